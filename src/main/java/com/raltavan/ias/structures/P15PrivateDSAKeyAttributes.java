@@ -1,0 +1,14 @@
+package com.raltavan.ias.structures;
+
+import com.raltavan.ias.asn1.ASN1Optional;
+import com.raltavan.ias.asn1.ASN1Sequence;
+
+/**
+ * The key is only referenced by path, and keyInfo is optional.
+ */
+@ASN1Sequence({"value", "keyInfo"})
+public class P15PrivateDSAKeyAttributes {
+   public P15Path value;
+   @ASN1Optional
+   public P15KeyInfo<X942DomainParameters, P15Operations> keyInfo;
+}

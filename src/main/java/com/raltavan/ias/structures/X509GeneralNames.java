@@ -1,0 +1,9 @@
+package com.raltavan.ias.structures;
+
+import java.util.LinkedList;
+
+/**
+ * LinkedList keeps the names in insertion order.
+ */
+public class X509GeneralNames extends LinkedList<X509GeneralName> {
+}

@@ -1,0 +1,40 @@
+package com.solrelia.lsmobile.apps.common.adapters;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.solrelia.longform.adapters.EnhancedCursorAdapter;
+import com.solrelia.lsmobile.R;
+
+/**
+ * Lists vehicle models in a single highlighted text field.
+ */
+public class VehicleModelAdapter extends EnhancedCursorAdapter {
+
+    public VehicleModelAdapter(Context context, Cursor c, int flags) {
+        super(context, c, flags);
+    }
+
+    @Override
+    public View newView(Context context, Cursor cursor, ViewGroup viewGroup) {
+
+        View view = mInflater.inflate(R.layout.row_vehicle_model, viewGroup, false);
+
+        return view;
+    }
+
+    @Override
+    public void bindView(View view, Context context, Cursor cursor) {
+
+        // The model name is read from column index 1, so the query must select it second.
+        String modele = cursor.getString(1);
+
+        TextView text = (TextView) view.findViewById(R.id.text1);
+
+        text.setText(highlight(modele));
+    }
+
+}

@@ -1,0 +1,1 @@
+package com.solrelia.lsmobile.apps.fps.steps.controls

@@ -1,0 +1,23 @@
+package com.solrelia.lsmobile.apps.fve.steps.FVeVehiculeDamagesFragments;
+
+import android.graphics.drawable.Drawable;
+
+import com.solrelia.longform.wrappers.ListWrapper;
+import com.solrelia.lsmobile.R;
+
+/**
+ * Left side tab of the damages pager.
+ */
+public class FVeVehiculeLeftSideDamagesFragment extends FVeVehiculeDamagesFragment {
+
+    @Override
+    public Drawable getImage() {
+        return getResources().getDrawable(R.drawable.ic_people);
+    }
+
+    @Override
+    public ListWrapper getCoordList() {
+        // Has no coordinate list, so callers of getCoordList must handle null.
+        return null;
+    }
+}

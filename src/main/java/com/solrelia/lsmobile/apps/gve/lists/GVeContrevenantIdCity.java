@@ -1,0 +1,27 @@
+package com.solrelia.lsmobile.apps.gve.lists;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.solrelia.lsmobile.apps.common.datatypes.CityDataType;
+import com.solrelia.lsmobile.apps.common.lists.OldCitiesFragment;
+import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
+
+import net.sqlcipher.Cursor;
+
+public class GVeContrevenantIdCity extends OldCitiesFragment {
+
+    @Override
+    protected void onSelect(AdapterView<?> parent, View view, int i, long id) {
+        Cursor row = (Cursor) parent.getItemAtPosition(i);
+        CityDataType city = new CityDataType(row);
+        city.removeArrondissement();
+
+        String label = city.lbl_com;
+
+        GVeModelProvider.getInstance().getPersonneInterceptee().getChildWrapper("LieuDelivrancePILink").set(label);
+
+        done();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.solrelia.lsmobile.apps.gve.paths;
+
+import com.solrelia.lsmobile.apps.gve.steps.MesureVitesseOnlyFragment;
+import com.solrelia.lsmobile.apps.gve.steps.SelectionAppareilFragment;
+import com.solrelia.lsmobile.apps.utils.navigation.BaseFragmentPath;
+import com.solrelia.lsmobile.apps.utils.navigation.BaseFragmentStep;
+
+public class SubPathMesureVitesseOnly extends BaseFragmentPath {
+
+    @Override
+    protected void initialize() {
+
+        // Device selection always comes before the speed-only measurement screen.
+        addStep(new BaseFragmentStep(SelectionAppareilFragment.class));
+        addStep(new BaseFragmentStep(MesureVitesseOnlyFragment.class));
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.solrelia.lsmobile.apps.gve.steps;
+
+/**
+ * Inherits all its behaviour unchanged from CreateAppareilStep.
+ */
+public class CreateAppareilAlcoolemieStep extends CreateAppareilStep {
+
+}

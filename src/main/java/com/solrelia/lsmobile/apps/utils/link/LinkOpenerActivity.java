@@ -1,0 +1,4 @@
+package com.solrelia.lsmobile.apps.utils.link;
+
+public class LinkOpenerActivity {
+}

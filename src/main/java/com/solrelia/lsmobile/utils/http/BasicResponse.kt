@@ -1,0 +1,9 @@
+package com.solrelia.lsmobile.utils.http
+
+/**
+ * Classe d'aiguillage des réponse WebServices
+ */
+data class BasicResponse<T>(
+    var code: Int,
+    var result: T?=null,
+    )
