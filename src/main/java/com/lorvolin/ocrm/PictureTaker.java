@@ -1260,7 +1260,7 @@ public class PictureTaker {
 	{
 		if(m_process_use == PictureTakerUse.MobileSDK)
 		{
-			((ProcessSdk) m_process_pict).processCrop(height, width, yuv, m_support_id, filepath);
+			((ProcessSdk) m_process_pict).processCrop(width, height, yuv, m_support_id, filepath);
 		}
 	}
 

@@ -270,17 +270,9 @@ public class ProcessCloud extends PictureProcess{
     {
         if(!m_auth.isAuthOk() )
         {
-            // Registers apiProcess as the end-of-init callback so the request goes out once the
-            // token is obtained.
+            // onAuthEnd sends the request once the token is obtained (m_do_process).
             m_abort_task = false;
             m_do_process = true;
-            setFuncEndInit(new Callable(){
-                @Override
-                public Object call() throws Exception {
-                    apiProcess();
-                    return null;
-                }
-            });
             init();
         }
         else
@@ -336,7 +328,7 @@ public class ProcessCloud extends PictureProcess{
 
             try
             {
-                m_func_fallback_error.call(new ErrorObject(activity.getBaseContext(), "Request to process the document failed").m_error_msg);
+                m_func_fallback_error.call(new ErrorObject(activity.getBaseContext(), "Request to process the document failed"));
             } catch( Exception e )
             {
                 e.printStackTrace();
@@ -375,7 +367,7 @@ public class ProcessCloud extends PictureProcess{
                         m_background_process_ok_with_error = error;
                         Log.e(TAG, "Error : "+error);
                         m_background_process_ok = false;
-                        m_func_fallback_error.call( new ErrorObject(activity.getBaseContext(), error).m_error_msg );
+                        m_func_fallback_error.call( new ErrorObject(activity.getBaseContext(), error));
                         fail = true;
                     }
                 } else if (json.has("result")) {
@@ -439,7 +431,7 @@ public class ProcessCloud extends PictureProcess{
                         return;
                     } else {
                         // Once the retries are used up, only the fallback error is reported.
-                        m_func_fallback_error.call( new ErrorObject(activity.getBaseContext(), "Problem during process, tried "+max_retry+" times without success.").m_error_msg );
+                        m_func_fallback_error.call( new ErrorObject(activity.getBaseContext(), "Problem during process, tried "+max_retry+" times without success."));
                         fail = true;
                     }
                 }
@@ -482,7 +474,7 @@ public class ProcessCloud extends PictureProcess{
             Log.e(TAG, "Error on /getResult response");
             try
             {
-                m_func_fallback_error.call( new ErrorObject(activity.getBaseContext(), "Request to get the results from the server failed").m_error_msg);
+                m_func_fallback_error.call( new ErrorObject(activity.getBaseContext(), "Request to get the results from the server failed"));
             } catch( Exception e )
             {
                 e.printStackTrace();

@@ -306,7 +306,7 @@ public class Application
 				KeyPath keyPath = new KeyPath(getAid(), keyRefsCopy[i]);
 				// One card read per used slot. The first modulus match in profile order is
 				// returned.
-				RSAKey keyCopy = getToken().getRSAKey(keyPath);
+				CardRSAKey keyCopy = getToken().getRSAKey(keyPath);
 				if (keyCopy.getModulus().equals(key.getModulus()))
 					return keyRefsCopy[i];
 			}

@@ -275,7 +275,7 @@ public class RSAPrivateKey extends PrivateKey implements RSAKey {
 		byte[] dort;
 
 		if(mech == Mechanism.RSA_PKCS) {
-			dort = new byte[]{/* Nothing */};
+			dort = new byte[]{(byte)0x84, 0x01, keyRef};
 		}
 		else {
 			super.decryptInit(mech);
@@ -522,7 +522,7 @@ public class RSAPrivateKey extends PrivateKey implements RSAKey {
 			getApplication().getProfile().signPrerequisites(getToken());
 			byte keyRef = (byte)getKeyReference();
 			getToken().ensureAppSelected(getApplication().getAid());
-			ResponseAPDU resp = getToken().transmit(new CommandAPDU(0x00, 0x22, 0x41, 0xA4, new byte[]{/* Nothing */}));
+			ResponseAPDU resp = getToken().transmit(new CommandAPDU(0x00, 0x22, 0x41, 0xA4, new byte[]{(byte)0x84, 0x01, keyRef}));
 			if(resp.getSW() != 0x9000)
 				throw IASException.get("Unable to initalize signature operation", "", resp.getSW());
 		}
@@ -534,8 +534,8 @@ public class RSAPrivateKey extends PrivateKey implements RSAKey {
 
 			ResponseAPDU response;
 			getToken().ensureAppSelected(getApplication().getAid());
-			/* Raw command: five zero bytes, the data, and a trailing zero byte */
-			byte[] dat = {};
+			/* Raw command: header 00 88 00 00, Lc, the data, and Le 00 */
+			byte[] dat = {0x00, (byte)0x88, 0x00, 0x00, (byte)hash.length};
 			byte[] dat2 = {0x00};
 			byte[] data = Arrays.copyOf(dat, hash.length + 5);
 			System.arraycopy(hash, 0, data, 5, hash.length);

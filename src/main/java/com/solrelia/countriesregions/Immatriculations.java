@@ -70,37 +70,37 @@ public class Immatriculations {
          * European cars plate regex
          */
 
-        add(new Immatriculation(Countries.get("DEU"),"Particulier","^D?[[:space:]]*[A-Z]{1,3}[[:space:]]*[A-Z]{1,2}[[:space:]]*[0-9]{1,4}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("AUT"),"Particulier","^A?[[:space:]]*[A-Z]{1,2}[[:space:]]*(([0-9]{4,5}[[:space:]]*[A-Z])|([0-9A-Z]{2,3}[[:space:]]*[A-Z0-9]{1,2}[[:space:]]*))[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("BEL"),"Nouvelles Particulier","^B?[[:space:]]*[0-9][[:space:]]*[-]?[[:space:]]*[A-Z]{3}[[:space:]]*[-]?[[:space:]]*[0-9]{3}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("BEL"),"Anciennes Particulier","^[A-Z]{3}[[:space:]]*[.]?[[:space:]]*[0-9]{3}[[:space:]]*B?[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("BGR"),"Particulier","^(BG)?[[:space:]]*[A-Z]{1,2}[[:space:]]*[0-9]{4}[[:space:]]*[A-Z]{1,2}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("CYP"),"Particulier","^(CY)?[[:space:]]*[A-Z]{3}[[:space:]]*[0-9]{3}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("HRV"),"Particulier","^(HR)?[[:space:]]*[A-Z]{2}[[:space:]]*[0-9]{3,4}[[:space:]]*[-]?[[:space:]]*[A-Z]{2}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("DNK"),"Particulier","^(DK)?[[:space:]]*[A-Z]{2}[[:space:]]*[0-9]{2}[[:space:]]*[0-9]{3}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("ESP"),"Nouvelles Particulier","^E?[[:space:]]*[0-9]{4}[[:space:]]*[B-DF-HJ-NPR-TV-Z]{3}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("ESP"),"Anciennes Particulier","^E?[[:space:]]*[A-Z]{1,2}[[:space:]]*[-]?[[:space:]]*[0-9]{4}[[:space:]]*[-]?[[:space:]]*[A-Z][B-DF-HJ-NPR-TV-Z]?[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("EST"),"Particulier","^(EST)?[[:space:]]*[0-9]{2,3}[[:space:]]*[A-Z]{2,3}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("FIN"),"Particulier","^(FIN)?[[:space:]]*[A-Z]{2,3}[[:space:]]*[-]?[[:space:]]*[0-9]{1,3}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("GRC"),"Particulier","^(GR)?[[:space:]]*[A-Z]{3}[[:space:]]*[-]?[[:space:]]*[0-9]{1,4}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("HUN"),"Particulier","^H?[[:space:]]*[A-Z]{3}[[:space:]]*[-]?[[:space:]]*[0-9]{3}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("IRL"),"Particulier","^(IRL)?[[:space:]]*[0-9]{2}[1|2]?[[:space:]]*[-]?[[:space:]]*[A-Z]{1,2}[[:space:]]*[-]?[[:space:]]*[0-9]{1,6}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("ITA"),"Particulier","^I?[[:space:]]*[A-HJ-NPR-TV-Z]{2}[[:space:]]*[0-9]{3}[[:space:]]*[A-HJ-NPR-TV-Z]{2}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("LVA"),"Particulier","^(LV)?[[:space:]]*[A-Z]{1,2}[[:space:]]*[-]?[[:space:]]*[0-9]{2,4}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("LTU"),"Particulier","^(LT)?[[:space:]]*[A-Z]{2,3}[[:space:]]*[0-9]{3}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("LUX"),"Particulier","^L?[[:space:]]*(([A-HJ-NP-Z]{2}[[:space:]]*[0-9]{3,4})|([0-9]{4})|([0-9]{5}))[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("MLT"),"Nouvelles Particulier","^M?[[:space:]]*[A-Z]{3}[[:space:]]*[0-9]{3}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("MLT"),"Anciennes Particulier","^[A-Z][[:space:]]*[-]?[[:space:]]*[0-9]{4}[[:space:]]*M[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("NLD"),"Particulier","^(NL)?[[:space:]]*(([A-Z]{2}[[:space:]]*[-]?[[:space:]]*[A-Z]{2}[[:space:]]*[-]?[[:space:]]*[0-9]{2})|([0-9]{2}[[:space:]]*[-]?[[:space:]]*[A-Z]{2}[[:space:]]*[-]?[[:space:]]*[A-Z]{2})|([A-Z]{2}[[:space:]]*[-]?[[:space:]]*[0-9]{2}[[:space:]]*[-]?[[:space:]]*[A-Z]{2})|(([A-Z]|[0-9]){1,2}[[:space:]]*[-]?[[:space:]]*([A-Z]|[0-9]){3}[[:space:]]*[-]?[[:space:]]*([A-Z]|[0-9]){1,2}))[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("POL"),"Particulier","^(PL)?[[:space:]]*[A-Z]{2,3}[[:space:]]*[A-Z0-9]{4,5}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("PRT"),"Particulier","^P?[[:space:]]*(([A-Z]{2}[[:space:]]*[-]?[[:space:]]*[0-9]{2}[[:space:]]*[-]?[[:space:]]*[0-9]{2})|([0-9]{2}[[:space:]]*[-]?[[:space:]]*[0-9]{2}[[:space:]]*[-]?[[:space:]]*[A-Z]{2})|([0-9]{2}[[:space:]]*[-]?[[:space:]]*[A-Z]{2}[[:space:]]*[-]?[[:space:]]*[0-9]{2}))[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("CZE"),"Particulier","^(CZ)?[[:space:]]*[0-9][[:space:]]*[A-Z][[:space:]]*[0-9A-Z][[:space:]]*[0-9]{4}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("ROU"),"Particulier","^(RO)?[[:space:]]*[A-Z]{1,2}[[:space:]]*[0-9]{2,3}[[:space:]]*[A-Z]{3}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("GBR"),"Particulier","^((GB)|(SCO)|(CYM)|(ENG|UK))?[[:space:]]*[A-HJ-PR-Y]{2}[[:space:]]*[0-9]{2}[[:space:]]*[A-HJ-PR-Y]{3}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("SVK"),"Particulier","^(SK)?[[:space:]]*[A-Z]{2}[[:space:]]*[0-9]{3}[[:space:]]*[A-Z]{2}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("SVN"),"Particulier","^(SLO)?[[:space:]]*[A-Z]{2}[[:space:]]*[A-Z0-9]{2}[[:space:]]*[-]?[[:space:]]*[A-Z0-9]{3}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("SWE"),"Particulier","^S?[[:space:]]*[A-Z]{3}[[:space:]]*[0-9]{3}[[:space:]]*$"));
-        add(new Immatriculation(Countries.get("CHE"),"Particulier","^[A-Z]{2}[[:space:]]*[0-9]{2,6}[[:space:]]*$"));
+        add(new Immatriculation(Countries.get("DEU"),"Particulier","^D?\\s*[A-Z]{1,3}\\s*[A-Z]{1,2}\\s*[0-9]{1,4}\\s*$"));
+        add(new Immatriculation(Countries.get("AUT"),"Particulier","^A?\\s*[A-Z]{1,2}\\s*(([0-9]{4,5}\\s*[A-Z])|([0-9A-Z]{2,3}\\s*[A-Z0-9]{1,2}\\s*))\\s*$"));
+        add(new Immatriculation(Countries.get("BEL"),"Nouvelles Particulier","^B?\\s*[0-9]\\s*[-]?\\s*[A-Z]{3}\\s*[-]?\\s*[0-9]{3}\\s*$"));
+        add(new Immatriculation(Countries.get("BEL"),"Anciennes Particulier","^[A-Z]{3}\\s*[.]?\\s*[0-9]{3}\\s*B?\\s*$"));
+        add(new Immatriculation(Countries.get("BGR"),"Particulier","^(BG)?\\s*[A-Z]{1,2}\\s*[0-9]{4}\\s*[A-Z]{1,2}\\s*$"));
+        add(new Immatriculation(Countries.get("CYP"),"Particulier","^(CY)?\\s*[A-Z]{3}\\s*[0-9]{3}\\s*$"));
+        add(new Immatriculation(Countries.get("HRV"),"Particulier","^(HR)?\\s*[A-Z]{2}\\s*[0-9]{3,4}\\s*[-]?\\s*[A-Z]{2}\\s*$"));
+        add(new Immatriculation(Countries.get("DNK"),"Particulier","^(DK)?\\s*[A-Z]{2}\\s*[0-9]{2}\\s*[0-9]{3}\\s*$"));
+        add(new Immatriculation(Countries.get("ESP"),"Nouvelles Particulier","^E?\\s*[0-9]{4}\\s*[B-DF-HJ-NPR-TV-Z]{3}\\s*$"));
+        add(new Immatriculation(Countries.get("ESP"),"Anciennes Particulier","^E?\\s*[A-Z]{1,2}\\s*[-]?\\s*[0-9]{4}\\s*[-]?\\s*[A-Z][B-DF-HJ-NPR-TV-Z]?\\s*$"));
+        add(new Immatriculation(Countries.get("EST"),"Particulier","^(EST)?\\s*[0-9]{2,3}\\s*[A-Z]{2,3}\\s*$"));
+        add(new Immatriculation(Countries.get("FIN"),"Particulier","^(FIN)?\\s*[A-Z]{2,3}\\s*[-]?\\s*[0-9]{1,3}\\s*$"));
+        add(new Immatriculation(Countries.get("GRC"),"Particulier","^(GR)?\\s*[A-Z]{3}\\s*[-]?\\s*[0-9]{1,4}\\s*$"));
+        add(new Immatriculation(Countries.get("HUN"),"Particulier","^H?\\s*[A-Z]{3}\\s*[-]?\\s*[0-9]{3}\\s*$"));
+        add(new Immatriculation(Countries.get("IRL"),"Particulier","^(IRL)?\\s*[0-9]{2}[1|2]?\\s*[-]?\\s*[A-Z]{1,2}\\s*[-]?\\s*[0-9]{1,6}\\s*$"));
+        add(new Immatriculation(Countries.get("ITA"),"Particulier","^I?\\s*[A-HJ-NPR-TV-Z]{2}\\s*[0-9]{3}\\s*[A-HJ-NPR-TV-Z]{2}\\s*$"));
+        add(new Immatriculation(Countries.get("LVA"),"Particulier","^(LV)?\\s*[A-Z]{1,2}\\s*[-]?\\s*[0-9]{2,4}\\s*$"));
+        add(new Immatriculation(Countries.get("LTU"),"Particulier","^(LT)?\\s*[A-Z]{2,3}\\s*[0-9]{3}\\s*$"));
+        add(new Immatriculation(Countries.get("LUX"),"Particulier","^L?\\s*(([A-HJ-NP-Z]{2}\\s*[0-9]{3,4})|([0-9]{4})|([0-9]{5}))\\s*$"));
+        add(new Immatriculation(Countries.get("MLT"),"Nouvelles Particulier","^M?\\s*[A-Z]{3}\\s*[0-9]{3}\\s*$"));
+        add(new Immatriculation(Countries.get("MLT"),"Anciennes Particulier","^[A-Z]\\s*[-]?\\s*[0-9]{4}\\s*M\\s*$"));
+        add(new Immatriculation(Countries.get("NLD"),"Particulier","^(NL)?\\s*(([A-Z]{2}\\s*[-]?\\s*[A-Z]{2}\\s*[-]?\\s*[0-9]{2})|([0-9]{2}\\s*[-]?\\s*[A-Z]{2}\\s*[-]?\\s*[A-Z]{2})|([A-Z]{2}\\s*[-]?\\s*[0-9]{2}\\s*[-]?\\s*[A-Z]{2})|(([A-Z]|[0-9]){1,2}\\s*[-]?\\s*([A-Z]|[0-9]){3}\\s*[-]?\\s*([A-Z]|[0-9]){1,2}))\\s*$"));
+        add(new Immatriculation(Countries.get("POL"),"Particulier","^(PL)?\\s*[A-Z]{2,3}\\s*[A-Z0-9]{4,5}\\s*$"));
+        add(new Immatriculation(Countries.get("PRT"),"Particulier","^P?\\s*(([A-Z]{2}\\s*[-]?\\s*[0-9]{2}\\s*[-]?\\s*[0-9]{2})|([0-9]{2}\\s*[-]?\\s*[0-9]{2}\\s*[-]?\\s*[A-Z]{2})|([0-9]{2}\\s*[-]?\\s*[A-Z]{2}\\s*[-]?\\s*[0-9]{2}))\\s*$"));
+        add(new Immatriculation(Countries.get("CZE"),"Particulier","^(CZ)?\\s*[0-9]\\s*[A-Z]\\s*[0-9A-Z]\\s*[0-9]{4}\\s*$"));
+        add(new Immatriculation(Countries.get("ROU"),"Particulier","^(RO)?\\s*[A-Z]{1,2}\\s*[0-9]{2,3}\\s*[A-Z]{3}\\s*$"));
+        add(new Immatriculation(Countries.get("GBR"),"Particulier","^((GB)|(SCO)|(CYM)|(ENG|UK))?\\s*[A-HJ-PR-Y]{2}\\s*[0-9]{2}\\s*[A-HJ-PR-Y]{3}\\s*$"));
+        add(new Immatriculation(Countries.get("SVK"),"Particulier","^(SK)?\\s*[A-Z]{2}\\s*[0-9]{3}\\s*[A-Z]{2}\\s*$"));
+        add(new Immatriculation(Countries.get("SVN"),"Particulier","^(SLO)?\\s*[A-Z]{2}\\s*[A-Z0-9]{2}\\s*[-]?\\s*[A-Z0-9]{3}\\s*$"));
+        add(new Immatriculation(Countries.get("SWE"),"Particulier","^S?\\s*[A-Z]{3}\\s*[0-9]{3}\\s*$"));
+        add(new Immatriculation(Countries.get("CHE"),"Particulier","^[A-Z]{2}\\s*[0-9]{2,6}\\s*$"));
     }};
 
     /**
@@ -296,9 +296,8 @@ public class Immatriculations {
                     isPlateValid = true;
                 }
                 if(isPlateValid){
-                    // The returned list must be modifiable, because remove() below changes it in
-                    // place.
-                    List<String> forbiddenStrings = PlateCheckModel.getForbiddenStrings(app, plateCheckModel, typeVehicule);
+                    // A copy, so that remove() below leaves the shared default list untouched.
+                    List<String> forbiddenStrings = new ArrayList<>(PlateCheckModel.getForbiddenStrings(app, plateCheckModel, typeVehicule));
                     // A plate in the FNI format may contain "U". remove() drops only the first "U"
                     // entry, and the popup below lists what remains.
                     if(isFrenchFNIPlaque(plate)){

@@ -1,6 +1,7 @@
 package com.lorvolin.ocrm.Camera;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -70,7 +71,7 @@ public class Camera2Controler {
     private Size jpeg_size = null;
 
     private String m_camera_id;
-    private Camera2View m_activity = null;
+    private Activity m_activity = null;
     protected AutoFitTextureView m_texture_view;
     private CameraDevice m_camera_device;
     private CaptureRequest.Builder m_capture_builder;
@@ -114,7 +115,7 @@ public class Camera2Controler {
                     m_scanProcess.flushScanWithTimer(bytes, m_device_rotation);
                 } else {
                     Log.d(TAG, "Case 3 last Width: " + image.getWidth() + ", Height: " + image.getHeight());
-                    m_activity.end_capture(-1);
+                    end_capture(-1);
                 }
             }
             // Every acquired image must be closed. The reader holds at most two, so acquisition
@@ -149,7 +150,7 @@ public class Camera2Controler {
         public void onError(CameraDevice camera_device, int error) {
             Log.i(TAG, "onError");
             if (m_camera_device != null) {
-                m_activity.end_capture(0);
+                end_capture(0);
                 m_camera_device.close();
                 m_camera_device = null;
             }
@@ -176,7 +177,7 @@ public class Camera2Controler {
     /**
      * The constructor takes max height before max width.
      */
-    public Camera2Controler(Camera2View activity, AutoFitTextureView surface, int max_h, int max_w) {
+    public Camera2Controler(Activity activity, AutoFitTextureView surface, int max_h, int max_w) {
         this.m_preview_max_w = max_w;
         this.m_preview_max_h = max_h;
         m_activity = activity;
@@ -240,7 +241,7 @@ public class Camera2Controler {
                         toast.show();
                         m_cropProcess.restart();
                     } else {
-                        m_activity.end_capture(-1);
+                        end_capture(-1);
                         m_release = false;
                     }
                 }
@@ -254,14 +255,14 @@ public class Camera2Controler {
 
                 @Override
                 public void resultFlushed() {
-                    m_activity.end_capture(-1);
+                    end_capture(-1);
                     m_release = false;
                 }
             });
             terminateOnClickListener = view -> {
                 m_cropProcess.stop();
                 m_scanProcess.stop();
-                m_activity.end_capture(-1);
+                end_capture(-1);
                 m_release = false;
             };
             m_cropProcess.initCropAuto();
@@ -311,6 +312,14 @@ public class Camera2Controler {
                 }
             }
         };
+    }
+
+    /**
+     * Hands the result code to the hosting Camera2View; CameraSamsungControler ends on its own
+     * screen.
+     */
+    protected void end_capture(int code) {
+        ((Camera2View) m_activity).end_capture(code);
     }
 
     /**

@@ -227,7 +227,7 @@ public class AuthCloud {
             String mUrl = auth_info[4];
             // Generate basic authorization
             String basic_auth = mId + ":" + mPwd;
-            basic_auth = Base64.encodeToString(basic_auth.getBytes(), Base64.DEFAULT);
+            basic_auth = Base64.encodeToString(basic_auth.getBytes(), Base64.NO_WRAP);
             basic_auth = "Basic " + basic_auth;
             this.setApiCloudKey1(mKey1);
             this.setApiCloudKey2(mKey2);

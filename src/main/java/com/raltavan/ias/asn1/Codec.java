@@ -11,6 +11,7 @@ import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.BitSet;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
@@ -354,9 +355,9 @@ public abstract class Codec {
         } else if (type0 == Null.class) {
         	codec = new NullTypeCodec();
         } else if (Any.class.isAssignableFrom(clazz)) {
-            codec = new AnyTypeCodec(clazz);
+            codec = new AnyTypeCodec((Class<? extends OpaqueData>) clazz);
         } else if (OpaqueSequence.class.isAssignableFrom(clazz)) {
-            codec = new OpaqueSequenceCodec(clazz);
+            codec = new OpaqueSequenceCodec((Class<? extends OpaqueData>) clazz);
         } else if (Enum.class.isAssignableFrom(clazz)) {
             ASN1Enumerated a = clazz.getAnnotation(ASN1Enumerated.class);
             // Only the exact annotation value "..." makes the enumeration restricted.
@@ -375,14 +376,14 @@ public abstract class Codec {
             // The element codec comes from params, so the list type must be declared with its type
             // argument.
             Codec comp = params.get(tv0);
-            codec = new SequenceOfCodec(topclazz, comp);
+            codec = new SequenceOfCodec((Class<? extends Collection<Object>>) topclazz, comp);
         } else if (clazz == Set.class || clazz == HashSet.class) {
             if (topclazz == Set.class) {
                 topclazz = HashSet.class;
             }
             TypeVariable<?> tv0 = clazz.getTypeParameters()[0];
             Codec comp = params.get(tv0);
-            codec = new SetOfCodec(topclazz, comp);
+            codec = new SetOfCodec((Class<? extends Collection<Object>>) topclazz, comp);
         } else {
             // The first annotation found wins, in this order: type wrap, choice, sequence, set,
             // named bit string, untagged sequence.

@@ -16,6 +16,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
+import android.nfc.NfcAdapter;
 import android.nfc.Tag;
 import android.os.Build;
 import android.os.Bundle;
@@ -67,6 +68,7 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Abstract class being at the base of each {@link Activity} class.
@@ -95,6 +97,8 @@ public abstract class AbstractLSMobileActivity extends AppCompatActivity impleme
 	 */
 	private Long ONE_HOUR_MILLIS = 1000L * 60 * 60;
 	protected SmartCardDetector detector;
+	/** Set when NFCSmartCardActivity is started for an inserted card. */
+	public static final AtomicBoolean SmartCardInserted = new AtomicBoolean(false);
 
 	/**
 	 * Indicate if permission Access Fine location has already been handle.
@@ -312,6 +316,12 @@ public abstract class AbstractLSMobileActivity extends AppCompatActivity impleme
 			startServiceGPS(this);
 		}
 		ScreenDimensions.storeScreenDimensions(this);
+		// A card tag read while the activity is in front is handed to the detector on the UI thread.
+		NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+		if (nfcAdapter != null) {
+			nfcAdapter.enableReaderMode(this, tag -> runOnUiThread(() -> detector.informNfcFound(tag)),
+					NfcAdapter.FLAG_READER_NFC_A | NfcAdapter.FLAG_READER_NFC_B | NfcAdapter.FLAG_READER_SKIP_NDEF_CHECK, null);
+		}
 
 		if(menu!=null){
 			this.onCreateOptionsMenu(menu);
@@ -363,6 +373,10 @@ public abstract class AbstractLSMobileActivity extends AppCompatActivity impleme
 	{
 		super.onPause();
 		runningActivities.remove(this);
+		NfcAdapter nfcAdapter = NfcAdapter.getDefaultAdapter(this);
+		if (nfcAdapter != null) {
+			nfcAdapter.disableReaderMode(this);
+		}
 
 		// Paired with onResume, this keeps the GPS service running only while an activity that
 		// launched it is in the foreground.

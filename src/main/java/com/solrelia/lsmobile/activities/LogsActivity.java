@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.global.Settings;
+import com.solrelia.lsmobile.utils.logs.CustomLogger;
 import com.solrelia.lsmobile.utils.logs.Logs;
 import com.solrelia.lsmobile.utils.logs.SendLogs;
 
@@ -64,6 +65,7 @@ public class LogsActivity extends AppCompatActivity {
         if(Settings.Fps.LOGGER_TIMESTAMP.isValid() &&
                 (now - Settings.Fps.LOGGER_TIMESTAMP.value(now)) < 3600)
             this.logSwitch.setChecked(true);
+        CustomLogger.setEnableLog(this.logSwitch.isChecked());
 
         // Switching off stores a timestamp of 0 and switching on stores now. That stored time is
         // what re-checks the switch when the screen is reopened within the hour.
@@ -80,6 +82,7 @@ public class LogsActivity extends AppCompatActivity {
                     Settings.Fps.LOGGER_ENABLED.setValue(true);
                     Settings.Fps.LOGGER_TIMESTAMP.setValue(now);
                 }
+                CustomLogger.setEnableLog(logSwitch.isChecked());
             }
         });
 

@@ -294,7 +294,7 @@ public class TicketConfig extends AsyncTask<String, Object, TicketConfig.TicketC
             List<Object> thresholdsDataList = (List<Object>) results.get("thresholds");
             List<Object> providersInfosDataList = (List<Object>) results.get("providersInfos");
             List<HashMap<String, Object>> configForceFps = (List<HashMap<String, Object>>) results.get("forceFps");
-            Object obj = getForceFpsObject(configForceFps);
+            ForceFpsModel obj = getForceFpsObject(configForceFps);
 
             // Written before the lists are read, so it is set even if parsing fails afterwards. It
             // becomes null when "forceFps" is absent.

@@ -635,7 +635,7 @@ public class SyncService extends IntentService {
                 // card, and it is deleted once sent. Otherwise a valid smart card's certificate
                 // key is sent. With neither, no key step is queued.
                 if(nfCardData.getUidFromNFC() != null && nfCardData.getPublicKeyFromNfc() != null && Session.getInstance().getAuthenticationType() == AuthenticationType.NFC_CARD) {
-                    new SyncStep(pairingStatus, getString(R.string.syncservice_step_sendsccert), true, 0, null) {
+                    new SyncStep<AdvPairingContext>(pairingStatus, getString(R.string.syncservice_step_sendsccert), true, 0, context) {
                         @Override
                         void run() throws Exception {
 
@@ -646,7 +646,7 @@ public class SyncService extends IntentService {
                 }else {
                     final SmartCard sc = SmartCard.get(this);
                     if (sc.isValid()) {
-                        new SyncStep(pairingStatus, getString(R.string.syncservice_step_sendsccert), true, 0, null) {
+                        new SyncStep<AdvPairingContext>(pairingStatus, getString(R.string.syncservice_step_sendsccert), true, 0, context) {
                             @Override
                             void run() throws Exception {
                                 X509Certificate cert = sc.getCertificate();
@@ -656,7 +656,7 @@ public class SyncService extends IntentService {
                         };
                     }
                 }
-                new SyncStep(pairingStatus, getString(R.string.syncservice_step_getpairingdata), true, 0, null) {
+                new SyncStep<AdvPairingContext>(pairingStatus, getString(R.string.syncservice_step_getpairingdata), true, 0, context) {
                     @Override
                     void run() throws Exception {
                         context.authorizationBunchsForDeviceSN();
@@ -1135,7 +1135,7 @@ public class SyncService extends IntentService {
                             state.put("idClient", MifFileName.getIdClient());
                             // The matricule is zero-padded to 4 digits in the US locale: 42 gives
                             // "0042".
-                            state.put("matricule", String.format(Locale.US, "%04d", Session.getInstance().getMatricule()));
+                            state.put("matricule", String.format(Locale.US, "%04d", Integer.valueOf(Session.getInstance().getMatricule())));
                             state.put("version", LSMobileApplication.getCurrentVersion());
                             state.put("unite", Settings.GVe.CNT_CODEUNITE.value());
                             state.put("brand", Settings.Device.BRAND.value());

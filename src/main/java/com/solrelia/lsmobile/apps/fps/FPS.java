@@ -190,7 +190,7 @@ public class FPS extends AbstractLSMobileActivity
         };
 
         // Receives the results of the FPS stats service
-        ContextCompat.registerReceiver(this, receiver, FPSStatsService.getFilter(), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, FPSStatsService.getFilter(), RECEIVER_NOT_EXPORTED);
 
         // Check if the popup is enabled
         if( FPSParkingSpacesFragment.isPopupEnabled() ) {
@@ -507,7 +507,7 @@ public class FPS extends AbstractLSMobileActivity
         intentFilter.addAction("FPS_LOCATION_CHANGED_BROADCAST_RECEIVER");
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
-        ContextCompat.registerReceiver(this, mLocationChangedReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(mLocationChangedReceiver, intentFilter, RECEIVER_NOT_EXPORTED);
     }
 
     private void sendError(Throwable throwable) {

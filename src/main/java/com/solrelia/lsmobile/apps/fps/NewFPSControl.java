@@ -205,8 +205,8 @@ public class NewFPSControl extends FPSPathStepperActivity  implements CameraXCon
 		};
 
 		// Not exported, so only broadcasts sent from inside this app reach the receiver.
-		ContextCompat.registerReceiver(this, receiver, FPSStatsService.getFilter(),
-				ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(receiver, FPSStatsService.getFilter(),
+				RECEIVER_NOT_EXPORTED);
 
 		// The location receiver and popup timer start only when the popup is enabled. onDestroy
 		// stops both through null checks, so it also works when they never started.
@@ -589,8 +589,8 @@ public class NewFPSControl extends FPSPathStepperActivity  implements CameraXCon
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("FPS_LOCATION_CHANGED_BROADCAST_RECEIVER");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		ContextCompat.registerReceiver(this, mLocationChangedReceiver, filter,
-				ContextCompat.RECEIVER_NOT_EXPORTED);
+		registerReceiver(mLocationChangedReceiver, filter,
+				RECEIVER_NOT_EXPORTED);
 	}
 
 	/**

@@ -36,6 +36,7 @@ import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.mste.MSTEncoder;
 
 import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -95,7 +96,7 @@ public class FVe extends AbstractLSMobileActivity
         // Both titles start equal. The drawer callbacks switch between them, and setTitle changes
         // only mTitle.
         mTitle = mDrawerTitle = getResources().getString(R.string.title_activity_fve);
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.gvf_drawer_layout);
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         mDrawerList = (ListView) findViewById(R.id.left_drawer);
 
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
@@ -294,7 +295,7 @@ public class FVe extends AbstractLSMobileActivity
                 // Queued first so the guid exists. The stored record carries the same guid that
                 // REMOVE_HANDLER later matches.
                 String guid = queueFVe(provider);
-                FVeDataSource.add(datetime, make, model, immatriculation, String.valueOf(provider.toMSTE()), guid);
+                FVeDataSource.add(datetime, make, model, immatriculation, new String(provider.toMSTE(), StandardCharsets.UTF_8), guid);
 
             }
             else if (requestCode == REQUEST_EDIT_FVE) { // Modification d'un formulaire existant
@@ -311,7 +312,7 @@ public class FVe extends AbstractLSMobileActivity
                 MessengerMessageQueue.removeMessagesWithExternalRef(refFVe);
                 // Relance de l'ajout
                 String guid = queueFVe(provider);
-                FVeDataSource.add(datetime, make, model, immatriculation, String.valueOf(provider.toMSTE()), guid);
+                FVeDataSource.add(datetime, make, model, immatriculation, new String(provider.toMSTE(), StandardCharsets.UTF_8), guid);
 
             }
         } catch (Exception e) {

@@ -3,7 +3,6 @@ package com.solrelia.lsmobile.apps.gve;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -22,7 +21,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
-import androidx.core.app.ActivityCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
@@ -61,6 +59,7 @@ import com.solrelia.lsmobile.utils.context.lists.SiteListFragment;
 import com.solrelia.lsmobile.utils.edgelpr.activities.LapiStatusActivity;
 import com.solrelia.lsmobile.utils.edgelpr.utils.LapiContexts;
 import com.solrelia.lsmobile.utils.misc.BadgeUtils;
+import com.solrelia.lsmobile.utils.permissions.Permissions;
 
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -641,18 +640,8 @@ public class GVeActivity extends AbstractLSMobileActivity implements DiaologFrag
 
     }
 
-    /**
-     * All five permissions must be granted; a single missing one blocks every new record.
-     */
     private boolean hasPermissions() {
-        if ((ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED)
-                || (ActivityCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED)
-                || (ActivityCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
-                || (ActivityCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED)
-                || (ActivityCompat.checkSelfPermission(this, "android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED)
-                ) {
-            return false;
-        } else return true;
+        return Permissions.hasPermissions(this);
     }
 
     public void createNewPVeActivity() {

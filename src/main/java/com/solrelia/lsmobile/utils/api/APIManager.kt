@@ -33,7 +33,7 @@ abstract class APIManager<T> {
             .create()
 
         retrofit = Retrofit.Builder()
-            .baseUrl(baseUrl)
+            .baseUrl(getBaseUrl())
             .client(createOkHttpClient())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
@@ -69,7 +69,7 @@ abstract class APIManager<T> {
     protected abstract fun setInterceptor(httpClient: OkHttpClient.Builder): OkHttpClient.Builder
 
 
-    protected abstract val baseUrl: String
+    protected abstract fun getBaseUrl(): String
 
     abstract fun instance(): T
 

@@ -20,7 +20,7 @@ class SafeAuthApiCallerService {
     init {
         this.appContext = LSMobileApplication.getContext()
         this.session = Session.getInstance()
-        this.isCookieValid = this.session.getAuthenticationCookies()?.isCookiesValid ?: false
+        this.isCookieValid = this.session.getAuthenticationCookies()?.isCookiesValid() ?: false
     }
 
     fun <T> safeApiCallWithAuth(apiCall: () -> BasicResponse<T>?): BasicResponse<T>? {

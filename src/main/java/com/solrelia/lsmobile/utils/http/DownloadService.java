@@ -14,6 +14,11 @@ import javax.net.ssl.HttpsURLConnection;
 public abstract class DownloadService extends AsyncTask<Object, Integer, Boolean> {
 
     /**
+     * Progress details for a published percentage, read by the caller's onProgressUpdate.
+     */
+    protected abstract Object getDownloadInformations(Integer percentage);
+
+    /**
      * Returns false on null arguments or any failure. An existing file at outputFilePath is
      * overwritten.
      */

@@ -46,7 +46,7 @@ class LogSender(
                 level.log,
                 Integer.parseInt(unixTime),
                 "lsmobile-$appName",
-                App(index = "lsmobile-$appName",version = "v1.11.2-release"),
+                App(name = "lsmobile-$appName",version = "v1.11.2-release"),
                 HttpUtils.getCityUrl(),
                 Settings.LSMobile.SERVICES_UUID.value(),
                 Session.getInstance().urn,
@@ -61,7 +61,7 @@ class LogSender(
 
     fun sendLogsToServer() {
         // Nothing is built or sent unless the logger is enabled and has credentials.
-        if(Settings.LSMobile.LOGGER_CONFIG.value().isEnabledAndHasCredentials) {
+        if(Settings.LSMobile.LOGGER_CONFIG.value().isEnabledAndHasCredentials()) {
             // Sending runs in the background and returns at once; any failure is only written to
             // logcat and never reaches the caller.
             CoroutineScope(Dispatchers.Default).launch {

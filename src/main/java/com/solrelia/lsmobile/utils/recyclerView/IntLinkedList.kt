@@ -76,7 +76,7 @@ class IntLinkedList : LinkedList<Any>() {
     /**
      * Throws ClassCastException if the element at index is not an Int.
      */
-    override fun removeAt(index: Int): Int? {
+    override fun removeAt(index: Int): Int {
         return super.removeAt(index) as Int
     }
 }

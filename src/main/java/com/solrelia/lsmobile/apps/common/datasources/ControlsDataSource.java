@@ -92,7 +92,10 @@ public class ControlsDataSource extends BaseSessionDataSource {
             if (cursor == null) return null;
 
             cursor.moveToFirst();
-            if (cursor.getCount() < 1) return null;
+            if (cursor.getCount() < 1) {
+                db.endTransaction();
+                return null;
+            }
 
             // Only the JSON in data is read; the model is rebuilt from it.
             String stringControl = cursor.getString(cursor.getColumnIndex("data"));
@@ -183,6 +186,7 @@ public class ControlsDataSource extends BaseSessionDataSource {
         try {
             Cursor cursor = db.query(getTableName(), COLUMNS, null, null, null, null, null);
             db.setTransactionSuccessful();
+            db.endTransaction();
 
             return cursor;
         } catch (Exception err) {
@@ -336,7 +340,10 @@ public class ControlsDataSource extends BaseSessionDataSource {
 
             // When several rows share the id, only the first is used.
             cursor.moveToFirst();
-            if (cursor.getCount() < 1) return null;
+            if (cursor.getCount() < 1) {
+                db.endTransaction();
+                return null;
+            }
             String stringControl = cursor.getString(cursor.getColumnIndex("data"));
             controlsModel = stringToControl(stringControl);
 

@@ -38,8 +38,7 @@ abstract class ZipCodeListFragment : ListFragment() {
      * Get the title for the list
      * @return The title of the current list of zip codes
      */
-    override val title: String
-        get() = resources.getString(R.string.postal_code)
+    override fun getTitle(): String = resources.getString(R.string.postal_code)
 
     /**
      * Get the corresponding INSEE code
@@ -51,6 +50,5 @@ abstract class ZipCodeListFragment : ListFragment() {
      * Get the layout id
      * @return The layout id
      */
-    override val layout: Int
-        get() = R.layout.fragment_list
+    override fun getLayout(): Int = R.layout.fragment_list
 }

@@ -74,8 +74,8 @@ public class FPSTicketCheckerAdapter extends ArrayAdapter<Object> {
      * A resource of 0 selects row_fps_and_ticket. ticketConfig must be non-null because its zones
      * are read here, and zone indices on items are positions in that list.
      */
-    public FPSTicketCheckerAdapter(Context context, int resource, List<Object> list, TicketConfig.TicketConfigResult ticketConfig, int selectedZone) {
-        super(context, resource, list);
+    public FPSTicketCheckerAdapter(Context context, int resource, List<?> list, TicketConfig.TicketConfigResult ticketConfig, int selectedZone) {
+        super(context, resource, (List<Object>) list);
         this.mZoneFilterIndex = selectedZone;
         if (resource!=0) {
             this.mResource = resource;
@@ -92,8 +92,8 @@ public class FPSTicketCheckerAdapter extends ArrayAdapter<Object> {
     /**
      * Same as the other constructor; hasPin is forwarded to the FPS popup as "hasStatus".
      */
-    public FPSTicketCheckerAdapter(Context context, int resource, List<Object> list, TicketConfig.TicketConfigResult ticketConfig, int selectedZone, boolean hasPin) {
-        super(context, resource, list);
+    public FPSTicketCheckerAdapter(Context context, int resource, List<?> list, TicketConfig.TicketConfigResult ticketConfig, int selectedZone, boolean hasPin) {
+        super(context, resource, (List<Object>) list);
         this.mZoneFilterIndex = selectedZone;
         if (resource!=0) {
             this.mResource = resource;

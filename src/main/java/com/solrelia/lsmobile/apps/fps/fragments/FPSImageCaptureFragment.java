@@ -4,11 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Matrix;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,12 +24,12 @@ import com.solrelia.lsmobile.apps.utils.photos.PhotoModelProvider;
 import com.solrelia.lsmobile.global.LSMobileApplication;
 import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.utils.camera.CameraFragment;
+import com.solrelia.lsmobile.utils.camera.CameraUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 /**
  * Camera screen for one photo type: each capture is resized, date-stamped, saved with a 256x256
@@ -62,8 +57,8 @@ public class FPSImageCaptureFragment  extends CameraFragment implements CameraFr
         Bitmap bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
         // Resizing comes before stamping because the text size is derived from the final bitmap
         // size.
-        bitmap = resizePhoto(bitmap, Settings.GVs.PHOTO_BORDER_LENGTH.value());
-        bitmap = addDateOnPhoto(bitmap, currentDate);
+        bitmap = CameraUtils.resizePhoto(bitmap, Settings.GVs.PHOTO_BORDER_LENGTH.value());
+        bitmap = CameraUtils.addDateOnPhoto(bitmap, currentDate);
 
         // Built from the stamped bitmap, so the thumbnail carries the date too; 256x256 ignores
         // the aspect ratio.
@@ -109,58 +104,6 @@ public class FPSImageCaptureFragment  extends CameraFragment implements CameraFr
         Intent intent = new Intent(getContext(), FPSPrintActivity.class);
         intent.putExtra("CAMERA_RESULT", result);
         startActivity(intent);
-    }
-
-    /**
-     * Shrinks so that the longer side equals maxSide, keeping the aspect ratio and never
-     * enlarging. With maxSide 1600, 4000x3000 gives a uniform scale of min(1600/4000, 1600/3000) =
-     * 0.4, so 1600x1200.
-     */
-    private Bitmap resizePhoto(final Bitmap bitmap, final Integer maxSide) {
-        if (bitmap == null) return null;
-        // A bitmap that already fits is returned as is, not copied.
-        if (bitmap.getWidth() <= maxSide && bitmap.getHeight() <= maxSide) return bitmap;
-
-        Matrix matrix = new Matrix();
-        matrix.setRectToRect(
-                new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight()),
-                new RectF(0, 0, maxSide, maxSide),
-                Matrix.ScaleToFit.CENTER
-        );
-        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-    }
-
-    /**
-     * Text size is the shorter side / 16. For 1600x1200 that is 75 px, drawn at x = 75 with its
-     * baseline at y = 1200 - 75 = 1125.
-     */
-    private Bitmap addDateOnPhoto(final Bitmap bitmap, final Date date) {
-        if (bitmap == null) return null;
-        int textWidth;
-        if (bitmap.getWidth() > bitmap.getHeight())
-            textWidth = bitmap.getHeight() / 16;
-        else
-            textWidth = bitmap.getWidth() / 16;
-        // Draws on a mutable ARGB_8888 copy, because Canvas needs a mutable bitmap; the input
-        // bitmap is left unchanged.
-        Bitmap destImg = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-        Canvas mCanvas = new Canvas(destImg);
-        Paint mPaintWhiteShader = new Paint();
-        mPaintWhiteShader.setColor(Color.RED);
-        mPaintWhiteShader.setTextSize(textWidth);
-        mCanvas.drawText(
-                getDate(date),
-                textWidth,
-                destImg.getHeight() - textWidth,
-                mPaintWhiteShader
-        );
-        return destImg;
-    }
-
-    private String getDate(final Date date) {
-        // The stamp uses day-month-year with 24-hour time, in the French locale.
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm",Locale.FRANCE);
-        return dateFormat.format(date);
     }
 
     private void saveAndSendPicture(final byte[] bigImage, final byte[] thumbImage, final Date date) {

@@ -1,6 +1,6 @@
 package com.solrelia.lsmobile.apps.fps.modelprovider;
 
-import com.solrelia.countriesregions.CountryCode;
+import com.neovisionaries.i18n.CountryCode;
 import com.solrelia.longform.models.Model;
 import com.solrelia.longform.wrappers.FieldWrapper;
 import com.solrelia.longform.wrappers.ModelWrapper;

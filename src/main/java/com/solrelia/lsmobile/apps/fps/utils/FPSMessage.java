@@ -2,7 +2,7 @@ package com.solrelia.lsmobile.apps.fps.utils;
 
 import com.raltavan.ias.Mechanism;
 import com.google.gson.Gson;
-import com.solrelia.countriesregions.CountryCode;
+import com.neovisionaries.i18n.CountryCode;
 import com.solrelia.longform.wrappers.FieldWrapper;
 import com.solrelia.longform.wrappers.ModelWrapper;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;

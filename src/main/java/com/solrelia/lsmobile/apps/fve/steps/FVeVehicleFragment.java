@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.solrelia.countriesregions.Countries;
 import com.solrelia.longform.models.FieldListener;
-import com.solrelia.longform.widgets.FormDropDown;
 import com.solrelia.longform.widgets.FormEditText;
 import com.solrelia.longform.wrappers.FieldWrapper;
 import com.solrelia.longform.wrappers.ModelWrapper;
@@ -29,7 +28,7 @@ public class FVeVehicleFragment extends BaseFragment {
     FormLink make;
     FormLink model;
     FormEditText immatriculation;
-    FormDropDown type;
+    FormLink type;
 
     @SuppressLint("ResourceType")
     @Override
@@ -39,7 +38,7 @@ public class FVeVehicleFragment extends BaseFragment {
         make = (FormLink) rootView.findViewById(R.id.make);
         model = (FormLink) rootView.findViewById(R.id.model);
         immatriculation = (FormEditText) rootView.findViewById(R.id.immatriculation);
-        type = (FormDropDown) rootView.findViewById(R.id.type);
+        type = (FormLink) rootView.findViewById(R.id.type);
 
         // Shows the country name instead of the stored code. A null or empty code is returned
         // unchanged, so an unset field never reaches the Countries lookup.

@@ -93,7 +93,7 @@ public class FPS extends Model {
     private String generatePK() {
         // Day of dateMif (2 digits), then matricule (4 digits), then counter (4 digits). Day 7,
         // matricule 42 and counter 3 give "0700420003".
-        return getDay() + String.format("%04d", Session.getInstance().getMatricule()) + getCounter();
+        return getDay() + String.format("%04d", Integer.valueOf(Session.getInstance().getMatricule())) + getCounter();
     }
 
     private String getDay() {

@@ -20,7 +20,7 @@ public class MifFileName {
         if (sCode == null)
             return null;
 
-        return "PDA_" + sCode + "_" + String.format("%04d",  Session.getInstance().getMatricule());
+        return "PDA_" + sCode + "_" + String.format("%04d", Integer.valueOf(Session.getInstance().getMatricule()));
     }
 
     // Main method to return the base name for the mif + signature files

@@ -34,7 +34,7 @@ public class GVeAppareilMesureFragment extends AppareilsMesureFragment {
         } else if ("ALC".equals(categoryCode)) {
             appareil = GVeModelProvider.getInstance().getAlcoolemieAppareil();
         } else if ("BRU".equals(categoryCode)) {
-            appareil = GVeModelProvider.getInstance().getVitesseAppareil();
+            appareil = GVeModelProvider.getInstance().getBruitAppareil();
         }  else if ("POL".equals(categoryCode)) {
             appareil = GVeModelProvider.getInstance().getPollutionAppareil();
         }

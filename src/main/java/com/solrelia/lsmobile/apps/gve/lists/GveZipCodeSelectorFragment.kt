@@ -25,13 +25,13 @@ class GveZipCodeSelectorFragment : ZipCodeListFragment() {
         done()
     }
 
-    override fun getCodeInsee(): String? {
+    override val codeInsee: String get() {
         val codePostalFromInsee = emplacementAddress.getChildWrapper("CodeInsee")
-        // Returns null when the CodeInsee wrapper is not valid.
+        // Returns "" (no zip codes) when the CodeInsee wrapper is not valid.
         return if(codePostalFromInsee.isValid()) {
             codePostalFromInsee.getString()
         } else {
-            null
+            ""
         }
     }
 }

@@ -52,7 +52,7 @@ public class CreateAppareilStep extends BaseFragment {
 			appareil = GVeModelProvider.getInstance().getAlcoolemieAppareil();
 		}
 		else if("BRU".equals(typeInfraction)){
-			appareil = GVeModelProvider.getInstance().getVitesseAppareil();
+			appareil = GVeModelProvider.getInstance().getBruitAppareil();
 		}
 		else if("POL".equals(typeInfraction)){
 			appareil = GVeModelProvider.getInstance().getPollutionAppareil();
@@ -90,7 +90,7 @@ public class CreateAppareilStep extends BaseFragment {
 							appareil = GVeModelProvider.getInstance().getAlcoolemieAppareil();
 						}
 						else if("BRU".equals(typeInfraction)){
-							appareil = GVeModelProvider.getInstance().getVitesseAppareil();
+							appareil = GVeModelProvider.getInstance().getBruitAppareil();
 						}
 						else if("POL".equals(typeInfraction)){
 							appareil = GVeModelProvider.getInstance().getPollutionAppareil();

@@ -18,9 +18,9 @@ public class RenseignementsComplementairesStep extends BaseFragment
     protected void setupView(View view)
     {
         RenseignementCompl = (FormEditTextArea) view.findViewById(R.id.RenseignementCompl);
-        // Setting the array replaces any filters already on the edit text, so input is capped at 5
-        // characters and longer typed or pasted text is cut.
-        RenseignementCompl.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
+        // Setting the array replaces any filters already on the edit text, so input is capped at
+        // the 500 characters the model allows (Alpha500) and longer typed or pasted text is cut.
+        RenseignementCompl.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(500)});
         ModelWrapper infraction = GVeModelProvider.getInstance().getInfraction();
         // Binds to the "RenseignementCompl" child of the infraction model from the shared GVe
         // provider.

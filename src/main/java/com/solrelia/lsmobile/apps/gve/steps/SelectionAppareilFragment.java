@@ -43,8 +43,7 @@ public class SelectionAppareilFragment extends BaseFragment
 
         // Choix de l'appareil de mesure selon le type d'infraction
         ModelWrapper wrapper = null;
-        // VIT, BRU and POL all share the speed device model. SCG uses the overload model and ALC
-        // the alcohol model.
+        // Each infraction type uses its own device model.
         if("VIT".equals(typeInfraction))
         {
             wrapper = provider.getVitesseAppareil();
@@ -59,11 +58,11 @@ public class SelectionAppareilFragment extends BaseFragment
         }
         else if("BRU".equals(typeInfraction))
         {
-            wrapper = provider.getVitesseAppareil();
+            wrapper = provider.getBruitAppareil();
         }
         else if("POL".equals(typeInfraction))
         {
-            wrapper = provider.getVitesseAppareil();
+            wrapper = provider.getPollutionAppareil();
         }
 
         appareils.setFieldWrapper(wrapper);

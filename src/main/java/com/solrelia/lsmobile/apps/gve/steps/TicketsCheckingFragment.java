@@ -24,7 +24,7 @@ import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.common.BaseFragment;
 import com.solrelia.lsmobile.apps.gve.adapters.PlateAdapter;
 import com.solrelia.lsmobile.apps.gve.adapters.TicketAdapter;
-import com.solrelia.lsmobile.apps.gve.adapters.ZoneAdapter;
+import com.solrelia.lsmobile.apps.common.adapters.SelectZoneAdapter;
 import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
 import com.solrelia.lsmobile.apps.utils.PathStepperActivity;
 import com.solrelia.lsmobile.global.LSMobileApplication;
@@ -55,7 +55,7 @@ public class TicketsCheckingFragment extends BaseFragment {
     private String mPlateString;
     FieldWrapper immatriculation;
     protected TicketConfig.TicketConfigResult ticketConfigResult;
-    protected ZoneAdapter zoneAdapter;
+    protected SelectZoneAdapter zoneAdapter;
     protected TicketAdapter ticketAdapter;
     protected PlateAdapter plateAdapter;
     int cPos = -1;
@@ -402,7 +402,7 @@ public class TicketsCheckingFragment extends BaseFragment {
                 for (Zone zone: zones) {
                     extendedZones.add(zone);
                 }
-                zoneAdapter = new ZoneAdapter(getActivity(), 0, extendedZones);
+                zoneAdapter = new SelectZoneAdapter(getActivity(), 0, extendedZones);
 
                 zonesDropdown.setAdapter(zoneAdapter);
                 zonesDropdown.setSelection(zoneFilterIndex+1);

@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.solrelia.longform.wrappers.ModelWrapper;
+import com.solrelia.longform.wrappers.RootModelWrapper;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.activities.AbstractLSMobileActivity;
 import com.solrelia.lsmobile.apps.common.datasources.MCeFieldsDataSource;
@@ -132,10 +133,10 @@ public class MCFieldFragment extends ListFragment {
         	information.getChildWrapper("suites").set(label);
         } else if( MCeKeyLabelDataType.MCeTiersRoleDataType.class.toString().equals(type)) {
         	// Role and type go into the tiers model, not the information model.
-        	ModelWrapper tiers = MCeTiersModelProvider.getInstance().getRoot();
+        	RootModelWrapper tiers = MCeTiersModelProvider.getInstance().getRoot();
 			tiers.getChildWrapper("role").set(key);
         } else if( MCeKeyLabelDataType.MCeTiersTypeDataType.class.toString().equals(type)) {
-        	ModelWrapper tiers = MCeTiersModelProvider.getInstance().getRoot();
+        	RootModelWrapper tiers = MCeTiersModelProvider.getInstance().getRoot();
 			tiers.getChildWrapper("type").set(key);
         }
 		done();

@@ -47,7 +47,7 @@ public class PhotoListFragment extends ListFragment implements Photos {
 
     @Override
     public void updateView() {
-        List<RootModelWrapper<?>> list = listAccessor.getInternalList();
+        List<RootModelWrapper> list = listAccessor.getInternalList();
         // The take-photo button shows unless the count equals MAX_PHOTOS. Unlike setupView and
         // onResume, this path also makes the button visible again.
         if (list.size() != (Settings.LSMobile.MAX_PHOTOS.value()) ) {
@@ -84,7 +84,7 @@ public class PhotoListFragment extends ListFragment implements Photos {
         // the popup finishes the activity.
         if (getActivity() != null && ((PathStepperActivity) getActivity()).getGalleryAccessor() != null) {
             listAccessor = ((PathStepperActivity) getActivity()).getGalleryAccessor();
-            List<RootModelWrapper<?>> list = listAccessor.getInternalList();
+            List<RootModelWrapper> list = listAccessor.getInternalList();
             // Once the gallery holds more than one photo, this static flag is cleared for the
             // whole app.
             if(Settings.GVe.HAS_SINGLE_PHOTO && (list.size() > 1) ){
@@ -168,7 +168,7 @@ public class PhotoListFragment extends ListFragment implements Photos {
             adapter.notifyDataSetChanged();
         }
         // Uses the listAccessor set in setupView.
-        List<RootModelWrapper<?>> list = listAccessor.getInternalList(); // get a reference of the list
+        List<RootModelWrapper> list = listAccessor.getInternalList(); // get a reference of the list
 
         if (list.size() != (Settings.LSMobile.MAX_PHOTOS.value())) {
             // Replaces the setupView listener. This one launches the camera for the host's current

@@ -8,7 +8,7 @@ import com.solrelia.lsmobile.utils.http.HttpUtils
 
 @Suppress("UNCHECKED_CAST")
 abstract class ActivityRequest<IN, OUT>(reqType: String, logTitle: String,
-                                         returnClass: Class<*>) : HttpRestRequest(reqType,
+                                         returnClass: Class<*>?) : HttpRestRequest(reqType,
     true, logTitle,
     "LSMOBILE",returnClass) {
 

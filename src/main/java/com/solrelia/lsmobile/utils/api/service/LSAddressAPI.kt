@@ -12,7 +12,7 @@ interface LSAddressAPI {
         @Path("city") city: String?,
         @Query("q") search: String?,
         @Query("limit") limit: String?
-    ): Call<List<LSAddressResponseObject?>?>?
+    ): Call<List<LSAddressResponseObject>>
 
     @GET("/{city}/addresses/search")
     fun listAddressesByLatLng(
@@ -21,6 +21,6 @@ interface LSAddressAPI {
         @Query("lon") lng: Double,
         @Query("lat") lat: Double,
         @Query("limit") limit: String?
-    ): Call<List<LSAddressResponseObject?>?>?
+    ): Call<List<LSAddressResponseObject>>
 
 }

@@ -12,6 +12,7 @@ interface LSOTVAPI {
     @POST("{city}/security/municipol-web/api/gtv/{id}")
     fun addPassage(
         @Path("city") city: String?,
+        @Path("id") id: String?,
         @Query("q") search: String?,
         @Nullable @Query("lon") lng: Double,
         @Nullable @Query("lat") lat: Double,

@@ -44,6 +44,7 @@ public abstract class FullScreenFragmentEdgeLpr extends BaseFragment
 
         // Sizes bottom_part before any fragment is placed in it.
         cameraSize();
+        launchCameraFragment();
         launchPlateSearchManual();
     }
 
@@ -92,7 +93,7 @@ public abstract class FullScreenFragmentEdgeLpr extends BaseFragment
                 enterPlateManual = FPSSearchPlateManuallyMainScreen.class.newInstance();
             }
 
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -119,7 +120,7 @@ public abstract class FullScreenFragmentEdgeLpr extends BaseFragment
             bundle.putBoolean(BottomFragmentPlatesList.IS_GVS_KEY, getApp().equals(LapiContexts.App.GVS));
             platesFragment.setArguments(bundle);
 
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -10,6 +10,7 @@ import com.solrelia.lsmobile.utils.listener.LSAPICallback
 import com.solrelia.lsmobile.utils.listener.OnOneClickItemListener
 import com.solrelia.lsmobile.utils.listener.OnOneLongClickListener
 import com.solrelia.lsmobile.utils.model.LSObject
+import com.solrelia.lsmobile.utils.recyclerView.RecyclerType
 import com.solrelia.lsmobile.utils.view.recyclerview.viewholder.LSViewHolder
 
 /**
@@ -38,8 +39,8 @@ class LSRecyclerAdapter<out T : LSObject>(
         }
     }
 
-    private val mApiListener = object : LSAPICallback<@UnsafeVariance T>() {
-        override fun onSuccess(objects: List<T>) {
+    private val mApiListener = object : LSAPICallback<@UnsafeVariance T> {
+        override fun onSuccess(objects: List<@UnsafeVariance T>) {
             replaceAll(objects as MutableList<T>)
         }
     }
@@ -121,7 +122,7 @@ class LSRecyclerAdapter<out T : LSObject>(
         return mData
     }
 
-    fun getListener(): LSAPICallback<T> {
+    fun getListener(): LSAPICallback<@UnsafeVariance T> {
         return mApiListener
     }
 }

@@ -18,6 +18,8 @@ import com.solrelia.lsmobile.utils.listener.OnOneClickItemListener
 import com.solrelia.lsmobile.utils.listener.SwipeClickListener
 import com.solrelia.lsmobile.utils.model.LSObject
 import com.solrelia.lsmobile.utils.model.LSRecyclerItems
+import com.solrelia.lsmobile.utils.recyclerView.RecyclerConfigurator
+import com.solrelia.lsmobile.utils.recyclerView.RecyclerType
 import com.solrelia.lsmobile.utils.view.DisplayMetric
 import com.solrelia.lsmobile.utils.view.ViewManager
 

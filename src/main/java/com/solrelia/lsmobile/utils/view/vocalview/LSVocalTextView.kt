@@ -112,7 +112,7 @@ class LSVocalTextView @JvmOverloads constructor(
         }
         setupDropdown()
         return object : ViewAPIListener {
-            override fun onSuccessString(addressesString: List<String?>) {
+            override fun onSuccessString(addressesString: List<String>) {
                 // On the JVM, List and MutableList are the same type, so this cast cannot fail and
                 // does not check elements for null.
                 @Suppress("UNCHECKED_CAST")

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 
-import com.solrelia.countriesregions.CountryCode;
+import com.neovisionaries.i18n.CountryCode;
 import com.solrelia.countriesregions.Immatriculation;
 import com.solrelia.countriesregions.Immatriculations;
 import com.solrelia.longform.helpers.FormatDate;

@@ -536,7 +536,7 @@ class FPSSearchPlateManuallyKotlin : FPSBaseFragment(), LifecycleOwner {
             }
         })
         // Input is forced to upper case, so plateNumber and the plate comparisons use capitals.
-        plateSearch!!.filters = arrayOf<InputFilter>(InputFilter.AllCaps())
+        plateSearch!!.setFilters(arrayOf<InputFilter>(InputFilter.AllCaps()))
         mEraseNormal!!.setOnClickListener {
             plateSearch!!.setText("")
             clearTicketsLists()
@@ -666,7 +666,7 @@ class FPSSearchPlateManuallyKotlin : FPSBaseFragment(), LifecycleOwner {
             true
         }
 
-        ocrSDK!!.setFuncEndScan(object : PictureProcess.CallBack<Int?> {
+        ocrSDK!!.setFuncEndScan(object : PictureProcess.CallBack<Int?>() {
             override fun call(_process_data_id: Int?) {
                 Log.i("OCR ", "END SCAN")
                 // The SDK result is JSON parsed into NumberplateData. A null or empty plate value
@@ -701,7 +701,7 @@ class FPSSearchPlateManuallyKotlin : FPSBaseFragment(), LifecycleOwner {
             }
         })
 
-        ocrSDK!!.setFuncFallbackError(object : PictureProcess.CallBack<ErrorObject?> {
+        ocrSDK!!.setFuncFallbackError(object : PictureProcess.CallBack<ErrorObject?>() {
             override fun call(p0: ErrorObject?) {
                 Log.i("OCR", "Error while trying to use OCR SDK : " + p0)
                 requireActivity().runOnUiThread { scanFailed() }
@@ -1310,6 +1310,5 @@ class FPSSearchPlateManuallyKotlin : FPSBaseFragment(), LifecycleOwner {
         }
     }
 
-    override val layout: Int
-        get() = R.layout.gvs_search_plate_manual
+    override fun getLayout(): Int = R.layout.gvs_search_plate_manual
 }

@@ -14,7 +14,7 @@ internal fun FPSSearchPlateManuallyKotlin.updatePlateImage() {
     bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, outPhoto)
     currentPhotoData = outPhoto.toByteArray()
     // The plate image is a copy resized to 500 and stamped with the current date.
-    FPSModelControl.plateImg = CameraUtils.bitmapToByteArray(
+    FPSModelControl.setPlateImg(CameraUtils.bitmapToByteArray(
         CameraUtils.addDateOnPhoto(CameraUtils.resizePhotoFromByteArray(currentPhotoData, 500), Date())
-    )
+    ))
 }

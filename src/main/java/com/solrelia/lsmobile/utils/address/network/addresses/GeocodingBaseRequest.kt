@@ -13,7 +13,7 @@ import java.lang.reflect.Type
 abstract class GeocodingBaseRequest(context: Context?, reqType: String?, logTitle: String?, returnType: Type) : HttpRestRequest(reqType, true, logTitle, "LSMOBILE", returnType) {
 
     private val authenticationService = SafeAuthApiCallerService()
-    lateinit var mWeakRefContext: WeakReference<Context>
+    open lateinit var mWeakRefContext: WeakReference<Context>
     var returnType: Type? = returnType
     companion object {
         private const val GEOCODING_VERB: String = "/addresses"

@@ -1,0 +1,4 @@
+package com.solrelia.lsmobile.utils.recyclerView
+
+interface SwipeRightClickListener : SwipeClickListener {
+}
