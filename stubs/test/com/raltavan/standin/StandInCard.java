@@ -67,8 +67,8 @@ import java.util.Map;
  * sends: SELECT and READ BINARY over a small PKCS#15 file system (MF: serial D003, EF.ATR 2F01,
  * EF.DIR 2F00; the generic application of IASProfileA03 with CIAInfo 5032, ODF 5031, AODF 4401,
  * PrKDF 4402, CDF 4403 and the certificate B001), VERIFY with a retry counter, GET DATA on the key,
- * MSE SET, PSO HASH (finishing the host's partial hash) and PSO CDS. It holds one PIN ("Card PIN",
- * {@link #PIN}), one RSA-2048 key pair made when the card is created, and one self-signed
+ * CHANGE REFERENCE DATA, MSE SET, PSO HASH (finishing the host's partial hash) and PSO CDS. It holds
+ * one PIN ("Card PIN", {@link #PIN} until changed), one RSA-2048 key pair made when the card is created, and one self-signed
  * certificate for it. The key signs only after the PIN was verified.
  * Readers: the microSD reader (ShadowSmartSDLib) and NFC (ShadowStandInIsoDep) reach this same card.
  * Tests: {@link #reset()} gives a fresh card; {@link #setSdInserted}/{@link #setNfcPresent} put it
@@ -77,7 +77,9 @@ import java.util.Map;
 public final class StandInCard {
     public static final String PIN = "1234";
     public static final String KEY_LABEL = "Certificat Signature IGC-CA";
-    public static final String SUBJECT = "CN=Jean Dupont,GIVENNAME=Jean,SURNAME=Dupont,UID=AG0001";
+    /** The holder's matricule: login looks the agent up by it, and it must be numeric. */
+    public static final String UID = "1001";
+    public static final String SUBJECT = "CN=Jean Dupont,GIVENNAME=Jean,SURNAME=Dupont,UID=" + UID;
 
     private static final byte[] AID = Util.bufFromHex("E828BD080FD25047656E65726963");
     private static final byte[] SERIAL = Util.bufFromHex("0102030405060708");
@@ -113,6 +115,7 @@ public final class StandInCard {
     private boolean sdInserted = true;
     private boolean nfcPresent = true;
     private int tries = MAX_TRIES;
+    private String pin = PIN;
     private boolean verified;
     private Map<Integer, byte[]> df = mf;
     private byte[] ef;
@@ -299,6 +302,8 @@ public final class StandInCard {
                 return ok(next);
             case 0x20:
                 return verify(cmd.getP2(), data);
+            case 0x24:
+                return changePin(cmd.getP2(), data);
             case 0xCB:
                 return getData(p1p2, data);
             case 0x22:
@@ -354,8 +359,8 @@ public final class StandInCard {
         if (tries == 0) {
             return sw(0x6984);
         }
-        byte[] expected = Arrays.copyOf(PIN.getBytes(), 8);
-        Arrays.fill(expected, PIN.length(), 8, (byte) 0xFF);
+        byte[] expected = Arrays.copyOf(pin.getBytes(), 8);
+        Arrays.fill(expected, pin.length(), 8, (byte) 0xFF);
         if (Arrays.equals(block, expected)) {
             tries = MAX_TRIES;
             verified = true;
@@ -364,6 +369,22 @@ public final class StandInCard {
         tries--;
         verified = false;
         return sw(tries == 0 ? 0x6983 : 0x63C0 | tries);
+    }
+
+    /** CHANGE REFERENCE DATA: the old PIN block (verified as VERIFY does), then the new one (0xFF padded). */
+    private byte[] changePin(int reference, byte[] blocks) {
+        if (blocks.length != 16) {
+            return sw(0x6700);
+        }
+        byte[] rsp = verify(reference, Arrays.copyOf(blocks, 8));
+        if (rsp[0] == (byte) 0x90) {
+            int len = 8;
+            while (len > 0 && blocks[7 + len] == (byte) 0xFF) {
+                len--;
+            }
+            pin = new String(blocks, 8, len);
+        }
+        return rsp;
     }
 
     /** GET DATA 3FFF: 4D L 70 L (BF 90 ref: key DOCP | BF A0 ref: public key DOUP) ... */

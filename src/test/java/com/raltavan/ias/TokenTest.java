@@ -38,7 +38,7 @@ public class TokenTest {
         PrivateKey key = token.getPrivateKeys().get(0);
         X509Certificate cert = (X509Certificate) token.getCertificates().get(0);
         assertEquals(StandInCard.KEY_LABEL, key.getLabel());
-        assertTrue(cert.getValue().getSubjectX500Principal().getName().contains("UID=AG0001"));
+        assertTrue(cert.getValue().getSubjectX500Principal().getName().contains("UID=" + StandInCard.UID));
         assertTrue(Arrays.equals(key.getId(), cert.getId()));
         assertEquals("Card PIN", key.getPin().getLabel());
         assertEquals(key.getPin(), token.getPin(PinType.USER));

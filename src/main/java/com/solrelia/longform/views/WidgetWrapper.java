@@ -2,7 +2,9 @@ package com.solrelia.longform.views;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,6 +177,18 @@ public abstract class WidgetWrapper extends LinearLayout {
         }
 
         afterViewIsInitialized(view);
+    }
+
+    // The field wrapper holds the value; inner views share their ids from widget to widget, so
+    // restoring their saved state would copy one field's text into the others.
+    @Override
+    protected void dispatchSaveInstanceState(SparseArray<Parcelable> container) {
+        dispatchFreezeSelfOnly(container);
+    }
+
+    @Override
+    protected void dispatchRestoreInstanceState(SparseArray<Parcelable> container) {
+        dispatchThawSelfOnly(container);
     }
 
     public void removeListener() {

@@ -12,12 +12,13 @@ import com.solrelia.longform.views.WidgetWrapper;
 import com.solrelia.longform.wrappers.ModelWrapper;
 
 /**
- * A measure bound to the ModelWrapper of a measure model: its value (ValeurProxy) is typed in,
- * its bounds (min, max) are shown, and the unit label is given by setUnit.
+ * A measure bound to the ModelWrapper of a measure model: its value (ValeurProxy) and its time
+ * (DateHeure) are typed in, its bounds (min, max) are shown, and the unit label is given by setUnit.
  */
 public class FormMeasure extends WidgetWrapper {
 
 	private FormEditText value;
+	private FormDateTime dateHeure;
 	private FormText minText, maxText;
 	private TextView unit;
 
@@ -32,6 +33,7 @@ public class FormMeasure extends WidgetWrapper {
 	@Override
 	protected void afterViewIsInitialized(View rootView) {
 		value = (FormEditText) rootView.findViewById(R.id.Valeur);
+		dateHeure = (FormDateTime) rootView.findViewById(R.id.DateHeure);
 		minText = (FormText) rootView.findViewById(R.id.minText);
 		maxText = (FormText) rootView.findViewById(R.id.maxText);
 		unit = (TextView) rootView.findViewById(R.id.Unite);
@@ -47,6 +49,7 @@ public class FormMeasure extends WidgetWrapper {
 	protected void afterModelIsSet() {
 		ModelWrapper measure = (ModelWrapper) fieldWrapper;
 		value.setFieldWrapper(measure.getChildWrapper("ValeurProxy"));
+		dateHeure.setFieldWrapper(measure.getChildWrapper("DateHeure"));
 		minText.setFieldWrapper(measure.getChildWrapper("min"));
 		maxText.setFieldWrapper(measure.getChildWrapper("max"));
 	}

@@ -7,13 +7,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.solrelia.longform.R;
-import com.solrelia.longform.views.WidgetWrapper;
 
 /**
  * Yes/no choice bound to a Boolean FieldWrapper, with a third, unset state: neither button is
- * checked while the value is null.
+ * checked while the value is null. A FormToggle, so screens sharing a layout may hold it as either.
  */
-public class FormToggleWithNull extends WidgetWrapper {
+public class FormToggleWithNull extends FormToggle {
 
 	private RadioGroup group;
 	private RadioButton yes, no;

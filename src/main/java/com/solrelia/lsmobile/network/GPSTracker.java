@@ -156,6 +156,7 @@ public class GPSTracker extends Service implements LocationListener {
             mGpsOnStatusChangeListener.onLocationFound();
         // The test logging below reads the stored fix, so this assignment must happen before it.
         mCurrentLocation = location;
+        sendLocationChangedBroadcast(location);
         if (!Settings.LSMobile.TEST_MODE_GPS.value(false))
             return;
 
@@ -527,7 +528,7 @@ public class GPSTracker extends Service implements LocationListener {
                     1);
 
             // Only send the broadcast when the found street matches the popup's street
-            if (!FPSParkingSpacesFragment.getAddress().getThoroughfare().equals(addresses.get(0).getThoroughfare()) ||
+            if (addresses.isEmpty() || !FPSParkingSpacesFragment.getAddress().getThoroughfare().equals(addresses.get(0).getThoroughfare()) ||
                     TextUtils.isEmpty(addresses.get(0).getThoroughfare()))
                 return;
         } catch (IOException e) {

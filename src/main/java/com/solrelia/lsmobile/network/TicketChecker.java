@@ -330,6 +330,7 @@ public class TicketChecker extends AsyncTask<String, Object, TicketChecker.Ticke
             HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
 
             urlConnection.setRequestMethod("POST");
+            urlConnection.setDoOutput(true);
 
             urlConnection.setRequestProperty("Content-Type", "application/json");
             urlConnection.setRequestProperty("app-name", this.getAppName(mTicketsContex));

@@ -70,6 +70,7 @@ public class TicketConfig extends AsyncTask<String, Object, TicketConfig.TicketC
             HttpsURLConnection conn = (HttpsURLConnection) new URL(mUrl).openConnection();
 
             conn.setRequestMethod("POST");
+            conn.setDoOutput(true);
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setRequestProperty("app-name", getAppName(mTicketsContex));
             OutputStream out = conn.getOutputStream();

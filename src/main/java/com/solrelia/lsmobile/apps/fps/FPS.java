@@ -473,10 +473,11 @@ public class FPS extends AbstractLSMobileActivity
 
     private void displayPopup() {
         List<TicketConfig.Zone> zonelist = FPSModelProvider.getInstance().getTickets().getZonesList();
-        // Shows the parking popup only when GPS is on, the popup is visible, at least one zone is
-        // configured (a null or empty list blocks it), and FPSParkingSpacesFragment.display allows
-        // it for the current time against LAST_DISPLAY.
-        if (getGpsTracker().gpsState() && FPSParkingSpacesFragment.isPopupVisible() && (zonelist != null && zonelist.size() != 0) &&
+        // Shows the parking popup only when this screen is in front (its state not saved), GPS is
+        // on, the popup is visible, at least one zone is configured (a null or empty list blocks
+        // it), and FPSParkingSpacesFragment.display allows it for the current time against
+        // LAST_DISPLAY.
+        if (!getSupportFragmentManager().isStateSaved() && getGpsTracker().gpsState() && FPSParkingSpacesFragment.isPopupVisible() && (zonelist != null && zonelist.size() != 0) &&
                 FPSParkingSpacesFragment.display(new Date(), FPSParkingSpacesFragment.LAST_DISPLAY) ) {
 
             FPSParkingSpacesFragment mFragment = FPSParkingSpacesFragment.newInstance();

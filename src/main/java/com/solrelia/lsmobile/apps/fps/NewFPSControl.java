@@ -456,9 +456,9 @@ public class NewFPSControl extends FPSPathStepperActivity  implements CameraXCon
 	
 	private void displayPopup() {
 		List<TicketConfig.Zone> zoneList = FPSModelProvider.getInstance().getTickets().getZonesList();
-		// The popup shows only with GPS on, the popup visible, at least one zone, and enough time
-		// since LAST_DISPLAY as judged by display().
-		if (AbstractLSMobileActivity.getGpsTracker().gpsState()
+		// The popup shows only with this screen in front (its state not saved), GPS on, the popup
+		// visible, at least one zone, and enough time since LAST_DISPLAY as judged by display().
+		if (!getSupportFragmentManager().isStateSaved() && AbstractLSMobileActivity.getGpsTracker().gpsState()
 				&& FPSParkingSpacesFragment.isPopupVisible()
 				&& zoneList != null && zoneList.size() != 0
 				&& FPSParkingSpacesFragment.display(new Date(), FPSParkingSpacesFragment.LAST_DISPLAY)) {

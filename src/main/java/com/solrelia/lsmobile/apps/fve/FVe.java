@@ -20,24 +20,34 @@ import androidx.fragment.app.FragmentManager;
 import com.google.common.io.ByteStreams;
 import com.solrelia.longform.adapters.IconNameCodeAdapter;
 import com.solrelia.longform.helpers.IconNameCode;
+import com.solrelia.longform.models.Model;
 import com.solrelia.longform.wrappers.RootModelWrapper;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.activities.AbstractLSMobileActivity;
 import com.solrelia.lsmobile.activities.SyncActivity;
 import com.solrelia.lsmobile.apps.common.datasources.FVeDataSource;
+import com.solrelia.lsmobile.apps.common.models.Coords;
+import com.solrelia.lsmobile.apps.fve.models.FVeRoot;
+import com.solrelia.lsmobile.apps.fve.models.FVeVehicle;
+import com.solrelia.lsmobile.apps.fve.models.FVeVehicleState;
+import com.solrelia.lsmobile.apps.mce.model.VehicleInsurance;
+import com.solrelia.lsmobile.apps.mce.model.VehicleRegistration;
 import com.solrelia.lsmobile.apps.fve.lists.FVeListFragment;
 import com.solrelia.lsmobile.apps.utils.drawer.DrawerItem;
+import com.solrelia.lsmobile.apps.utils.photos.Photo;
 import com.solrelia.lsmobile.global.Session;
 import com.solrelia.lsmobile.security.AccessRequirements;
 import com.solrelia.lsmobile.sync.MessengerMessage;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
 import com.solrelia.lsmobile.sync.SyncService;
+import com.solrelia.mste.MSTDecoder;
 import com.solrelia.mste.MSTEncoder;
 
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
@@ -361,7 +371,12 @@ public class FVe extends AbstractLSMobileActivity
             FVeModelProvider provider = FVeModelProvider.getInstance();
             // Loaded into the shared provider before the editor starts, since the editor reads
             // that same instance.
-            provider.fromXML(msteString);
+            // Stored as MSTE text (onActivityResult), so it is read back with the MSTE decoder.
+            HashMap<String, Class<?>> classes = new HashMap<>();
+            for (Class<?> c : Arrays.asList(FVeRoot.class, FVeVehicle.class, FVeVehicleState.class, VehicleRegistration.class, VehicleInsurance.class, Coords.class, Photo.class)) {
+                classes.put(c.getSimpleName(), c);
+            }
+            provider.fromExisting(new RootModelWrapper((Model) new MSTDecoder().decodeObject(msteString.getBytes(StandardCharsets.UTF_8), false, false, classes)));
             Intent intent = new Intent(this, FVeTabsEdition.class);
 
             Bundle bundle = new Bundle();

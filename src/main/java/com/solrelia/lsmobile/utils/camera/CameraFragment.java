@@ -287,6 +287,11 @@ public class CameraFragment extends BaseFragment {
         mCameraIcon = view.findViewById(R.id.camera_button);
         mFlashIcon = view.findViewById(R.id.flash_button);
         mGalleryIcon = view.findViewById(R.id.gallery_button);
+        mGalleryIcon.setOnClickListener(v -> {
+            if (mOnCamera2EventListener != null) {
+                mOnCamera2EventListener.onGalleryButtonClick();
+            }
+        });
         mZoomText = view.findViewById(R.id.zoomText);
         mZoomText.setVisibility(View.GONE);
 

@@ -72,6 +72,7 @@ public abstract class HttpRequest extends AsyncTask<Object, Object, Object> {
 
             // Si l'utilisateur à renseigné un body
             if (mType.equals(HTTP_POST) || mType.equals(HTTP_PUT)) {
+                urlConnection.setDoOutput(true);
                 OutputStream out = urlConnection.getOutputStream();
                 DataOutputStream wr = new DataOutputStream(out);
 

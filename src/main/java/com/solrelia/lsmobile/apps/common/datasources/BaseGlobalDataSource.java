@@ -28,12 +28,13 @@ public abstract class BaseGlobalDataSource extends BaseDataSource {
     }
 
     /**
-     * Same caching rule as getDb, applied to the Fantoir database.
+     * Same caching rule as getDb, applied to the Fantoir database. Before it is downloaded the
+     * proxy holds no database and answers empty cursors.
      */
     public static SafeDBProxy getFantoirDb() {
 
         SQLiteDatabase newDB = LSMobileApplication.getFantoirDatabase();
-        if (newDB != BaseGlobalDataSource.dbFantoir) {
+        if (newDB != BaseGlobalDataSource.dbFantoir || BaseGlobalDataSource.dbFantoirProxy == null) {
             BaseGlobalDataSource.dbFantoir = newDB;
             BaseGlobalDataSource.dbFantoirProxy = new SafeDBProxy(newDB);
         }

@@ -446,10 +446,10 @@ public class NatInf extends DBClass {
 
     /**
      * Removes "(air)" wherever it occurs, so "mg/l (air)" becomes "mg/l " with the space kept.
-     * Throws when unit is null.
+     * Null for an offence with no threshold (the column defaults to null).
      */
     public String getUnit() {
-        if (this.unit.contains("(air)")) return this.unit.replace("(air)", "");
+        if (this.unit != null && this.unit.contains("(air)")) return this.unit.replace("(air)", "");
         else return this.unit;
     }
 

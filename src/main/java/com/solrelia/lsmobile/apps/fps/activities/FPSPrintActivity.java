@@ -23,7 +23,8 @@ import com.solrelia.lsmobile.print.PrintHtmlActivity;
 import com.solrelia.lsmobile.utils.dialogs.AlertDialogUtils;
 
 /**
- * Prints the FPS to print held by FPSModelProvider and lets the agent photograph the ticket.
+ * Prints the FPS handed over in "fps" (else the one held by FPSModelProvider) and lets the agent
+ * photograph the ticket.
  * Leaving is gated by canLeaveFPSPrintActivity.
  */
 public class FPSPrintActivity extends PrintHtmlActivity {
@@ -37,6 +38,11 @@ public class FPSPrintActivity extends PrintHtmlActivity {
         this.isPostFps = getIntent().getExtras().getBoolean("isPostFps");
 
         FPSPrinter fps = new FPSPrinter(this);
+        // The FPS handed over in "fps" becomes the one to print; the screen reopened after the
+        // ticket photo has none and prints it again.
+        if (getIntent().getExtras().getString("fps") != null) {
+            FPSModelProvider.getInstance().setFpsToPrint(getFpsFromString(getIntent().getExtras().getString("fps")));
+        }
         final FPSPrinter.TicketInfo infos = getFpsInfos(FPSModelProvider.getInstance().getFpsToPrint());
 
         String html = fps.generateTicketHtml(infos);

@@ -27,13 +27,12 @@ public class GVeArretesByNatInfFragment extends ArretesByNatInfFragment {
 
         String date = row.getString(row.getColumnIndex("date"));
         String ref = row.getString(row.getColumnIndex("ref"));
-        int type = row.getInt(row.getColumnIndex("type"));
+        String type = row.getString(row.getColumnIndex("type"));
 
         arreteLocalModel.getChildWrapper("Reference").set(ref);
         arreteLocalModel.getChildWrapper("Date").set(date);
-        // The integer type column is turned into a string key for the HardCodedEnums conversion
-        // map.
-        arreteLocalModel.getChildWrapper("Type").set(HardCodedEnums.enumTypeArreteLocalConversion.get(String.valueOf(type)));
+        // Referential arrêtés give the type number, local ones (CreateArreteStep) the type key itself.
+        arreteLocalModel.getChildWrapper("Type").set(HardCodedEnums.enumTypeArreteLocalConversion.getOrDefault(type, type));
 
         done();
     }

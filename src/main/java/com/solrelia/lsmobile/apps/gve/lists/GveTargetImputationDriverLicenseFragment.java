@@ -26,7 +26,9 @@ public class GveTargetImputationDriverLicenseFragment extends DriverLicenseTypeF
         String paysDelivrancePIValue = target.getChildWrapper("PaysDelivrancePI").getString("");
         DateLinkType dateDelivranceValue = (DateLinkType) target.getChildWrapper("DateDelivrancePI").get();
 
-        AgeChecker.showAlertDialogIfAgeNotValid(dateNaissanceValue.getDate(), dateDelivranceValue.getDate(),
+        // The target is usually a company: its birth date field is disabled and reads null, so no check.
+        AgeChecker.showAlertDialogIfAgeNotValid(dateNaissanceValue == null ? null : dateNaissanceValue.getDate(),
+                dateDelivranceValue == null ? null : dateDelivranceValue.getDate(),
                 paysDelivrancePIValue, item, requireActivity(), requireContext());
 
         done();

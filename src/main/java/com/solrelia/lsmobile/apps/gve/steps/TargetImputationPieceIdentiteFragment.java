@@ -34,6 +34,7 @@ public class TargetImputationPieceIdentiteFragment extends BaseFragment {
     FormDateStupidFormat dateDelivrancePI;
     FormLink categoriePermis;
     FormToggle retentionPermisDeConduire;
+    FormEditText autoriteDelivrance;
 
     @Override
     protected void setupView(View view) {
@@ -47,6 +48,7 @@ public class TargetImputationPieceIdentiteFragment extends BaseFragment {
         dateDelivrancePI = view.findViewById(R.id.DateDelivrancePI);
         categoriePermis = view.findViewById(R.id.CategoriePermis);
         retentionPermisDeConduire = view.findViewById(R.id.RetentionPermisDeConduire);
+        autoriteDelivrance = view.findViewById(R.id.autorite_delivrance);
 
         paysDelivrancePI.setAdapter(new LinkAdapter() {
             @Override
@@ -83,6 +85,7 @@ public class TargetImputationPieceIdentiteFragment extends BaseFragment {
         lieuDelivrancePIText.setFieldWrapper(wrapper.getChildWrapper("LieuDelivrancePIText"));
         lieuDelivrancePILink.setFieldWrapper(wrapper.getChildWrapper("LieuDelivrancePILink"));
         categoriePermis.setFieldWrapper(wrapper.getChildWrapper("CategoriePermis"));
+        autoriteDelivrance.setFieldWrapper(wrapper.getChildWrapper("AutoriteDelivrancePC"));
 
         ModelWrapper infractionWrapper = GVeModelProvider.getInstance().getInfraction();
         retentionPermisDeConduire.setFieldWrapper(infractionWrapper.getChildWrapper("RetentionPermisDeConduire"));

@@ -4,7 +4,6 @@ import com.solrelia.lsmobile.apps.fps.network.UploadPhotoResponse
 import com.solrelia.lsmobile.apps.fps.utils.http.models.FPSPhoto
 import javax.annotation.Nullable
 import retrofit2.Call
-import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path
@@ -14,6 +13,6 @@ interface LSServicesAPI {
     fun uploadPhotoToServices(
         @Path("fineId") fineId: String?,
         @Nullable @Body body: FPSPhoto?,
-    ): Call<Response<UploadPhotoResponse>>?
+    ): Call<UploadPhotoResponse>?
 
 }

@@ -22,6 +22,7 @@ import com.solrelia.lsmobile.apps.fps.precontrols.models.GetPrecontrolsImgRespMo
 import com.solrelia.lsmobile.apps.fps.precontrols.models.PrecontrolModel;
 import com.solrelia.lsmobile.apps.fps.utils.FPSDate;
 import com.solrelia.lsmobile.apps.fps.utils.FPSPrice;
+import com.solrelia.lsmobile.apps.fps.utils.FPSStuffMethods;
 import com.solrelia.lsmobile.apps.gve.model3_4.VehiculeType;
 import com.solrelia.lsmobile.apps.utils.RFC3339Date;
 import com.solrelia.lsmobile.apps.utils.photos.PhotoModelProvider;
@@ -157,9 +158,9 @@ public class PrecontrolToFps {
 			// from the model. It also uses mInseeCode from validation.
 			checkOptionalValues(precontrol.location);
 
-			// Validation only checks that zoneId is non-empty. A non-numeric value throws here,
-			// and the catch returns false with the model already filled.
-			Settings.GVs.LAST_ZONE_ID.setValue(Integer.valueOf(precontrol.zoneId));
+			// The server's zone id is stored as its position in the zone list, as LAST_ZONE_ID is
+			// read everywhere else.
+			Settings.GVs.LAST_ZONE_ID.setValue(FPSStuffMethods.getDropdownZoneId(precontrol.zoneId));
 
 			fpsModelProvider.setPrecontrolId(precontrol.id);
 

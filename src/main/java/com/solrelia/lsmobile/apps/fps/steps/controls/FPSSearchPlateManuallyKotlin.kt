@@ -710,8 +710,8 @@ class FPSSearchPlateManuallyKotlin : FPSBaseFragment(), LifecycleOwner {
     }
 
     internal fun processOCR() {
-        // A scan only starts once SDK initialisation has succeeded.
-        if (ocrSDK == null || !ocrSDK!!.isInitOk) return
+        // A scan only starts once SDK initialisation has succeeded; otherwise it ends as failed.
+        if (ocrSDK == null || !ocrSDK!!.isInitOk) { scanFailed(); return }
         val error = ArrayList<String>()
         requireActivity().runOnUiThread { mLoader?.visibility = View.VISIBLE }
         val input = JsonInput()

@@ -128,7 +128,7 @@ public class FPSGeneration extends FPSBaseFragment {
                 }
             }
         };
-        getContext().registerReceiver(receiver, com.solrelia.lsmobile.apps.fps.utils.FPSNumber.getFilter());
+        getContext().registerReceiver(receiver, com.solrelia.lsmobile.apps.fps.utils.FPSNumber.getFilter(), Context.RECEIVER_NOT_EXPORTED);
 
         Intent fpsNumberIntent = new Intent(getContext(), com.solrelia.lsmobile.apps.fps.utils.FPSNumber.class);
 

@@ -5,6 +5,7 @@ import com.solrelia.longform.wrappers.RootModelWrapper;
 import com.solrelia.lsmobile.apps.gve.helpers.DescriptionStringBuilder;
 import com.solrelia.lsmobile.apps.gve.helpers.MifFileName;
 import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
+import com.solrelia.lsmobile.apps.utils.chainedMifs.Enums.car.CarRegistration;
 import com.solrelia.lsmobile.global.LSMobileApplication;
 import com.solrelia.lsmobile.global.Settings;
 
@@ -90,6 +91,7 @@ public class ChainedMifsData {
     private final String infractionPlaceCommune;
     private final String infractionPlaceZipCode;
     private final String dateHeureDerniereConso;
+    private final String immatriculation;
 
     //constructeur de la classe
     public ChainedMifsData() throws Exception {
@@ -122,6 +124,7 @@ public class ChainedMifsData {
 
         nbPoint = mModelProvider.getNatInf().getNbPoints();
         vehicleType = mModelProvider.getVehicle().getChildWrapper("Genre").getString("");
+        immatriculation = (String) mModelProvider.getVehicle().getChildWrapper("Immatriculation").get();
         isNPP = mModelProvider.getNatInf().isNPP();
         infractionType = mModelProvider.getInfraction().getChildWrapper("TypeInfraction").getString("");
         alcoolemiePremiereMesure = mModelProvider.getAlcoolemiePremiereMesure().getChildWrapper("Valeur").getString("");
@@ -174,6 +177,7 @@ public class ChainedMifsData {
         // Booleans. Cast to those types when reading.
         mifsData.put(POINT_NUMBER, nbPoint);
         mifsData.put(VEHICLE_TYPE, vehicleType);
+        mifsData.put(CarRegistration.Immatriculation.toString(), immatriculation); // the chained save lists it
         mifsData.put(IS_NPP, isNPP);
         mifsData.put(INFRACTION_TYPE, infractionType);
         mifsData.put(ALCOOLEMIE_PREMIERE_MESURE, alcoolemiePremiereMesure);

@@ -227,9 +227,9 @@ public class FPSPost extends SFPSRequest {
 
         Log.d("FPSPost", "PhotoFPS: FPSPhotoBody: " + photoBody);
 
-        ServicesAPIManager.Companion.create().instance().uploadPhotoToServices(fpsRoot.fineId, photoBody).enqueue(new Callback<Response<UploadPhotoResponse>>() {
+        ServicesAPIManager.Companion.create().instance().uploadPhotoToServices(fpsRoot.fineId, photoBody).enqueue(new Callback<UploadPhotoResponse>() {
             @Override
-            public void onResponse(Call<Response<UploadPhotoResponse>> call, Response<Response<UploadPhotoResponse>> response) {
+            public void onResponse(Call<UploadPhotoResponse> call, Response<UploadPhotoResponse> response) {
                 Log.d("FPSSaveTask", "onResponse: " + response.code());
                 // Both outcomes send the same log call; only returnStatement, read inside
                 // getMessage, differs.
@@ -244,7 +244,7 @@ public class FPSPost extends SFPSRequest {
             }
 
             @Override
-            public void onFailure(Call<Response<UploadPhotoResponse>> call, Throwable t) {
+            public void onFailure(Call<UploadPhotoResponse> call, Throwable t) {
                 if (Settings.GVs.UNSENT_FPS_PHOTOS.value() == null) {
                     Settings.GVs.UNSENT_FPS_PHOTOS.setValue(new HashMap<>());
                 }
@@ -301,9 +301,9 @@ public class FPSPost extends SFPSRequest {
             final FPSPhoto fpsPhoto = Settings.GVs.UNSENT_FPS_PHOTOS.value().get(key);
 
             // Each photo is uploaded under its internal_id, which is the server fineId.
-            ServicesAPIManager.Companion.create().instance().uploadPhotoToServices(fpsPhoto.internal_id, fpsPhoto).enqueue(new Callback<Response<UploadPhotoResponse>>() {
+            ServicesAPIManager.Companion.create().instance().uploadPhotoToServices(fpsPhoto.internal_id, fpsPhoto).enqueue(new Callback<UploadPhotoResponse>() {
                 @Override
-                public void onResponse(Call<Response<UploadPhotoResponse>> call, Response<Response<UploadPhotoResponse>> response) {
+                public void onResponse(Call<UploadPhotoResponse> call, Response<UploadPhotoResponse> response) {
                     Log.d("resendFPSPhotoToServices", "onResponse: " + response.code());
 
                     LogSender mLogSender = new LogSender(LSMobileApplication.getContext(), "gvs", LogsCodes.SEND_INFO, LogsLevels.INFO, "");
@@ -320,7 +320,7 @@ public class FPSPost extends SFPSRequest {
                 }
 
                 @Override
-                public void onFailure(Call<Response<UploadPhotoResponse>> call, Throwable t) {
+                public void onFailure(Call<UploadPhotoResponse> call, Throwable t) {
                     LogSender mLogSender = new LogSender(LSMobileApplication.getContext(), "gvs", LogsCodes.SEND_INFO, LogsLevels.INFO, "");
                     mLogSender.setMessageUser();
                     mLogSender.setMessageAction("Photo Error");

@@ -1,0 +1,156 @@
+package com.solrelia.lsmobile.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.nfc.NfcAdapter;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.raltavan.standin.StandInCard;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.arretes.Arretes;
+import com.solrelia.lsmobile.apps.gve.GVeActivity;
+import com.solrelia.lsmobile.global.AuthenticationType;
+import com.solrelia.lsmobile.global.Session;
+import com.solrelia.lsmobile.testing.AppFixture;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNfcAdapter;
+
+/** C4 login mode, C5 password, C6 SD card, C7 NFC card and PIN-only re-login, C8 log-out (drawer, screen off). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private final Session session = Session.getInstance();
+
+    @Before
+    public void setUp() {
+        StandInCard.reset();
+        AppFixture.pair();
+        session.deleteLastUserData();
+    }
+
+    @Test
+    public void choosesPasswordModeAndLogsIn() {
+        assertNull(session.getAuthenticationType());
+        LoginActivity login = loginFor(Arretes.class);
+        DialogFragment mode = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("DialogFragment");
+        assertEquals(View.GONE, mode.getView().findViewById(R.id.buttonModeNfc).getVisibility());
+        mode.getView().findViewById(R.id.buttonModeLoginPassword).performClick();
+        assertEquals(AuthenticationType.LOGIN_PASSWORD, session.getAuthenticationType());
+        assertEquals(View.VISIBLE, login.findViewById(R.id.layoutEnterWithLoginPassword).getVisibility());
+
+        type(login, R.id.etLogin, AppFixture.LOGIN);
+        type(login, R.id.etPassword, "wrong-password");
+        login.findViewById(R.id.buttonValid).performClick();
+        AppFixture.idleUntil("error shown", () -> login.findViewById(R.id.lblStatus).getVisibility() == View.VISIBLE);
+        assertFalse(session.isLogged());
+        assertFalse(login.isFinishing());
+
+        type(login, R.id.etLogin, AppFixture.LOGIN);
+        type(login, R.id.etPassword, AppFixture.PASSWORD);
+        login.findViewById(R.id.buttonValid).performClick();
+        AppFixture.idleUntil("logged in", login::isFinishing);
+        assertTrue(session.isLogged() && !session.hasSecureElement());
+        assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("person:pwd.pwddb").exists());
+    }
+
+    @Test
+    public void logsInWithTheSdCardAndItsPin() {
+        session.setAuthenticationType(AuthenticationType.SD_CARD);
+        LoginActivity login = loginFor(GVeActivity.class);
+        AppFixture.idleUntil("card read", () -> StandInCard.UID.equals(text(login, R.id.tvUserName)));
+        type(login, R.id.etPin, StandInCard.PIN);
+        AppFixture.idleUntil("logged in", login::isFinishing);
+        assertTrue(session.hasSecureElement());
+        assertEquals(StandInCard.UID, session.getMatricule());
+    }
+
+    @Test
+    public void logsInWithTheNfcCardThenOnlyThePinAfterScreenOff() {
+        ShadowNfcAdapter.setNfcHardwareExists(true);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        session.setAuthenticationType(AuthenticationType.NFC_CARD);
+        StandInCard.get().setSdInserted(false);
+        LoginActivity login = loginFor(GVeActivity.class);
+        type(login, R.id.etPin, StandInCard.PIN);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(NfcAdapter.getDefaultAdapter(login)).dispatchTagDiscovered(StandInCard.newTag());
+        AppFixture.idleUntil("logged in", login::isFinishing);
+        assertTrue(session.hasSecureElement());
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(session.isLogged());
+        LoginActivity pinOnly = loginFor(GVeActivity.class);
+        type(pinOnly, R.id.etPin, StandInCard.PIN);
+        AppFixture.idleUntil("PIN checked", pinOnly::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(pinOnly).getResultCode());
+        assertTrue(session.isLogged());
+    }
+
+    @Test
+    public void logsOutFromTheDrawerAndAtScreenOff() {
+        AppFixture.loginWithCard();
+        GVeActivity gve = Robolectric.buildActivity(GVeActivity.class).setup().get();
+        ListView drawer = gve.findViewById(R.id.left_drawer);
+        int logout = 0;
+        while (!"LOGOUT".equals(((com.solrelia.lsmobile.apps.utils.drawer.DrawerItem) drawer.getItemAtPosition(logout)).getCode())) {
+            logout++;
+        }
+        drawer.performItemClick(null, logout, logout);
+        Robolectric.buildActivity(LoginActivity.class, nextLogin(gve)).create();
+        assertFalse(session.isLogged());
+
+        AppFixture.loginWithCard();
+        GVeActivity again = Robolectric.buildActivity(GVeActivity.class).setup().get();
+        shadowOf(again).clearNextStartedActivities();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(session.isLogged());
+        assertNotNull(nextLogin(again));
+    }
+
+    /** Starts a launcher entry, which hands over to the login screen; starts that. */
+    private static LoginActivity loginFor(Class<? extends Activity> entry) {
+        Activity activity = Robolectric.buildActivity(entry).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextLogin(activity)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return login;
+    }
+
+    private static Intent nextLogin(Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() != null && LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+                return next;
+            }
+        }
+        throw new AssertionError(activity + " did not call the login screen");
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,89 @@
+package com.solrelia.lsmobile.apps.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.solrelia.longform.wrappers.ModelWrapper;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.mce.MCe;
+import com.solrelia.lsmobile.apps.mce.NewRAActivity;
+import com.solrelia.lsmobile.apps.mce.lists.MCeAddressCity;
+import com.solrelia.lsmobile.apps.mce.lists.MCeAddressStreets;
+import com.solrelia.lsmobile.apps.mce.modelprovider.MCeModelProvider;
+import com.solrelia.lsmobile.global.LSMobileApplication;
+import com.solrelia.lsmobile.testing.AppFixture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** U5: the RA address tab's city and street pickers search the Fantoir database (empty without it) and fill the address. */
+@RunWith(RobolectricTestRunner.class)
+public class PickersTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ListView search(NewRAActivity form, int link, Class<?> picker, String text) {
+        form.findViewById(link).findViewById(R.id.textview).performClick();
+        idle();
+        assertTrue(picker.isInstance(form.getCurrentStep()));
+        ((EditText) form.getCurrentStep().getView().findViewById(R.id.searchText)).setText(text);
+        return form.getCurrentStep().getView().findViewById(R.id.resultsList);
+    }
+
+    /** A Fantoir database as the sync downloads it: communes, their FTS names, streets. */
+    private static void fantoir() {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(LSMobileApplication.getFantoirDatabasePath(), null);
+        db.execSQL("CREATE TABLE FANTOIR_COMMUNES (id INTEGER PRIMARY KEY, code_insee TEXT, dep_code TEXT, name_city TEXT, zip_code TEXT, standard_name TEXT, is_active INTEGER)");
+        db.execSQL("CREATE VIRTUAL TABLE CITIES_NAMES USING fts4(id, name)");
+        db.execSQL("CREATE TABLE FANTOIR_VOIES (id INTEGER PRIMARY KEY, zip_code TEXT, lbl_voie TEXT, standard_name TEXT, name_street TEXT)");
+        db.execSQL("INSERT INTO FANTOIR_COMMUNES VALUES (1, '75056', '75', 'Paris', '75001', 'paris', 1), (2, '13055', '13', 'Marseille', '13001', 'marseille', 1)");
+        db.execSQL("INSERT INTO CITIES_NAMES VALUES (1, 'paris'), (2, 'marseille')");
+        db.execSQL("INSERT INTO FANTOIR_VOIES VALUES (1, '75001', 'RUE DE RIVOLI', 'RUE DE RIVOLI', 'rue de rivoli'), (2, '13001', 'LA CANEBIERE', 'LA CANEBIERE', 'la canebiere')");
+        db.close();
+        LSMobileApplication.openFantoirDatabase();
+    }
+
+    @Test
+    public void cityAndStreetPickersUseFantoir() {
+        AppFixture.loginWithPassword();
+        MCe mce = Robolectric.buildActivity(MCe.class).setup().get();
+        mce.createNewRA();
+        NewRAActivity form = Robolectric.buildActivity(NewRAActivity.class, shadowOf(mce).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        ((ViewPager) form.findViewById(R.id.pager)).setCurrentItem(1);
+        idle();
+
+        assertEquals(0, search(form, R.id.cityLink, MCeAddressCity.class, "750").getCount());
+        form.onBackPressed();
+        idle();
+
+        fantoir();
+        ListView cities = search(form, R.id.cityLink, MCeAddressCity.class, "750");
+        assertEquals(1, cities.getCount());
+        ((EditText) form.getCurrentStep().getView().findViewById(R.id.searchText)).setText("pari");
+        assertEquals(1, cities.getCount());
+        cities.performItemClick(null, 0, 0);
+        idle();
+        ModelWrapper address = MCeModelProvider.getInstance().getAddress();
+        assertEquals("Paris", address.getChildWrapper("cityLink").getString());
+        assertEquals("75056", address.getChildWrapper("inseeCode").getString());
+
+        ListView streets = search(form, R.id.streetLink, MCeAddressStreets.class, "rivoli");
+        assertEquals(1, streets.getCount());
+        streets.performItemClick(null, 0, 0);
+        idle();
+        assertEquals("RUE DE RIVOLI", address.getChildWrapper("streetLink").getString());
+    }
+}

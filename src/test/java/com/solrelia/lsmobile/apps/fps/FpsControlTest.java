@@ -1,0 +1,80 @@
+package com.solrelia.lsmobile.apps.fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.location.Location;
+import android.view.View;
+import android.widget.TextView;
+
+import com.raltavan.standin.StandInCard;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelControl;
+import com.solrelia.lsmobile.apps.fps.steps.controls.FPSSearchPlateManuallyKotlin;
+import com.solrelia.lsmobile.apps.fps.steps.controls.FPSSearchPlateManuallyKotlin.Companion.ScanState;
+import com.solrelia.lsmobile.apps.fps.utils.FPSStatsService;
+import com.solrelia.lsmobile.global.Settings;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** F1 zone and plate picked (typed, or read by the OCR SDK behind its licence), F2 tickets checked and the control closed "in order". */
+@RunWith(RobolectricTestRunner.class)
+public class FpsControlTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInCard.reset();
+        FpsKit.login();
+    }
+
+    @Test
+    public void plateTypedInZoneIsSearchedAndRefusedOcrLeavesSearchUsable() throws Exception {
+        NewFPSControl control = FpsKit.openControl();
+        FPSSearchPlateManuallyKotlin search = (FPSSearchPlateManuallyKotlin) control.getCurrentStep();
+
+        // The camera hands its capture to the OCR SDK, whose licence was refused at start.
+        FpsKit.idleUntil("OCR init", () -> search.getOcrSDK().getBackgroundProcessOkWithError() != null);
+        search.setupUiOnScanChange$lsmobile(ScanState.LOADING, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        search.processOCR$lsmobile();
+        FpsKit.idleUntil("scan ended", () -> control.findViewById(R.id.search_bt).getVisibility() == View.VISIBLE);
+
+        FpsKit.search(control, 2, "ab123cd");
+        assertEquals("AB123CD", FPSModelControl.getInstance().getData().getChildWrapper("Plate").getString(""));
+        assertEquals(1, (int) Settings.GVs.LAST_ZONE_ID.value(-1));
+        assertTrue(FpsKit.body("/fps/fines-search/v1", 0).contains("\"plate\":\"AB123CD\""));
+        assertEquals("Aucun ticket, abonnement ou FPS.", ((TextView) control.findViewById(R.id.msgStatus)).getText().toString());
+    }
+
+    @Test
+    public void validTicketClosesTheControlInOrder() throws Exception {
+        long now = System.currentTimeMillis();
+        FpsKit.answer("/gve/tickets", FpsKit.mste(Arrays.asList(FpsKit.map("service", "Horodateur", "plate", "AB123CD",
+                "startTime", now - 3600000L, "endTime", now + 3600000L, "amount", 2.5, "zone", Arrays.asList(0), "ticketType", "TICKET"))));
+        FpsKit.answer("/all-clients/activity/", FpsKit.json(201, "{}"));
+        NewFPSControl control = FpsKit.openControl();
+        FpsKit.search(control, 1, "AB123CD");
+        assertEquals("Véhicule en règle", ((TextView) control.findViewById(R.id.txt_status)).getText().toString());
+
+        FpsKit.tap(control.findViewById(R.id.layoutOk));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FpsKit.idleUntil("control closed", control::isFinishing);
+        Robolectric.buildService(FPSStatsService.class, FpsKit.startedService(FPSStatsService.class)).create().startCommand(0, 1);
+        FpsKit.idleUntil("stats posted", () -> FpsKit.seen.containsKey("/all-clients/activity/"));
+        String posted = FpsKit.body("/all-clients/activity/", 0);
+        assertTrue(posted, posted.contains("\"controlState\":\"CONTROL_NOK\"") && posted.contains("\"reasonType\":\"VEHICLE_OK\"")
+                && posted.contains("\"plate\":\"AB123CD\"") && posted.contains("\"streetName\":\"RUE DE RIVOLI\""));
+    }
+}

@@ -1,0 +1,150 @@
+package com.solrelia.lsmobile.apps.fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import com.raltavan.standin.StandInCard;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.common.datasources.FPSDataSource;
+import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
+import com.solrelia.lsmobile.apps.fps.steps.FPSAddTicket;
+import com.solrelia.lsmobile.apps.fps.steps.fps.FPSImmatriculation;
+import com.solrelia.lsmobile.apps.fps.steps.fps.FPSPaperTickets;
+import com.solrelia.lsmobile.apps.fps.steps.fps.FPSRenseignementsCompl;
+import com.solrelia.lsmobile.apps.fps.steps.fps.FPSVehicle;
+import com.solrelia.lsmobile.sync.MessengerMessage;
+import com.solrelia.lsmobile.sync.MessengerMessageQueue;
+import com.solrelia.lsmobile.sync.MessengerThread;
+import com.solrelia.mste.MSTDecoder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
+
+/** F3: an FPS created step by step (FPSPath after gvs.configuration), numbered, sent to the SFPS server, saved and queued for MMS. */
+@RunWith(RobolectricTestRunner.class)
+public class FpsCreationTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInCard.reset();
+        // As on a device, view animations advance when the views are drawn.
+        ShadowView.setUseRealViewAnimations(true);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowView.setUseRealViewAnimations(false);
+    }
+
+    private NewFPSActivity issue(String configuration, List<String> steps, FpsKit.StepAction action) throws Exception {
+        FpsKit.login("gvs.real-time", "true", "gvs.printerEnabled", "false", "gvs.configuration", configuration);
+        FpsKit.answer("/fps/fine-values/v1", FpsKit.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
+        FpsKit.answer("/fps/fines/v1", FpsKit.json(201, "{\"fineId\":\"F-1\"}"));
+        FpsKit.seed(new Object[]{"UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"});
+        NewFPSControl control = FpsKit.openControl();
+        FpsKit.search(control, 1, "AB123CD");
+        NewFPSActivity fps = FpsKit.issueFps(control, steps, action);
+        FpsKit.idleUntil("result popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return fps;
+    }
+
+    /** Picks an entry of the list a form link opens; the last one with a negative position. */
+    private static void pick(Activity screen, int link, int position) throws Exception {
+        screen.findViewById(link).findViewById(R.id.textview).performClick();
+        FpsKit.idleUntil("list", () -> screen.findViewById(R.id.resultsList) != null);
+        ListView list = screen.findViewById(R.id.resultsList);
+        int at = position < 0 ? list.getCount() - 1 : position;
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        FpsKit.idleUntil("back on the form", () -> screen.findViewById(link) != null);
+    }
+
+    /** The agent's entries: country, vehicle kind and make, a paper ticket found on the dashboard, a comment. */
+    private static void fill(ActivityController<NewFPSActivity> screen) throws Exception {
+        NewFPSActivity fps = screen.get();
+        if (fps.getCurrentStep() instanceof FPSImmatriculation) {
+            ListView countries = fps.findViewById(R.id.countryList);
+            countries.performItemClick(countries.getAdapter().getView(0, null, countries), 0, 0);
+        } else if (fps.getCurrentStep() instanceof FPSVehicle) {
+            pick(fps, R.id.genre, 0);
+            pick(fps, R.id.marque, -1);
+            fps.findViewById(R.id.useModele).findViewById(R.id.widget_toggle_no).performClick();
+        } else if (fps.getCurrentStep() instanceof FPSPaperTickets) {
+            ((RadioButton) fps.findViewById(R.id.isTicketPresent).findViewById(R.id.widget_toggle_yes)).performClick();
+            fps.findViewById(R.id.buttonAddTicket).performClick();
+            screen.pause().stop();
+            FPSAddTicket add = Robolectric.buildActivity(FPSAddTicket.class, FpsKit.started(FPSAddTicket.class)).setup().get();
+            add.findViewById(R.id.ticketType).findViewById(R.id.mainLayout).performClick();
+            ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
+            ((EditText) add.findViewById(R.id.amountTicket).findViewById(R.id.amount)).setText("2,50");
+            for (Object[] time : new Object[][]{{R.id.dateDebut, "08"}, {R.id.dateFin, "18"}}) {
+                ((EditText) add.findViewById((Integer) time[0]).findViewById(R.id.hours)).setText((String) time[1]);
+                ((EditText) add.findViewById((Integer) time[0]).findViewById(R.id.minutes)).setText("00");
+            }
+            add.findViewById(R.id.createTicket).findViewById(R.id.button).performClick();
+            FpsKit.idleUntil("ticket added", add::isFinishing);
+            screen.restart().resume();
+        } else if (fps.getCurrentStep() instanceof FPSRenseignementsCompl) {
+            ((EditText) fps.findViewById(R.id.RenseignementCompl).findViewById(R.id.widget_edit_text)).setText("Sur le trottoir");
+        }
+    }
+
+    @Test
+    public void fpsIsNumberedSentSavedAndQueued() throws Exception {
+        List<String> steps = new ArrayList<>();
+        NewFPSActivity fps = issue("{\"generation\":{\"needPin\":false}}", steps, FpsCreationTest::fill);
+        assertEquals(Arrays.asList("FPSImmatriculation", "FPSVehicle", "FPSPaperTickets", "FPSCalculation",
+                "FPSRenseignementsCompl", "FPSAgentSignature", "FPSGeneration"), steps);
+
+        String number = FPSModelProvider.getInstance().getFpsNumber();
+        assertTrue(number, number.matches("12345678901234\\d\\d7\\d{3}001000"));
+        String sent = FpsKit.body("/fps/fines/v1", 0);
+        assertTrue(sent, sent.contains("\"fineLegalId\":\"" + number + "\"") && sent.contains("\"brand\":\"RENAULT\"")
+                && sent.contains("\"rightPrice\":250") && sent.contains("\"comments\":\"SUR LE TROTTOIR\""));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FpsKit.idleUntil("FPS done", fps::isFinishing);
+
+        assertEquals("SENT_AND_ACK", FPSDataSource.getFpsStatus(number));
+        assertEquals(1, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FPS));
+        MessengerMessage queued = MessengerMessageQueue.takeMessage(number, MessengerThread.MMS_FPS.getType(), false);
+        Map<?, ?> message = (Map<?, ?>) new MSTDecoder().decodeObject(queued.getContent(), true, true, new HashMap<>());
+        assertEquals(number, message.get("fineLegalId"));
+        assertEquals("AB123CD", ((Map<?, ?>) message.get("licensePlate")).get("plate"));
+        assertEquals("11", message.get("zoneId"));
+    }
+
+    @Test
+    public void numberAlreadyUsedOnTheServerIsResentWithTheNextOne() throws Exception {
+        List<String> steps = new ArrayList<>();
+        issue(FpsKit.SHORT_PATH, steps, fps -> FpsKit.answer("/fps/fines/v1",
+                FpsKit.json(422, "{\"errors\":[{\"code\":\"1003\"}]}"), FpsKit.json(201, "{\"fineId\":\"F-2\"}")));
+        assertEquals(Arrays.asList("FPSVehicle", "FPSCalculation", "FPSGeneration"), steps);
+        FpsKit.idleUntil("second send", () -> FpsKit.seen.get("/fps/fines/v1").size() == 2);
+
+        String number = FPSModelProvider.getInstance().getFpsNumber();
+        assertTrue(number, number.endsWith("001001"));
+        assertTrue(FpsKit.body("/fps/fines/v1", 0).contains("\"fineLegalId\":\"" + number.substring(0, number.length() - 1) + "0\""));
+        assertTrue(FpsKit.body("/fps/fines/v1", 1).contains("\"fineLegalId\":\"" + number + "\""));
+    }
+}

@@ -1,0 +1,285 @@
+package com.solrelia.lsmobile.apps.fps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Location;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.solrelia.longform.widgets.WidgetPlate;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
+import com.solrelia.lsmobile.apps.fps.steps.controls.FPSTicketsList;
+import com.solrelia.lsmobile.apps.fps.steps.fps.FPSAgentSignature;
+import com.solrelia.lsmobile.apps.fps.steps.fps.FPSGeneration;
+import com.solrelia.lsmobile.apps.fps.utils.FPSNumber;
+import com.solrelia.lsmobile.apps.utils.drawer.DrawerItem;
+import com.solrelia.lsmobile.db.DBCreator;
+import com.solrelia.lsmobile.global.LSMobileApplication;
+import com.solrelia.lsmobile.global.PairingData;
+import com.solrelia.lsmobile.global.Settings;
+import com.solrelia.lsmobile.testing.AppFixture;
+import com.solrelia.mste.MSTDecoder;
+import com.solrelia.mste.MSTEncoder;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * GVs set-up: repository parameters added to the pairing data, the tickets/SFPS/services stand-in server
+ * answering by path, the GPS fix and the screens from the launcher entry to the ticket list.
+ */
+final class FpsKit {
+    /** gvs.configuration of a city issuing FPS without the optional steps, nor PIN, vehicle make or country to pick. */
+    static final String SHORT_PATH = "{\"steps\":{\"immatriculation\":false,\"paperTickets\":false,\"comment\":false,\"agentSignature\":false},"
+            + "\"vehicle\":{\"defaultType\":\"VP\",\"defaultCountry\":\"FRA\",\"displayBrand\":false},\"generation\":{\"needPin\":false}}";
+    private static final Map<String, LinkedList<MockResponse>> answers = new ConcurrentHashMap<>();
+    /** Requests received, by path (without query). */
+    static final Map<String, List<RecordedRequest>> seen = new ConcurrentHashMap<>();
+
+    private FpsKit() {
+    }
+
+    /** Logged in with a password, the GVs parameters of a configured city (plus these), zones and geocoding served. */
+    static void login(String... extraParams) throws Exception {
+        answers.clear();
+        seen.clear();
+        AppFixture.loginWithPassword();
+        AppFixture.server().setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath().split("\\?")[0];
+                seen.computeIfAbsent(path, p -> new CopyOnWriteArrayList<>()).add(request);
+                LinkedList<MockResponse> queue = answers.get(path);
+                if (queue == null) return new MockResponse().setResponseCode(404);
+                synchronized (queue) {
+                    return queue.size() > 1 ? queue.poll() : queue.peek();
+                }
+            }
+        });
+        String org = "{\"organizationId\":\"ORG1\",\"name\":\"Ville\",\"address\":{\"postalCode\":\"75001\",\"addressLocality\":\"Paris\"}}";
+        List<String> p = new ArrayList<>(Arrays.asList("gvs.siretSociete", "12345678901234", "gvs.indicatifSociete", "7",
+                "gvs.organization", org, "gvs.recourseOrganization", org));
+        p.addAll(Arrays.asList(extraParams));
+        params(p.toArray(new String[0]));
+        answer("/gve/tickets/config", mste(map("zones", Arrays.asList(
+                map("color", "#FF0000", "name", "Rouge", "fpsProviderId", "11"),
+                map("color", "#00FF00", "name", "Verte", "fpsProviderId", "12")),
+                "thresholds", new ArrayList<>(), "providersInfos", new ArrayList<>())));
+        answer("/all-clients/security/location/reverse-geocode/v1/", json(200, "{\"addressCountry\":\"FR\",\"postalCode\":\"75001\","
+                + "\"addressLocalityIdentifier\":\"75101\",\"addressLocality\":\"Paris\",\"streetAddressNumber\":\"3\",\"streetAddress\":\"Rue de Rivoli\"}"));
+        answer("/fps/fines-search/v1", json(200, "{\"matches\":[]}"));
+        answer("/gve/tickets", mste(new ArrayList<>()));
+    }
+
+    /** The server's answers at this path, in turn; the last one stays. */
+    static void answer(String path, MockResponse... responses) {
+        answers.put(path, new LinkedList<>(Arrays.asList(responses)));
+    }
+
+    static String body(String path, int index) {
+        return seen.get(path).get(index).getBody().clone().readUtf8();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void params(String... labelValues) throws Exception {
+        Map<String, Object> root = (Map<String, Object>) new MSTDecoder().decodeObject(
+                Settings.LSMobile.PAIRING_DATA.value(), true, true, new HashMap<>());
+        Map<String, Object> objects = (Map<String, Object>) root.get("objects");
+        Map<String, Object> app = (Map<String, Object>) objects.get(Settings.LSMobile.URN.value());
+        List<Object> urns = new ArrayList<>((List<Object>) app.get("_parameter"));
+        for (int i = 0; i < labelValues.length; i += 2) {
+            String urn = "param:" + labelValues[i];
+            objects.put(urn, map("entity", Arrays.asList("MSParameter"), "_label", Arrays.asList(labelValues[i]),
+                    "_string", Arrays.asList(labelValues[i + 1])));
+            if (!urns.contains(urn)) urns.add(urn);
+        }
+        app.put("_parameter", urns);
+        PairingData.storePairingData(new MSTEncoder().encodeRootObject(root));
+    }
+
+    /** GVs referential rows as the sync applies them (MSTE through DBCreator): each row is entity, [id], then columns. */
+    static void seed(Object[]... rows) throws Exception {
+        List<Object> objects = new ArrayList<>();
+        for (Object[] row : rows) {
+            Map<String, Object> object = map(Arrays.copyOfRange(row, 1, row.length));
+            object.put("[entity]", row[0]);
+            objects.add(object);
+        }
+        DBCreator.updateDBWithMSTE(LSMobileApplication.getGlobalDatabase(),
+                new MSTEncoder().encodeRootObject(map("modelVersion", 1L, "mode", 2L, "objects", objects)), "gvs", 1, 1);
+    }
+
+    static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) m.put((String) keyValues[i], keyValues[i + 1]);
+        return m;
+    }
+
+    static MockResponse mste(Object root) throws Exception {
+        return new MockResponse().setBody(new Buffer().write(new MSTEncoder().encodeRootObject(root)));
+    }
+
+    static MockResponse json(int code, String body) {
+        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body);
+    }
+
+    /** From the launcher entry: FPS hands over to NewFPSControl, whose plate search shows the server's zones; GPS has a fix. */
+    static NewFPSControl openControl() throws Exception {
+        ActivityController<FPS> launcher = Robolectric.buildActivity(FPS.class).setup();
+        Intent next = shadowOf(launcher.get()).getNextStartedActivity();
+        // The launcher entry stays behind the control screen, as on a device.
+        launcher.pause().stop().saveInstanceState(new Bundle());
+        Thread.UncaughtExceptionHandler jvm = Thread.getDefaultUncaughtExceptionHandler();
+        ActivityController<NewFPSControl> screen = Robolectric.buildActivity(NewFPSControl.class, next);
+        noCameraSaid = false;
+        for (Runnable step : new Runnable[]{screen::create, screen::start, () -> screen.postCreate(null), screen::resume, screen::visible}) {
+            withoutCamera(step);
+        }
+        // The app's crash handler ends the process: the test JVM keeps its own.
+        Thread.setDefaultUncaughtExceptionHandler(jvm);
+        idleUntil("zones", () -> noCameraSaid && FPSModelProvider.getInstance().getTickets().getZonesList().size() == 2);
+        Location here = new Location("gps");
+        here.setLatitude(48.86);
+        here.setLongitude(2.35);
+        FPS.getGpsTracker().onLocationChanged(here);
+        return screen.get();
+    }
+
+    /** Taps the drawer entry of this code (FPS, PRINT, STAT, PRECONTROLS, SYNC, LOGOUT, ABOUT). */
+    static void drawer(Activity screen, String code) {
+        ListView menu = screen.findViewById(R.id.left_drawer);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (menu.getItemAtPosition(i) instanceof DrawerItem && code.equals(((DrawerItem) menu.getItemAtPosition(i)).getCode())) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + code);
+    }
+
+    /** Opens the zone drop-down; its list holds the "no zone" entry then the server's zones. */
+    private static ListView zoneList(Activity screen) {
+        screen.findViewById(R.id.zones_test).findViewById(R.id.mainLayout).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return (ListView) popup.getContentView();
+    }
+
+    /** Picks the zone at this drop-down position, types the plate, taps Search; waits for the checks and the address. */
+    static void search(NewFPSControl control, int zonePosition, String plate) throws Exception {
+        ListView zones = zoneList(control);
+        zones.performItemClick(zones.getAdapter().getView(zonePosition, null, zones), zonePosition, zonePosition);
+        ((WidgetPlate) control.findViewById(R.id.plate)).getEditText().setText(plate);
+        control.findViewById(R.id.search_bt).performClick();
+        idleUntil("checks", () -> control.getCurrentStep() instanceof FPSTicketsList && control.findViewById(R.id.controlBar) != null
+                && control.findViewById(R.id.controlBar).getVisibility() == View.VISIBLE
+                && ((TextView) control.findViewById(R.id.tv_street)).getText().length() > 0);
+    }
+
+    /** What the agent does on a step of NewFPSActivity before tapping its bar. */
+    interface StepAction {
+        void on(ActivityController<NewFPSActivity> fps) throws Exception;
+    }
+
+    static NewFPSActivity issueFps(NewFPSControl control, List<String> steps) throws Exception {
+        return issueFps(control, steps, fps -> { });
+    }
+
+    /**
+     * From the ticket list, the "FPS" button: NewFPSActivity walked step by step with its bar (the steps passed are added
+     * to {@code steps}, the agent signs when asked) up to FPSGeneration, whose number service is then run.
+     */
+    static NewFPSActivity issueFps(NewFPSControl control, List<String> steps, StepAction action) throws Exception {
+        tap(control.findViewById(R.id.layoutNok));
+        ActivityController<NewFPSActivity> screen = Robolectric.buildActivity(NewFPSActivity.class, started(NewFPSActivity.class)).setup();
+        NewFPSActivity fps = screen.get();
+        while (!(fps.getCurrentStep() instanceof FPSGeneration)) {
+            steps.add(fps.getCurrentStep().getClass().getSimpleName());
+            Object step = fps.getCurrentStep();
+            action.on(screen);
+            if (fps.getCurrentStep() == step) {
+                if (step instanceof FPSAgentSignature) tap(fps.findViewById(R.id.signature));
+                View bar = fps.findViewById(R.id.bottom_bar);
+                idleUntil("next step enabled", bar::isEnabled);
+                bar.performClick();
+            }
+            idleUntil("next step", () -> fps.getCurrentStep() != step && fps.getCurrentStep().getView() != null);
+        }
+        steps.add(fps.getCurrentStep().getClass().getSimpleName());
+        Robolectric.buildService(FPSNumber.class, startedService(FPSNumber.class)).create().startCommand(0, 1);
+        return fps;
+    }
+
+    /** Waits for the next activity started of this class (others are skipped). */
+    static Intent started(Class<?> activity) throws Exception {
+        Intent[] found = new Intent[1];
+        idleUntil(activity.getSimpleName() + " started", () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The next service started (skipping others) of this class. */
+    static Intent startedService(Class<?> service) {
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(service.getName())) return next;
+        }
+        throw new AssertionError(service.getSimpleName() + " not started");
+    }
+
+    /** A finger tap (down, up) on a view that reacts to touches. */
+    static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+
+    /** The test device has no camera: the plate search's CameraX set-up says so on the main looper. */
+    static void withoutCamera(Runnable step) {
+        try {
+            step.run();
+        } catch (IllegalStateException e) {
+            if (!"Back and front camera are unavailable".equals(e.getMessage())) throw e;
+            noCameraSaid = true;
+        }
+    }
+
+    private static boolean noCameraSaid;
+
+    /** Runs the main looper (at least once) until the condition holds. */
+    static void idleUntil(String what, BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        do {
+            withoutCamera(() -> shadowOf(Looper.getMainLooper()).idle());
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            Thread.sleep(20);
+        } while (!condition.getAsBoolean());
+    }
+}

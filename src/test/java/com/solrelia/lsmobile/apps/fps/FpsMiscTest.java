@@ -1,0 +1,97 @@
+package com.solrelia.lsmobile.apps.fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.raltavan.standin.StandInCard;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.fps.activities.FPSAboutActivity;
+import com.solrelia.lsmobile.apps.fps.activities.FPSTicketsRecap;
+import com.solrelia.lsmobile.apps.fps.fragments.FPSParkingSpacesFragment;
+import com.solrelia.lsmobile.apps.fps.utils.FPSStatsService;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowView;
+
+/** F9: the parking spaces survey on a location change, the tickets recap of the FPS in progress, the about screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FpsMiscTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInCard.reset();
+        ShadowView.setUseRealViewAnimations(true);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowView.setUseRealViewAnimations(false);
+    }
+
+    @Test
+    public void parkingSpacesAreSurveyedWhereTheAgentGoes() throws Exception {
+        FpsKit.login("gvs.parkingspaces.enabled", "true");
+        FpsKit.answer("/all-clients/activity/", FpsKit.json(201, "{}"));
+        NewFPSControl control = FpsKit.openControl();
+        control.sendBroadcast(new Intent("FPS_LOCATION_CHANGED_BROADCAST_RECEIVER").addCategory(Intent.CATEGORY_DEFAULT));
+        FpsKit.idleUntil("survey shown", () -> control.getSupportFragmentManager().findFragmentByTag(FPSParkingSpacesFragment.TAG) != null);
+        FPSParkingSpacesFragment survey = (FPSParkingSpacesFragment) control.getSupportFragmentManager().findFragmentByTag(FPSParkingSpacesFragment.TAG);
+        AlertDialog dialog = (AlertDialog) survey.getDialog();
+        ((Spinner) dialog.findViewById(R.id.sp_zones)).setSelection(2);
+        dialog.findViewById(R.id.bt_tranche_2).performClick();
+        FpsKit.idleUntil("tranche chosen", () -> true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Robolectric.buildService(FPSStatsService.class, FpsKit.startedService(FPSStatsService.class)).create().startCommand(0, 1);
+        FpsKit.idleUntil("survey posted", () -> FpsKit.seen.containsKey("/all-clients/activity/"));
+        String posted = FpsKit.body("/all-clients/activity/", 0);
+        assertTrue(posted, posted.contains("\"context\":\"gvs.parkingSpaces\"") && posted.contains("\"parkingSpacesId\":\"2\"")
+                && posted.contains("\"zoneName\":\"Verte\""));
+    }
+
+    @Test
+    public void ticketsFoundAreRecappedDuringTheFps() throws Exception {
+        FpsKit.login("gvs.configuration", FpsKit.SHORT_PATH);
+        long now = System.currentTimeMillis();
+        FpsKit.answer("/gve/tickets", FpsKit.mste(Arrays.asList(FpsKit.map("service", "Horodateur", "plate", "AB123CD",
+                "startTime", now - 3600000L, "endTime", now + 3600000L, "amount", 2.5, "zone", Arrays.asList(1), "ticketType", "TICKET"))));
+        NewFPSControl control = FpsKit.openControl();
+        FpsKit.search(control, 1, "AB123CD");
+        FpsKit.tap(control.findViewById(R.id.layoutNok));
+        NewFPSActivity fps = Robolectric.buildActivity(NewFPSActivity.class, FpsKit.started(NewFPSActivity.class)).setup().get();
+        fps.onOptionsItemSelected(new RoboMenuItem(R.id.submenu));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupMenu().getOnMenuItemClickListener().onMenuItemClick(new RoboMenuItem(R.id.tickets));
+        FPSTicketsRecap recap = Robolectric.buildActivity(FPSTicketsRecap.class, FpsKit.started(FPSTicketsRecap.class)).setup().get();
+        ViewPager pages = recap.findViewById(R.id.viewPager);
+        assertEquals(3, pages.getAdapter().getCount());
+        FpsKit.idleUntil("tickets tab", () -> true);
+        ListView tickets = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView().findViewById(R.id.fps_list);
+        assertEquals(1, tickets.getAdapter().getCount());
+    }
+
+    @Test
+    public void aboutShowsTheCompanyIdentifiers() throws Exception {
+        FpsKit.login();
+        FpsKit.drawer(FpsKit.openControl(), "ABOUT");
+        FPSAboutActivity about = Robolectric.buildActivity(FPSAboutActivity.class, FpsKit.started(FPSAboutActivity.class)).setup().get();
+        String shown = ShadowView.innerText(about.findViewById(R.id.list_item));
+        assertTrue(shown, shown.contains("12345678901234") && shown.contains("7"));
+    }
+}

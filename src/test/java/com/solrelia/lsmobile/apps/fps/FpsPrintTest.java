@@ -1,0 +1,98 @@
+package com.solrelia.lsmobile.apps.fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.raltavan.standin.StandInCard;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.fps.activities.FPSImageCaptureActivity;
+import com.solrelia.lsmobile.apps.fps.activities.FPSPrintActivity;
+import com.solrelia.lsmobile.apps.fps.fragments.FPSImageCaptureFragment;
+import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
+import com.solrelia.lsmobile.apps.fps.utils.http.models.FPSPhoto;
+import com.solrelia.lsmobile.global.Settings;
+import com.solrelia.lsmobile.testing.AppFixture;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowView;
+
+/** F4: the FPS just issued is printed, its printed ticket photographed and the photo queued for upload. */
+@RunWith(RobolectricTestRunner.class)
+public class FpsPrintTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandInCard.reset();
+        ShadowView.setUseRealViewAnimations(true);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowView.setUseRealViewAnimations(false);
+    }
+
+    private void login(String realTime) throws Exception {
+        FpsKit.login("gvs.real-time", realTime, "gvs.printerEnabled", "true", "services.sfps.url", AppFixture.server().url("/fps/").toString(),
+                "gvs.configuration", FpsKit.SHORT_PATH.replace(",\"agentSignature\":false", ""));
+        FpsKit.answer("/fps/fine-values/v1", FpsKit.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
+    }
+
+    private NewFPSActivity issue() throws Exception {
+        NewFPSControl control = FpsKit.openControl();
+        FpsKit.search(control, 1, "AB123CD");
+        return FpsKit.issueFps(control, new ArrayList<>());
+    }
+
+    @Test
+    public void fpsSavedOfflineIsTheOnePrinted() throws Exception {
+        login("false");
+        NewFPSActivity fps = issue();
+        FpsKit.idleUntil("FPS done", fps::isFinishing);
+        Intent print = FpsKit.started(FPSPrintActivity.class);
+        Robolectric.buildActivity(FPSPrintActivity.class, print).setup();
+        String html = print.getStringExtra("html");
+        String number = FPSModelProvider.getInstance().getFpsNumber();
+        assertTrue(html.contains(number.substring(14, 17) + " " + number.substring(17, 20) + " " + number.substring(20, 23) + " " + number.substring(23)));
+        assertTrue(html.contains("AB123CD"));
+    }
+
+    @Test
+    public void printedTicketPhotoIsQueuedForTheFine() throws Exception {
+        login("true");
+        FpsKit.answer("/fps/fines/v1", FpsKit.json(201, "{\"fineId\":\"F-1\"}"));
+        NewFPSActivity fps = issue();
+        FpsKit.idleUntil("result popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        FpsKit.idleUntil("FPS done", fps::isFinishing);
+
+        FPSPrintActivity print = Robolectric.buildActivity(FPSPrintActivity.class, FpsKit.started(FPSPrintActivity.class)).setup().get();
+        print.findViewById(R.id.btn_capture_ticket_fps).performClick();
+        FPSImageCaptureActivity camera = Robolectric.buildActivity(FPSImageCaptureActivity.class,
+                shadowOf(print).getNextStartedActivityForResult().intent).setup().get();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        ((FPSImageCaptureFragment) camera.getSupportFragmentManager().findFragmentById(R.id.container)).onImageReceived(jpeg.toByteArray());
+
+        Robolectric.buildActivity(FPSPrintActivity.class, FpsKit.started(FPSPrintActivity.class)).setup();
+        // Queued for the fine the server acknowledged (the upload itself, Retrofit reading the answer as a
+        // retrofit2.Response through Gson, cannot run on this JVM: its modules refuse that reflection).
+        FPSPhoto photo = Settings.GVs.UNSENT_FPS_PHOTOS.value().values().iterator().next();
+        assertEquals("F-1", photo.internal_id);
+        assertEquals("FPS-TICKET-CTRL", photo.type);
+        assertTrue(photo.blob.length > 0);
+    }
+}

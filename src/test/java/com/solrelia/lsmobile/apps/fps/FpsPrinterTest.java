@@ -1,0 +1,90 @@
+package com.solrelia.lsmobile.apps.fps;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.raltavan.standin.StandInCard;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.common.datasources.FPSPrinterDataSource;
+import com.solrelia.lsmobile.apps.fps.activities.FPSPrinterManager;
+import com.solrelia.lsmobile.apps.fps.activities.ScanActivity;
+import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelQRCode;
+import com.solrelia.lsmobile.apps.fps.steps.FPSCreateQRCode;
+import com.solrelia.lsmobile.apps.fps.steps.hamzapp.FPSSelectPrinter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+
+/** F8: the printer registered by scanning its QR code (one kept), and a printer's QR code made from scanned serial and MAC. */
+@RunWith(RobolectricTestRunner.class)
+public class FpsPrinterTest {
+    private static final String QR = "com.blikoon.qrcodescanner.got_qr_scan_relult";
+
+    @Before
+    public void setUp() throws Exception {
+        StandInCard.reset();
+        FpsKit.login("gvs.printerEnabled", "true");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    private static void scan(FPSPrinterManager manager, String text) {
+        manager.findViewById(R.id.bp_changePrinter).performClick();
+        ShadowActivity.IntentForResult scanner = shadowOf(manager).getNextStartedActivityForResult();
+        shadowOf(manager).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra(QR, text));
+    }
+
+    @Test
+    public void scannedPrinterReplacesTheStoredOne() throws Exception {
+        FpsKit.drawer(FpsKit.openControl(), "PRINT");
+        FPSPrinterManager manager = Robolectric.buildActivity(FPSPrinterManager.class, FpsKit.started(FPSPrinterManager.class)).setup().get();
+        scan(manager, "{\"qrType\":\"fps_printer_management\",\"name\":\"SPP_R310\",\"mac\":\"00:11:22:33:44:55\",\"serial\":\"S1\"}");
+        scan(manager, "{\"qrType\":\"fps_printer_management\",\"name\":\"ZEBRA_ZQ510\",\"mac\":\"00:11:22:33:44:66\",\"serial\":\"S2\"}");
+        scan(manager, "{\"qrType\":\"other\",\"name\":\"SPP_C300\"}");
+        assertEquals(1, FPSPrinterDataSource.getPrinters().size());
+        assertEquals("S2", FPSPrinterDataSource.getPrinters().get(0).serial);
+        assertEquals(manager.getString(R.string.change_printer), ((android.widget.Button) manager.findViewById(R.id.bp_changePrinter)).getText().toString());
+    }
+
+    @Test
+    public void printerQrCodeIsMadeFromScannedSerialAndMac() throws Exception {
+        FpsKit.drawer(FpsKit.openControl(), "PRINT");
+        FPSPrinterManager manager = Robolectric.buildActivity(FPSPrinterManager.class, FpsKit.started(FPSPrinterManager.class)).setup().get();
+        shadowOf(manager).clickMenuItem(R.id.submenu);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupMenu().getOnMenuItemClickListener()
+                .onMenuItemClick(new RoboMenuItem(R.id.qrcode));
+        FPSCreateQRCode create = Robolectric.buildActivity(FPSCreateQRCode.class, FpsKit.started(FPSCreateQRCode.class)).setup().get();
+
+        ((RadioButton) create.findViewById(R.id.radioZebra)).setChecked(true);
+        for (Object[] field : new Object[][]{{R.id.bpScanSerial, "ZQ510-0042"}, {R.id.bpScanMac, "001122AABBCC"}}) {
+            create.findViewById((Integer) field[0]).performClick();
+            ShadowActivity.IntentForResult scan = shadowOf(create).getNextStartedActivityForResult();
+            assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
+            ScanActivity scanner = Robolectric.buildActivity(ScanActivity.class, scan.intent).create().get();
+            scanner.handleResult(new Result((String) field[1], null, null, BarcodeFormat.QR_CODE));
+            shadowOf(create).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        }
+        assertEquals("00:11:22:AA:BB:CC", ((EditText) create.findViewById(R.id.macAddress)).getText().toString());
+        create.findViewById(R.id.bottom_bar).performClick();
+        FpsKit.idleUntil("printing step", () -> create.getCurrentStep() instanceof FPSSelectPrinter);
+        assertEquals("ZQ510-0042", FPSModelQRCode.getSerial());
+        assertNotNull(FPSModelQRCode.getQrCode());
+        String label = shadowOf((android.webkit.WebView) create.findViewById(R.id.webview)).getLastLoadData().data;
+        assertTrue(label.contains("ZQ510-0042") && label.contains("data:image/png;base64,"));
+    }
+}

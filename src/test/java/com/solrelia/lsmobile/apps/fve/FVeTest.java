@@ -1,0 +1,103 @@
+package com.solrelia.lsmobile.apps.fve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.database.Cursor;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupMenu;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.solrelia.longform.widgets.FormEditText;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.common.datasources.FVeDataSource;
+import com.solrelia.lsmobile.apps.fve.steps.FVeVehicleDamagesPagerFragment;
+import com.solrelia.lsmobile.sync.MessengerMessageQueue;
+import com.solrelia.lsmobile.sync.MessengerThread;
+import com.solrelia.lsmobile.testing.AppFixture;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+/** V1/V2: a new FVe form is filled in its tabs, stored and queued, listed, searched, reopened and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class FVeTest {
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the tabbed editor started by the list, typing the plate, then back out as the user does. */
+    private static String edit(ActivityController<FVe> controller, String plate) {
+        FVe fve = controller.pause().get();
+        ShadowActivity.IntentForResult started = shadowOf(fve).getNextStartedActivityForResult();
+        FVeTabsEdition tabs = Robolectric.buildActivity(FVeTabsEdition.class, started.intent).setup().get();
+        idle();
+        ViewPager pager = tabs.findViewById(R.id.pager);
+        assertEquals(4, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        idle();
+        FormEditText immatriculation = tabs.findViewById(R.id.immatriculation);
+        String shown = immatriculation.getEditText().getText().toString();
+        immatriculation.getEditText().setText(plate);
+        pager.setCurrentItem(2);
+        idle();
+        tabs.findViewById(R.id.damagesBtn).findViewById(R.id.textview).performClick();
+        idle();
+        assertTrue(tabs.getCurrentStep() instanceof FVeVehicleDamagesPagerFragment);
+        assertEquals(4, ((ViewPager) tabs.getCurrentStep().getView().findViewById(R.id.pager)).getAdapter().getCount());
+        tabs.onBackPressed();
+        idle();
+        tabs.onBackPressed();
+        idle();
+        assertTrue(tabs.isFinishing());
+        shadowOf(fve).receiveResult(started.intent, shadowOf(tabs).getResultCode(), shadowOf(tabs).getResultIntent());
+        controller.resume();
+        idle();
+        return shown;
+    }
+
+    @Test
+    public void newFormIsStoredQueuedListedReopenedAndDeleted() {
+        AppFixture.loginWithPassword();
+        ActivityController<FVe> controller = Robolectric.buildActivity(FVe.class).setup();
+        FVe fve = controller.get();
+        idle();
+
+        shadowOf(fve).clickMenuItem(R.id.action_add);
+        assertEquals("", edit(controller, "AB-123-CD"));
+        assertEquals(1, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES));
+        Cursor stored = FVeDataSource.search("AB-123-CD");
+        assertEquals(1, stored.getCount());
+        stored.close();
+
+        ListView list = fve.findViewById(R.id.resultsList);
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.performItemClick(null, 0, 0);
+        assertEquals("AB-123-CD", edit(controller, "EF-456-GH"));
+        assertEquals(1, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES));
+        assertEquals(1, list.getAdapter().getCount());
+
+        EditText search = fve.findViewById(R.id.searchText);
+        search.setText("AB-123");
+        assertEquals(0, list.getAdapter().getCount());
+        search.setText("EF-456");
+        assertEquals(1, list.getAdapter().getCount());
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.imgMenu).performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES));
+    }
+}

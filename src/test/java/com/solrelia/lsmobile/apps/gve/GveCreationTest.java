@@ -1,0 +1,108 @@
+package com.solrelia.lsmobile.apps.gve;
+
+import static com.solrelia.lsmobile.apps.gve.GveFineKit.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.ListView;
+
+import com.google.common.io.ByteStreams;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.activities.LoginActivity;
+import com.solrelia.lsmobile.apps.common.datasources.GVeDataSource;
+import com.solrelia.lsmobile.apps.gve.lists.GVeNatInfsFragment;
+import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
+import com.solrelia.lsmobile.apps.gve.steps.AgentSignatureFragment;
+import com.solrelia.lsmobile.apps.gve.steps.ConstatationFragment;
+import com.solrelia.lsmobile.apps.gve.steps.LieuInfractionPagerFragment;
+import com.solrelia.lsmobile.apps.gve.steps.MifGenerationFragment;
+import com.solrelia.lsmobile.apps.gve.steps.VehicleFragment;
+import com.solrelia.lsmobile.global.Session;
+import com.solrelia.lsmobile.sync.MessengerMessageQueue;
+import com.solrelia.lsmobile.sync.MessengerThread;
+import com.solrelia.lsmobile.testing.AppFixture;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.security.KeyPair;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.mail.internet.MimeBodyPart;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.spongycastle.cert.X509CertificateHolder;
+import org.spongycastle.cms.CMSEnvelopedData;
+import org.spongycastle.cms.CMSSignedData;
+import org.spongycastle.cms.RecipientInformation;
+import org.spongycastle.cms.SignerInformation;
+import org.spongycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.spongycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
+
+/** G1: a new fine by category, NatInf, the creation path, then signed with the card, enciphered and queued. */
+@RunWith(RobolectricTestRunner.class)
+public class GveCreationTest {
+
+    @Test
+    public void categoryNatInfPathThenSignedEncipheredAndQueued() throws Exception {
+        KeyPair prod = GveFineKit.loggedIn();
+        GveFineKit.seed(GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L, "MontantForfaitaire", 35L));
+        NewPVeActivity pve = GveFineKit.byCategory(GveFineKit.home(), 3); // "Stationnement"
+        assertTrue(pve.getCurrentStep() instanceof GVeNatInfsFragment);
+        assertEquals(1, ((ListView) pve.findViewById(R.id.resultsList)).getAdapter().getCount());
+        GveFineKit.pick(pve, 0);
+        assertTrue(pve.getCurrentStep() instanceof ConstatationFragment);
+        List<Class<?>> steps = GveFineKit.steps(pve);
+        assertTrue(steps.toString(), steps.indexOf(VehicleFragment.class) < steps.indexOf(LieuInfractionPagerFragment.class));
+        assertEquals(AgentSignatureFragment.class, steps.get(steps.size() - 2));
+        assertEquals(MifGenerationFragment.class, steps.get(steps.size() - 1));
+
+        // The steps between are other tests' jobs: here only what the vehicle steps leave in the model.
+        GVeModelProvider.getInstance().getVehicle().getChildWrapper("Immatriculation").set("AB-123-CD");
+        GVeModelProvider.getInstance().getVehicle().getChildWrapper("Genre").set("VP");
+        pve.loadFragment(MifGenerationFragment.class);
+        idle();
+        Intent pin = shadowOf(pve).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), pin.getComponent().getClassName());
+        shadowOf(pve).receiveResult(pin, Activity.RESULT_OK, new Intent());
+        GveTestKit.waitFor(() -> MessengerMessageQueue.getQueueLength(MessengerThread.MMS_MIFS) > 0);
+
+        Cursor row = GVeDataSource.selectAll();
+        assertTrue(row.moveToFirst());
+        String mid = row.getString(row.getColumnIndexOrThrow("mid"));
+        assertTrue(mid, mid.matches("PDA_T01_" + AppFixture.MATRICULE + "_\\d{8}\\.\\d{6}_00000_00\\.P7M"));
+        assertEquals("AB-123-CD", row.getString(row.getColumnIndexOrThrow("immatriculation")));
+        row.close();
+
+        Cursor msgs = MessengerMessageQueue.getDatabase().rawQuery("SELECT m.thread, m.externalReference, d.data"
+                + " FROM __messages__ m JOIN __messages_data__ d ON d.mid = m.id ORDER BY m.id, d.pos", null);
+        ByteArrayOutputStream p7m = new ByteArrayOutputStream();
+        List<String> threads = new ArrayList<>();
+        while (msgs.moveToNext()) {
+            assertEquals(mid, msgs.getString(1));
+            if (!threads.contains(msgs.getString(0))) threads.add(msgs.getString(0));
+            if ("CNTSENDER_MIFS".equals(msgs.getString(0))) p7m.write(msgs.getBlob(2));
+        }
+        msgs.close();
+        assertEquals("[CNTSENDER_MIFS, MMS_MIFS]", threads.toString());
+
+        // Enciphered to the unit's production certificate, signed by the agent's card.
+        RecipientInformation to = (RecipientInformation) new CMSEnvelopedData(p7m.toByteArray())
+                .getRecipientInfos().getRecipients().iterator().next();
+        MimeBodyPart signedPart = new MimeBodyPart(new ByteArrayInputStream(
+                to.getContent(new JceKeyTransEnvelopedRecipient(prod.getPrivate()).setProvider("SC"))));
+        CMSSignedData signed = new CMSSignedData(ByteStreams.toByteArray(signedPart.getInputStream()));
+        SignerInformation signer = (SignerInformation) signed.getSignerInfos().getSigners().iterator().next();
+        X509CertificateHolder cert = (X509CertificateHolder) signed.getCertificates().getMatches(signer.getSID()).iterator().next();
+        assertEquals(Session.getInstance().getSecureElement().getCertificate().getSerialNumber(), cert.getSerialNumber());
+        assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider("SC").build(cert)));
+        String mime = new String((byte[]) signed.getSignedContent().getContent(), "UTF-8");
+        assertTrue(mime, mime.contains(mid.replace("_00.P7M", "_INIT.XML")) && mime.contains("<CodeNatInf>25001</CodeNatInf>"));
+    }
+}

@@ -1,0 +1,95 @@
+package com.solrelia.lsmobile.apps.gve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.solrelia.longform.widgets.FormEditText;
+import com.solrelia.longform.wrappers.FieldWrapper;
+import com.solrelia.longform.wrappers.ModelWrapper;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
+import com.solrelia.lsmobile.apps.gve.steps.ArreteFragment;
+import com.solrelia.lsmobile.apps.gve.steps.LieuInfractionPagerFragment;
+import com.solrelia.lsmobile.network.GPSTracker;
+import com.solrelia.lsmobile.testing.AppFixture;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** G6: the offence place by postal address (reverse geocoding of the GPS fix), PK/PR, GPS and UTM. */
+@RunWith(RobolectricTestRunner.class)
+public class GvePlaceTest {
+    private static void page(ViewPager pager, int index) {
+        pager.setCurrentItem(index);
+        GveFineKit.idle();
+    }
+
+    @Test
+    public void postalPkPrGpsAndUtmPages() throws Exception {
+        GveFineKit.loggedIn();
+        GveFineKit.seed(GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L));
+        AppFixture.server().enqueue(new MockResponse().setBody("{\"addressLocality\":\"LYON\",\"postalCode\":\"69002\","
+                + "\"addressLocalityIdentifier\":\"69382\",\"streetAddress\":\"RUE DE LA REPUBLIQUE\",\"streetAddressNumber\":\"12\"}"));
+        GPSTracker tracker = Robolectric.buildService(GPSTracker.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), GPSTracker.class), tracker.onBind(new Intent()));
+        Location fix = new Location("gps");
+        fix.setLatitude(45.764);
+        fix.setLongitude(4.8357);
+        fix.setAltitude(170.4);
+        tracker.onLocationChanged(fix);
+
+        GVeActivity home = GveFineKit.home();
+        GVeActivity.getGpsTracker().onLocationChanged(fix); // the app keeps the tracker of its first binding
+        NewPVeActivity pve = GveFineKit.byCategory(home, 3); // "Stationnement"
+        GveFineKit.pick(pve, 0);
+        pve.loadFragment(LieuInfractionPagerFragment.class);
+        GveFineKit.idle();
+
+        GVeModelProvider model = GVeModelProvider.getInstance();
+        ModelWrapper address = model.getEmplacementAddress();
+        GveTestKit.waitFor(() -> "LYON".equals(address.getChildWrapper("Commune").get()));
+        RecordedRequest geocoding = AppFixture.server().takeRequest(1, TimeUnit.SECONDS);
+        assertTrue(geocoding.getPath(), geocoding.getPath().endsWith("/security/location/reverse-geocode/v1/"));
+        assertEquals("{\"latitude\":\"45.7640000\",\"longitude\":\"4.8357000\"}", geocoding.getBody().readUtf8());
+        assertEquals("69382", address.getChildWrapper("CodeInsee").get());
+        assertEquals("69", address.getChildWrapper("Departement").get());
+        assertEquals("RUE DE LA REPUBLIQUE", address.getChildWrapper("LibelleVoie").get());
+        assertEquals("12", address.getChildWrapper("Numero").get());
+
+        ViewPager pager = pve.findViewById(R.id.pager);
+        page(pager, 1);
+        ((FormEditText) pager.findViewById(R.id.repereKilometrique)).getEditText().setText("PR 12+300");
+        assertEquals("PR 12+300", model.getEmplacement().getChildWrapper("RepereKilometrique").get());
+
+        page(pager, 2);
+        shadowOf(pve).clickMenuItem(R.id.action_location); // reads the fix again
+        GveFineKit.idle();
+        ModelWrapper coordinates = model.getEmplacementCoordonnees();
+        assertEquals("45.76400", coordinates.getChildWrapper("GPSLatitude").get());
+        assertEquals("4.83570", coordinates.getChildWrapper("GPSLongitude").get());
+        assertEquals("170", coordinates.getChildWrapper("Altitude").get());
+
+        page(pager, 3);
+        FieldWrapper utm = coordinates.getChildWrapper("UTM");
+        assertEquals("31 T FL 42744 69465", utm.get()); // the fix, from the GPS tracker the page binds
+        assertTrue(utm.isValid());
+        GveFineKit.next(pve);
+        assertTrue(pve.getCurrentStep() instanceof ArreteFragment);
+    }
+}

@@ -1,0 +1,129 @@
+package com.solrelia.lsmobile.apps.gve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.raltavan.standin.StandInCard;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.common.datasources.GVeDataSource;
+import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
+import com.solrelia.lsmobile.apps.gve.rifs.models.GetRifsRespModel;
+import com.solrelia.lsmobile.apps.gve.rifs.utils.RIF2MIF;
+import com.solrelia.lsmobile.apps.gve.rifs.utils.RIFsGenerationService;
+import com.solrelia.lsmobile.apps.gve.steps.rifs.RIFsList;
+import com.solrelia.lsmobile.sync.MessengerMessageQueue;
+import com.solrelia.lsmobile.sync.MessengerThread;
+import com.solrelia.lsmobile.testing.AppFixture;
+
+import net.sqlcipher.Cursor;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.concurrent.TimeUnit;
+
+/** G14: RIFs listed from the server, checked by RIF2MIF, opened as a fine or rejected (status 7), generated (status 6). */
+@RunWith(RobolectricTestRunner.class)
+public class RifsTest {
+
+    static String rif(String id, String date) {
+        return "{\"idrifp\":\"" + id + "\",\"providerId\":3,\"providerType\":\"afs2r\",\"rif\":{\"offenseDate\":\"" + date + "\","
+                + "\"natinf\":{\"code\":" + GveTestKit.NATINF + "},\"comments\":\"vu par camera\",\"isVideoVerbalization\":true,"
+                + "\"location\":{\"country\":\"FRA\",\"city\":\"PARIS\",\"postalCode\":\"75001\",\"inseeCode\":\"75056\","
+                + "\"number\":\"3\",\"label\":\"RUE DE RIVOLI\",\"latitude\":\"48.86\",\"longitude\":\"2.34\",\"elevation\":\"35\"},"
+                + "\"vehicle\":{\"registration\":\"AB-123-CD\",\"country\":\"FRA\",\"make\":\"RENAULT\",\"model\":\"CLIO\",\"type\":\"VP\"}}}";
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandInCard.reset();
+        AppFixture.loginWithCard();
+        GveTestKit.referential();
+        GveTestKit.prodCertificate();
+    }
+
+    @Test
+    public void listCheckOpenAndReject() throws Exception {
+        MockWebServer server = AppFixture.server();
+        String list = "{\"rifsList\":[" + rif("R1", "2026-12-15T10:20:30Z") + "," + rif("R2", "hier") + "]}";
+        server.enqueue(new MockResponse().setBody(list));
+        RIFsList screen = Robolectric.buildActivity(RIFsList.class).setup().get();
+        ListView rifs = screen.findViewById(R.id.rifs_list);
+        GveTestKit.waitFor(() -> rifs.getAdapter() != null);
+        RecordedRequest get = server.takeRequest(1, TimeUnit.SECONDS);
+        assertEquals("/thirdparty/rifs", get.getPath());
+        assertTrue(get.getBody().readUtf8().contains("\"matricule\":\"" + AppFixture.MATRICULE + "\""));
+        assertEquals(2, rifs.getAdapter().getCount());
+
+        shadowOf(screen).clearNextStartedActivities(); // the permission request
+        rifs.performItemClick(null, 0, 0);
+        GveTestKit.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewPVeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("R1", GVeModelProvider.getInstance().getMyRIFId());
+        assertEquals("AB-123-CD", GVeModelProvider.getInstance().getVehicle().getChildWrapper("Immatriculation").get());
+
+        server.enqueue(new MockResponse().setResponseCode(200));
+        server.enqueue(new MockResponse().setBody("{\"rifsList\":[]}"));
+        ShadowAlertDialog.reset();
+        rifs.performItemClick(null, 1, 1);
+        GveTestKit.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().length() > 0);
+        AlertDialog reject = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(screen.getString(R.string.rif_must_be_rejected, screen.getString(R.string.rif_check_offenseDate_bad)),
+                shadowOf(reject).getMessage().toString());
+        reject.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecordedRequest status = server.takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("/thirdparty/changeStatus", status.getPath());
+        JsonObject body = JsonParser.parseString(status.getBody().readUtf8()).getAsJsonObject();
+        assertEquals(7, body.get("statusCode").getAsInt());
+        assertEquals("R2", body.get("idrifp").getAsString());
+        assertEquals(screen.getString(R.string.rif_check_offenseDate_bad), body.get("statusMessage").getAsString());
+        assertEquals("/thirdparty/rifs", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+    }
+
+    @Test
+    public void validatedRifIsGeneratedThenQueued() throws Exception {
+        GetRifsRespModel rifs = new Gson().fromJson("{\"rifsList\":[" + rif("R1", "2026-12-15T10:20:30Z") + "]}", GetRifsRespModel.class);
+        RIF2MIF converter = new RIF2MIF(RuntimeEnvironment.getApplication().getResources());
+        assertTrue(converter.getErrorMessage(), converter.convert(rifs.rifsList.get(0)));
+        GVeModelProvider provider = GVeModelProvider.getInstance();
+        assertEquals("75056", provider.getEmplacementAddress().getChildWrapper("CodeInsee").get());
+        assertEquals("75", provider.getEmplacementAddress().getChildWrapper("Departement").get());
+
+        MockWebServer server = AppFixture.server();
+        server.enqueue(new MockResponse().setResponseCode(200));
+        Robolectric.buildService(RIFsGenerationService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && MessengerMessageQueue.getQueueLength(MessengerThread.MMS_MIFS) == 0; i++) {
+            Thread.sleep(25);
+        }
+        JsonObject status = JsonParser.parseString(server.takeRequest(1, TimeUnit.SECONDS).getBody().readUtf8()).getAsJsonObject();
+        assertEquals(6, status.get("statusCode").getAsInt());
+        assertEquals("R1", status.get("idrifp").getAsString());
+        assertEquals(1, MessengerMessageQueue.getQueueLength(MessengerThread.CNTSENDER_MIFS));
+        Cursor row = GVeDataSource.selectAll();
+        assertTrue(row.moveToFirst());
+        assertEquals(status.get("idmif").getAsString(), row.getString(row.getColumnIndex("mid")));
+        assertEquals("AB-123-CD", row.getString(row.getColumnIndex("immatriculation")));
+        row.close();
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the device's WebView rendering engine, which Robolectric lacks: a page measures to the
+// size it is offered, or to a 300x400 page when unconstrained, so a screen can draw it into a bitmap.
+package com.solrelia.lsmobile.apps.gve;
+
+import android.view.View;
+import android.webkit.WebView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+@Implements(WebView.class)
+public class ShadowRenderedWebView extends ShadowWebView {
+    @RealObject
+    private WebView page;
+
+    @Implementation
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        int width = View.MeasureSpec.getMode(widthSpec) == View.MeasureSpec.UNSPECIFIED ? 300 : View.MeasureSpec.getSize(widthSpec);
+        int height = View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.UNSPECIFIED ? 400 : View.MeasureSpec.getSize(heightSpec);
+        ReflectionHelpers.callInstanceMethod(View.class, page, "setMeasuredDimension",
+                ClassParameter.from(int.class, width), ClassParameter.from(int.class, height));
+    }
+}

@@ -1,0 +1,82 @@
+package com.solrelia.lsmobile.apps.gve;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.raltavan.standin.StandInCard;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
+import com.solrelia.lsmobile.global.Settings;
+import com.solrelia.lsmobile.sync.MessengerMessageQueue;
+import com.solrelia.lsmobile.sync.MessengerThread;
+import com.solrelia.lsmobile.testing.AppFixture;
+import com.solrelia.lsmobile.utils.camera.CameraActivity;
+import com.solrelia.lsmobile.utils.camera.CameraFragmentLSM;
+
+import java.io.ByteArrayOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** G11: a single photo taken from the category screen is kept for the next fine and sent with it. */
+@RunWith(RobolectricTestRunner.class)
+public class SinglePhotoTest {
+
+    /** Taps a category tile as the agent does. */
+    static void tapCategory(GVeActivity home, int position) {
+        RecyclerView grid = home.findViewById(R.id.recycler_view);
+        View tile = grid.findViewHolderForAdapterPosition(position).itemView;
+        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void photoIsKeptAndSentOnceWithTheNextFine() throws Exception {
+        StandInCard.reset();
+        AppFixture.loginWithCard();
+        GveTestKit.referential();
+        GveTestKit.prodCertificate();
+        GVeActivity home = Robolectric.buildActivity(GVeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tapCategory(home, 1); // "Photo"
+
+        Intent camera = shadowOf(home).getNextStartedActivity();
+        assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        CameraActivity shoot = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
+        CameraFragmentLSM lens = (CameraFragmentLSM) shoot.getSupportFragmentManager().findFragmentById(R.id.container);
+        Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        lens.onImageReceived(jpeg.toByteArray());
+        AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(shoot.getString(R.string.gve_info_single_photo), shadowOf(info).getMessage().toString());
+        info.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shoot.isFinishing());
+        assertEquals(1, GVeModelProvider.getInstance().getGallery().getInternalList().size());
+        assertTrue(Settings.GVe.HAS_SINGLE_PHOTO);
+
+        GveTestKit.fillFine(GVeModelProvider.getInstance());
+        Exception failure = new GveSaveTask().doInBackground();
+        if (failure != null) throw failure;
+        assertEquals(1, MessengerMessageQueue.getQueueLength(MessengerThread.CNTSENDER_MIFS));
+        assertEquals(1, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_MIFS_PHOTO));
+    }
+}

@@ -1,0 +1,76 @@
+package com.solrelia.lsmobile.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.solrelia.lsmobile.apps.fps.fragments.FPSParkingSpacesFragment;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+/** C14: a GPS fix reaches the tracker, and on the parking popup's street it sends the broadcast the FPS screens wait for. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = GPSTrackerTest.StreetGeocoder.class)
+public class GPSTrackerTest {
+    /** Stand-in for the geocoding service: every position is on one street. */
+    @Implements(Geocoder.class)
+    public static class StreetGeocoder {
+        static Address street;
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return Collections.singletonList(street);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        FPSParkingSpacesFragment.LAST_ADDRESS = null;
+    }
+
+    @Test
+    public void fixOnThePopupStreetIsBroadcast() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Address street = new Address(Locale.FRANCE);
+        street.setThoroughfare("Rue de la Paix");
+        FPSParkingSpacesFragment.LAST_ADDRESS = street;
+        FPSParkingSpacesFragment.setPopupVisibility(true);
+        StreetGeocoder.street = street;
+
+        GPSTracker tracker = Robolectric.buildService(GPSTracker.class, new Intent()).create().startCommand(0, 1).get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8686);
+        fix.setLongitude(2.3314);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(48.8686, tracker.getLatitude(), 1e-9);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(i -> GPSTracker.FPS_LOCATION_CHANGED_BROADCAST_RECEIVER.equals(i.getAction())));
+    }
+}

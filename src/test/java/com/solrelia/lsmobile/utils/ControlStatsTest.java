@@ -1,0 +1,98 @@
+package com.solrelia.lsmobile.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.solrelia.lsmobile.apps.common.datatypes.LocationModel;
+import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelControl;
+import com.solrelia.lsmobile.apps.fps.utils.FPSStatsService;
+import com.solrelia.lsmobile.global.Session;
+import com.solrelia.lsmobile.testing.AppFixture;
+import com.solrelia.lsmobile.utils.activity.models.ControlsAddress;
+import com.solrelia.lsmobile.utils.activity.models.ControlsFpsModel;
+import com.solrelia.lsmobile.utils.activity.models.ControlsModel;
+import com.solrelia.lsmobile.utils.activity.models.ControlsModelSearch;
+import com.solrelia.lsmobile.utils.activity.models.ControlsModelSearchBody;
+import com.solrelia.lsmobile.utils.activity.network.GetStats;
+import com.solrelia.lsmobile.utils.api.auth.AuthenticationCookies;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** U4: a GVs control posted to the hosted activity service, and the agent's controls fetched back. */
+@RunWith(RobolectricTestRunner.class)
+public class ControlStatsTest {
+
+    @Before
+    public void hostedSession() throws Exception {
+        AppFixture.loginWithPassword();
+        PairingParameters.set("messenger.url", "https://messenger.hosting.example/");
+        Session.getInstance().setAuthenticationCookies(new AuthenticationCookies("connect.sid", "s%3Atest",
+                Collections.singletonList("connect.sid=s%3Atest; Path=/; Expires=Fri, 01 Jan 2100 00:00:00 GMT")));
+    }
+
+    @Test
+    public void controlIsPutToTheActivityService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppFixture.server().enqueue(new MockResponse().setResponseCode(201));
+        FPSModelControl.getInstance().reset();
+        ControlsModel control = new ControlsModel();
+        control.context = ControlsModel.GVS_CONTROL_APP;
+        control.agentId = AppFixture.MATRICULE;
+        control.location = new LocationModel();
+        control.location.latitude = 48.86;
+        control.location.longitude = 2.34;
+        control.address = new ControlsAddress();
+        control.address.streetName = "avenue Émile Zola";
+        control.address.locality = "Paris";
+
+        FPSStatsService.startService(app, null, control);
+        Intent started = MailingTest.nextStartedService(app, FPSStatsService.class);
+        Robolectric.buildService(FPSStatsService.class, started).create().startCommand(0, 1);
+
+        RecordedRequest put = AppFixture.server().takeRequest(10, TimeUnit.SECONDS);
+        assertEquals("PUT /all-clients/activity/mobile-app/gvs-control", put.getMethod() + " " + put.getPath());
+        String body = put.getBody().readUtf8();
+        assertTrue(body, body.contains("\"reverseGeocodeService\":\"ADDRESSES\"") && body.contains("\"streetName\":\"AVENUE EMILE ZOLA\"")
+                && body.contains("\"context\":\"gvs.control\""));
+        assertEquals("connect.sid=s%3Atest", put.getHeader("Cookie"));
+        for (int i = 0; i < 100 && shadowOf(app).getBroadcastIntents().stream()
+                .noneMatch(b -> b.hasExtra(FPSStatsService.FPS_STATS_SERVICE)); i++) {
+            Thread.sleep(50);
+        }
+        Intent result = shadowOf(app).getBroadcastIntents().stream()
+                .filter(b -> b.hasExtra(FPSStatsService.FPS_STATS_SERVICE)).findFirst().get();
+        assertEquals(201, result.getIntExtra(FPSStatsService.FPS_STATS_SERVICE, 0));
+    }
+
+    @Test
+    public void searchKeepsOnlyControlsWithData() throws Exception {
+        AppFixture.server().enqueue(new MockResponse().setBody("{\"matchesCount\":2,\"matches\":["
+                + "{\"id\":\"1\",\"context\":\"gvs.control\",\"data\":{\"plate\":\"AB123CD\",\"fpsState\":\"FPS_DONE\"}},"
+                + "{\"id\":\"2\",\"context\":\"gvs.control\"}]}"));
+        ControlsModelSearch search = new ControlsModelSearch();
+        search.context = "gvs.control";
+        search.agentId = AppFixture.MATRICULE;
+
+        ControlsModelSearchBody found = (ControlsModelSearchBody) new GetStats(search).execute().get();
+
+        RecordedRequest post = AppFixture.server().takeRequest();
+        assertEquals("POST /all-clients/activity/search", post.getMethod() + " " + post.getPath());
+        assertEquals(1, found.matches.size());
+        assertEquals("AB123CD", ((ControlsFpsModel) found.matches.get(0).data).plate);
+    }
+}

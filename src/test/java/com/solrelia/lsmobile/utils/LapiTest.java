@@ -1,0 +1,114 @@
+package com.solrelia.lsmobile.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.raltavan.standin.StandInCard;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.testing.AppFixture;
+import com.solrelia.lsmobile.utils.edgelpr.activities.LapiActivity;
+import com.solrelia.lsmobile.utils.edgelpr.activities.LapiStatusActivity;
+import com.solrelia.lsmobile.utils.edgelpr.utils.LapiContexts;
+import com.solrelia.lsmobile.utils.edgelpr.utils.UpdateLicenseProcessing;
+import com.solrelia.lsmobile.utils.edgelpr.views.BottomFragmentEdgeLpr;
+import com.solrelia.lsmobile.utils.edgelpr.views.CameraFragmentEdgeLPR;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowToast;
+
+/** U2: the LPR camera screen and the LAPI licence screen, with no right granted and the engine refusing its licence. */
+@RunWith(RobolectricTestRunner.class)
+public class LapiTest {
+
+    @Before
+    public void pairedWithCard() {
+        ShadowBuild.setSerial("LSM-TEST-0042");
+        StandInCard.reset();
+        AppFixture.loginWithCard();
+    }
+
+    @Test
+    public void plateReaderRefusesWithoutRightThenWithoutEngineLicence() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA);
+        LapiActivity lapi = Robolectric.buildActivity(LapiActivity.class,
+                LapiActivity.getClassIntent(app, LapiActivity.CaseOfUse.GVE_IMMAT)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment camera = lapi.getSupportFragmentManager().findFragmentById(R.id.camera_container);
+        assertTrue(camera instanceof CameraFragmentEdgeLPR);
+        assertTrue(lapi.getSupportFragmentManager().findFragmentById(R.id.bottom_part) instanceof BottomFragmentEdgeLpr);
+
+        View photo = camera.getView().findViewById(R.id.btPhotoLayout);
+        press(photo);
+        assertEquals(lapi.getString(R.string.ocr_no_license_for_this_app), ShadowToast.getTextOfLatestToast());
+
+        // Even with the right and LAPI configured, the engine refuses its licence: no reading starts.
+        LapiContexts.setRight(LapiContexts.App.GVE, true);
+        PairingParameters.set("hasLapi", "true");
+        press(photo);
+        assertEquals(lapi.getString(R.string.ocr_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void licenceRequestWithoutRightActivatesNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppFixture.server().enqueue(new MockResponse().setBody(
+                "[{\"_id\":\"key-1\",\"deviceId\":\"dev-LSM-TEST-0042\",\"uuid\":\"lsm-test\"}]"));
+        AppFixture.server().enqueue(new MockResponse().setResponseCode(403).setBody("{\"message\":\"no right\"}"));
+
+        LapiStatusActivity status = Robolectric.buildActivity(LapiStatusActivity.class,
+                LapiStatusActivity.getClassIntent(app, LapiContexts.App.GVE)).setup().get();
+        TextView statusText = status.findViewById(R.id.lapiStatusTxt);
+        assertEquals(status.getString(R.string.lapi_license_rights_nok), statusText.getText().toString());
+
+        status.findViewById(R.id.lapiStatusBt).performClick();
+        Intent started = MailingTest.nextStartedService(app, UpdateLicenseProcessing.class);
+        UpdateLicenseProcessing service = Robolectric.buildService(UpdateLicenseProcessing.class, started).create().get();
+        Thread worker = new Thread(() -> service.onHandleIntent(started));
+        worker.start();
+        worker.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecordedRequest devices = AppFixture.server().takeRequest();
+        assertEquals("/all-clients/security/registration/devices", devices.getPath());
+        RecordedRequest rights = AppFixture.server().takeRequest();
+        assertEquals("/all-clients/security/registration/apikey/lvlicensing/checkRights", rights.getPath());
+        assertEquals("gve.lapi.altalin", rights.getHeader("context"));
+        assertEquals("key-1", rights.getHeader("device-api-key"));
+        assertEquals("no activation asked", 2, AppFixture.server().getRequestCount());
+
+        assertEquals(status.getString(R.string.lapi_license_rights_nok), statusText.getText().toString());
+        assertTrue(status.findViewById(R.id.lapiStatusBt).isEnabled());
+        assertFalse(LapiContexts.hasRight(LapiContexts.App.GVE));
+    }
+
+    private static void press(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+    }
+}

@@ -1,0 +1,126 @@
+package com.solrelia.lsmobile.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.activities.LogsActivity;
+import com.solrelia.lsmobile.global.Settings;
+import com.solrelia.lsmobile.testing.AppFixture;
+import com.solrelia.lsmobile.utils.debug.models.DebugListModel;
+import com.solrelia.lsmobile.utils.debug.services.SendDebugContent;
+import com.solrelia.lsmobile.utils.logs.Logs;
+import com.solrelia.lsmobile.utils.mailing.services.SendMailService;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** U8: logs and debug items mailed through SendMailService to the mailer stand-in; logs at most once an hour. */
+@RunWith(RobolectricTestRunner.class)
+public class MailingTest {
+
+    @Test
+    public void logsAreMailedThenBlockedForAnHour() throws Exception {
+        AppFixture.loginWithPassword();
+        Application app = RuntimeEnvironment.getApplication();
+        Logs.insertInfoLog("TEST", "LSMOBILE", 2, "a log line to mail");
+        AppFixture.server().enqueue(new MockResponse().setBody("{}"));
+
+        Activity logs = Robolectric.buildActivity(LogsActivity.class,
+                new Intent(app, LogsActivity.class).putExtra("logsMode", "")).setup().get();
+        logs.findViewById(R.id.sendLogsToLogitud).performClick();
+        runMailService(app);
+
+        RecordedRequest mail = AppFixture.server().takeRequest(5, TimeUnit.SECONDS);
+        assertEquals("POST /mail/sendMail", mail.getMethod() + " " + mail.getPath());
+        String body = mail.getBody().readUtf8();
+        assertTrue(body, body.contains("\"to\":\"support@mailer.example\"") && body.contains("a log line to mail"));
+        assertEquals(getString(R.string.logs_sent_success), dialogText());
+        assertTrue("sent logs are deleted", Logs.getLogs().isEmpty());
+
+        // Within the hour: the same popup, but nothing is sent.
+        Logs.insertInfoLog("TEST", "LSMOBILE", 2, "another line");
+        ShadowAlertDialog.reset();
+        Intent started;
+        Activity again = Robolectric.buildActivity(LogsActivity.class,
+                new Intent(app, LogsActivity.class).putExtra("logsMode", "")).setup().get();
+        again.findViewById(R.id.sendLogsToLogitud).performClick();
+        while ((started = shadowOf(app).getNextStartedService()) != null) {
+            assertNotEquals(SendMailService.class.getName(), started.getComponent().getClassName());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(getString(R.string.logs_sent_success), dialogText());
+        assertEquals(1, AppFixture.server().getRequestCount());
+        assertFalse(Logs.getLogs().isEmpty());
+    }
+
+    @Test
+    public void debugItemsAreMailedAsAttachments() throws Exception {
+        AppFixture.loginWithPassword();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.LSMobile.EMAIL_DEBUG.setValue("dev@mailer.example");
+        AppFixture.server().enqueue(new MockResponse().setBody("{}"));
+        DebugListModel mif = new DebugListModel();
+        mif.objectRef = "A12";
+        mif.objectType = "MIF";
+        mif.extension = "xml";
+        mif.data = "<mif/>";
+
+        new SendDebugContent(Robolectric.buildActivity(Activity.class).setup().get()).send("A12", Arrays.asList(mif));
+        runMailService(app);
+
+        String body = AppFixture.server().takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
+        assertTrue(body, body.contains("\"to\":\"dev@mailer.example\"") && body.contains("\"filename\":\"A12_MIF.xml\"")
+                && body.contains("\"contentType\":\"application/xml\"") && body.contains("\"content\":\"\\u003cmif/\\u003e\""));
+        assertEquals(getString(R.string.debug_sent_success), dialogText());
+    }
+
+    /** Runs the mail service the screen started, as the system would, and delivers its broadcast. */
+    static void runMailService(Application app) throws Exception {
+        Intent started = nextStartedService(app, SendMailService.class);
+        int before = shadowOf(app).getBroadcastIntents().size();
+        Robolectric.buildService(SendMailService.class, started).create().startCommand(0, 1);
+        for (int i = 0; i < 200 && shadowOf(app).getBroadcastIntents().size() == before; i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Intent nextStartedService(Application app, Class<?> service) {
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!service.getName().equals(started.getComponent().getClassName()));
+        return started;
+    }
+
+    static String dialogText() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        return ((TextView) dialog.findViewById(R.id.text)).getText().toString();
+    }
+
+    private static String getString(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}
