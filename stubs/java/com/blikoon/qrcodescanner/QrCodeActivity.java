@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the blikoon QR scanner activity (not served by any registry). The camera is a
+ * device: this plain activity scans with the served dm7 scanner view and returns the text under
+ * the library's result extra.
+ */
 package com.blikoon.qrcodescanner;
 
 import android.app.Activity;
@@ -8,11 +13,6 @@ import com.google.zxing.Result;
 
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
-/**
- * Stand-in for the blikoon QR scanner activity (not served by any registry). The camera is a
- * device: this plain activity scans with the served dm7 scanner view and returns the text under
- * the library's result extra.
- */
 public class QrCodeActivity extends Activity implements ZXingScannerView.ResultHandler {
 
     private ZXingScannerView scannerView;

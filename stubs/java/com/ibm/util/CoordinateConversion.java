@@ -1,11 +1,11 @@
-package com.ibm.util;
-
-/**
+/*
  * Stand-in for IBM's coordinate conversion class (not served by a registry): WGS84 latitude and
  * longitude to an MGRS/UTM grid reference, "31 U DQ 48251 11932" (zone, latitude band, 100 km
  * square, easting, northing, in metres). Transverse Mercator series after Snyder; only the member
  * the app calls.
  */
+package com.ibm.util;
+
 public class CoordinateConversion {
 
     private static final double A = 6378137.0;

@@ -1,4 +1,5 @@
-// Stand-in for ksoap2-android: the envelope holding the request and, after a call, the response.
+// Stand-in for ksoap2-android: the envelope of a call. The transport stand-in always refuses, so
+// there is never a response.
 package org.ksoap2.serialization;
 
 import org.ksoap2.SoapEnvelope;
@@ -13,8 +14,6 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
     }
 
     public Object getResponse() throws IOException {
-        if (bodyIn == null)
-            throw new IOException("No SOAP response");
-        return bodyIn;
+        throw new IOException("No SOAP response");
     }
 }

@@ -7,12 +7,7 @@ import org.ksoap2.SoapEnvelope;
 import java.io.IOException;
 
 public class HttpTransportSE {
-    private final String url;
-    private final int timeout;
-
     public HttpTransportSE(String url, int timeout) {
-        this.url = url;
-        this.timeout = timeout;
     }
 
     public void call(String soapAction, SoapEnvelope envelope) throws IOException {

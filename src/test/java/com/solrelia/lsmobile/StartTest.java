@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -17,7 +16,7 @@ import android.widget.TextView;
 import com.solrelia.lsmobile.activities.PairingActivity;
 import com.solrelia.lsmobile.global.LSMobileApplication;
 import com.solrelia.lsmobile.global.PairingData;
-import com.solrelia.lsmobile.network.GPSTracker;
+import com.solrelia.lsmobile.testing.AppFixture;
 
 import java.util.List;
 
@@ -39,10 +38,7 @@ public class StartTest {
         assertTrue(app instanceof LSMobileApplication);
         assertNotNull("global.db opened", LSMobileApplication.getGlobalDatabase());
         assertNull(PairingData.getAdminInterventionRequiredReason());
-        // Robolectric hands a bound service's binder on only when told which one.
-        GPSTracker tracker = Robolectric.buildService(GPSTracker.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, GPSTracker.class), tracker.onBind(new Intent(app, GPSTracker.class)));
+        AppFixture.freshStart();
 
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> entries = app.getPackageManager().queryIntentActivities(main, 0);

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for CWAC MergeAdapter (not served by any registry): shows several ListAdapters one
+ * after the other as a single list. Only the members the app calls.
+ */
 package com.commonsware.cwac.merge;
 
 import android.database.DataSetObserver;
@@ -9,10 +13,6 @@ import android.widget.ListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for CWAC MergeAdapter (not served by any registry): shows several ListAdapters one
- * after the other as a single list. Only the members the app calls.
- */
 public class MergeAdapter extends BaseAdapter {
 
     private final List<ListAdapter> pieces = new ArrayList<>();

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for PhotoView's attacher (not served by a registry): pinch to zoom, drag to pan and
+ * double tap to reset on an ImageView, through an image matrix. Only the members the app calls.
+ */
 package com.github.chrisbanes.photoview;
 
 import android.graphics.Matrix;
@@ -9,10 +13,6 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-/**
- * Stand-in for PhotoView's attacher (not served by a registry): pinch to zoom, drag to pan and
- * double tap to reset on an ImageView, through an image matrix. Only the members the app calls.
- */
 public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutChangeListener {
 
     private static final float MAX_SCALE = 3f;

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for spongycastle's S/MIME enveloped generator (the mail module is not served): encrypts
+ * a whole MIME part into CMS EnvelopedData with the served spongycastle CMS classes.
+ */
 package org.spongycastle.mail.smime;
 
 import javax.mail.internet.MimeBodyPart;
@@ -9,10 +13,6 @@ import org.spongycastle.cms.CMSProcessableByteArray;
 import org.spongycastle.cms.RecipientInfoGenerator;
 import org.spongycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
 
-/**
- * Stand-in for spongycastle's S/MIME enveloped generator (the mail module is not served): encrypts
- * a whole MIME part into CMS EnvelopedData with the served spongycastle CMS classes.
- */
 public class SMIMEEnvelopedGenerator {
 
     public static final String DES_EDE3_CBC = CMSEnvelopedGenerator.DES_EDE3_CBC;

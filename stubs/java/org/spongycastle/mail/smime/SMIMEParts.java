@@ -1,3 +1,7 @@
+/*
+ * Part of the S/MIME stand-in (spongycastle's mail module is not served): turns a MIME part into
+ * the bytes a CMS structure wraps, and a CMS structure into an application/pkcs7-mime part.
+ */
 package org.spongycastle.mail.smime;
 
 import java.io.ByteArrayOutputStream;
@@ -8,10 +12,6 @@ import javax.mail.MessagingException;
 import javax.mail.internet.MimeBodyPart;
 import javax.mail.util.ByteArrayDataSource;
 
-/**
- * Part of the S/MIME stand-in (spongycastle's mail module is not served): turns a MIME part into
- * the bytes a CMS structure wraps, and a CMS structure into an application/pkcs7-mime part.
- */
 final class SMIMEParts {
 
     private SMIMEParts() {}

@@ -1,3 +1,7 @@
+/*
+ * Stand-in for spongycastle's S/MIME signed generator (the mail module is not served): signs a
+ * whole MIME part into CMS SignedData with the content inside, with the served CMS classes.
+ */
 package org.spongycastle.mail.smime;
 
 import javax.mail.internet.MimeBodyPart;
@@ -7,10 +11,6 @@ import org.spongycastle.cms.CMSSignedDataGenerator;
 import org.spongycastle.cms.SignerInfoGenerator;
 import org.spongycastle.util.Store;
 
-/**
- * Stand-in for spongycastle's S/MIME signed generator (the mail module is not served): signs a
- * whole MIME part into CMS SignedData with the content inside, with the served CMS classes.
- */
 public class SMIMESignedGenerator {
 
     private final CMSSignedDataGenerator generator = new CMSSignedDataGenerator();

@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.nfc.Tag;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
@@ -21,11 +20,8 @@ import com.solrelia.lsmobile.security.SmartCard;
 import com.solrelia.lsmobile.security.carddetection.NfcDetectorInfo;
 import com.solrelia.lsmobile.security.carddetection.SmartCardDetector;
 import com.solrelia.lsmobile.sync.SyncService;
-import com.solrelia.mste.MSTEData;
 
 import java.net.URL;
-import java.util.List;
-import java.util.Map;
 
 /**
  * Pairs the device with the repository: from the repository URL and ticket typed here, or from the
@@ -33,7 +29,6 @@ import java.util.Map;
  * an NFC card, the card is read here so that its key is sent. PairingProgress follows the pairing.
  */
 public class PairingActivity extends AbstractLSMobileActivity {
-    private static final String TAG = "PairingActivity";
     private static final int REQUEST_QR_SCAN = 1;
     /** Result extra of the QR code scanner. */
     private static final String QR_SCAN_RESULT = "com.blikoon.qrcodescanner.got_qr_scan_relult";
@@ -166,46 +161,5 @@ public class PairingActivity extends AbstractLSMobileActivity {
     private void followPairing(boolean advanced) {
         startActivity(new Intent(this, PairingProgress.class).putExtra(PairingProgress.ADVANCED, advanced));
         finish();
-    }
-
-    /**
-     * Lists the applications the pairing data gives rights to (rights on lsmobile-context): each
-     * application entity by key in PairingDataApps, and its URN by label in LSMobilePairingURNs.
-     */
-    static void loadPairingApps() {
-        Settings.LSMobile.PairingDataApps.clear();
-        Settings.LSMobile.LSMobilePairingURNs.clear();
-        try {
-            Object objects = new MSTEData(Settings.LSMobile.PAIRING_DATA.value()).getObjects();
-            if (!(objects instanceof Map)) {
-                return;
-            }
-            Map data = (Map) objects;
-            for (Object right : data.values()) {
-                if (!(right instanceof Map) || !"R_Right".equals(first(right, "entity"))
-                        || !"lsmobile-context".equals(first(right, "_r_software_context"))) {
-                    continue;
-                }
-                Object appKey = first(right, "_r_application");
-                Object app = appKey != null ? data.get(appKey) : null;
-                if (!(app instanceof Map)) {
-                    continue;
-                }
-                Settings.LSMobile.PairingDataApps.put(appKey.toString(), app);
-                Object label = first(app, "_label");
-                Object urn = first(app, "_urn");
-                if (label != null && urn != null) {
-                    Settings.LSMobile.LSMobilePairingURNs.put(label.toString(), urn.toString());
-                }
-            }
-        } catch (MSTEData.MSTEDataException e) {
-            Log.w(TAG, "Unable to read the applications of the pairing data", e);
-        }
-    }
-
-    /** Entity values are lists: the first value of a key, or null. */
-    private static Object first(Object entity, String key) {
-        Object values = ((Map) entity).get(key);
-        return values instanceof List && !((List) values).isEmpty() ? ((List) values).get(0) : null;
     }
 }

@@ -91,7 +91,6 @@ public class PairingProgress extends AbstractLSMobileActivity {
             }
         }
         Settings.LSMobile.LAST_PAIRING_NEW_REPO.setValue(!"NC".equals(Settings.LSMobile.REPOSITORY_VERSION.value()));
-        PairingActivity.loadPairingApps();
         if (isTaskRoot()) {
             startActivity(new Intent(this, SyncActivity.class));
         }

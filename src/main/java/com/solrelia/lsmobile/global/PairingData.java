@@ -164,6 +164,28 @@ public class PairingData {
 				authenticablesByMatricule.put(person.getMatricule(), person);
 			}
 		}
+
+		// Applications the lsmobile-context rights give access to, for the site list: each
+		// application entity by key, and its URN by label.
+		Settings.LSMobile.PairingDataApps.clear();
+		Settings.LSMobile.LSMobilePairingURNs.clear();
+		for(Object value : pairingData.values()){
+			if(!(value instanceof HashMap) || !repositoryValueForKeyEquals(value, "entity", MSREntRightLib)
+					|| !repositoryValueForKeyEquals(value, MSRCarSoftwareContextLib, "lsmobile-context")){
+				continue;
+			}
+			Object appKey = repositoryGetValueForKey(value, "_r_application");
+			Object app = appKey != null ? pairingData.get(appKey) : null;
+			if(!(app instanceof HashMap)){
+				continue;
+			}
+			Settings.LSMobile.PairingDataApps.put(appKey.toString(), app);
+			Object label = repositoryGetValueForKey(app, "_label");
+			Object urn = repositoryGetValueForKey(app, "_urn");
+			if(label != null && urn != null){
+				Settings.LSMobile.LSMobilePairingURNs.put(label.toString(), urn.toString());
+			}
+		}
 		
 		// On cache les contextes logiciels dans une hashmap pour avoir un acces rapide
 		cacheSoftwareContexts(softwareContextV1);

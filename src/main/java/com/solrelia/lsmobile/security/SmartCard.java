@@ -440,9 +440,10 @@ public class SmartCard implements SecureElement {
 
     @Override
     public void setFpsCount(long fpsCount) throws LSMobileException {
+        String serial = getSerial();
         prefs().edit()
-                .putLong(getSerial() + ".fpsCount", fpsCount)
-                .putLong(getSerial() + ".dateLastFps", new Date().getTime())
+                .putLong(serial + ".fpsCount", fpsCount)
+                .putLong(serial + ".dateLastFps", new Date().getTime())
                 .apply();
     }
 

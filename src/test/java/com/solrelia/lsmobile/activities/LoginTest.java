@@ -14,7 +14,6 @@ import android.nfc.NfcAdapter;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -110,13 +109,8 @@ public class LoginTest {
     public void logsOutFromTheDrawerAndAtScreenOff() {
         AppFixture.loginWithCard();
         GVeActivity gve = Robolectric.buildActivity(GVeActivity.class).setup().get();
-        ListView drawer = gve.findViewById(R.id.left_drawer);
-        int logout = 0;
-        while (!"LOGOUT".equals(((com.solrelia.lsmobile.apps.utils.drawer.DrawerItem) drawer.getItemAtPosition(logout)).getCode())) {
-            logout++;
-        }
-        drawer.performItemClick(null, logout, logout);
-        Robolectric.buildActivity(LoginActivity.class, nextLogin(gve)).create();
+        AppFixture.drawer(gve, "LOGOUT");
+        Robolectric.buildActivity(LoginActivity.class, AppFixture.started(LoginActivity.class)).create();
         assertFalse(session.isLogged());
 
         AppFixture.loginWithCard();
@@ -125,25 +119,15 @@ public class LoginTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(session.isLogged());
-        assertNotNull(nextLogin(again));
+        assertNotNull(AppFixture.started(LoginActivity.class));
     }
 
     /** Starts a launcher entry, which hands over to the login screen; starts that. */
     private static LoginActivity loginFor(Class<? extends Activity> entry) {
         Activity activity = Robolectric.buildActivity(entry).setup().get();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, nextLogin(activity)).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, AppFixture.started(LoginActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return login;
-    }
-
-    private static Intent nextLogin(Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (next.getComponent() != null && LoginActivity.class.getName().equals(next.getComponent().getClassName())) {
-                return next;
-            }
-        }
-        throw new AssertionError(activity + " did not call the login screen");
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -16,7 +16,6 @@ import androidx.fragment.app.DialogFragment;
 import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.global.PairingData;
-import com.solrelia.lsmobile.global.Session;
 import com.solrelia.lsmobile.security.SmartCard;
 import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.lsmobile.testing.AppFixture;
@@ -41,9 +40,7 @@ public class PairingTest {
 
     @Before
     public void setUp() {
-        // A fresh start: no session and no user change left by an earlier test.
-        Session.getInstance().closeSession();
-        Session.getInstance().notifyAppHasBeenReopen();
+        AppFixture.freshStart();
         StandInCard.reset();
         server = AppFixture.server();
     }
@@ -71,13 +68,13 @@ public class PairingTest {
 
     @Test
     public void advancedPairingChangesThePinThenPairs() throws Exception {
-        server.enqueue(json("{\"id\":\"DEV-1\"}"));
-        server.enqueue(json("{\"action\":{\"kind\":\"set-pin\",\"old\":\"" + StandInCard.PIN + "\"}}"));
-        server.enqueue(json("{}"));
-        server.enqueue(json("{\"action\":{\"kind\":\"pair+end\",\"app\":\"lsmobile\"}}"));
+        server.enqueue(AppFixture.json(200, "{\"id\":\"DEV-1\"}"));
+        server.enqueue(AppFixture.json(200, "{\"action\":{\"kind\":\"set-pin\",\"old\":\"" + StandInCard.PIN + "\"}}"));
+        server.enqueue(AppFixture.json(200, "{}"));
+        server.enqueue(AppFixture.json(200, "{\"action\":{\"kind\":\"pair+end\",\"app\":\"lsmobile\"}}"));
         server.enqueue(new MockResponse());
         server.enqueue(new MockResponse().setBody(new Buffer().write(AppFixture.repositoryPairingData())));
-        server.enqueue(json("{}"));
+        server.enqueue(AppFixture.json(200, "{}"));
 
         PairingActivity pairing = Robolectric.buildActivity(PairingActivity.class).setup().get();
         pairing.findViewById(R.id.btnQuickPairing).performClick();
@@ -111,19 +108,12 @@ public class PairingTest {
             shadowOf(pairing).receiveResult(scan, Activity.RESULT_OK,
                     new Intent().putExtra("com.blikoon.qrcodescanner.got_qr_scan_relult", qr));
         }
-        Intent service;
-        do {
-            service = shadowOf(pairing).getNextStartedService();
-        } while (!SyncService.class.getName().equals(service.getComponent().getClassName()));
+        Intent service = AppFixture.startedService(SyncService.class);
         Intent next = shadowOf(pairing).getNextStartedActivity();
         assertEquals(PairingProgress.class.getName(), next.getComponent().getClassName());
         PairingProgress progress = Robolectric.buildActivity(PairingProgress.class, next).setup().get();
         Robolectric.buildService(SyncService.class, service).create().startCommand(0, 1);
         return progress;
-    }
-
-    private static MockResponse json(String body) {
-        return new MockResponse().setHeader("Content-Type", "application/json").setBody(body);
     }
 
     private static EditText findEdit(View view) {

@@ -9,7 +9,6 @@ import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
 import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.testing.AppFixture;
 import com.solrelia.mste.MSTDecoder;
-import com.solrelia.mste.MSTEncoder;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -17,10 +16,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +38,7 @@ public class TicketTest {
 
     @Test
     public void configGivesZonesThresholdsAndForceFpsReasons() throws Exception {
-        server.enqueue(mste(Map.of(
+        server.enqueue(AppFixture.mste(Map.of(
                 "zones", List.of(Map.of("color", "#FF0000", "name", "Zone rouge", "fpsProviderId", 7)),
                 "thresholds", List.of(Map.of("color", "#00FF00", "threshold", new BigDecimal(15))),
                 "providersInfos", List.of(Map.of("options", new HashMap<>(Map.of("a", "b")))),
@@ -65,7 +62,7 @@ public class TicketTest {
     public void checkerParsesTheTicketsOfThePlate() throws Exception {
         GVeModelProvider.newInstance();
         long now = System.currentTimeMillis();
-        server.enqueue(mste(List.of(Map.of("service", "Horodateur", "plate", "AB123CD", "startTime", now - 60000,
+        server.enqueue(AppFixture.mste(List.of(Map.of("service", "Horodateur", "plate", "AB123CD", "startTime", now - 60000,
                 "endTime", now + 3600000, "amount", "2.5", "zone", List.of(3), "zoneNames", "Zone rouge"))));
 
         TicketChecker.TicketResult result = new TicketChecker(RuntimeEnvironment.getApplication(), TicketChecker.TicketsContext.GVE)
@@ -82,9 +79,5 @@ public class TicketTest {
         Map body = (Map) new MSTDecoder().decodeObject(request.getBody().readByteArray(), false, true, new HashMap<>());
         assertEquals(AppFixture.MATRICULE, body.get("agentId"));
         assertEquals("AB123CD", body.get("plate"));
-    }
-
-    private static MockResponse mste(Object root) throws Exception {
-        return new MockResponse().setBody(new Buffer().write(new MSTEncoder().encodeRootObject(root)));
     }
 }

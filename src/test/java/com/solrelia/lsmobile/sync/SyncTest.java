@@ -64,7 +64,7 @@ public class SyncTest {
                 } else if (path.startsWith("/repo/authorizationBunchsForDeviceSN")) {
                     return new MockResponse().setBody(new Buffer().write(pairing));
                 } else if (path.startsWith("/messenger/findMessages?tid=lsmobile-params&")) {
-                    return mste(Map.of("messages", Arrays.asList("m1"), "hasMoreMessages", false));
+                    return AppFixture.mste(Map.of("messages", Arrays.asList("m1"), "hasMoreMessages", false));
                 } else if (path.startsWith("/messenger/getMessage?mid=m1")) {
                     return new MockResponse().addHeader("msg-messageid", "m1").addHeader("msg-recipients", "lsmobile")
                             .addHeader("msg-creationdate", "1700000000").addHeader("msg-receivingdate", "1700000000")
@@ -91,11 +91,7 @@ public class SyncTest {
 
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
         sync.findViewById(R.id.btnSync).performClick();
-        Intent service;
-        do {
-            service = shadowOf(sync).getNextStartedService();
-        } while (!SyncService.class.getName().equals(service.getComponent().getClassName()));
-        Robolectric.buildService(SyncService.class, service).create().startCommand(0, 1);
+        Robolectric.buildService(SyncService.class, AppFixture.startedService(SyncService.class)).create().startCommand(0, 1);
         AppFixture.idleUntil("sync done", () -> done[1]);
 
         assertEquals(SyncStatus.State.SUCCESS, steps.get(sync.getString(R.string.syncservice_step_auth)));
@@ -116,13 +112,5 @@ public class SyncTest {
             next = shadowOf(fps).getNextStartedActivity();
         } while (next.getComponent() == null);
         assertEquals(SyncActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    private static MockResponse mste(Object root) {
-        try {
-            return new MockResponse().setBody(new Buffer().write(new MSTEncoder().encodeRootObject(root)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

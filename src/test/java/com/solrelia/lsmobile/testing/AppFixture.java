@@ -1,13 +1,25 @@
 package com.solrelia.lsmobile.testing;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.raltavan.standin.StandInCard;
+import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.activities.AbstractLSMobileActivity;
+import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
+import com.solrelia.lsmobile.apps.utils.PathStepperActivity;
+import com.solrelia.lsmobile.apps.utils.drawer.DrawerItem;
+import com.solrelia.lsmobile.db.DBCreator;
 import com.solrelia.lsmobile.global.AuthenticationType;
+import com.solrelia.lsmobile.global.LSMobileApplication;
 import com.solrelia.lsmobile.global.PairingData;
 import com.solrelia.lsmobile.global.Session;
 import com.solrelia.lsmobile.global.Settings;
@@ -15,6 +27,8 @@ import com.solrelia.lsmobile.network.GPSTracker;
 import com.solrelia.lsmobile.security.MSSecureKey;
 import com.solrelia.lsmobile.security.SmartCard;
 import com.solrelia.lsmobile.sync.SyncService;
+import com.solrelia.lsmobile.utils.api.auth.AuthenticationCookies;
+import com.solrelia.mste.MSTDecoder;
 import com.solrelia.mste.MSTEncoder;
 
 import java.io.File;
@@ -30,10 +44,13 @@ import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.crypto.Cipher;
@@ -44,12 +61,15 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
+import okio.Buffer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 import org.spongycastle.asn1.x500.X500Name;
 import org.spongycastle.asn1.x509.Extension;
 import org.spongycastle.asn1.x509.GeneralName;
@@ -66,6 +86,7 @@ import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
  * The agent is {@link #MATRICULE}: as the repository does, it stands as a card holder (R_Person found by
  * matricule, the stand-in card's UID) and as a password user (R_Person with {@link #LOGIN} and a key),
  * both with r_superuse on the root software context, i.e. every right on every context.
+ * Also the gestures, waits, referential rows and server answers the tests share.
  */
 public final class AppFixture {
     public static final String MATRICULE = StandInCard.UID;
@@ -96,12 +117,39 @@ public final class AppFixture {
         }
     }
 
-    /** Pairs the device: no session left, the repository's pairing data stored through PairingData, referentials up to date. */
+    /**
+     * A fresh start: no session, and the app's in-memory state as a new process has it (Robolectric keeps the
+     * app's statics from one test to the next): no pairing data, no GVe fine being entered (path, chain, single
+     * photo), no site lists, no screen running nor bound to the GPS tracker (else a screen reads the tracker of an
+     * earlier test). Screens that bind the GPS tracker get a new one.
+     */
+    public static void freshStart() {
+        Session.getInstance().closeSession();
+        Session.getInstance().notifyAppHasBeenReopen();
+        ReflectionHelpers.setStaticField(PairingData.class, "instance", new AtomicReference<>(new PairingData()));
+        Settings.GVe.CHAINED_MIFS.clear();
+        Settings.GVe.CHAINED_MODEL_PROVIDER.clear();
+        Settings.GVe.SIGNATURE_FILE_MAP.clear();
+        Settings.GVe.LIST_DETAILS_PHOTOS.clear();
+        Settings.GVe.HAS_CHAINED_MIFS_CANCELLATION = false;
+        Settings.GVe.HAS_SINGLE_PHOTO = false;
+        Settings.GVe.HAS_SINGLE_PHOTO_CANCELLATION = false;
+        Settings.GVe.COUNTER_FOR_SHOW_MESSAGE = 0;
+        GVeModelProvider.newInstance();
+        Settings.LSMobile.PairingDataApps.clear();
+        Settings.LSMobile.LSMobilePairingURNs.clear();
+        Settings.LSMobile.AUTHORIZED_SITES.clear();
+        ((Set<?>) ReflectionHelpers.getStaticField(AbstractLSMobileActivity.class, "runningActivities")).clear();
+        ReflectionHelpers.setStaticField(AbstractLSMobileActivity.class, "isGpsBounded", false);
+        ReflectionHelpers.setStaticField(AbstractLSMobileActivity.class, "mGpsTracker", null);
+        ReflectionHelpers.setStaticField(AbstractLSMobileActivity.class, "instancesGpsLaunched", 0);
+        bindGpsTracker();
+    }
+
+    /** Pairs the device: freshStart(), the repository's pairing data stored through PairingData, referentials up to date. */
     public static void pair() {
         try {
-            Session.getInstance().closeSession();
-            Session.getInstance().notifyAppHasBeenReopen();
-            bindGpsTracker();
+            freshStart();
             PairingData.storePairingData(repositoryPairingData());
             Settings.LSMobile.REPOADMIN_URL.setRawValue(server().url("/repo/").toString());
             Settings.LSMobile.REFERENTIALS_VERSION.setValue(SyncService.Referential.GVe.version);
@@ -124,6 +172,15 @@ public final class AppFixture {
             throw new IllegalStateException(e);
         }
         session.notifyAppHasBeenReopen();
+        return session;
+    }
+
+    /** loginWithPassword(), the messenger being a hosted one: services are reached with the session's cookie. */
+    public static Session loginHosted() {
+        Session session = loginWithPassword();
+        pairingParameters("messenger.url", "https://messenger.hosting.example/");
+        session.setAuthenticationCookies(new AuthenticationCookies("connect.sid", "s%3Atest",
+                Collections.singletonList("connect.sid=s%3Atest; Path=/; Expires=Fri, 01 Jan 2100 00:00:00 GMT")));
         return session;
     }
 
@@ -150,11 +207,20 @@ public final class AppFixture {
                 tracker.onBind(new Intent(app, GPSTracker.class)));
     }
 
+    /** Runs the tasks due on the main looper. */
+    public static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Runs the main looper until the condition holds (background threads work meanwhile); fails after 20 s. */
     public static void idleUntil(String what, BooleanSupplier condition) {
+        idleUntil(what, AppFixture::idle, condition);
+    }
+
+    /** idleUntil, running the main looper (at least once) with this step. */
+    public static void idleUntil(String what, Runnable idle, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        for (idle.run(); !condition.getAsBoolean(); idle.run()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
             }
@@ -164,6 +230,139 @@ public final class AppFixture {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A click, then the main looper run. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** A finger tap (down, up) at this point of a view that reacts to touches. */
+    public static void tap(View view, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    public static void tap(View view) {
+        tap(view, 1, 1);
+    }
+
+    /** The row at this position of a list, picked as the agent taps it. */
+    public static void pick(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        idle();
+    }
+
+    /** A row of the screen's list (the current step's). */
+    public static void pick(Activity screen, int position) {
+        pick((ListView) screen.findViewById(R.id.resultsList), position);
+    }
+
+    /** Opens the list of a form link and picks the row at this position (the last one if negative); back on the form. */
+    public static void pick(Activity screen, int link, int position) {
+        screen.findViewById(link).findViewById(R.id.textview).performClick();
+        idleUntil("list", () -> screen.findViewById(R.id.resultsList) != null);
+        ListView list = screen.findViewById(R.id.resultsList);
+        pick(list, position < 0 ? list.getCount() - 1 : position);
+        idleUntil("back on the form", () -> screen.findViewById(link) != null);
+    }
+
+    /** The navigation bar's "next", as the agent presses it: only when shown and enabled. */
+    public static void next(PathStepperActivity stepper) {
+        View bar = stepper.findViewById(R.id.bottom_bar);
+        if (bar.getVisibility() != View.VISIBLE || !bar.isEnabled()) {
+            throw new AssertionError("no next from " + stepper.getCurrentStep());
+        }
+        click(bar);
+    }
+
+    /** Taps the drawer entry of this code (e.g. SITE, LOGOUT, ABOUT). */
+    public static void drawer(Activity screen, String code) {
+        ListView menu = screen.findViewById(R.id.left_drawer);
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (menu.getItemAtPosition(i) instanceof DrawerItem && code.equals(((DrawerItem) menu.getItemAtPosition(i)).getCode())) {
+                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + code);
+    }
+
+    /** Waits for the next activity started of this class (others are skipped). */
+    public static Intent started(Class<?> activity) {
+        Intent[] found = new Intent[1];
+        idleUntil(activity.getSimpleName() + " started", () -> {
+            for (Intent next; found[0] == null && (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The next service started (skipping others) of this class. */
+    public static Intent startedService(Class<?> service) {
+        for (Intent next; (next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(service.getName())) return next;
+        }
+        throw new AssertionError(service.getSimpleName() + " not started");
+    }
+
+    /** Repository parameters (label, value, ...) added to the stored pairing, as a repository sending them would; referentials stay up to date. */
+    @SuppressWarnings("unchecked")
+    public static void pairingParameters(String... labelValues) {
+        try {
+            Map<String, Object> root = (Map<String, Object>) new MSTDecoder().decodeObject(
+                    Settings.LSMobile.PAIRING_DATA.value(), true, true, new HashMap<>());
+            Map<String, Object> objects = (Map<String, Object>) root.get("objects");
+            Map<String, Object> app = (Map<String, Object>) objects.get(Settings.LSMobile.URN.value());
+            List<Object> urns = new ArrayList<>((List<Object>) app.get("_parameter"));
+            for (int i = 0; i < labelValues.length; i += 2) {
+                String urn = "param:" + labelValues[i];
+                objects.put(urn, entity("MSParameter", "_label", labelValues[i], "_string", labelValues[i + 1]));
+                if (!urns.contains(urn)) urns.add(urn);
+            }
+            app.put("_parameter", urns);
+            PairingData.storePairingData(new MSTEncoder().encodeRootObject(root));
+            Settings.LSMobile.REFERENTIALS_VERSION.setValue(SyncService.Referential.GVe.version);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A referential object: its entity, then column/value pairs. */
+    public static Map<String, Object> row(String entity, Object... keyValues) {
+        Map<String, Object> row = map(keyValues);
+        row.put("[entity]", entity);
+        return row;
+    }
+
+    /** Referential rows stored as a sync stores them: MSTE objects (mode 2) through DBCreator.updateDBWithMSTE. */
+    @SafeVarargs
+    public static void seed(String context, Map<String, Object>... rows) throws Exception {
+        DBCreator.updateDBWithMSTE(LSMobileApplication.getGlobalDatabase(), new MSTEncoder().encodeRootObject(
+                map("modelVersion", 1L, "mode", 2L, "objects", Arrays.asList(rows))), context, 1, 1);
+    }
+
+    public static Map<String, Object> map(Object... keyValues) {
+        Map<String, Object> m = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) m.put((String) keyValues[i], keyValues[i + 1]);
+        return m;
+    }
+
+    /** A server answer: this root object in MSTE. */
+    public static MockResponse mste(Object root) {
+        try {
+            return new MockResponse().setBody(new Buffer().write(new MSTEncoder().encodeRootObject(root)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static MockResponse json(int code, String body) {
+        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body);
     }
 
     /** The pairing data (MSTE, model version 1) the repository serves for this device, pointing at server(). */

@@ -26,6 +26,7 @@ import com.solrelia.lsmobile.utils.camera.CameraFragmentLSM;
 
 import java.io.ByteArrayOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,12 +38,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CameraPhotosTest {
 
-    @Test
-    public void photoGoesResizedIntoTheGalleryUpToTheLimit() throws Exception {
+    @Before
+    public void loggedInWithCamera() {
         StandInCard.reset();
         AppFixture.loginWithCard();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        GVeModelProvider.newInstance();
+    }
+
+    @Test
+    public void photoGoesResizedIntoTheGalleryUpToTheLimit() throws Exception {
         ListWrapper gallery = GVeModelProvider.getInstance().getGallery();
 
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, CameraActivity.newInstance(
@@ -76,10 +80,6 @@ public class CameraPhotosTest {
 
     @Test
     public void singleRequiredPhotoReturnsToTheForm() throws Exception {
-        StandInCard.reset();
-        AppFixture.loginWithCard();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        GVeModelProvider.newInstance();
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, CameraActivity.newInstance(
                 RuntimeEnvironment.getApplication(), PathStepperActivity.App.GVE, true)).setup().get();
         CameraFragmentLSM fragment = (CameraFragmentLSM) camera.getSupportFragmentManager().findFragmentById(R.id.container);

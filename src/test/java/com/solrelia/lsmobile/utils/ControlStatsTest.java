@@ -10,7 +10,6 @@ import android.content.Intent;
 import com.solrelia.lsmobile.apps.common.datatypes.LocationModel;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelControl;
 import com.solrelia.lsmobile.apps.fps.utils.FPSStatsService;
-import com.solrelia.lsmobile.global.Session;
 import com.solrelia.lsmobile.testing.AppFixture;
 import com.solrelia.lsmobile.utils.activity.models.ControlsAddress;
 import com.solrelia.lsmobile.utils.activity.models.ControlsFpsModel;
@@ -18,9 +17,7 @@ import com.solrelia.lsmobile.utils.activity.models.ControlsModel;
 import com.solrelia.lsmobile.utils.activity.models.ControlsModelSearch;
 import com.solrelia.lsmobile.utils.activity.models.ControlsModelSearchBody;
 import com.solrelia.lsmobile.utils.activity.network.GetStats;
-import com.solrelia.lsmobile.utils.api.auth.AuthenticationCookies;
 
-import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -39,10 +36,7 @@ public class ControlStatsTest {
 
     @Before
     public void hostedSession() throws Exception {
-        AppFixture.loginWithPassword();
-        PairingParameters.set("messenger.url", "https://messenger.hosting.example/");
-        Session.getInstance().setAuthenticationCookies(new AuthenticationCookies("connect.sid", "s%3Atest",
-                Collections.singletonList("connect.sid=s%3Atest; Path=/; Expires=Fri, 01 Jan 2100 00:00:00 GMT")));
+        AppFixture.loginHosted();
     }
 
     @Test
@@ -61,7 +55,7 @@ public class ControlStatsTest {
         control.address.locality = "Paris";
 
         FPSStatsService.startService(app, null, control);
-        Intent started = MailingTest.nextStartedService(app, FPSStatsService.class);
+        Intent started = AppFixture.startedService(FPSStatsService.class);
         Robolectric.buildService(FPSStatsService.class, started).create().startCommand(0, 1);
 
         RecordedRequest put = AppFixture.server().takeRequest(10, TimeUnit.SECONDS);
@@ -70,10 +64,8 @@ public class ControlStatsTest {
         assertTrue(body, body.contains("\"reverseGeocodeService\":\"ADDRESSES\"") && body.contains("\"streetName\":\"AVENUE EMILE ZOLA\"")
                 && body.contains("\"context\":\"gvs.control\""));
         assertEquals("connect.sid=s%3Atest", put.getHeader("Cookie"));
-        for (int i = 0; i < 100 && shadowOf(app).getBroadcastIntents().stream()
-                .noneMatch(b -> b.hasExtra(FPSStatsService.FPS_STATS_SERVICE)); i++) {
-            Thread.sleep(50);
-        }
+        AppFixture.idleUntil("result broadcast", () -> shadowOf(app).getBroadcastIntents().stream()
+                .anyMatch(b -> b.hasExtra(FPSStatsService.FPS_STATS_SERVICE)));
         Intent result = shadowOf(app).getBroadcastIntents().stream()
                 .filter(b -> b.hasExtra(FPSStatsService.FPS_STATS_SERVICE)).findFirst().get();
         assertEquals(201, result.getIntExtra(FPSStatsService.FPS_STATS_SERVICE, 0));

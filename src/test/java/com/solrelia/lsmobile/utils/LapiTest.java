@@ -9,8 +9,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -63,13 +61,13 @@ public class LapiTest {
         assertTrue(lapi.getSupportFragmentManager().findFragmentById(R.id.bottom_part) instanceof BottomFragmentEdgeLpr);
 
         View photo = camera.getView().findViewById(R.id.btPhotoLayout);
-        press(photo);
+        AppFixture.tap(photo);
         assertEquals(lapi.getString(R.string.ocr_no_license_for_this_app), ShadowToast.getTextOfLatestToast());
 
         // Even with the right and LAPI configured, the engine refuses its licence: no reading starts.
         LapiContexts.setRight(LapiContexts.App.GVE, true);
-        PairingParameters.set("hasLapi", "true");
-        press(photo);
+        AppFixture.pairingParameters("hasLapi", "true");
+        AppFixture.tap(photo);
         assertEquals(lapi.getString(R.string.ocr_error), ShadowToast.getTextOfLatestToast());
     }
 
@@ -86,7 +84,7 @@ public class LapiTest {
         assertEquals(status.getString(R.string.lapi_license_rights_nok), statusText.getText().toString());
 
         status.findViewById(R.id.lapiStatusBt).performClick();
-        Intent started = MailingTest.nextStartedService(app, UpdateLicenseProcessing.class);
+        Intent started = AppFixture.startedService(UpdateLicenseProcessing.class);
         UpdateLicenseProcessing service = Robolectric.buildService(UpdateLicenseProcessing.class, started).create().get();
         Thread worker = new Thread(() -> service.onHandleIntent(started));
         worker.start();
@@ -104,11 +102,5 @@ public class LapiTest {
         assertEquals(status.getString(R.string.lapi_license_rights_nok), statusText.getText().toString());
         assertTrue(status.findViewById(R.id.lapiStatusBt).isEnabled());
         assertFalse(LapiContexts.hasRight(LapiContexts.App.GVE));
-    }
-
-    private static void press(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }

@@ -96,23 +96,11 @@ public class MailingTest {
         assertEquals(getString(R.string.debug_sent_success), dialogText());
     }
 
-    /** Runs the mail service the screen started, as the system would, and delivers its broadcast. */
+    /** Runs the mail service the screen started, as the system would, until its status popup shows. */
     static void runMailService(Application app) throws Exception {
-        Intent started = nextStartedService(app, SendMailService.class);
-        int before = shadowOf(app).getBroadcastIntents().size();
-        Robolectric.buildService(SendMailService.class, started).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && shadowOf(app).getBroadcastIntents().size() == before; i++) {
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static Intent nextStartedService(Application app, Class<?> service) {
-        Intent started;
-        do {
-            started = shadowOf(app).getNextStartedService();
-        } while (!service.getName().equals(started.getComponent().getClassName()));
-        return started;
+        Robolectric.buildService(SendMailService.class, AppFixture.startedService(SendMailService.class)).create().startCommand(0, 1);
+        AppFixture.idleUntil("mail status", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.text) != null);
     }
 
     static String dialogText() {

@@ -6,20 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.os.Looper;
 
 import com.solrelia.longform.wrappers.ModelWrapper;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelControl;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
-import com.solrelia.lsmobile.global.LSMobileApplication;
-import com.solrelia.lsmobile.global.Session;
 import com.solrelia.lsmobile.testing.AppFixture;
 import com.solrelia.lsmobile.utils.address.models.ReverseGeocodingSendModel;
 import com.solrelia.lsmobile.utils.address.network.ReverseGeocodingTask;
-import com.solrelia.lsmobile.utils.api.auth.AuthenticationCookies;
-
-import java.util.Collections;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -40,10 +34,7 @@ public class ReverseGeocodingTest {
 
     @Before
     public void hostedSession() throws Exception {
-        AppFixture.loginWithPassword();
-        PairingParameters.set("messenger.url", "https://messenger.hosting.example/");
-        Session.getInstance().setAuthenticationCookies(new AuthenticationCookies("connect.sid", "s%3Atest",
-                Collections.singletonList("connect.sid=s%3Atest; Path=/; Expires=Fri, 01 Jan 2100 00:00:00 GMT")));
+        AppFixture.loginHosted();
         screen = Robolectric.buildActivity(Activity.class).setup().get();
         FPSModelControl.getInstance().reset();
         FPSModelProvider.getInstance().reset();
@@ -78,14 +69,8 @@ public class ReverseGeocodingTest {
 
     @Test
     public void addressWithoutCityFallsBackToTheDefaultCity() throws Exception {
-        ContentValues site = new ContentValues();
-        site.put("ID_SITE", 1);
-        site.put("CODE", "PAR");
-        site.put("NOM_COM", "Paris");
-        site.put("CP_COM", "75001");
-        site.put("CD_DEPART", "75");
-        site.put("CD_INSEE_COM", "101");
-        LSMobileApplication.getGlobalDatabase().insert("LG_SITE", null, site);
+        AppFixture.seed("gvs", AppFixture.row("LG_SITE", "[id]", 1L, "ID_SITE", 1L, "CODE", "PAR", "NOM_COM", "Paris", "CP_COM", "75001",
+                "CD_DEPART", "75", "CD_INSEE_COM", "101"));
         AppFixture.server().enqueue(new MockResponse().setBody("[{\"type\":\"Feature\",\"properties\":{\"street\":\"Quai\"}}]"));
 
         // As the GVs place step does: a new position, written before the lookup, is no user edit.

@@ -16,7 +16,6 @@ import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.fps.FPS;
 import com.solrelia.lsmobile.apps.gve.GVeActivity;
-import com.solrelia.lsmobile.apps.utils.drawer.DrawerItem;
 import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.testing.AppFixture;
 import com.solrelia.lsmobile.utils.context.lists.SiteListFragment;
@@ -41,11 +40,8 @@ public class SiteSwitchTest {
         Settings.LSMobile.LSMobilePairingURNs.put("Ville B", "urn:site-b");
 
         GVeActivity gve = Robolectric.buildActivity(GVeActivity.class).setup().get();
-        ListView drawer = gve.findViewById(R.id.left_drawer);
-        int site = 0;
-        while (!"SITE".equals(((DrawerItem) drawer.getAdapter().getItem(site)).getCode())) site++;
-        drawer.performItemClick(null, site, site);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFixture.drawer(gve, "SITE");
+        AppFixture.idle();
         assertTrue(gve.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof SiteListFragment);
 
         ListView sites = gve.findViewById(R.id.siteList);

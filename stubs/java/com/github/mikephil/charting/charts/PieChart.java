@@ -33,9 +33,9 @@ public class PieChart extends ViewGroup {
     private final Description description = new Description();
     private final Legend legend = new Legend();
     private PieData data;
-    private boolean usePercentValues, drawHole = true, drawCenterText = true, rotationEnabled = true, highlightPerTap = true;
+    private boolean usePercentValues, drawHole = true, drawCenterText = true;
     private float offsetLeft, offsetTop, offsetRight, offsetBottom;
-    private float dragDecelerationFrictionCoef = 0.9f, rotationAngle = 270f;
+    private float rotationAngle = 270f;
     private float holeRadius = 50f, transparentCircleRadius = 55f;
     private int holeColor = Color.WHITE, transparentCircleColor = Color.WHITE, transparentCircleAlpha = 100;
     private CharSequence centerText = "";
@@ -85,9 +85,9 @@ public class PieChart extends ViewGroup {
     public void setEntryLabelTextSize(float size) { labelPaint.setTextSize(dp(size)); }
     /** Angle of the first slice's start, in degrees clockwise from 3 o'clock. */
     public void setRotationAngle(float angle) { rotationAngle = angle; }
-    public void setRotationEnabled(boolean enabled) { rotationEnabled = enabled; }
-    public void setHighlightPerTapEnabled(boolean enabled) { highlightPerTap = enabled; }
-    public void setDragDecelerationFrictionCoef(float coef) { dragDecelerationFrictionCoef = coef; }
+    public void setRotationEnabled(boolean enabled) { }
+    public void setHighlightPerTapEnabled(boolean enabled) { }
+    public void setDragDecelerationFrictionCoef(float coef) { }
 
     /** Extra space around the pie, in dp. */
     public void setExtraOffsets(float left, float top, float right, float bottom) {

@@ -7,9 +7,6 @@ package com.github.mikephil.charting.components;
 /** The chart's description text; the stand-in never draws it. */
 public class Description {
 
-    boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

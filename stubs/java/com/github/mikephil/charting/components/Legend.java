@@ -7,9 +7,6 @@ package com.github.mikephil.charting.components;
 /** The chart's legend; the stand-in never draws it. */
 public class Legend {
 
-    boolean enabled = true;
-
     public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
     }
 }

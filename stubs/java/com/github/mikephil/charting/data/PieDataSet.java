@@ -9,20 +9,18 @@ import com.github.mikephil.charting.utils.MPPointF;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The slices with their colours (reused in turn when there are more slices than colours). */
+/**
+ * The slices with their colours (reused in turn when there are more slices than colours). Its
+ * label, icons and selection shift are not drawn.
+ */
 public class PieDataSet {
 
     final List<PieEntry> entries;
-    final String label;
     List<Integer> colors = new ArrayList<>();
     float sliceSpace;
-    float selectionShift;
-    boolean drawIcons = true;
-    MPPointF iconsOffset;
 
     public PieDataSet(List<PieEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public void setColors(List<Integer> colors) {
@@ -35,14 +33,11 @@ public class PieDataSet {
     }
 
     public void setSelectionShift(float selectionShift) {
-        this.selectionShift = selectionShift;
     }
 
     public void setDrawIcons(boolean drawIcons) {
-        this.drawIcons = drawIcons;
     }
 
     public void setIconsOffset(MPPointF iconsOffset) {
-        this.iconsOffset = iconsOffset;
     }
 }

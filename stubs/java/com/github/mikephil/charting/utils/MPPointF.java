@@ -4,13 +4,9 @@
  */
 package com.github.mikephil.charting.utils;
 
+/** An offset; the stand-in draws no icons, so it is never read. */
 public class MPPointF {
 
-    public float x;
-    public float y;
-
     public MPPointF(float x, float y) {
-        this.x = x;
-        this.y = y;
     }
 }

@@ -4,9 +4,6 @@ package com.zebra.sdk.graphics.internal;
 import android.graphics.Bitmap;
 
 public class ZebraImageAndroid {
-    private final Bitmap bitmap;
-
     public ZebraImageAndroid(Bitmap bitmap) {
-        this.bitmap = bitmap;
     }
 }

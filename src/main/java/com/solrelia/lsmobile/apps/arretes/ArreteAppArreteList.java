@@ -4,15 +4,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.solrelia.countriesregions.HardCodedEnums;
+import com.solrelia.lsmobile.apps.common.adapters.ArretesByNatInfAdapter;
 import com.solrelia.lsmobile.apps.common.datasources.ArretesByNatinfDataSource;
 import com.solrelia.lsmobile.apps.common.datasources.CustomArreteDataSource;
 import com.solrelia.lsmobile.apps.common.datasources.MunicipolArretesDataSource;
 import com.solrelia.lsmobile.apps.common.lists.ArretesByNatInfFragment;
 
 import net.sqlcipher.Cursor;
-
-import java.util.ArrayList;
 
 /**
  * Bylaw list; selecting a row opens Arrete with the row's fields passed as intent extras.
@@ -32,10 +30,7 @@ public class ArreteAppArreteList extends ArretesByNatInfFragment {
         String arreteId = cursor.getString(cursor.getColumnIndex("_id"));
         String date = cursor.getString(cursor.getColumnIndex("date"));
         String ref = cursor.getString(cursor.getColumnIndex("ref"));
-        // Local and AGC bylaws store the type key ("PREFECTORAL"); Arrete reads its index in
-        // enumTypeArreteLocalConversion. Municipol bylaws store the index itself.
-        int type = new ArrayList<>(HardCodedEnums.enumTypeArreteLocalConversion.values()).indexOf(cursor.getString(cursor.getColumnIndex("type")));
-        if (type < 0) type = cursor.getInt(cursor.getColumnIndex("type"));
+        int type = ArretesByNatInfAdapter.typeIndex(cursor.getString(cursor.getColumnIndex("type")));
         String desc = cursor.getString(cursor.getColumnIndex("desc"));
 
         Intent intent = new Intent(getActivity(),Arrete.class);

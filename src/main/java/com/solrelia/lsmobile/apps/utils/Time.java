@@ -1,9 +1,9 @@
 package com.solrelia.lsmobile.apps.utils;
 
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
+import com.solrelia.longform.helpers.FormatDate;
+import com.solrelia.lsmobile.apps.gve.helpers.AgeChecker;
+
 import java.util.Date;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -33,20 +33,14 @@ public class Time {
      * The same day at 00:00:00.000, so two dates compare by day only.
      */
     public static Date setTimeToMidnight(Date date) {
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTime(date);
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTime();
+        return FormatDate.trimHours(date);
     }
 
     /**
      * "05/03/2024".
      */
     public static String dateToString_daySlash(Date date) {
-        return new SimpleDateFormat("dd/MM/yyyy", Locale.FRANCE).format(date);
+        return FormatDate.dateToHumanReadableDate(date);
     }
 
     /**
@@ -57,11 +51,7 @@ public class Time {
         try {
             return RFC3339Date.parseRFC3339Date(date);
         } catch (Exception e) {
-            try {
-                return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).parse(date);
-            } catch (Exception e2) {
-                return null;
-            }
+            return FormatDate.dateTimeToDate(date);
         }
     }
 
@@ -69,16 +59,7 @@ public class Time {
      * Whole years from first to last: an age when first is a birth date.
      */
     public static int getDiffYears(Date first, Date last) {
-        Calendar a = Calendar.getInstance();
-        a.setTime(first);
-        Calendar b = Calendar.getInstance();
-        b.setTime(last);
-        int diff = b.get(Calendar.YEAR) - a.get(Calendar.YEAR);
-        if (b.get(Calendar.MONTH) < a.get(Calendar.MONTH)
-                || (b.get(Calendar.MONTH) == a.get(Calendar.MONTH) && b.get(Calendar.DAY_OF_MONTH) < a.get(Calendar.DAY_OF_MONTH))) {
-            diff--;
-        }
-        return diff;
+        return AgeChecker.getAgeAtDate(first, last);
     }
 
     /**

@@ -1,13 +1,13 @@
 package com.solrelia.lsmobile.apps.arretes;
 
-import static com.solrelia.lsmobile.apps.common.Referential.row;
+import static com.solrelia.lsmobile.testing.AppFixture.row;
+import static com.solrelia.lsmobile.testing.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -17,7 +17,6 @@ import com.solrelia.longform.widgets.FormEditText;
 import com.solrelia.longform.wrappers.ModelWrapper;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.arretes.modelprovider.ArreteModelProvider;
-import com.solrelia.lsmobile.apps.common.Referential;
 import com.solrelia.lsmobile.apps.common.datasources.CustomArreteDataSource;
 import com.solrelia.lsmobile.testing.AppFixture;
 
@@ -30,14 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ArretesTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void localAgcAndMunicipolBylaws() throws Exception {
         AppFixture.loginWithPassword();
-        Referential.seed("gve", row("LocalOrdinance", "[id]", 42L, "ref", "AGC-1", "type", "MUNICIPAL", "desc", "Stationnement", "date", "2024-01-01"),
+        AppFixture.seed("gve", row("LocalOrdinance", "[id]", 42L, "ref", "AGC-1", "type", "MUNICIPAL", "desc", "Stationnement", "date", "2024-01-01"),
                 row("LocalOrdinance_natinfs", "[id]", 1L, "entity_id", 42.0, "value", "7505"),
                 row("GPM_ARRETE", "[id]", 5L, "Date", "20230102", "Reference", "MP-5", "Type", "1", "Description", "Marché",
                         "Resume", "Résumé", "Status", "En vigueur", "Keywords", "marché"));

@@ -2,9 +2,7 @@ package com.solrelia.lsmobile.apps.carteagent;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.raltavan.standin.StandInCard;
@@ -30,13 +28,10 @@ public class CarteAgentTest {
         SmartCard.notifyRemoved();
     }
 
-    private CarteAgent detect() throws InterruptedException {
+    private CarteAgent detect() {
         CarteAgent screen = Robolectric.buildActivity(CarteAgent.class).setup().get();
         TextView status = screen.findViewById(R.id.isAccessible);
-        for (int i = 0; i < 200 && "Détection Smartcard en cours".equals(status.getText().toString()); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        AppFixture.idleUntil("card detected", () -> !"Détection Smartcard en cours".equals(status.getText().toString()));
         return screen;
     }
 

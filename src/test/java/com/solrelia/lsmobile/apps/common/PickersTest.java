@@ -1,11 +1,11 @@
 package com.solrelia.lsmobile.apps.common;
 
+import static com.solrelia.lsmobile.testing.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -29,10 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 /** U5: the RA address tab's city and street pickers search the Fantoir database (empty without it) and fill the address. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static ListView search(NewRAActivity form, int link, Class<?> picker, String text) {
         form.findViewById(link).findViewById(R.id.textview).performClick();

@@ -2,24 +2,20 @@ package com.solrelia.lsmobile.apps.fps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
-import android.location.Location;
 import android.view.View;
 import android.widget.TextView;
 
-import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelControl;
 import com.solrelia.lsmobile.apps.fps.steps.controls.FPSSearchPlateManuallyKotlin;
 import com.solrelia.lsmobile.apps.fps.steps.controls.FPSSearchPlateManuallyKotlin.Companion.ScanState;
 import com.solrelia.lsmobile.apps.fps.utils.FPSStatsService;
 import com.solrelia.lsmobile.global.Settings;
+import com.solrelia.lsmobile.testing.AppFixture;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -27,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** F1 zone and plate picked (typed, or read by the OCR SDK behind its licence), F2 tickets checked and the control closed "in order". */
@@ -36,7 +31,6 @@ public class FpsControlTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInCard.reset();
         FpsKit.login();
     }
 
@@ -61,17 +55,17 @@ public class FpsControlTest {
     @Test
     public void validTicketClosesTheControlInOrder() throws Exception {
         long now = System.currentTimeMillis();
-        FpsKit.answer("/gve/tickets", FpsKit.mste(Arrays.asList(FpsKit.map("service", "Horodateur", "plate", "AB123CD",
+        FpsKit.answer("/gve/tickets", AppFixture.mste(Arrays.asList(AppFixture.map("service", "Horodateur", "plate", "AB123CD",
                 "startTime", now - 3600000L, "endTime", now + 3600000L, "amount", 2.5, "zone", Arrays.asList(0), "ticketType", "TICKET"))));
-        FpsKit.answer("/all-clients/activity/", FpsKit.json(201, "{}"));
+        FpsKit.answer("/all-clients/activity/", AppFixture.json(201, "{}"));
         NewFPSControl control = FpsKit.openControl();
         FpsKit.search(control, 1, "AB123CD");
         assertEquals("Véhicule en règle", ((TextView) control.findViewById(R.id.txt_status)).getText().toString());
 
-        FpsKit.tap(control.findViewById(R.id.layoutOk));
+        AppFixture.tap(control.findViewById(R.id.layoutOk));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         FpsKit.idleUntil("control closed", control::isFinishing);
-        Robolectric.buildService(FPSStatsService.class, FpsKit.startedService(FPSStatsService.class)).create().startCommand(0, 1);
+        Robolectric.buildService(FPSStatsService.class, AppFixture.startedService(FPSStatsService.class)).create().startCommand(0, 1);
         FpsKit.idleUntil("stats posted", () -> FpsKit.seen.containsKey("/all-clients/activity/"));
         String posted = FpsKit.body("/all-clients/activity/", 0);
         assertTrue(posted, posted.contains("\"controlState\":\"CONTROL_NOK\"") && posted.contains("\"reasonType\":\"VEHICLE_OK\"")

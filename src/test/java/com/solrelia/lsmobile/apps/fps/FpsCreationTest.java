@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.common.datasources.FPSDataSource;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
@@ -23,6 +21,7 @@ import com.solrelia.lsmobile.sync.MessengerMessage;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
 import com.solrelia.mste.MSTDecoder;
+import com.solrelia.lsmobile.testing.AppFixture;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,53 +29,33 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowView;
 
 /** F3: an FPS created step by step (FPSPath after gvs.configuration), numbered, sent to the SFPS server, saved and queued for MMS. */
 @RunWith(RobolectricTestRunner.class)
 public class FpsCreationTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StandInCard.reset();
-        // As on a device, view animations advance when the views are drawn.
-        ShadowView.setUseRealViewAnimations(true);
-    }
-
-    @After
-    public void tearDown() {
-        ShadowView.setUseRealViewAnimations(false);
-    }
+    @Rule
+    public final TestRule animations = FpsKit.realViewAnimations();
 
     private NewFPSActivity issue(String configuration, List<String> steps, FpsKit.StepAction action) throws Exception {
         FpsKit.login("gvs.real-time", "true", "gvs.printerEnabled", "false", "gvs.configuration", configuration);
-        FpsKit.answer("/fps/fine-values/v1", FpsKit.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
-        FpsKit.answer("/fps/fines/v1", FpsKit.json(201, "{\"fineId\":\"F-1\"}"));
-        FpsKit.seed(new Object[]{"UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"});
+        FpsKit.answer("/fps/fine-values/v1", AppFixture.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
+        FpsKit.answer("/fps/fines/v1", AppFixture.json(201, "{\"fineId\":\"F-1\"}"));
+        AppFixture.seed("gvs", AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"));
         NewFPSControl control = FpsKit.openControl();
         FpsKit.search(control, 1, "AB123CD");
         NewFPSActivity fps = FpsKit.issueFps(control, steps, action);
         FpsKit.idleUntil("result popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return fps;
-    }
-
-    /** Picks an entry of the list a form link opens; the last one with a negative position. */
-    private static void pick(Activity screen, int link, int position) throws Exception {
-        screen.findViewById(link).findViewById(R.id.textview).performClick();
-        FpsKit.idleUntil("list", () -> screen.findViewById(R.id.resultsList) != null);
-        ListView list = screen.findViewById(R.id.resultsList);
-        int at = position < 0 ? list.getCount() - 1 : position;
-        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
-        FpsKit.idleUntil("back on the form", () -> screen.findViewById(link) != null);
     }
 
     /** The agent's entries: country, vehicle kind and make, a paper ticket found on the dashboard, a comment. */
@@ -86,14 +65,14 @@ public class FpsCreationTest {
             ListView countries = fps.findViewById(R.id.countryList);
             countries.performItemClick(countries.getAdapter().getView(0, null, countries), 0, 0);
         } else if (fps.getCurrentStep() instanceof FPSVehicle) {
-            pick(fps, R.id.genre, 0);
-            pick(fps, R.id.marque, -1);
+            AppFixture.pick(fps, R.id.genre, 0);
+            AppFixture.pick(fps, R.id.marque, -1);
             fps.findViewById(R.id.useModele).findViewById(R.id.widget_toggle_no).performClick();
         } else if (fps.getCurrentStep() instanceof FPSPaperTickets) {
             ((RadioButton) fps.findViewById(R.id.isTicketPresent).findViewById(R.id.widget_toggle_yes)).performClick();
             fps.findViewById(R.id.buttonAddTicket).performClick();
             screen.pause().stop();
-            FPSAddTicket add = Robolectric.buildActivity(FPSAddTicket.class, FpsKit.started(FPSAddTicket.class)).setup().get();
+            FPSAddTicket add = Robolectric.buildActivity(FPSAddTicket.class, AppFixture.started(FPSAddTicket.class)).setup().get();
             add.findViewById(R.id.ticketType).findViewById(R.id.mainLayout).performClick();
             ListView types = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             types.performItemClick(types.getAdapter().getView(1, null, types), 1, 1);
@@ -138,7 +117,7 @@ public class FpsCreationTest {
     public void numberAlreadyUsedOnTheServerIsResentWithTheNextOne() throws Exception {
         List<String> steps = new ArrayList<>();
         issue(FpsKit.SHORT_PATH, steps, fps -> FpsKit.answer("/fps/fines/v1",
-                FpsKit.json(422, "{\"errors\":[{\"code\":\"1003\"}]}"), FpsKit.json(201, "{\"fineId\":\"F-2\"}")));
+                AppFixture.json(422, "{\"errors\":[{\"code\":\"1003\"}]}"), AppFixture.json(201, "{\"fineId\":\"F-2\"}")));
         assertEquals(Arrays.asList("FPSVehicle", "FPSCalculation", "FPSGeneration"), steps);
         FpsKit.idleUntil("second send", () -> FpsKit.seen.get("/fps/fines/v1").size() == 2);
 

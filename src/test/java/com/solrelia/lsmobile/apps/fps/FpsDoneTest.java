@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.activities.LoginActivity;
 import com.solrelia.lsmobile.apps.common.datasources.FPSDataSource;
@@ -25,43 +24,41 @@ import com.solrelia.lsmobile.apps.fps.activities.FPSSyncNotSent;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
 import com.solrelia.lsmobile.apps.fps.steps.FPSPrintTicket;
 import com.solrelia.lsmobile.sync.SyncService;
+import com.solrelia.lsmobile.testing.AppFixture;
 
 import java.util.ArrayList;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowView;
 
 /** F5: FPS done listed by tab (all, server, phone), its details, its reprint after the card sign-in; the one not sent resent. */
 @RunWith(RobolectricTestRunner.class)
 public class FpsDoneTest {
     private String number;
 
+    @Rule
+    public final TestRule animations = FpsKit.realViewAnimations();
+
     @Before
     public void setUp() throws Exception {
-        StandInCard.reset();
-        ShadowView.setUseRealViewAnimations(true);
         FpsKit.login("gvs.real-time", "false", "gvs.printerEnabled", "true", "gvs.configuration",
                 FpsKit.SHORT_PATH.replace(",\"agentSignature\":false", ""));
-        FpsKit.answer("/fps/fine-values/v1", FpsKit.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
+        FpsKit.answer("/fps/fine-values/v1", AppFixture.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
         NewFPSControl control = FpsKit.openControl();
         FpsKit.search(control, 1, "AB123CD");
         NewFPSActivity fps = FpsKit.issueFps(control, new ArrayList<>());
         FpsKit.idleUntil("FPS saved", fps::isFinishing);
         number = FPSModelProvider.getInstance().getFpsNumber();
-        FpsKit.started(FPSPrintActivity.class);
+        AppFixture.started(FPSPrintActivity.class);
     }
 
-    @After
-    public void tearDown() {
-        ShadowView.setUseRealViewAnimations(false);
-    }
 
     @Test
     public void fpsDoneOnThePhoneIsListedAndReprinted() throws Exception {
@@ -77,29 +74,29 @@ public class FpsDoneTest {
 
         phone.performItemClick(phone.getAdapter().getView(0, null, phone), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        FPSDetailsActivity details = Robolectric.buildActivity(FPSDetailsActivity.class, FpsKit.started(FPSDetailsActivity.class)).setup().get();
+        FPSDetailsActivity details = Robolectric.buildActivity(FPSDetailsActivity.class, AppFixture.started(FPSDetailsActivity.class)).setup().get();
         assertTrue(((TextView) details.findViewById(R.id.details)).getText().toString().contains("AB123CD"));
 
         phone.performItemClick(phone.getAdapter().getView(0, null, phone), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        FPSPrintTicket reprint = Robolectric.buildActivity(FPSPrintTicket.class, FpsKit.started(FPSPrintTicket.class)).setup().get();
-        FpsKit.tap(reprint.findViewById(R.id.signature));
+        FPSPrintTicket reprint = Robolectric.buildActivity(FPSPrintTicket.class, AppFixture.started(FPSPrintTicket.class)).setup().get();
+        AppFixture.tap(reprint.findViewById(R.id.signature));
         reprint.findViewById(R.id.bottom_bar).performClick();
         FpsKit.idleUntil("card sign-in asked", () -> shadowOf(reprint).peekNextStartedActivityForResult() != null);
         Intent signIn = shadowOf(reprint).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertTrue(signIn.getBooleanExtra("forceSmartCard", false));
         shadowOf(reprint).receiveResult(signIn, Activity.RESULT_OK, new Intent());
-        Intent print = FpsKit.started(FPSPrintActivity.class);
+        Intent print = AppFixture.started(FPSPrintActivity.class);
         assertTrue(print.getStringExtra("fps").contains("\"fineLegalId\":\"" + number + "\""));
     }
 
     @Test
     public void fpsNotSentIsResent() throws Exception {
-        FpsKit.answer("/fps/fines/v1", FpsKit.json(201, "{\"fineId\":\"F-1\"}"));
+        FpsKit.answer("/fps/fines/v1", AppFixture.json(201, "{\"fineId\":\"F-1\"}"));
         FPSSyncNotSent notSent = Robolectric.buildActivity(FPSSyncNotSent.class).setup().get();
         notSent.onOptionsItemSelected(new RoboMenuItem(R.id.action_resend_fps));
-        Robolectric.buildService(SyncService.class, FpsKit.startedService(SyncService.class)).create().startCommand(0, 1);
+        Robolectric.buildService(SyncService.class, AppFixture.startedService(SyncService.class)).create().startCommand(0, 1);
         FpsKit.idleUntil("FPS resent", () -> "SENT_AND_ACK".equals(FPSDataSource.getFpsStatus(number)));
         assertTrue(FpsKit.body("/fps/fines/v1", 0).contains("\"fineLegalId\":\"" + number + "\""));
         FpsKit.idleUntil("step shown", () -> ((LinearLayout) notSent.findViewById(R.id.list_item)).getChildCount() == 1);

@@ -6,14 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.raltavan.standin.StandInCard;
 import com.solrelia.longform.widgets.WidgetPlate;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
@@ -21,18 +19,10 @@ import com.solrelia.lsmobile.apps.fps.steps.controls.FPSTicketsList;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSAgentSignature;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSGeneration;
 import com.solrelia.lsmobile.apps.fps.utils.FPSNumber;
-import com.solrelia.lsmobile.apps.utils.drawer.DrawerItem;
-import com.solrelia.lsmobile.db.DBCreator;
-import com.solrelia.lsmobile.global.LSMobileApplication;
-import com.solrelia.lsmobile.global.PairingData;
-import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.testing.AppFixture;
-import com.solrelia.mste.MSTDecoder;
-import com.solrelia.mste.MSTEncoder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -43,11 +33,13 @@ import java.util.function.BooleanSupplier;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * GVs set-up: repository parameters added to the pairing data, the tickets/SFPS/services stand-in server
@@ -64,8 +56,9 @@ final class FpsKit {
     private FpsKit() {
     }
 
-    /** Logged in with a password, the GVs parameters of a configured city (plus these), zones and geocoding served. */
+    /** Logged in with a password (the stand-in card reset), the GVs parameters of a configured city (plus these), zones and geocoding served. */
     static void login(String... extraParams) throws Exception {
+        StandInCard.reset();
         answers.clear();
         seen.clear();
         AppFixture.loginWithPassword();
@@ -85,15 +78,15 @@ final class FpsKit {
         List<String> p = new ArrayList<>(Arrays.asList("gvs.siretSociete", "12345678901234", "gvs.indicatifSociete", "7",
                 "gvs.organization", org, "gvs.recourseOrganization", org));
         p.addAll(Arrays.asList(extraParams));
-        params(p.toArray(new String[0]));
-        answer("/gve/tickets/config", mste(map("zones", Arrays.asList(
-                map("color", "#FF0000", "name", "Rouge", "fpsProviderId", "11"),
-                map("color", "#00FF00", "name", "Verte", "fpsProviderId", "12")),
+        AppFixture.pairingParameters(p.toArray(new String[0]));
+        answer("/gve/tickets/config", AppFixture.mste(AppFixture.map("zones", Arrays.asList(
+                AppFixture.map("color", "#FF0000", "name", "Rouge", "fpsProviderId", "11"),
+                AppFixture.map("color", "#00FF00", "name", "Verte", "fpsProviderId", "12")),
                 "thresholds", new ArrayList<>(), "providersInfos", new ArrayList<>())));
-        answer("/all-clients/security/location/reverse-geocode/v1/", json(200, "{\"addressCountry\":\"FR\",\"postalCode\":\"75001\","
+        answer("/all-clients/security/location/reverse-geocode/v1/", AppFixture.json(200, "{\"addressCountry\":\"FR\",\"postalCode\":\"75001\","
                 + "\"addressLocalityIdentifier\":\"75101\",\"addressLocality\":\"Paris\",\"streetAddressNumber\":\"3\",\"streetAddress\":\"Rue de Rivoli\"}"));
-        answer("/fps/fines-search/v1", json(200, "{\"matches\":[]}"));
-        answer("/gve/tickets", mste(new ArrayList<>()));
+        answer("/fps/fines-search/v1", AppFixture.json(200, "{\"matches\":[]}"));
+        answer("/gve/tickets", AppFixture.mste(new ArrayList<>()));
     }
 
     /** The server's answers at this path, in turn; the last one stays. */
@@ -103,49 +96,6 @@ final class FpsKit {
 
     static String body(String path, int index) {
         return seen.get(path).get(index).getBody().clone().readUtf8();
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void params(String... labelValues) throws Exception {
-        Map<String, Object> root = (Map<String, Object>) new MSTDecoder().decodeObject(
-                Settings.LSMobile.PAIRING_DATA.value(), true, true, new HashMap<>());
-        Map<String, Object> objects = (Map<String, Object>) root.get("objects");
-        Map<String, Object> app = (Map<String, Object>) objects.get(Settings.LSMobile.URN.value());
-        List<Object> urns = new ArrayList<>((List<Object>) app.get("_parameter"));
-        for (int i = 0; i < labelValues.length; i += 2) {
-            String urn = "param:" + labelValues[i];
-            objects.put(urn, map("entity", Arrays.asList("MSParameter"), "_label", Arrays.asList(labelValues[i]),
-                    "_string", Arrays.asList(labelValues[i + 1])));
-            if (!urns.contains(urn)) urns.add(urn);
-        }
-        app.put("_parameter", urns);
-        PairingData.storePairingData(new MSTEncoder().encodeRootObject(root));
-    }
-
-    /** GVs referential rows as the sync applies them (MSTE through DBCreator): each row is entity, [id], then columns. */
-    static void seed(Object[]... rows) throws Exception {
-        List<Object> objects = new ArrayList<>();
-        for (Object[] row : rows) {
-            Map<String, Object> object = map(Arrays.copyOfRange(row, 1, row.length));
-            object.put("[entity]", row[0]);
-            objects.add(object);
-        }
-        DBCreator.updateDBWithMSTE(LSMobileApplication.getGlobalDatabase(),
-                new MSTEncoder().encodeRootObject(map("modelVersion", 1L, "mode", 2L, "objects", objects)), "gvs", 1, 1);
-    }
-
-    static Map<String, Object> map(Object... keyValues) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) m.put((String) keyValues[i], keyValues[i + 1]);
-        return m;
-    }
-
-    static MockResponse mste(Object root) throws Exception {
-        return new MockResponse().setBody(new Buffer().write(new MSTEncoder().encodeRootObject(root)));
-    }
-
-    static MockResponse json(int code, String body) {
-        return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body);
     }
 
     /** From the launcher entry: FPS hands over to NewFPSControl, whose plate search shows the server's zones; GPS has a fix. */
@@ -168,18 +118,6 @@ final class FpsKit {
         here.setLongitude(2.35);
         FPS.getGpsTracker().onLocationChanged(here);
         return screen.get();
-    }
-
-    /** Taps the drawer entry of this code (FPS, PRINT, STAT, PRECONTROLS, SYNC, LOGOUT, ABOUT). */
-    static void drawer(Activity screen, String code) {
-        ListView menu = screen.findViewById(R.id.left_drawer);
-        for (int i = 0; i < menu.getCount(); i++) {
-            if (menu.getItemAtPosition(i) instanceof DrawerItem && code.equals(((DrawerItem) menu.getItemAtPosition(i)).getCode())) {
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no drawer entry " + code);
     }
 
     /** Opens the zone drop-down; its list holds the "no zone" entry then the server's zones. */
@@ -214,51 +152,38 @@ final class FpsKit {
      * to {@code steps}, the agent signs when asked) up to FPSGeneration, whose number service is then run.
      */
     static NewFPSActivity issueFps(NewFPSControl control, List<String> steps, StepAction action) throws Exception {
-        tap(control.findViewById(R.id.layoutNok));
-        ActivityController<NewFPSActivity> screen = Robolectric.buildActivity(NewFPSActivity.class, started(NewFPSActivity.class)).setup();
+        AppFixture.tap(control.findViewById(R.id.layoutNok));
+        ActivityController<NewFPSActivity> screen = Robolectric.buildActivity(NewFPSActivity.class, AppFixture.started(NewFPSActivity.class)).setup();
         NewFPSActivity fps = screen.get();
         while (!(fps.getCurrentStep() instanceof FPSGeneration)) {
             steps.add(fps.getCurrentStep().getClass().getSimpleName());
             Object step = fps.getCurrentStep();
             action.on(screen);
             if (fps.getCurrentStep() == step) {
-                if (step instanceof FPSAgentSignature) tap(fps.findViewById(R.id.signature));
-                View bar = fps.findViewById(R.id.bottom_bar);
-                idleUntil("next step enabled", bar::isEnabled);
-                bar.performClick();
+                if (step instanceof FPSAgentSignature) AppFixture.tap(fps.findViewById(R.id.signature));
+                idleUntil("next step enabled", fps.findViewById(R.id.bottom_bar)::isEnabled);
+                withoutCamera(() -> AppFixture.next(fps));
             }
             idleUntil("next step", () -> fps.getCurrentStep() != step && fps.getCurrentStep().getView() != null);
         }
         steps.add(fps.getCurrentStep().getClass().getSimpleName());
-        Robolectric.buildService(FPSNumber.class, startedService(FPSNumber.class)).create().startCommand(0, 1);
+        Robolectric.buildService(FPSNumber.class, AppFixture.startedService(FPSNumber.class)).create().startCommand(0, 1);
         return fps;
     }
 
-    /** Waits for the next activity started of this class (others are skipped). */
-    static Intent started(Class<?> activity) throws Exception {
-        Intent[] found = new Intent[1];
-        idleUntil(activity.getSimpleName() + " started", () -> {
-            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) found[0] = next;
+    /** As on a device, view animations advance when the views are drawn (for the test's length). */
+    static TestRule realViewAnimations() {
+        return new ExternalResource() {
+            @Override
+            protected void before() {
+                ShadowView.setUseRealViewAnimations(true);
             }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 
-    /** The next service started (skipping others) of this class. */
-    static Intent startedService(Class<?> service) {
-        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(service.getName())) return next;
-        }
-        throw new AssertionError(service.getSimpleName() + " not started");
-    }
-
-    /** A finger tap (down, up) on a view that reacts to touches. */
-    static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+            @Override
+            protected void after() {
+                ShadowView.setUseRealViewAnimations(false);
+            }
+        };
     }
 
     /** The test device has no camera: the plate search's CameraX set-up says so on the main looper. */
@@ -273,13 +198,8 @@ final class FpsKit {
 
     private static boolean noCameraSaid;
 
-    /** Runs the main looper (at least once) until the condition holds. */
-    static void idleUntil(String what, BooleanSupplier condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        do {
-            withoutCamera(() -> shadowOf(Looper.getMainLooper()).idle());
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            Thread.sleep(20);
-        } while (!condition.getAsBoolean());
+    /** AppFixture.idleUntil, letting the camera's refusal through. */
+    static void idleUntil(String what, BooleanSupplier condition) {
+        AppFixture.idleUntil(what, () -> withoutCamera(AppFixture::idle), condition);
     }
 }

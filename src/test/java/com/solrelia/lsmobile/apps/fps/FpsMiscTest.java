@@ -12,18 +12,18 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.fps.activities.FPSAboutActivity;
 import com.solrelia.lsmobile.apps.fps.activities.FPSTicketsRecap;
 import com.solrelia.lsmobile.apps.fps.fragments.FPSParkingSpacesFragment;
 import com.solrelia.lsmobile.apps.fps.utils.FPSStatsService;
+import com.solrelia.lsmobile.testing.AppFixture;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,21 +35,14 @@ import org.robolectric.shadows.ShadowView;
 @RunWith(RobolectricTestRunner.class)
 public class FpsMiscTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StandInCard.reset();
-        ShadowView.setUseRealViewAnimations(true);
-    }
+    @Rule
+    public final TestRule animations = FpsKit.realViewAnimations();
 
-    @After
-    public void tearDown() {
-        ShadowView.setUseRealViewAnimations(false);
-    }
 
     @Test
     public void parkingSpacesAreSurveyedWhereTheAgentGoes() throws Exception {
         FpsKit.login("gvs.parkingspaces.enabled", "true");
-        FpsKit.answer("/all-clients/activity/", FpsKit.json(201, "{}"));
+        FpsKit.answer("/all-clients/activity/", AppFixture.json(201, "{}"));
         NewFPSControl control = FpsKit.openControl();
         control.sendBroadcast(new Intent("FPS_LOCATION_CHANGED_BROADCAST_RECEIVER").addCategory(Intent.CATEGORY_DEFAULT));
         FpsKit.idleUntil("survey shown", () -> control.getSupportFragmentManager().findFragmentByTag(FPSParkingSpacesFragment.TAG) != null);
@@ -59,7 +52,7 @@ public class FpsMiscTest {
         dialog.findViewById(R.id.bt_tranche_2).performClick();
         FpsKit.idleUntil("tranche chosen", () -> true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Robolectric.buildService(FPSStatsService.class, FpsKit.startedService(FPSStatsService.class)).create().startCommand(0, 1);
+        Robolectric.buildService(FPSStatsService.class, AppFixture.startedService(FPSStatsService.class)).create().startCommand(0, 1);
         FpsKit.idleUntil("survey posted", () -> FpsKit.seen.containsKey("/all-clients/activity/"));
         String posted = FpsKit.body("/all-clients/activity/", 0);
         assertTrue(posted, posted.contains("\"context\":\"gvs.parkingSpaces\"") && posted.contains("\"parkingSpacesId\":\"2\"")
@@ -70,15 +63,15 @@ public class FpsMiscTest {
     public void ticketsFoundAreRecappedDuringTheFps() throws Exception {
         FpsKit.login("gvs.configuration", FpsKit.SHORT_PATH);
         long now = System.currentTimeMillis();
-        FpsKit.answer("/gve/tickets", FpsKit.mste(Arrays.asList(FpsKit.map("service", "Horodateur", "plate", "AB123CD",
+        FpsKit.answer("/gve/tickets", AppFixture.mste(Arrays.asList(AppFixture.map("service", "Horodateur", "plate", "AB123CD",
                 "startTime", now - 3600000L, "endTime", now + 3600000L, "amount", 2.5, "zone", Arrays.asList(1), "ticketType", "TICKET"))));
         NewFPSControl control = FpsKit.openControl();
         FpsKit.search(control, 1, "AB123CD");
-        FpsKit.tap(control.findViewById(R.id.layoutNok));
-        NewFPSActivity fps = Robolectric.buildActivity(NewFPSActivity.class, FpsKit.started(NewFPSActivity.class)).setup().get();
+        AppFixture.tap(control.findViewById(R.id.layoutNok));
+        NewFPSActivity fps = Robolectric.buildActivity(NewFPSActivity.class, AppFixture.started(NewFPSActivity.class)).setup().get();
         fps.onOptionsItemSelected(new RoboMenuItem(R.id.submenu));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupMenu().getOnMenuItemClickListener().onMenuItemClick(new RoboMenuItem(R.id.tickets));
-        FPSTicketsRecap recap = Robolectric.buildActivity(FPSTicketsRecap.class, FpsKit.started(FPSTicketsRecap.class)).setup().get();
+        FPSTicketsRecap recap = Robolectric.buildActivity(FPSTicketsRecap.class, AppFixture.started(FPSTicketsRecap.class)).setup().get();
         ViewPager pages = recap.findViewById(R.id.viewPager);
         assertEquals(3, pages.getAdapter().getCount());
         FpsKit.idleUntil("tickets tab", () -> true);
@@ -89,8 +82,8 @@ public class FpsMiscTest {
     @Test
     public void aboutShowsTheCompanyIdentifiers() throws Exception {
         FpsKit.login();
-        FpsKit.drawer(FpsKit.openControl(), "ABOUT");
-        FPSAboutActivity about = Robolectric.buildActivity(FPSAboutActivity.class, FpsKit.started(FPSAboutActivity.class)).setup().get();
+        AppFixture.drawer(FpsKit.openControl(), "ABOUT");
+        FPSAboutActivity about = Robolectric.buildActivity(FPSAboutActivity.class, AppFixture.started(FPSAboutActivity.class)).setup().get();
         String shown = ShadowView.innerText(about.findViewById(R.id.list_item));
         assertTrue(shown, shown.contains("12345678901234") && shown.contains("7"));
     }

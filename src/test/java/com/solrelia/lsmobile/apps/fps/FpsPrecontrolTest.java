@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.ListView;
 
-import com.raltavan.standin.StandInCard;
 import com.solrelia.longform.wrappers.ModelWrapper;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
 import com.solrelia.lsmobile.apps.fps.steps.precontrols.PrecontrolsList;
 import com.solrelia.lsmobile.global.Settings;
+import com.solrelia.lsmobile.testing.AppFixture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,28 +23,27 @@ public class FpsPrecontrolTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInCard.reset();
         FpsKit.login("gvs.hasPrecontrols", "true", "gvs.configuration", FpsKit.SHORT_PATH);
-        FpsKit.seed(new Object[]{"UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"},
-                new Object[]{"LG_SITE", "[id]", 1L, "ID_SITE", 75101L, "CD_DEPART", "75", "CD_INSEE_COM", "101", "NOM_COM", "PARIS"},
-                new Object[]{"GPM_RUE", "[id]", 1L, "ID_COM_U", 75101L, "ID_U", "1", "NM_U", "RUE DE RIVOLI", "CP_U", "75001", "CL_U", "R"});
+        AppFixture.seed("gvs", AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"),
+                AppFixture.row("LG_SITE", "[id]", 1L, "ID_SITE", 75101L, "CD_DEPART", "75", "CD_INSEE_COM", "101", "NOM_COM", "PARIS"),
+                AppFixture.row("GPM_RUE", "[id]", 1L, "ID_COM_U", 75101L, "ID_U", "1", "NM_U", "RUE DE RIVOLI", "CP_U", "75001", "CL_U", "R"));
     }
 
     @Test
     public void precontrolBecomesAnFpsInItsZone() throws Exception {
-        FpsKit.answer("/all-clients/activity/precontrols/v1/" + com.solrelia.lsmobile.testing.AppFixture.MATRICULE, FpsKit.json(200, "{\"precontrols\":[{"
+        FpsKit.answer("/all-clients/activity/precontrols/v1/" + AppFixture.MATRICULE, AppFixture.json(200, "{\"precontrols\":[{"
                 + "\"id\":\"P1\",\"date\":\"2026-01-05T09:00:00\",\"zoneId\":\"12\",\"origin\":\"SCANCAR\",\"providerName\":\"LAPI\","
                 + "\"vehicle\":{\"registration\":\"AB123CD\",\"country\":\"FR\",\"make\":\"RENAULT\",\"model\":\"CLIO\"},"
                 + "\"location\":{\"city\":\"Paris\",\"country\":\"FR\",\"postalCode\":\"75001\",\"inseeCode\":\"75101\",\"number\":\"3\","
                 + "\"label\":\"Rue de Rivoli\",\"latitude\":\"48.86\",\"longitude\":\"2.35\"},"
                 + "\"fineValues\":{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}}],\"counter\":1}"));
-        FpsKit.answer("/all-clients/activity/precontrols/v1/images", FpsKit.json(200, "{\"id\":\"P1\",\"images\":[]}"));
-        FpsKit.drawer(FpsKit.openControl(), "PRECONTROLS");
-        PrecontrolsList list = Robolectric.buildActivity(PrecontrolsList.class, FpsKit.started(PrecontrolsList.class)).setup().get();
+        FpsKit.answer("/all-clients/activity/precontrols/v1/images", AppFixture.json(200, "{\"id\":\"P1\",\"images\":[]}"));
+        AppFixture.drawer(FpsKit.openControl(), "PRECONTROLS");
+        PrecontrolsList list = Robolectric.buildActivity(PrecontrolsList.class, AppFixture.started(PrecontrolsList.class)).setup().get();
         ListView precontrols = list.findViewById(R.id.precontrols_list);
         FpsKit.idleUntil("precontrols listed", () -> precontrols.getAdapter() != null && precontrols.getAdapter().getCount() == 1);
         precontrols.performItemClick(precontrols.getAdapter().getView(0, null, precontrols), 0, 0);
-        FpsKit.started(NewFPSActivity.class);
+        AppFixture.started(NewFPSActivity.class);
         assertEquals("P1", FPSModelProvider.getInstance().getPrecontrolId());
 
         ModelWrapper vehicle = FPSModelProvider.getInstance().getVehicle();

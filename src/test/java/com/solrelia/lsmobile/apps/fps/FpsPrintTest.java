@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.fps.activities.FPSImageCaptureActivity;
 import com.solrelia.lsmobile.apps.fps.activities.FPSPrintActivity;
@@ -20,35 +19,28 @@ import com.solrelia.lsmobile.testing.AppFixture;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowView;
 
-/** F4: the FPS just issued is printed, its printed ticket photographed and the photo queued for upload. */
+/** F4: the FPS just issued is printed, its printed ticket photographed, the photo queued and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 public class FpsPrintTest {
 
-    @Before
-    public void setUp() throws Exception {
-        StandInCard.reset();
-        ShadowView.setUseRealViewAnimations(true);
-    }
+    @Rule
+    public final TestRule animations = FpsKit.realViewAnimations();
 
-    @After
-    public void tearDown() {
-        ShadowView.setUseRealViewAnimations(false);
-    }
 
     private void login(String realTime) throws Exception {
         FpsKit.login("gvs.real-time", realTime, "gvs.printerEnabled", "true", "services.sfps.url", AppFixture.server().url("/fps/").toString(),
                 "gvs.configuration", FpsKit.SHORT_PATH.replace(",\"agentSignature\":false", ""));
-        FpsKit.answer("/fps/fine-values/v1", FpsKit.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
+        FpsKit.answer("/fps/fine-values/v1", AppFixture.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
     }
 
     private NewFPSActivity issue() throws Exception {
@@ -62,7 +54,7 @@ public class FpsPrintTest {
         login("false");
         NewFPSActivity fps = issue();
         FpsKit.idleUntil("FPS done", fps::isFinishing);
-        Intent print = FpsKit.started(FPSPrintActivity.class);
+        Intent print = AppFixture.started(FPSPrintActivity.class);
         Robolectric.buildActivity(FPSPrintActivity.class, print).setup();
         String html = print.getStringExtra("html");
         String number = FPSModelProvider.getInstance().getFpsNumber();
@@ -73,13 +65,13 @@ public class FpsPrintTest {
     @Test
     public void printedTicketPhotoIsQueuedForTheFine() throws Exception {
         login("true");
-        FpsKit.answer("/fps/fines/v1", FpsKit.json(201, "{\"fineId\":\"F-1\"}"));
+        FpsKit.answer("/fps/fines/v1", AppFixture.json(201, "{\"fineId\":\"F-1\"}"));
         NewFPSActivity fps = issue();
         FpsKit.idleUntil("result popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         FpsKit.idleUntil("FPS done", fps::isFinishing);
 
-        FPSPrintActivity print = Robolectric.buildActivity(FPSPrintActivity.class, FpsKit.started(FPSPrintActivity.class)).setup().get();
+        FPSPrintActivity print = Robolectric.buildActivity(FPSPrintActivity.class, AppFixture.started(FPSPrintActivity.class)).setup().get();
         print.findViewById(R.id.btn_capture_ticket_fps).performClick();
         FPSImageCaptureActivity camera = Robolectric.buildActivity(FPSImageCaptureActivity.class,
                 shadowOf(print).getNextStartedActivityForResult().intent).setup().get();
@@ -87,12 +79,16 @@ public class FpsPrintTest {
         Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
         ((FPSImageCaptureFragment) camera.getSupportFragmentManager().findFragmentById(R.id.container)).onImageReceived(jpeg.toByteArray());
 
-        Robolectric.buildActivity(FPSPrintActivity.class, FpsKit.started(FPSPrintActivity.class)).setup();
-        // Queued for the fine the server acknowledged (the upload itself, Retrofit reading the answer as a
-        // retrofit2.Response through Gson, cannot run on this JVM: its modules refuse that reflection).
+        // The server answers the upload a second later, once the queued photo has been looked at.
+        FpsKit.answer("/fps/fine-picture/v1/F-1", AppFixture.json(201, "{\"success\":true,\"message\":\"\"}").setHeadersDelay(1, TimeUnit.SECONDS));
+        Robolectric.buildActivity(FPSPrintActivity.class, AppFixture.started(FPSPrintActivity.class)).setup();
+        // Queued for the fine the server acknowledged, then sent under its id: it leaves the unsent list.
         FPSPhoto photo = Settings.GVs.UNSENT_FPS_PHOTOS.value().values().iterator().next();
         assertEquals("F-1", photo.internal_id);
         assertEquals("FPS-TICKET-CTRL", photo.type);
         assertTrue(photo.blob.length > 0);
+        FpsKit.idleUntil("photo sent", () -> Settings.GVs.UNSENT_FPS_PHOTOS.value().isEmpty());
+        String sent = FpsKit.body("/fps/fine-picture/v1/F-1", 0);
+        assertTrue(sent, sent.contains("\"internal_id\":\"F-1\"") && sent.contains("\"type\":\"FPS-TICKET-CTRL\""));
     }
 }

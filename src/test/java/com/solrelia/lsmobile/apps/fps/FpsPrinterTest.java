@@ -13,7 +13,6 @@ import android.widget.RadioButton;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
-import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.common.datasources.FPSPrinterDataSource;
 import com.solrelia.lsmobile.apps.fps.activities.FPSPrinterManager;
@@ -21,6 +20,7 @@ import com.solrelia.lsmobile.apps.fps.activities.ScanActivity;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelQRCode;
 import com.solrelia.lsmobile.apps.fps.steps.FPSCreateQRCode;
 import com.solrelia.lsmobile.apps.fps.steps.hamzapp.FPSSelectPrinter;
+import com.solrelia.lsmobile.testing.AppFixture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +38,6 @@ public class FpsPrinterTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInCard.reset();
         FpsKit.login("gvs.printerEnabled", "true");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
@@ -51,8 +50,8 @@ public class FpsPrinterTest {
 
     @Test
     public void scannedPrinterReplacesTheStoredOne() throws Exception {
-        FpsKit.drawer(FpsKit.openControl(), "PRINT");
-        FPSPrinterManager manager = Robolectric.buildActivity(FPSPrinterManager.class, FpsKit.started(FPSPrinterManager.class)).setup().get();
+        AppFixture.drawer(FpsKit.openControl(), "PRINT");
+        FPSPrinterManager manager = Robolectric.buildActivity(FPSPrinterManager.class, AppFixture.started(FPSPrinterManager.class)).setup().get();
         scan(manager, "{\"qrType\":\"fps_printer_management\",\"name\":\"SPP_R310\",\"mac\":\"00:11:22:33:44:55\",\"serial\":\"S1\"}");
         scan(manager, "{\"qrType\":\"fps_printer_management\",\"name\":\"ZEBRA_ZQ510\",\"mac\":\"00:11:22:33:44:66\",\"serial\":\"S2\"}");
         scan(manager, "{\"qrType\":\"other\",\"name\":\"SPP_C300\"}");
@@ -63,12 +62,12 @@ public class FpsPrinterTest {
 
     @Test
     public void printerQrCodeIsMadeFromScannedSerialAndMac() throws Exception {
-        FpsKit.drawer(FpsKit.openControl(), "PRINT");
-        FPSPrinterManager manager = Robolectric.buildActivity(FPSPrinterManager.class, FpsKit.started(FPSPrinterManager.class)).setup().get();
+        AppFixture.drawer(FpsKit.openControl(), "PRINT");
+        FPSPrinterManager manager = Robolectric.buildActivity(FPSPrinterManager.class, AppFixture.started(FPSPrinterManager.class)).setup().get();
         shadowOf(manager).clickMenuItem(R.id.submenu);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupMenu().getOnMenuItemClickListener()
                 .onMenuItemClick(new RoboMenuItem(R.id.qrcode));
-        FPSCreateQRCode create = Robolectric.buildActivity(FPSCreateQRCode.class, FpsKit.started(FPSCreateQRCode.class)).setup().get();
+        FPSCreateQRCode create = Robolectric.buildActivity(FPSCreateQRCode.class, AppFixture.started(FPSCreateQRCode.class)).setup().get();
 
         ((RadioButton) create.findViewById(R.id.radioZebra)).setChecked(true);
         for (Object[] field : new Object[][]{{R.id.bpScanSerial, "ZQ510-0042"}, {R.id.bpScanMac, "001122AABBCC"}}) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.fps.activities.FPSStatsActivity;
 import com.solrelia.lsmobile.testing.AppFixture;
@@ -23,17 +22,16 @@ public class FpsStatsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInCard.reset();
         FpsKit.login();
     }
 
     @Test
     public void controlsOfTheDayAreCounted() throws Exception {
-        FpsKit.answer("/all-clients/activity/activities", FpsKit.json(200, "{\"matches\":["
+        FpsKit.answer("/all-clients/activity/activities", AppFixture.json(200, "{\"matches\":["
                 + "{\"context\":\"gvs.control\",\"date\":\"2026-01-05T09:00:00+0000\",\"duration\":60,\"data\":{\"controlState\":\"CONTROL_OK\",\"fpsState\":\"FPS_DONE\"}},"
                 + "{\"context\":\"gvs.control\",\"date\":\"2026-01-05T10:30:00+0000\",\"duration\":30,\"data\":{\"controlState\":\"CONTROL_NOK\"}}]}"));
-        FpsKit.drawer(FpsKit.openControl(), "STAT");
-        FPSStatsActivity stats = Robolectric.buildActivity(FPSStatsActivity.class, FpsKit.started(FPSStatsActivity.class)).setup().get();
+        AppFixture.drawer(FpsKit.openControl(), "STAT");
+        FPSStatsActivity stats = Robolectric.buildActivity(FPSStatsActivity.class, AppFixture.started(FPSStatsActivity.class)).setup().get();
         FpsKit.idleUntil("controls counted", () -> stats.findViewById(R.id.nbCtrl) != null
                 && !"".equals(((TextView) stats.findViewById(R.id.nbCtrl)).getText().toString()));
         assertEquals("2", ((TextView) stats.findViewById(R.id.nbCtrl)).getText().toString());

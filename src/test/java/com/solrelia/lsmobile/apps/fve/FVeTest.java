@@ -1,11 +1,11 @@
 package com.solrelia.lsmobile.apps.fve;
 
+import static com.solrelia.lsmobile.testing.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -31,10 +31,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /** V1/V2: a new FVe form is filled in its tabs, stored and queued, listed, searched, reopened and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FVeTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Runs the tabbed editor started by the list, typing the plate, then back out as the user does. */
     private static String edit(ActivityController<FVe> controller, String plate) {

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
-import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.common.datasources.GVeDataSource;
 import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
@@ -19,7 +18,6 @@ import com.solrelia.lsmobile.apps.gve.steps.RecapitulatifFragment;
 import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
-import com.solrelia.lsmobile.testing.AppFixture;
 
 import net.sqlcipher.Cursor;
 
@@ -34,11 +32,9 @@ public class ChainedMifsTest {
 
     @Test
     public void twoChainedFinesAreQueuedAndNoMoreThanFive() throws Exception {
-        StandInCard.reset();
-        AppFixture.loginWithCard();
-        GveTestKit.referential();
-        GveTestKit.prodCertificate();
-        GveTestKit.fillFine(GveTestKit.newFine());
+        GveFineKit.loggedIn();
+        GveFineKit.referential();
+        GveFineKit.fillFine(GveFineKit.newFine());
         NewPVeActivity first = Robolectric.buildActivity(NewPVeActivity.class).setup().get();
         first.loadFragment(ChainedMifsFragment.class);
         shadowOf(Looper.getMainLooper()).idle();

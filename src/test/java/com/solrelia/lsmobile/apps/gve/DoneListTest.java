@@ -10,10 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.activities.LoginActivity;
 import com.solrelia.lsmobile.apps.common.datasources.GVeDataSource;
@@ -40,11 +40,9 @@ public class DoneListTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInCard.reset();
-        AppFixture.loginWithCard();
-        GveTestKit.referential();
-        GveTestKit.prodCertificate();
-        mid = GveTestKit.savedFine();
+        GveFineKit.loggedIn();
+        GveFineKit.referential();
+        mid = GveFineKit.savedFine();
     }
 
     /** Opens the done list from the drawer, then the fine's review screen from its row. */
@@ -81,21 +79,16 @@ public class DoneListTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         SaisineActivity saisine = Robolectric.buildActivity(SaisineActivity.class, next).setup().get();
 
-        View step = saisine.getCurrentStep().requireView();
-        step.findViewById(R.id.MotifSaisine).findViewById(R.id.textview).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ListView motifs = saisine.getCurrentStep().requireView().findViewById(R.id.resultsList);
-        motifs.performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFixture.pick(saisine, R.id.MotifSaisine, 1);
         assertEquals("01", GVeInfosComplementairesProvider.getInstance().getRoot().getChildWrapper("MotifSaisine").get());
 
-        saisine.findViewById(R.id.bottom_bar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) saisine.findViewById(R.id.CommentaireSaisine).findViewById(R.id.widget_edit_text)).setText("Stationnement contesté");
+        AppFixture.next(saisine);
         assertTrue(saisine.getCurrentStep() instanceof SaisineGenerationFragment);
         Intent pin = shadowOf(saisine).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), pin.getComponent().getClassName());
         shadowOf(saisine).receiveResult(pin, Activity.RESULT_OK, new Intent());
-        GveTestKit.waitFor(saisine::isFinishing);
+        AppFixture.idleUntil("saisine done", saisine::isFinishing);
         assertTrue(saisine.isFinishing());
 
         assertEquals(1, MessengerMessageQueue.getQueueLength(MessengerThread.CNTSENDER_MIFS));

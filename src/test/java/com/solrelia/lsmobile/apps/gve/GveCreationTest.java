@@ -1,6 +1,6 @@
 package com.solrelia.lsmobile.apps.gve;
 
-import static com.solrelia.lsmobile.apps.gve.GveFineKit.idle;
+import static com.solrelia.lsmobile.testing.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,11 +52,11 @@ public class GveCreationTest {
     @Test
     public void categoryNatInfPathThenSignedEncipheredAndQueued() throws Exception {
         KeyPair prod = GveFineKit.loggedIn();
-        GveFineKit.seed(GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L, "MontantForfaitaire", 35L));
+        AppFixture.seed("gve", GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L, "MontantForfaitaire", 35L));
         NewPVeActivity pve = GveFineKit.byCategory(GveFineKit.home(), 3); // "Stationnement"
         assertTrue(pve.getCurrentStep() instanceof GVeNatInfsFragment);
         assertEquals(1, ((ListView) pve.findViewById(R.id.resultsList)).getAdapter().getCount());
-        GveFineKit.pick(pve, 0);
+        AppFixture.pick(pve, 0);
         assertTrue(pve.getCurrentStep() instanceof ConstatationFragment);
         List<Class<?>> steps = GveFineKit.steps(pve);
         assertTrue(steps.toString(), steps.indexOf(VehicleFragment.class) < steps.indexOf(LieuInfractionPagerFragment.class));
@@ -71,7 +71,7 @@ public class GveCreationTest {
         Intent pin = shadowOf(pve).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), pin.getComponent().getClassName());
         shadowOf(pve).receiveResult(pin, Activity.RESULT_OK, new Intent());
-        GveTestKit.waitFor(() -> MessengerMessageQueue.getQueueLength(MessengerThread.MMS_MIFS) > 0);
+        AppFixture.idleUntil("fine queued", () -> MessengerMessageQueue.getQueueLength(MessengerThread.MMS_MIFS) > 0);
 
         Cursor row = GVeDataSource.selectAll();
         assertTrue(row.moveToFirst());

@@ -1,7 +1,7 @@
 package com.solrelia.lsmobile.apps.gve;
 
-import static com.solrelia.lsmobile.apps.gve.GveFineKit.click;
-import static com.solrelia.lsmobile.apps.gve.GveFineKit.pick;
+import static com.solrelia.lsmobile.testing.AppFixture.click;
+import static com.solrelia.lsmobile.testing.AppFixture.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,6 +18,7 @@ import com.solrelia.lsmobile.apps.gve.steps.ArreteFragment;
 import com.solrelia.lsmobile.apps.gve.steps.ConstatationFragment;
 import com.solrelia.lsmobile.apps.gve.steps.CreateAgentOperateur;
 import com.solrelia.lsmobile.apps.gve.steps.SelectionAppareilFragment;
+import com.solrelia.lsmobile.testing.AppFixture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +33,8 @@ public class GveLocalRecordsTest {
     @Before
     public void setUp() throws Exception {
         GveFineKit.loggedIn();
-        GveFineKit.seed(GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L),
-                GveFineKit.row("GPM_PERS", "[id]", 7L, "MATRICULE", 2002L, "NOM", "MARTIN", "PRENOM", "LUC", "CODE_LIB", "ASVP"));
+        AppFixture.seed("gve", GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L),
+                AppFixture.row("GPM_PERS", "[id]", 7L, "MATRICULE", 2002L, "NOM", "MARTIN", "PRENOM", "LUC", "CODE_LIB", "ASVP"));
     }
 
     private void type(int id, String text) {
@@ -84,7 +85,7 @@ public class GveLocalRecordsTest {
         assertEquals("MARTIN", operator.getChildWrapper("Nom").get());
 
         pve.loadFragment(ArreteFragment.class);
-        GveFineKit.idle();
+        AppFixture.idle();
         click(pve.findViewById(R.id.ShowArrete).findViewById(R.id.widget_toggle_yes));
         click(pve.findViewById(R.id.createArrete).findViewById(R.id.button));
         type(R.id.Identifiant, "AM-2026-12");
@@ -93,14 +94,13 @@ public class GveLocalRecordsTest {
         ((EditText) date.findViewById(R.id.month)).setText("02");
         ((EditText) date.findViewById(R.id.year)).setText("2026");
         ((Spinner) pve.findViewById(R.id.Type).findViewById(R.id.spinner)).setSelection(1);
-        GveFineKit.idle();
+        AppFixture.idle();
         click(pve.findViewById(R.id.saveToDb).findViewById(R.id.button));
         assertTrue(pve.getCurrentStep() instanceof ArreteFragment);
 
         ModelWrapper arrete = GVeModelProvider.getInstance().getArreteLocal();
         arrete.getChildWrapper("Reference").set("");
-        click(pve.findViewById(R.id.Arretes).findViewById(R.id.textview));
-        pick(pve, 1);
+        pick(pve, R.id.Arretes, 1);
         assertEquals("AM-2026-12", arrete.getChildWrapper("Reference").get());
         assertEquals("2026-02-01", arrete.getChildWrapper("Date").get());
         assertEquals("PREFECTORAL", arrete.getChildWrapper("Type").get());

@@ -1,7 +1,7 @@
 package com.solrelia.lsmobile.apps.gve;
 
-import static com.solrelia.lsmobile.apps.gve.GveFineKit.click;
-import static com.solrelia.lsmobile.apps.gve.GveFineKit.pick;
+import static com.solrelia.lsmobile.testing.AppFixture.click;
+import static com.solrelia.lsmobile.testing.AppFixture.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +16,7 @@ import com.solrelia.lsmobile.apps.gve.steps.DepistageFragment;
 import com.solrelia.lsmobile.apps.gve.steps.LieuInfractionPagerFragment;
 import com.solrelia.lsmobile.apps.gve.steps.MesureBruitFragment;
 import com.solrelia.lsmobile.apps.gve.steps.SelectionAppareilFragment;
+import com.solrelia.lsmobile.testing.AppFixture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,17 +27,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GveMeasuresTest {
     private NewPVeActivity pve;
-    private final GVeModelProvider model = GVeModelProvider.getInstance();
+    private GVeModelProvider model;
 
     @Before
     public void setUp() throws Exception {
         GveFineKit.loggedIn();
-        GveFineKit.seed(GveFineKit.natinf(21470L, "CONDUITE SOUS L'EMPIRE D'UN ETAT ALCOOLIQUE", "Alcoolémie",
+        model = GVeModelProvider.getInstance();
+        AppFixture.seed("gve", GveFineKit.natinf(21470L, "CONDUITE SOUS L'EMPIRE D'UN ETAT ALCOOLIQUE", "Alcoolémie",
                         "ClasseInfraction", 4L, "TypeAppareilControle", "Éthylomètre", "SeuilUniteMesure", "mg/l (air)",
                         "SeuilValeurMini", 0.25, "SeuilValeurMaxi", 0.39),
                 GveFineKit.natinf(7204L, "EMISSION DE BRUIT GENANT", "Bruit", "ClasseInfraction", 3L),
-                GveFineKit.row("GPM_PERS", "[id]", 7L, "MATRICULE", 2002L, "NOM", "MARTIN", "PRENOM", "LUC", "CODE_LIB", "OPJ"),
-                GveFineKit.row("ControlDevice", "[id]", 1L, "category", "Alcool", "brand", "DRAEGER", "type", "7110",
+                AppFixture.row("GPM_PERS", "[id]", 7L, "MATRICULE", 2002L, "NOM", "MARTIN", "PRENOM", "LUC", "CODE_LIB", "OPJ"),
+                AppFixture.row("ControlDevice", "[id]", 1L, "category", "Alcool", "brand", "DRAEGER", "type", "7110",
                         "serial", "E12", "dateLastCheck", "2026-06-01", "dateEndOfValidity", "2027-06-01"));
     }
 
@@ -55,17 +57,15 @@ public class GveMeasuresTest {
     public void alcoholScreeningDeviceAndTwoMeasures() throws Exception {
         startByCategory(5); // "Alcoolémie"
         pve.loadFragment(DepistageFragment.class);
-        GveFineKit.idle();
+        AppFixture.idle();
         ((Spinner) pve.findViewById(R.id.Motif).findViewById(R.id.spinner)).setSelection(4); // "Sur ordre de l'OPJ"
-        GveFineKit.idle();
-        click(pve.findViewById(R.id.ReferenceOPJ).findViewById(R.id.textview));
-        pick(pve, 2);
+        AppFixture.idle();
+        pick(pve, R.id.ReferenceOPJ, 2);
         assertEquals("2002", model.getAlcoolemieReferenceOPJ().getChildWrapper("Identifiant").get());
-        GveFineKit.next(pve);
-        click(pve.findViewById(R.id.Appareils).findViewById(R.id.textview));
-        pick(pve, 2);
+        AppFixture.next(pve);
+        pick(pve, R.id.Appareils, 2);
         assertEquals("E12", model.getAlcoolemieAppareil().getChildWrapper("NumeroSerie").get());
-        GveFineKit.next(pve);
+        AppFixture.next(pve);
 
         click(pve.findViewById(R.id.AvoirFumeOuConsommeProduitDans30min).findViewById(R.id.widget_toggle_no));
         type(R.id.Horodate, R.id.hours, "00"); // screening at 00:01, first measure at 00:02
@@ -73,13 +73,13 @@ public class GveMeasuresTest {
         type(R.id.PremiereMesure, R.id.Valeur, "0.30");
         type(R.id.PremiereMesure, R.id.hours, "00");
         type(R.id.PremiereMesure, R.id.minutes, "02");
-        GveFineKit.next(pve);
+        AppFixture.next(pve);
         ((Spinner) pve.findViewById(R.id.DemandeurSecondeMesure).findViewById(R.id.spinner)).setSelection(1);
-        GveFineKit.idle();
+        AppFixture.idle();
         type(R.id.SecondeMesure, R.id.Valeur, "0.31");
         type(R.id.SecondeMesure, R.id.hours, "00");
         type(R.id.SecondeMesure, R.id.minutes, "04");
-        GveFineKit.next(pve);
+        AppFixture.next(pve);
         assertTrue(pve.getCurrentStep() instanceof LieuInfractionPagerFragment);
 
         String xml = model.toSimplifiedXML();
@@ -98,9 +98,8 @@ public class GveMeasuresTest {
         model.getInfraction().getModelWrapper("PollutionAir").setIsEnabled("POL".equals(type));
         pve.recomputePath();
         pve.loadFragment(SelectionAppareilFragment.class);
-        GveFineKit.idle();
-        click(pve.findViewById(R.id.Appareils).findViewById(R.id.textview));
-        pick(pve, 2);
+        AppFixture.idle();
+        pick(pve, R.id.Appareils, 2);
     }
 
     @Test
@@ -108,7 +107,7 @@ public class GveMeasuresTest {
         startByCategory(7); // "Bruit"
         measureType("BRU");
         assertEquals("E12", model.getBruitAppareil().getChildWrapper("NumeroSerie").get());
-        GveFineKit.next(pve);
+        AppFixture.next(pve);
         assertTrue(pve.getCurrentStep() instanceof MesureBruitFragment);
         type(R.id.EmissionSonore, R.id.Valeur, "96");
         assertEquals("96", model.getEmissionSonore().getChildWrapper("ValeurProxy").get());

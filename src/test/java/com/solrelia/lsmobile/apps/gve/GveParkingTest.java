@@ -1,5 +1,6 @@
 package com.solrelia.lsmobile.apps.gve;
 
+import static com.solrelia.lsmobile.testing.AppFixture.map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,11 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 public class GveParkingTest {
     private final List<RecordedRequest> requests = new ArrayList<>();
 
-    private static Map<String, Object> map(Object... keyValues) {
-        Map<String, Object> m = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) m.put((String) keyValues[i], keyValues[i + 1]);
-        return m;
-    }
 
     @Test
     public void ticketsOfThePlateByZoneThenThePickedPlate() throws Exception {
@@ -65,15 +61,16 @@ public class GveParkingTest {
         assertEquals(Arrays.asList(TicketsCheckingFragment.class, ImmatriculationWithTitleVerbalisationFragment.class),
                 GveFineKit.steps(pve).subList(0, 2));
         Spinner zones = pve.findViewById(R.id.zonesDropdown);
-        GveTestKit.waitFor(() -> zones.getAdapter() != null);
+        AppFixture.idleUntil("zones", () -> zones.getAdapter() != null);
         assertEquals(3, zones.getAdapter().getCount()); // all zones, then the two of the config
 
         ((FormEditText) pve.findViewById(R.id.immatriculation)).getEditText().setText("AB-123-CD");
         ListView list = pve.findViewById(R.id.ticketsList);
-        GveTestKit.waitFor(() -> list.getAdapter() != null);
+        AppFixture.idleUntil("tickets", () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         zones.setSelection(2); // "Verte"
-        GveTestKit.waitFor(() -> requests.size() == 3 && list.getAdapter() != null);
+        AppFixture.idleUntil("tickets of the zone", () -> list.getAdapter() != null
+                && list.getAdapter().getView(1, null, list).findViewById(R.id.incompatibleZone).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.incompatibleZone).getVisibility());
         assertEquals(View.VISIBLE, list.getAdapter().getView(1, null, list).findViewById(R.id.incompatibleZone).getVisibility());
 
@@ -85,7 +82,7 @@ public class GveParkingTest {
         assertEquals("AB123CD", body.get("plate"));
         assertEquals(AppFixture.MATRICULE, body.get("agentId"));
 
-        GveFineKit.pick(list, 0);
+        AppFixture.pick(list, 0);
         assertTrue(pve.getCurrentStep() instanceof ImmatriculationWithTitleVerbalisationFragment);
         assertEquals("AB123CD", GVeModelProvider.getInstance().getVehicle().getChildWrapper("Immatriculation").get());
     }

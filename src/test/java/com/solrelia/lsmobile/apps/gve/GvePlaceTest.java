@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
 import android.location.Location;
 
 import androidx.viewpager.widget.ViewPager;
@@ -17,7 +15,6 @@ import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
 import com.solrelia.lsmobile.apps.gve.steps.ArreteFragment;
 import com.solrelia.lsmobile.apps.gve.steps.LieuInfractionPagerFragment;
-import com.solrelia.lsmobile.network.GPSTracker;
 import com.solrelia.lsmobile.testing.AppFixture;
 
 import java.util.concurrent.TimeUnit;
@@ -27,43 +24,37 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** G6: the offence place by postal address (reverse geocoding of the GPS fix), PK/PR, GPS and UTM. */
 @RunWith(RobolectricTestRunner.class)
 public class GvePlaceTest {
     private static void page(ViewPager pager, int index) {
         pager.setCurrentItem(index);
-        GveFineKit.idle();
+        AppFixture.idle();
     }
 
     @Test
     public void postalPkPrGpsAndUtmPages() throws Exception {
         GveFineKit.loggedIn();
-        GveFineKit.seed(GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L));
+        AppFixture.seed("gve", GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L));
         AppFixture.server().enqueue(new MockResponse().setBody("{\"addressLocality\":\"LYON\",\"postalCode\":\"69002\","
                 + "\"addressLocalityIdentifier\":\"69382\",\"streetAddress\":\"RUE DE LA REPUBLIQUE\",\"streetAddressNumber\":\"12\"}"));
-        GPSTracker tracker = Robolectric.buildService(GPSTracker.class).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(RuntimeEnvironment.getApplication(), GPSTracker.class), tracker.onBind(new Intent()));
         Location fix = new Location("gps");
         fix.setLatitude(45.764);
         fix.setLongitude(4.8357);
         fix.setAltitude(170.4);
-        tracker.onLocationChanged(fix);
 
         GVeActivity home = GveFineKit.home();
-        GVeActivity.getGpsTracker().onLocationChanged(fix); // the app keeps the tracker of its first binding
+        GVeActivity.getGpsTracker().onLocationChanged(fix); // the tracker the screens bind
         NewPVeActivity pve = GveFineKit.byCategory(home, 3); // "Stationnement"
-        GveFineKit.pick(pve, 0);
+        AppFixture.pick(pve, 0);
         pve.loadFragment(LieuInfractionPagerFragment.class);
-        GveFineKit.idle();
+        AppFixture.idle();
 
         GVeModelProvider model = GVeModelProvider.getInstance();
         ModelWrapper address = model.getEmplacementAddress();
-        GveTestKit.waitFor(() -> "LYON".equals(address.getChildWrapper("Commune").get()));
+        AppFixture.idleUntil("address", () -> "LYON".equals(address.getChildWrapper("Commune").get()));
         RecordedRequest geocoding = AppFixture.server().takeRequest(1, TimeUnit.SECONDS);
         assertTrue(geocoding.getPath(), geocoding.getPath().endsWith("/security/location/reverse-geocode/v1/"));
         assertEquals("{\"latitude\":\"45.7640000\",\"longitude\":\"4.8357000\"}", geocoding.getBody().readUtf8());
@@ -79,7 +70,7 @@ public class GvePlaceTest {
 
         page(pager, 2);
         shadowOf(pve).clickMenuItem(R.id.action_location); // reads the fix again
-        GveFineKit.idle();
+        AppFixture.idle();
         ModelWrapper coordinates = model.getEmplacementCoordonnees();
         assertEquals("45.76400", coordinates.getChildWrapper("GPSLatitude").get());
         assertEquals("4.83570", coordinates.getChildWrapper("GPSLongitude").get());
@@ -89,7 +80,7 @@ public class GvePlaceTest {
         FieldWrapper utm = coordinates.getChildWrapper("UTM");
         assertEquals("31 T FL 42744 69465", utm.get()); // the fix, from the GPS tracker the page binds
         assertTrue(utm.isValid());
-        GveFineKit.next(pve);
+        AppFixture.next(pve);
         assertTrue(pve.getCurrentStep() instanceof ArreteFragment);
     }
 }

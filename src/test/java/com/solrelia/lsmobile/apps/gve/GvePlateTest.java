@@ -1,7 +1,7 @@
 package com.solrelia.lsmobile.apps.gve;
 
-import static com.solrelia.lsmobile.apps.gve.GveFineKit.click;
-import static com.solrelia.lsmobile.apps.gve.GveFineKit.pick;
+import static com.solrelia.lsmobile.testing.AppFixture.click;
+import static com.solrelia.lsmobile.testing.AppFixture.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +22,7 @@ import com.solrelia.lsmobile.apps.gve.steps.LieuInfractionPagerFragment;
 import com.solrelia.lsmobile.apps.gve.steps.ResaisieImmatriculation;
 import com.solrelia.lsmobile.apps.gve.steps.VehicleFragment;
 import com.solrelia.lsmobile.global.Settings;
+import com.solrelia.lsmobile.testing.AppFixture;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,8 +39,8 @@ public class GvePlateTest {
     @Before
     public void setUp() throws Exception {
         GveFineKit.loggedIn();
-        GveFineKit.seed(GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L),
-                GveFineKit.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"), GveFineKit.row("UTAC_BRAND", "[id]", 2L, "brand", "TESLA"));
+        AppFixture.seed("gve", GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L),
+                AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"), AppFixture.row("UTAC_BRAND", "[id]", 2L, "brand", "TESLA"));
         // What the FVV sync step stores: the server's hash set, then the thread's sync time.
         FVV.update((FVV.getPlateHash("ZZ-999-ZZ") + FVV.getPlateHash("AB-123-CD")).getBytes());
         RuntimeEnvironment.getApplication().getSharedPreferences("ThreadInfo", Context.MODE_PRIVATE).edit()
@@ -51,17 +52,15 @@ public class GvePlateTest {
         pve = GveFineKit.byCategory(GveFineKit.home(), 3); // "Stationnement"
         pick(pve, 0); // the NatInf
         click(pve.findViewById(R.id.isVideoVerbalisation).findViewById(R.id.widget_toggle_no));
-        GveFineKit.next(pve);
+        AppFixture.next(pve);
         assertTrue(pve.getCurrentStep() instanceof VehicleFragment);
 
         ModelWrapper vehicle = GVeModelProvider.getInstance().getVehicle();
-        click(pve.findViewById(R.id.genre).findViewById(R.id.textview));
-        pick(pve, 1);
-        click(pve.findViewById(R.id.marque).findViewById(R.id.textview));
-        pick(pve, 3); // favourites: separator, RENAULT; all: separator, RENAULT, TESLA
+        pick(pve, R.id.genre, 1);
+        pick(pve, R.id.marque, 3); // favourites: separator, RENAULT; all: separator, RENAULT, TESLA
         assertEquals("RENAULT", vehicle.getChildWrapper("Marque").get());
         click(pve.findViewById(R.id.VehiculeIntercepte).findViewById(R.id.widget_toggle_yes));
-        GveFineKit.next(pve);
+        AppFixture.next(pve);
         assertTrue(pve.getCurrentStep() instanceof ImmatriculationFragment);
 
         ((FormEditText) pve.findViewById(R.id.immatriculation)).getEditText().setText("ab-123-cd");
@@ -75,7 +74,7 @@ public class GvePlateTest {
         assertTrue(pve.getCurrentStep() instanceof LieuInfractionPagerFragment);
 
         pve.loadFragment(ResaisieImmatriculation.class);
-        GveFineKit.idle();
+        AppFixture.idle();
         EditText again = ((FormEditText) pve.findViewById(R.id.ResaisieImmatriculation)).getEditText();
         again.setText("AB-123-CE");
         assertFalse(pve.findViewById(R.id.bottom_bar).isEnabled());

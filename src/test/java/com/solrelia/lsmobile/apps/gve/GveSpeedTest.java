@@ -1,7 +1,6 @@
 package com.solrelia.lsmobile.apps.gve;
 
-import static com.solrelia.lsmobile.apps.gve.GveFineKit.click;
-import static com.solrelia.lsmobile.apps.gve.GveFineKit.pick;
+import static com.solrelia.lsmobile.testing.AppFixture.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +14,7 @@ import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
 import com.solrelia.lsmobile.apps.gve.steps.ConstatationFragment;
 import com.solrelia.lsmobile.apps.gve.steps.MesureVitesseOnlyFragment;
 import com.solrelia.lsmobile.apps.gve.steps.SelectionAppareilFragment;
+import com.solrelia.lsmobile.testing.AppFixture;
 
 import java.util.Arrays;
 
@@ -29,33 +29,31 @@ public class GveSpeedTest {
     @Test
     public void measureThenNatInfOfTheExcess() throws Exception {
         GveFineKit.loggedIn();
-        GveFineKit.seed(GveFineKit.natinf(11302L, "EXCES DE VITESSE INFERIEUR A 20 KM/H", "Vitesse",
+        AppFixture.seed("gve", GveFineKit.natinf(11302L, "EXCES DE VITESSE INFERIEUR A 20 KM/H", "Vitesse",
                         "ClasseInfraction", 3L, "TypeAppareilControle", "Cinémomètre", "SeuilValeurMini", 1.0, "SeuilValeurMaxi", 19.0),
                 GveFineKit.natinf(11303L, "EXCES DE VITESSE DE 20 A 30 KM/H", "Vitesse",
                         "ClasseInfraction", 4L, "TypeAppareilControle", "Cinémomètre", "SeuilValeurMini", 20.0, "SeuilValeurMaxi", 29.0),
-                GveFineKit.row("ControlDevice", "[id]", 1L, "category", "Vitesse", "brand", "MESTA", "type", "210C",
+                AppFixture.row("ControlDevice", "[id]", 1L, "category", "Vitesse", "brand", "MESTA", "type", "210C",
                         "serial", "S42", "dateLastCheck", "2026-06-01", "dateEndOfValidity", "2027-06-01"));
         NewPVeActivity pve = GveFineKit.byDrawer(GveFineKit.home(), 2); // "Vitesse"
         assertEquals(Arrays.asList(SelectionAppareilFragment.class, MesureVitesseOnlyFragment.class, GVeNatInfsFragment.class,
                 ConstatationFragment.class), GveFineKit.steps(pve).subList(0, 4));
 
-        click(pve.findViewById(R.id.Appareils).findViewById(R.id.textview));
-        pick(pve, 2); // the separator, no local device, the separator, the device
+        pick(pve, R.id.Appareils, 2); // the separator, no local device, the separator, the device
         GVeModelProvider model = GVeModelProvider.getInstance();
         assertEquals("S42", model.getVitesseAppareil().getChildWrapper("NumeroSerie").get());
-        GveFineKit.next(pve);
+        AppFixture.next(pve);
 
         ((FormEditText) pve.findViewById(R.id.VitesseLegaleAutorisee)).getEditText().setText("80");
         ((FormEditText) pve.findViewById(R.id.VitesseMesuree)).getEditText().setText("97");
-        click(pve.findViewById(R.id.TypeVoie).findViewById(R.id.textview));
-        pick(pve, 1);
+        pick(pve, R.id.TypeVoie, 1);
         assertTrue(pve.getCurrentStep() instanceof MesureVitesseOnlyFragment);
         assertEquals("AU", model.getVitesse().getChildWrapper("TypeVoie").get());
         // Back from the road-type list, each speed keeps its own value; 97 measured is 92 retained.
         ModelWrapper speeds = model.getVitesseMesure();
         assertEquals(Arrays.asList("80", "97", "92"), Arrays.asList(speeds.getChildWrapper("VitesseLegaleAutorisee").get(),
                 speeds.getChildWrapper("VitesseMesuree").get(), speeds.getChildWrapper("VitesseRetenue").get()));
-        GveFineKit.next(pve);
+        AppFixture.next(pve);
 
         ListView natinfs = pve.findViewById(R.id.resultsList);
         assertEquals(1, natinfs.getAdapter().getCount()); // 12 km/h over 80: class 3, 1 to 19

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.raltavan.standin.StandInCard;
 import com.solrelia.longform.helpers.IconNameCode;
 import com.solrelia.longform.widgets.FormDateStupidFormat;
 import com.solrelia.longform.widgets.FormDropDown;
@@ -41,11 +40,10 @@ public class OffenderTest {
     private NewPVeActivity screen;
 
     @Before
-    public void setUp() {
-        StandInCard.reset();
-        AppFixture.loginWithCard();
-        GveTestKit.referential();
-        GveTestKit.newFine();
+    public void setUp() throws Exception {
+        GveFineKit.loggedIn();
+        GveFineKit.referential();
+        GveFineKit.newFine();
         screen = Robolectric.buildActivity(NewPVeActivity.class).setup().get();
     }
 
@@ -57,17 +55,15 @@ public class OffenderTest {
 
     /** Opens a link's list from the current step and picks the row of that code, as the agent does. */
     private void pick(int link, String code) {
-        screen.getCurrentStep().requireView().findViewById(link).findViewById(R.id.textview).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFixture.click(screen.getCurrentStep().requireView().findViewById(link).findViewById(R.id.textview));
         ListView list = screen.getCurrentStep().requireView().findViewById(R.id.resultsList);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object row = list.getAdapter().getItem(i);
             if (code.equals(row instanceof IconNameCode ? ((IconNameCode) row).getCode() : row)) {
-                list.performItemClick(null, i, i);
-                break;
+                AppFixture.pick(list, i);
+                return;
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

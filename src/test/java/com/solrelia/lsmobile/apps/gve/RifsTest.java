@@ -12,7 +12,6 @@ import android.widget.ListView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.common.datasources.GVeDataSource;
 import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
@@ -46,7 +45,7 @@ public class RifsTest {
 
     static String rif(String id, String date) {
         return "{\"idrifp\":\"" + id + "\",\"providerId\":3,\"providerType\":\"afs2r\",\"rif\":{\"offenseDate\":\"" + date + "\","
-                + "\"natinf\":{\"code\":" + GveTestKit.NATINF + "},\"comments\":\"vu par camera\",\"isVideoVerbalization\":true,"
+                + "\"natinf\":{\"code\":" + GveFineKit.NATINF + "},\"comments\":\"vu par camera\",\"isVideoVerbalization\":true,"
                 + "\"location\":{\"country\":\"FRA\",\"city\":\"PARIS\",\"postalCode\":\"75001\",\"inseeCode\":\"75056\","
                 + "\"number\":\"3\",\"label\":\"RUE DE RIVOLI\",\"latitude\":\"48.86\",\"longitude\":\"2.34\",\"elevation\":\"35\"},"
                 + "\"vehicle\":{\"registration\":\"AB-123-CD\",\"country\":\"FRA\",\"make\":\"RENAULT\",\"model\":\"CLIO\",\"type\":\"VP\"}}}";
@@ -54,10 +53,8 @@ public class RifsTest {
 
     @Before
     public void setUp() throws Exception {
-        StandInCard.reset();
-        AppFixture.loginWithCard();
-        GveTestKit.referential();
-        GveTestKit.prodCertificate();
+        GveFineKit.loggedIn();
+        GveFineKit.referential();
     }
 
     @Test
@@ -67,7 +64,7 @@ public class RifsTest {
         server.enqueue(new MockResponse().setBody(list));
         RIFsList screen = Robolectric.buildActivity(RIFsList.class).setup().get();
         ListView rifs = screen.findViewById(R.id.rifs_list);
-        GveTestKit.waitFor(() -> rifs.getAdapter() != null);
+        AppFixture.idleUntil("RIFs listed", () -> rifs.getAdapter() != null);
         RecordedRequest get = server.takeRequest(1, TimeUnit.SECONDS);
         assertEquals("/thirdparty/rifs", get.getPath());
         assertTrue(get.getBody().readUtf8().contains("\"matricule\":\"" + AppFixture.MATRICULE + "\""));
@@ -75,7 +72,7 @@ public class RifsTest {
 
         shadowOf(screen).clearNextStartedActivities(); // the permission request
         rifs.performItemClick(null, 0, 0);
-        GveTestKit.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        AppFixture.idleUntil("RIF opened", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewPVeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("R1", GVeModelProvider.getInstance().getMyRIFId());
@@ -85,7 +82,7 @@ public class RifsTest {
         server.enqueue(new MockResponse().setBody("{\"rifsList\":[]}"));
         ShadowAlertDialog.reset();
         rifs.performItemClick(null, 1, 1);
-        GveTestKit.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        AppFixture.idleUntil("rejection asked", () -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().length() > 0);
         AlertDialog reject = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.rif_must_be_rejected, screen.getString(R.string.rif_check_offenseDate_bad)),
@@ -113,9 +110,7 @@ public class RifsTest {
         MockWebServer server = AppFixture.server();
         server.enqueue(new MockResponse().setResponseCode(200));
         Robolectric.buildService(RIFsGenerationService.class).create().startCommand(0, 1);
-        for (int i = 0; i < 200 && MessengerMessageQueue.getQueueLength(MessengerThread.MMS_MIFS) == 0; i++) {
-            Thread.sleep(25);
-        }
+        AppFixture.idleUntil("MIF queued", () -> MessengerMessageQueue.getQueueLength(MessengerThread.MMS_MIFS) > 0);
         JsonObject status = JsonParser.parseString(server.takeRequest(1, TimeUnit.SECONDS).getBody().readUtf8()).getAsJsonObject();
         assertEquals(6, status.get("statusCode").getAsInt());
         assertEquals("R1", status.get("idrifp").getAsString());

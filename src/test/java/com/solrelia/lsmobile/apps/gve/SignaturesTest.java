@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.gve.helpers.MifFileName;
 import com.solrelia.lsmobile.apps.gve.steps.AgentSignatureFragment;
@@ -39,17 +38,14 @@ public class SignaturesTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
         pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 20, 0));
-        screen.findViewById(R.id.bottom_bar).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFixture.next(screen);
     }
 
     @Test
     public void offenderThenAgentSignatureFiles() throws Exception {
-        StandInCard.reset();
-        AppFixture.loginWithCard();
-        GveTestKit.referential();
-        GveTestKit.prodCertificate();
-        GveTestKit.newFine();
+        GveFineKit.loggedIn();
+        GveFineKit.referential();
+        GveFineKit.newFine();
         NewPVeActivity screen = Robolectric.buildActivity(NewPVeActivity.class).setup().get();
         assertEquals(AgentSignatureFragment.class, screen.path.getStepAfter(ContrevenantSignatureFragment.class).getClass());
 

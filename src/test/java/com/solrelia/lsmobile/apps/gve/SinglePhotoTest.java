@@ -7,14 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
 import com.solrelia.lsmobile.global.Settings;
@@ -36,26 +29,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SinglePhotoTest {
 
-    /** Taps a category tile as the agent does. */
-    static void tapCategory(GVeActivity home, int position) {
-        RecyclerView grid = home.findViewById(R.id.recycler_view);
-        View tile = grid.findViewHolderForAdapterPosition(position).itemView;
-        float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void photoIsKeptAndSentOnceWithTheNextFine() throws Exception {
-        StandInCard.reset();
-        AppFixture.loginWithCard();
-        GveTestKit.referential();
-        GveTestKit.prodCertificate();
-        GVeActivity home = Robolectric.buildActivity(GVeActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        tapCategory(home, 1); // "Photo"
+        GveFineKit.loggedIn();
+        GveFineKit.referential();
+        GVeActivity home = GveFineKit.home();
+        GveFineKit.tapCategory(home, 1); // "Photo"
 
         Intent camera = shadowOf(home).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
@@ -67,13 +46,12 @@ public class SinglePhotoTest {
         lens.onImageReceived(jpeg.toByteArray());
         AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(shoot.getString(R.string.gve_info_single_photo), shadowOf(info).getMessage().toString());
-        info.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppFixture.click(info.getButton(AlertDialog.BUTTON_POSITIVE));
         assertTrue(shoot.isFinishing());
         assertEquals(1, GVeModelProvider.getInstance().getGallery().getInternalList().size());
         assertTrue(Settings.GVe.HAS_SINGLE_PHOTO);
 
-        GveTestKit.fillFine(GVeModelProvider.getInstance());
+        GveFineKit.fillFine(GVeModelProvider.getInstance());
         Exception failure = new GveSaveTask().doInBackground();
         if (failure != null) throw failure;
         assertEquals(1, MessengerMessageQueue.getQueueLength(MessengerThread.CNTSENDER_MIFS));

@@ -1,13 +1,13 @@
 package com.solrelia.lsmobile.apps.mce;
 
-import static com.solrelia.lsmobile.apps.common.Referential.row;
+import static com.solrelia.lsmobile.testing.AppFixture.row;
+import static com.solrelia.lsmobile.testing.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.solrelia.longform.wrappers.ModelWrapper;
 import com.solrelia.lsmobile.R;
-import com.solrelia.lsmobile.apps.common.Referential;
 import com.solrelia.lsmobile.apps.common.datasources.MCeDataSource;
 import com.solrelia.lsmobile.apps.mce.lists.RAAgent;
 import com.solrelia.lsmobile.apps.mce.modelprovider.MCeModelProvider;
@@ -38,10 +37,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
 /** M1/M2: a new RA (agent picked) and a new MC are saved and queued, then listed in two sections, searched, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MCeTest {
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Picks RA (0) or MC (1) in the chooser, fills the started form, then backs out of it as the user does. */
     private static void create(ActivityController<MCe> controller, int choice, String object) {
@@ -90,7 +85,7 @@ public class MCeTest {
     @Test
     public void raAndMcAreSavedQueuedListedSearchedOpenedAndDeleted() throws Exception {
         AppFixture.loginWithPassword();
-        Referential.seed("mce", row("GPM_PERS", "[id]", 1L, "MATRICULE", 4242L, "NOM", "Martin", "PRENOM", "Paul"),
+        AppFixture.seed("mce", row("GPM_PERS", "[id]", 1L, "MATRICULE", 4242L, "NOM", "Martin", "PRENOM", "Paul"),
                 row("LG_SITE", "[id]", 7L, "ID_SITE", 7L, "CODE", "S7", "CP_COM", "75001", "CD_DEPART", "75",
                         "CD_INSEE_COM", "101", "NOM_COM", "Paris"),
                 row("MCE_OBJET", "[id]", 1L, "CODE", "VOL", "LABEL", "Vol"),

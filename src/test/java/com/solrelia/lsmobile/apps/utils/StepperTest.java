@@ -1,6 +1,7 @@
 package com.solrelia.lsmobile.apps.utils;
 
-import static com.solrelia.lsmobile.apps.common.Referential.row;
+import static com.solrelia.lsmobile.testing.AppFixture.row;
+import static com.solrelia.lsmobile.testing.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +17,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.solrelia.longform.widgets.FormEditText;
 import com.solrelia.longform.wrappers.RootModelWrapper;
 import com.solrelia.lsmobile.R;
-import com.solrelia.lsmobile.apps.common.Referential;
 import com.solrelia.lsmobile.apps.fve.FVeModelProvider;
 import com.solrelia.lsmobile.apps.fve.FVeTabsEdition;
 import com.solrelia.lsmobile.apps.fve.steps.FVePagerFragment;
@@ -43,14 +42,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StepperTest {
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void tiersPathNextBackAndLinkPicker() throws Exception {
         AppFixture.loginWithPassword();
-        Referential.seed("mce", row("MCE_TIERS_ROLES", "[id]", 1L, "CODE", "VIC", "LABEL", "Victime"));
+        AppFixture.seed("mce", row("MCE_TIERS_ROLES", "[id]", 1L, "CODE", "VIC", "LABEL", "Victime"));
         MCe mce = Robolectric.buildActivity(MCe.class).setup().get();
         mce.createNewMC();
         NewMceActivity form = Robolectric.buildActivity(NewMceActivity.class, shadowOf(mce).getNextStartedActivityForResult().intent).setup().get();

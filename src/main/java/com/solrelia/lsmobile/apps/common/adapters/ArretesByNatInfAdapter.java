@@ -58,10 +58,10 @@ public class ArretesByNatInfAdapter extends EnhancedCursorAdapter {
     }
 
     /**
-     * Local bylaws store the type key ("PREFECTORAL"); the edit form takes its index in
+     * Local bylaws store the type key ("PREFECTORAL"); the edit form and Arrete take its index in
      * HardCodedEnums.enumTypeArreteLocalConversion ("2"). A numeric type is already an index.
      */
-    private static int typeIndex(String type) {
+    public static int typeIndex(String type) {
         int index = new ArrayList<>(HardCodedEnums.enumTypeArreteLocalConversion.values()).indexOf(type);
         if (index >= 0) return index;
         return type != null && type.matches("\\d+") ? Integer.parseInt(type) : 0;
