@@ -42,6 +42,7 @@ public class PairingProgress extends AbstractLSMobileActivity {
             public void onRefresh() {
                 binding.listItem.removeAllViews();
                 super.onRefresh();
+                running = true;
             }
 
             @Override

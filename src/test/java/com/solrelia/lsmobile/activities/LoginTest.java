@@ -110,8 +110,9 @@ public class LoginTest {
         AppFixture.loginWithCard();
         GVeActivity gve = Robolectric.buildActivity(GVeActivity.class).setup().get();
         AppFixture.drawer(gve, "LOGOUT");
-        Robolectric.buildActivity(LoginActivity.class, AppFixture.started(LoginActivity.class)).create();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, AppFixture.started(LoginActivity.class)).setup().get();
         assertFalse(session.isLogged());
+        AppFixture.idleUntil("card read", () -> StandInCard.UID.equals(text(login, R.id.tvUserName)));
 
         AppFixture.loginWithCard();
         GVeActivity again = Robolectric.buildActivity(GVeActivity.class).setup().get();

@@ -1,6 +1,8 @@
 package com.solrelia.lsmobile.activities;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,20 +12,21 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.global.PairingData;
+import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.security.SmartCard;
 import com.solrelia.lsmobile.sync.SyncService;
+import com.solrelia.lsmobile.sync.SyncStatus;
 import com.solrelia.lsmobile.testing.AppFixture;
+import com.solrelia.standin.StandInServer;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
-import okio.Buffer;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,52 +36,59 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C2 pairing from the repository URL and ticket, C3 advanced (QR) pairing with a PIN change; both with the card in the SD reader. */
+/**
+ * C2 pairing from the repository URL and ticket with the card in the SD reader, then the card log-in and a full
+ * sync from the screens the pairing hands over to; C3 advanced (QR) pairing with a PIN change. Against the
+ * servers' stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {
-    private MockWebServer server;
+    private StandInServer standIn;
 
     @Before
     public void setUp() {
         AppFixture.freshStart();
         StandInCard.reset();
-        server = AppFixture.server();
+        standIn = AppFixture.standIn();
     }
 
     @Test
-    public void pairsWithUrlAndTicket() throws Exception {
-        server.enqueue(new MockResponse().addHeader("Set-Cookie", "sid=s1; Path=/").addHeader("repository-version", "1.6"));
-        server.enqueue(new MockResponse());
-        server.enqueue(new MockResponse().setBody(new Buffer().write(AppFixture.repositoryPairingData())));
-
+    public void pairsWithUrlAndTicketThenLogsInByCardAndSyncs() throws Exception {
         PairingActivity pairing = Robolectric.buildActivity(PairingActivity.class).setup().get();
-        ((EditText) pairing.findViewById(R.id.txtRepo)).setText(server.url("/repo/").toString());
-        ((EditText) pairing.findViewById(R.id.txtTicket)).setText("T-42");
+        ((EditText) pairing.findViewById(R.id.txtRepo)).setText(standIn.url("/repo/"));
+        ((EditText) pairing.findViewById(R.id.txtTicket)).setText("T-0");
+        pairing.findViewById(R.id.btnPairing).performClick();
+        PairingProgress refused = chooseSdCardAndFollow(pairing, null);
+        AppFixture.idleUntil("refused", () -> SyncService.getPairingStatus().getState() == SyncStatus.State.FAILURE);
+        assertFalse(PairingData.hasPairingData());
+        refused.finish();
+
+        ((EditText) pairing.findViewById(R.id.txtTicket)).setText(standIn.repository().ticket());
         pairing.findViewById(R.id.btnPairing).performClick();
         PairingProgress progress = chooseSdCardAndFollow(pairing, null);
-
         AppFixture.idleUntil("paired", progress::isFinishing);
-        assertTrue(PairingData.hasPairingData());
-        assertEquals("/repo/auth?ticket=T-42", server.takeRequest().getPath());
-        RecordedRequest cert = server.takeRequest();
-        assertEquals("/repo/smartCardCertificate", cert.getPath());
-        assertTrue(cert.getBody().readUtf8().contains(StandInCard.UID));
-        assertTrue(server.takeRequest().getPath().startsWith("/repo/authorizationBunchsForDeviceSN?deviceSN="));
+        assertArrayEquals(standIn.repository().pairingData(), Settings.LSMobile.PAIRING_DATA.value());
+        assertEquals(SmartCard.get(RuntimeEnvironment.getApplication()).getCertificate().getPublicKey(),
+                standIn.repository().cardKey(StandInCard.UID));
+
+        SyncActivity sync = Robolectric.buildActivity(SyncActivity.class, AppFixture.started(SyncActivity.class)).setup().get();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, AppFixture.started(LoginActivity.class)).setup().get();
+        AppFixture.idleUntil("card read", () -> StandInCard.UID.equals(((TextView) login.findViewById(R.id.tvUserName)).getText().toString()));
+        ((EditText) login.findViewById(R.id.etPin)).setText(StandInCard.PIN);
+        AppFixture.idleUntil("logged in", login::isFinishing);
+
+        Map<String, SyncStatus.State> steps = AppFixture.sync(sync);
+        steps.remove(sync.getString(R.string.other_apps)); // the services' versioning
+        assertTrue(steps.toString(), steps.size() > 10 && steps.values().stream().allMatch(s -> s == SyncStatus.State.SUCCESS));
+        assertEquals("S01", Settings.GVe.CNT_DEVICECODE.value());
+        assertFalse(SyncService.Referential.GVe.isSyncRequired() || SyncService.Referential.GVs.isSyncRequired());
     }
 
     @Test
     public void advancedPairingChangesThePinThenPairs() throws Exception {
-        server.enqueue(AppFixture.json(200, "{\"id\":\"DEV-1\"}"));
-        server.enqueue(AppFixture.json(200, "{\"action\":{\"kind\":\"set-pin\",\"old\":\"" + StandInCard.PIN + "\"}}"));
-        server.enqueue(AppFixture.json(200, "{}"));
-        server.enqueue(AppFixture.json(200, "{\"action\":{\"kind\":\"pair+end\",\"app\":\"lsmobile\"}}"));
-        server.enqueue(new MockResponse());
-        server.enqueue(new MockResponse().setBody(new Buffer().write(AppFixture.repositoryPairingData())));
-        server.enqueue(AppFixture.json(200, "{}"));
-
         PairingActivity pairing = Robolectric.buildActivity(PairingActivity.class).setup().get();
         pairing.findViewById(R.id.btnQuickPairing).performClick();
-        String qr = "{\"url\":\"" + server.url("/") + "\",\"token\":\"sid=t1\",\"fingerprint\":\"00\"}";
+        String qr = "{\"url\":\"" + standIn.url("/repo/") + "\",\"token\":\"" + standIn.repository().qrToken() + "\",\"fingerprint\":\"00\"}";
         PairingProgress progress = chooseSdCardAndFollow(pairing, qr);
 
         AppFixture.idleUntil("new PIN asked", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
@@ -87,8 +97,8 @@ public class PairingTest {
         pinDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         AppFixture.idleUntil("paired", progress::isFinishing);
-        assertTrue(PairingData.hasPairingData());
-        assertEquals("sid=t1", server.takeRequest().getHeader("Cookie"));
+        assertArrayEquals(standIn.repository().pairingData(), Settings.LSMobile.PAIRING_DATA.value());
+        assertEquals(standIn.url("/repo/v1/"), Settings.LSMobile.REPOADMIN_URL.rawValue());
         SmartCard.notifyRemoved();
         SmartCard.get(RuntimeEnvironment.getApplication()).login("4321");
     }

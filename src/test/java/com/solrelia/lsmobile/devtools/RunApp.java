@@ -3,6 +3,8 @@ package com.solrelia.lsmobile.devtools;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -14,11 +16,19 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.solrelia.lsmobile.network.GPSTracker;
+import com.solrelia.lsmobile.sync.SyncService;
+import com.solrelia.lsmobile.sync.SyncStatus;
+import com.solrelia.standin.StandInServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
 import java.util.List;
 
 import org.junit.Test;
@@ -33,20 +43,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
- * "Start the app" without a device: boots Robolectric (the app's Application from the manifest),
- * launches one of the manifest's MAIN/LAUNCHER entries, prints the view tree and writes a PNG.
+ * "Start the app" without a device: starts the servers' stand-in (stubs/server) on this machine, boots
+ * Robolectric (the app's Application from the manifest), launches one of the manifest's MAIN/LAUNCHER
+ * entries, prints the view tree and writes a PNG.
  *
  * <pre>
  *   mvn -B -q test-compile exec:exec@run-app -Dapp.activity=com.solrelia.lsmobile.apps.gve.GVeActivity
- *   mvn -B -q test-compile exec:exec@run-app -Dapp.activity=... -Dapp.actions=click:btnPairing
+ *   mvn -B -q test-compile exec:exec@run-app -Dapp.activity=... -Dapp.actions=text:txtTicket=T-42,click:btnPairing
  * </pre>
  *
  * Not picked up by the normal test run (the class name does not match surefire's *Test patterns).
  * System properties: app.activity (launcher entry, default the first one of the manifest), app.out
- * (PNG folder, default target/run-app), app.actions (comma list of click:&lt;idName&gt;, after each
- * action a PNG is written).
+ * (PNG folder, default target/run-app), standin.port (the stand-in's port, default 8443), app.actions
+ * (comma list of click:&lt;idName&gt; and text:&lt;idName&gt;=&lt;text&gt;, views of the screen or of its
+ * dialog; after each action the screens the app starts are followed, the sync service it starts is run,
+ * and a PNG is written).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,9 +74,16 @@ public class RunApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    private final Context app = RuntimeEnvironment.getApplication();
+    /** The screens started and not finished, the current one last. */
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+
     @Test
     public void launch() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
+        StandInServer standIn = new StandInServer(new File("stubs/server/data"), new File("target/standin-out"),
+                Integer.getInteger("standin.port", 8443));
+        System.out.println("Stand-in repository: " + standIn.url("/repo/") + "  pairing ticket: " + standIn.repository().ticket()
+                + "  (what the app sends: " + standIn.outDir().getPath() + ")");
         System.out.println("Application: " + app.getClass().getName() + " (package " + app.getPackageName() + ")");
         // Robolectric hands a bound service's binder on only when told which one (the GPS tracker).
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app, GPSTracker.class),
@@ -79,25 +100,13 @@ public class RunApp {
             }
             intent = query.setClassName(app.getPackageName(), found.get(0).activityInfo.name);
         }
-        String className = intent.getComponent().getClassName();
-        System.out.println("Launcher activity: " + className);
-
-        Class<? extends Activity> cls = Class.forName(className).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        shadowOf(Looper.getMainLooper()).idle();
-        Activity activity = controller.get();
-        // the entry may have handed over to another screen (pairing, login, sync): show that one
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            System.out.println("Handed over to: " + next.getComponent().getClassName());
-            cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            controller = Robolectric.buildActivity(cls, next).setup();
-            shadowOf(Looper.getMainLooper()).idle();
-            activity = controller.get();
-        }
+        System.out.println("Launcher activity: " + intent.getComponent().getClassName());
+        start(intent);
+        follow();
 
         File outDir = new File(System.getProperty("app.out", "target/run-app"));
-        String simple = cls.getSimpleName();
+        Activity activity = screens.getLast().get();
+        String simple = activity.getClass().getSimpleName();
         System.out.println("Title: " + activity.getTitle());
         dump(activity.getWindow().getDecorView(), 0);
         System.out.println("Screenshot: " + screenshot(activity, new File(outDir, simple + ".png")).getAbsolutePath());
@@ -107,21 +116,97 @@ public class RunApp {
         for (String action : actions.isEmpty() ? new String[0] : actions.split(",")) {
             step++;
             String[] kv = action.trim().split(":", 2);
-            if (!"click".equals(kv[0]) || kv.length < 2) {
-                throw new IllegalArgumentException("unknown action " + action + " (use click:<idName>)");
+            String[] idText = kv.length < 2 ? new String[0] : kv[1].split("=", 2);
+            View v = idText.length == 0 ? null : view(screens.getLast().get(), idText[0]);
+            if (v == null || !("click".equals(kv[0]) || "text".equals(kv[0]) && idText.length == 2 && v instanceof TextView)) {
+                throw new IllegalArgumentException("unknown action or view: " + action + " (use click:<idName> or text:<idName>=<text>)");
             }
-            int id = activity.getResources().getIdentifier(kv[1], "id", app.getPackageName());
-            View v = id == 0 ? null : activity.findViewById(id);
-            if (v == null) {
-                throw new IllegalArgumentException("no view with id " + kv[1]);
+            if ("text".equals(kv[0])) {
+                ((TextView) v).setText(idText[1]);
+                System.out.println("Action " + step + ": text " + idText[0] + " = " + idText[1]);
+            } else {
+                System.out.println("Action " + step + ": click " + idText[0] + " -> " + v.performClick());
             }
-            System.out.println("Action " + step + ": click " + kv[1] + " -> " + v.performClick());
-            shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("Screenshot: "
-                    + screenshot(activity, new File(outDir, simple + "-" + step + ".png")).getAbsolutePath());
+            follow();
+            activity = screens.getLast().get();
+            System.out.println("Screen: " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\"");
+            System.out.println("Screenshot: " + screenshot(activity, new File(outDir, simple + "-" + step + ".png")).getAbsolutePath());
         }
-        dump(activity.getWindow().getDecorView(), 0);
-        controller.pause().stop().destroy();
+        dump(screens.getLast().get().getWindow().getDecorView(), 0);
+        for (ActivityController<? extends Activity> controller : screens) {
+            controller.pause().stop().destroy();
+        }
+        standIn.shutdown();
+    }
+
+    private void start(Intent intent) throws Exception {
+        if (!screens.isEmpty()) {
+            screens.getLast().pause();
+        }
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        screens.add(Robolectric.buildActivity(cls, intent).setup());
+        System.out.println("Screen started: " + cls.getName());
+    }
+
+    /**
+     * Runs the app until it settles: the screens it starts are set up, finished ones closed (the one below resumes),
+     * the sync service it starts is run; settled when nothing happened for a second and no pairing or sync is running.
+     */
+    private void follow() throws Exception {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 120000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean happened = false;
+            Intent service;
+            while ((service = shadowOf((Application) app).getNextStartedService()) != null) {
+                if (service.getComponent() != null && service.getComponent().getClassName().equals(SyncService.class.getName())) {
+                    Robolectric.buildService(SyncService.class, service).create().startCommand(0, 1);
+                    happened = true;
+                }
+            }
+            Intent next;
+            while ((next = shadowOf((Application) app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    start(next);
+                    happened = true;
+                }
+            }
+            while (screens.size() > 1 && screens.getLast().get().isFinishing()) {
+                ActivityController<? extends Activity> done = screens.removeLast();
+                Activity below = screens.getLast().get();
+                shadowOf(below).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+                done.pause().stop().destroy();
+                screens.getLast().resume();
+                System.out.println("Screen finished: " + done.get().getClass().getName());
+                happened = true;
+            }
+            boolean running = SyncService.getPairingStatus().getState() == SyncStatus.State.PROCESSING
+                    || SyncService.getAdvPairingStatus().getState() == SyncStatus.State.PROCESSING
+                    || SyncService.getSyncStatus().getState() == SyncStatus.State.PROCESSING;
+            if (happened || running) {
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 1000) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+    }
+
+    /** The view of this id name on the screen, or in its dialog (a dialog or a dialog fragment's). */
+    private View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View v = id == 0 ? null : activity.findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (v == null && dialog != null && dialog.isShowing()) {
+            v = dialog.findViewById(id);
+        }
+        for (Fragment f : activity instanceof FragmentActivity ? ((FragmentActivity) activity).getSupportFragmentManager().getFragments() : List.<Fragment>of()) {
+            if (v == null && f.getView() != null) {
+                v = f.getView().findViewById(id);
+            }
+        }
+        return v;
     }
 
     private static File screenshot(Activity activity, File out) throws Exception {

@@ -6,7 +6,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +13,7 @@ import android.widget.ListView;
 import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.activities.AbstractLSMobileActivity;
+import com.solrelia.lsmobile.apps.gve.FVV;
 import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
 import com.solrelia.lsmobile.apps.utils.PathStepperActivity;
 import com.solrelia.lsmobile.apps.utils.drawer.DrawerItem;
@@ -24,42 +24,28 @@ import com.solrelia.lsmobile.global.PairingData;
 import com.solrelia.lsmobile.global.Session;
 import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.network.GPSTracker;
-import com.solrelia.lsmobile.security.MSSecureKey;
 import com.solrelia.lsmobile.security.SmartCard;
 import com.solrelia.lsmobile.sync.SyncService;
+import com.solrelia.lsmobile.sync.SyncStatus;
 import com.solrelia.lsmobile.utils.api.auth.AuthenticationCookies;
 import com.solrelia.mste.MSTDecoder;
 import com.solrelia.mste.MSTEncoder;
+import com.solrelia.standin.Services;
+import com.solrelia.standin.StandInServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.StringWriter;
-import java.lang.reflect.Method;
-import java.math.BigInteger;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.KeyStore;
-import java.security.MessageDigest;
-import java.security.SecureRandom;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
+import java.util.function.Supplier;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -70,51 +56,69 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
-import org.spongycastle.asn1.x500.X500Name;
-import org.spongycastle.asn1.x509.Extension;
-import org.spongycastle.asn1.x509.GeneralName;
-import org.spongycastle.asn1.x509.GeneralNames;
-import org.spongycastle.cert.jcajce.JcaX509CertificateConverter;
-import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.spongycastle.openssl.PEMWriter;
-import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /**
- * Test set-up through the app's own code: pairing data as the repository sends it (MSTE), the agent's
- * password key ciphered in the format MSSecureKey reads, sessions opened by Session, and an HTTPS
- * MockWebServer (one per test, self-signed certificate trusted by this JVM) that the settings point at.
- * The agent is {@link #MATRICULE}: as the repository does, it stands as a card holder (R_Person found by
+ * Test set-up through the app's own code: the servers' stand-in (stubs/server, one per test), the device paired
+ * with its pairing data and referential messages, sessions opened by Session.
+ * The agent of the stand-in's data is {@link #MATRICULE}: it stands as a card holder (R_Person found by
  * matricule, the stand-in card's UID) and as a password user (R_Person with {@link #LOGIN} and a key),
  * both with r_superuse on the root software context, i.e. every right on every context.
- * Also the gestures, waits, referential rows and server answers the tests share.
+ * Also the gestures, waits and server answers the tests share.
  */
 public final class AppFixture {
+    /** As in the stand-in's data (stubs/server/data/repository.json). */
     public static final String MATRICULE = StandInCard.UID;
     public static final String LOGIN = "agent";
     public static final String PASSWORD = "secret";
-    public static final String CODE_UNITE = "0001";
 
-    private static MockWebServer server;
-    private static Application serverApp;
-    private static String serverCertPem;
+    private static StandInServer standIn;
+    private static Application standInApp;
 
     private AppFixture() {
     }
 
-    /** The HTTPS stand-in server of the current test (started on first call); pairing parameters point at it. */
-    public static synchronized MockWebServer server() {
+    /** The servers' stand-in of the current test (started on its first call in a test), on any free port. */
+    public static synchronized StandInServer standIn() {
         try {
-            if (server == null || serverApp != RuntimeEnvironment.getApplication()) {
-                if (server != null) {
-                    server.shutdown();
+            if (standIn == null || standInApp != RuntimeEnvironment.getApplication()) {
+                if (standIn != null) {
+                    standIn.shutdown();
                 }
-                server = startHttpsServer();
-                serverApp = RuntimeEnvironment.getApplication();
+                // a connection kept alive to an earlier test's stand-in would be reused on a port it no longer serves
+                System.setProperty("http.keepAlive", "false");
+                standIn = new StandInServer(new File("stubs/server/data"), new File("target/standin-out"), 0);
+                standInApp = RuntimeEnvironment.getApplication();
             }
-            return server;
+            return standIn;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The services' stand-in answering on the current stand-in. */
+    public static Services services() {
+        return standIn().services();
+    }
+
+    /**
+     * The stand-in's HTTPS server, answering from now on only the canned answers queued (unqueued requests get 404):
+     * for error branches the stand-in never takes.
+     */
+    public static MockWebServer server() {
+        MockWebServer s = standIn().mockWebServer();
+        if (!(s.getDispatcher() instanceof QueueDispatcher)) {
+            try {
+                while (s.takeRequest(0, TimeUnit.MILLISECONDS) != null) {
+                    // the requests answered by the stand-in are not the canned ones'
+                }
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            QueueDispatcher queue = new QueueDispatcher();
+            queue.setFailFast(true);
+            s.setDispatcher(queue);
+        }
+        return s;
     }
 
     /**
@@ -146,12 +150,33 @@ public final class AppFixture {
         bindGpsTracker();
     }
 
-    /** Pairs the device: freshStart(), the repository's pairing data stored through PairingData, referentials up to date. */
+    /**
+     * Pairs the device with the stand-in, and applies its data as a first sync does: an unpaired fresh start, the pairing service run
+     * with the stand-in's URL and ticket (the card's key sent when it is in the reader), then the messenger's referential
+     * messages applied by DBCreator as the sync steps apply them (their model version ranges), and the referential versions
+     * that such a sync records.
+     */
+    @SuppressWarnings("unchecked")
     public static void pair() {
         try {
+            PairingData.clearPairingData();
             freshStart();
-            PairingData.storePairingData(repositoryPairingData());
-            Settings.LSMobile.REPOADMIN_URL.setRawValue(server().url("/repo/").toString());
+            StandInServer s = standIn();
+            Application app = RuntimeEnvironment.getApplication();
+            SmartCard.notifyRemoved(); // the card in the reader now, as the card detection tells the app
+            runSyncService(SyncService.getPairingStatus(), () -> SyncService.startPairingIntent(app, s.url("/repo/"), s.repository().ticket()));
+            if (!PairingData.hasPairingData()) {
+                throw new AssertionError("not paired: " + SyncService.getPairingStatus().getMessage());
+            }
+            Object[][] threads = {{Settings.GVe.THREADS_LSMOBILE_REFERENCIALS, 3L, 7L}, {Settings.GVe.THREADS_LSMOBILE_PARAMS, 1L, 4L},
+                    {Settings.GVe.THREADS_LSMOBILE_NATINFS, 2L, 2L}, {Settings.GVe.THREADS_LSMOBILE_VEHICLES, 1L, 1L},
+                    {Settings.GVe.THREADS_LSMOBILE_WORKDATABASES, 1L, 1L}};
+            for (Object[] t : threads) {
+                Settings.ROSetting<String> thread = (Settings.ROSetting<String>) t[0];
+                DBCreator.updateDBWithMSTE(LSMobileApplication.getGlobalDatabase(), s.messenger().messages(thread.value()).get(0).content,
+                        thread.id(), (Long) t[1], (Long) t[2]);
+            }
+            FVV.update(s.messenger().messages(Settings.GVe.THREADS_LSMOBILE_FVV.value()).get(0).content);
             Settings.LSMobile.REFERENTIALS_VERSION.setValue(SyncService.Referential.GVe.version);
             Settings.LSMobile.REFERENTIALS_MCE_VERSION.setValue(SyncService.Referential.MCe.version);
             Settings.LSMobile.REFERENTIALS_GVS_VERSION.setValue(SyncService.Referential.GVs.version);
@@ -197,6 +222,42 @@ public final class AppFixture {
         }
         session.notifyAppHasBeenReopen();
         return session;
+    }
+
+    /** Presses the sync screen's button and runs the sync it starts; once done, the state of each step by its name. */
+    public static Map<String, SyncStatus.State> sync(Activity syncScreen) {
+        return runSyncService(SyncService.getSyncStatus(), () -> {
+            syncScreen.findViewById(R.id.btnSync).performClick();
+            return startedService(SyncService.class);
+        });
+    }
+
+    /** Runs the sync service with the intent that start gives, until this status of it is done; the state of each step by its name. */
+    private static Map<String, SyncStatus.State> runSyncService(SyncStatus status, Supplier<Intent> start) {
+        Map<String, SyncStatus.State> steps = new ConcurrentHashMap<>();
+        boolean[] refreshing = {false};
+        boolean[] done = {false};
+        status.registerReceiver(RuntimeEnvironment.getApplication(), new SyncStatus.BroadcastReceiver() {
+            @Override
+            public void onRefresh() {
+                refreshing[0] = true;
+                super.onRefresh();
+                refreshing[0] = false;
+            }
+
+            @Override
+            public void onStepChange(int index, SyncStatus.SyncStepStatus step) {
+                steps.put(step.getMessage(), step.getState());
+            }
+
+            @Override
+            public void onGlobalChange(SyncStatus status) {
+                done[0] |= !refreshing[0];
+            }
+        });
+        Robolectric.buildService(SyncService.class, start.get()).create().startCommand(0, 1);
+        idleUntil("sync service done", () -> done[0]);
+        return steps;
     }
 
     /** Robolectric hands a bound service's binder on only when told: screens that bind GPSTracker get the real one. */
@@ -321,7 +382,8 @@ public final class AppFixture {
             List<Object> urns = new ArrayList<>((List<Object>) app.get("_parameter"));
             for (int i = 0; i < labelValues.length; i += 2) {
                 String urn = "param:" + labelValues[i];
-                objects.put(urn, entity("MSParameter", "_label", labelValues[i], "_string", labelValues[i + 1]));
+                objects.put(urn, map("entity", Arrays.asList("MSParameter"), "_label", Arrays.asList(labelValues[i]),
+                        "_string", Arrays.asList(labelValues[i + 1])));
                 if (!urns.contains(urn)) urns.add(urn);
             }
             app.put("_parameter", urns);
@@ -330,20 +392,6 @@ public final class AppFixture {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** A referential object: its entity, then column/value pairs. */
-    public static Map<String, Object> row(String entity, Object... keyValues) {
-        Map<String, Object> row = map(keyValues);
-        row.put("[entity]", entity);
-        return row;
-    }
-
-    /** Referential rows stored as a sync stores them: MSTE objects (mode 2) through DBCreator.updateDBWithMSTE. */
-    @SafeVarargs
-    public static void seed(String context, Map<String, Object>... rows) throws Exception {
-        DBCreator.updateDBWithMSTE(LSMobileApplication.getGlobalDatabase(), new MSTEncoder().encodeRootObject(
-                map("modelVersion", 1L, "mode", 2L, "objects", Arrays.asList(rows))), context, 1, 1);
     }
 
     public static Map<String, Object> map(Object... keyValues) {
@@ -363,125 +411,5 @@ public final class AppFixture {
 
     public static MockResponse json(int code, String body) {
         return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body);
-    }
-
-    /** The pairing data (MSTE, model version 1) the repository serves for this device, pointing at server(). */
-    public static byte[] repositoryPairingData() throws Exception {
-        MockWebServer s = server();
-        Map<String, Object> objects = new HashMap<>();
-        String[][] params = {
-                {"messenger.url", s.url("/messenger/").toString()}, {"messenger.certificate", serverCertPem},
-                {"fileProxy.url", s.url("/fileproxy/").toString()}, {"fileProxy.certificate", serverCertPem},
-                {"services.hostUrl", s.getHostName() + ":" + s.getPort()}, {"services.uuid", "lsm-test"},
-                {"urn.mms", "mms"}, {"urn.cntsender", "cntsender"}, {"cnt.codeUnite", CODE_UNITE},
-                {"threads.lsmobile-fvv", "lsmobile-fvv"}, {"threads.mms-fves", "mms-fves"},
-                {"threads.mms-fves-photo", "mms-fves-photo"}};
-        List<Object> paramUrns = new ArrayList<>();
-        for (String[] p : params) {
-            String urn = "param:" + p[0];
-            paramUrns.add(urn);
-            objects.put(urn, entity("MSParameter", "_label", p[0], "_string", p[1]));
-        }
-        objects.put(Settings.LSMobile.URN.value(), entity("MSApplication", "_parameter", paramUrns));
-        objects.put("person:card", entity(PairingData.MSREntPersonLib, "r_matricule", MATRICULE,
-                "_first_name", "Jean", "_last_name", "Dupont"));
-        objects.put("person:pwd", entity(PairingData.MSREntPersonLib, "r_matricule", MATRICULE, "login", LOGIN,
-                "_first_name", "Jean", "_last_name", "Dupont", PairingData.MSCarCipheredPrivateKeyLib, cipheredKey(PASSWORD)));
-        objects.put("right:all", entity(PairingData.MSREntRightLib, "_r_software_context", "lsmobile-context",
-                "_r_action", "r_superuse"));
-        objects.put("authorization:agent", entity(PairingData.MSREntAuthorizationLib,
-                "_r_authenticable", Arrays.asList("person:card", "person:pwd"), "_r_sub_right", "right:all"));
-        Map<String, Object> root = new HashMap<>();
-        root.put("modelVersion", 1L);
-        root.put("objects", objects);
-        return new MSTEncoder().encodeRootObject(root);
-    }
-
-    /** A repository entity: every value is a list, as the repository sends them. */
-    private static Map<String, Object> entity(String kind, Object... keyValues) {
-        Map<String, Object> e = new HashMap<>();
-        e.put("entity", Arrays.asList(kind));
-        for (int i = 0; i < keyValues.length; i += 2) {
-            Object v = keyValues[i + 1];
-            e.put((String) keyValues[i], v instanceof List ? v : Arrays.asList(v));
-        }
-        return e;
-    }
-
-    /** A fresh RSA key, PEM, AES-256-CBC ciphered with MSSecureKey's key derivation: "1:hardness&lt;salt&gt;1:base64(salt+data)". */
-    private static String cipheredKey(String password) throws Exception {
-        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
-        kpg.initialize(1024);
-        StringWriter pem = new StringWriter();
-        PEMWriter writer = new PEMWriter(pem);
-        writer.writeObject(kpg.generateKeyPair().getPrivate());
-        writer.flush();
-        String header = "1:10<" + Base64.encodeToString("fixture-salt".getBytes(), Base64.NO_WRAP) + ">1:";
-        String hash = new MSSecureKey(header + "AA==").computeHash(password);
-        byte[] salt = new byte[8];
-        new SecureRandom().nextBytes(salt);
-        Method evp = MSSecureKey.class.getDeclaredMethod("EVP_BytesToKey", int.class, int.class,
-                MessageDigest.class, byte[].class, byte[].class, int.class);
-        evp.setAccessible(true);
-        byte[][] keyIv = (byte[][]) evp.invoke(null, 32, 16, MessageDigest.getInstance("SHA-1"), salt, hash.getBytes(), 5);
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(keyIv[0], "AES"), new IvParameterSpec(keyIv[1]));
-        byte[] data = cipher.doFinal(pem.toString().getBytes());
-        byte[] salted = new byte[8 + data.length];
-        System.arraycopy(salt, 0, salted, 0, 8);
-        System.arraycopy(data, 0, salted, 8, data.length);
-        return header + Base64.encodeToString(salted, Base64.NO_WRAP);
-    }
-
-    /** MockWebServer over TLS with a self-signed localhost certificate that HttpsURLConnection and OkHttp trust. */
-    private static MockWebServer startHttpsServer() throws Exception {
-        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
-        kpg.initialize(2048);
-        KeyPair kp = kpg.generateKeyPair();
-        X500Name name = new X500Name("CN=localhost");
-        X509Certificate cert = new JcaX509CertificateConverter().getCertificate(
-                new JcaX509v3CertificateBuilder(name, BigInteger.ONE, new Date(System.currentTimeMillis() - 86400000L),
-                        new Date(System.currentTimeMillis() + 86400000L), name, kp.getPublic())
-                        .addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName[]{
-                                new GeneralName(GeneralName.dNSName, "localhost"),
-                                new GeneralName(GeneralName.iPAddress, "127.0.0.1")}))
-                        .build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())));
-        StringWriter pem = new StringWriter();
-        PEMWriter writer = new PEMWriter(pem);
-        writer.writeObject(cert);
-        writer.flush();
-        serverCertPem = pem.toString();
-
-        char[] pwd = "changeit".toCharArray();
-        KeyStore keys = KeyStore.getInstance("JKS");
-        keys.load(null, null);
-        keys.setKeyEntry("server", kp.getPrivate(), pwd, new java.security.cert.Certificate[]{cert});
-
-        KeyStore trust = KeyStore.getInstance("JKS");
-        trust.load(null, null);
-        trust.setCertificateEntry("standin", cert);
-        File trustFile = File.createTempFile("standin-trust", ".jks");
-        trustFile.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(trustFile)) {
-            trust.store(out, pwd);
-        }
-        System.setProperty("javax.net.ssl.trustStore", trustFile.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "changeit");
-        System.setProperty("javax.net.ssl.trustStoreType", "JKS");
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, pwd);
-        SSLContext serverContext = SSLContext.getInstance("TLS");
-        serverContext.init(kmf.getKeyManagers(), null, null);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trust);
-        SSLContext clientContext = SSLContext.getInstance("TLS");
-        clientContext.init(null, tmf.getTrustManagers(), null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(clientContext.getSocketFactory());
-
-        MockWebServer s = new MockWebServer();
-        s.useHttps(serverContext.getSocketFactory(), false);
-        ((QueueDispatcher) s.getDispatcher()).setFailFast(true);
-        s.start();
-        return s;
     }
 }

@@ -69,8 +69,6 @@ public class ReverseGeocodingTest {
 
     @Test
     public void addressWithoutCityFallsBackToTheDefaultCity() throws Exception {
-        AppFixture.seed("gvs", AppFixture.row("LG_SITE", "[id]", 1L, "ID_SITE", 1L, "CODE", "PAR", "NOM_COM", "Paris", "CP_COM", "75001",
-                "CD_DEPART", "75", "CD_INSEE_COM", "101"));
         AppFixture.server().enqueue(new MockResponse().setBody("[{\"type\":\"Feature\",\"properties\":{\"street\":\"Quai\"}}]"));
 
         // As the GVs place step does: a new position, written before the lookup, is no user edit.

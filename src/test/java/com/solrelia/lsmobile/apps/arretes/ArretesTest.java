@@ -1,6 +1,5 @@
 package com.solrelia.lsmobile.apps.arretes;
 
-import static com.solrelia.lsmobile.testing.AppFixture.row;
 import static com.solrelia.lsmobile.testing.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,10 +31,6 @@ public class ArretesTest {
     @Test
     public void localAgcAndMunicipolBylaws() throws Exception {
         AppFixture.loginWithPassword();
-        AppFixture.seed("gve", row("LocalOrdinance", "[id]", 42L, "ref", "AGC-1", "type", "MUNICIPAL", "desc", "Stationnement", "date", "2024-01-01"),
-                row("LocalOrdinance_natinfs", "[id]", 1L, "entity_id", 42.0, "value", "7505"),
-                row("GPM_ARRETE", "[id]", 5L, "Date", "20230102", "Reference", "MP-5", "Type", "1", "Description", "Marché",
-                        "Resume", "Résumé", "Status", "En vigueur", "Keywords", "marché"));
         Arretes arretes = Robolectric.buildActivity(Arretes.class).setup().get();
         idle();
         ListView list = arretes.findViewById(R.id.resultsList);

@@ -50,7 +50,6 @@ public class FpsCreationTest {
         FpsKit.login("gvs.real-time", "true", "gvs.printerEnabled", "false", "gvs.configuration", configuration);
         FpsKit.answer("/fps/fine-values/v1", AppFixture.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
         FpsKit.answer("/fps/fines/v1", AppFixture.json(201, "{\"fineId\":\"F-1\"}"));
-        AppFixture.seed("gvs", AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"));
         NewFPSControl control = FpsKit.openControl();
         FpsKit.search(control, 1, "AB123CD");
         NewFPSActivity fps = FpsKit.issueFps(control, steps, action);

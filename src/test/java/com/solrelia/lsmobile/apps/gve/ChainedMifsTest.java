@@ -33,7 +33,6 @@ public class ChainedMifsTest {
     @Test
     public void twoChainedFinesAreQueuedAndNoMoreThanFive() throws Exception {
         GveFineKit.loggedIn();
-        GveFineKit.referential();
         GveFineKit.fillFine(GveFineKit.newFine());
         NewPVeActivity first = Robolectric.buildActivity(NewPVeActivity.class).setup().get();
         first.loadFragment(ChainedMifsFragment.class);

@@ -41,7 +41,6 @@ public class DoneListTest {
     @Before
     public void setUp() throws Exception {
         GveFineKit.loggedIn();
-        GveFineKit.referential();
         mid = GveFineKit.savedFine();
     }
 

@@ -1,6 +1,7 @@
 package com.solrelia.lsmobile.apps.gve;
 
 import static com.solrelia.lsmobile.testing.AppFixture.idle;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.widget.ListView;
 import com.google.common.io.ByteStreams;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.activities.LoginActivity;
+import com.solrelia.lsmobile.activities.SyncActivity;
 import com.solrelia.lsmobile.apps.common.datasources.GVeDataSource;
 import com.solrelia.lsmobile.apps.gve.lists.GVeNatInfsFragment;
 import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
@@ -36,6 +38,7 @@ import javax.mail.internet.MimeBodyPart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.spongycastle.cert.X509CertificateHolder;
 import org.spongycastle.cms.CMSEnvelopedData;
@@ -52,7 +55,6 @@ public class GveCreationTest {
     @Test
     public void categoryNatInfPathThenSignedEncipheredAndQueued() throws Exception {
         KeyPair prod = GveFineKit.loggedIn();
-        AppFixture.seed("gve", GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L, "MontantForfaitaire", 35L));
         NewPVeActivity pve = GveFineKit.byCategory(GveFineKit.home(), 3); // "Stationnement"
         assertTrue(pve.getCurrentStep() instanceof GVeNatInfsFragment);
         assertEquals(1, ((ListView) pve.findViewById(R.id.resultsList)).getAdapter().getCount());
@@ -104,5 +106,12 @@ public class GveCreationTest {
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider("SC").build(cert)));
         String mime = new String((byte[]) signed.getSignedContent().getContent(), "UTF-8");
         assertTrue(mime, mime.contains(mid.replace("_00.P7M", "_INIT.XML")) && mime.contains("<CodeNatInf>25001</CodeNatInf>"));
+
+        // Synced: the P7M and its copy reach the stand-in's messenger, which writes them to its out folder.
+        AppFixture.sync(Robolectric.buildActivity(SyncActivity.class).setup().get());
+        assertArrayEquals(p7m.toByteArray(), AppFixture.standIn().messenger().messages("cntsender-mifs").get(0).content);
+        assertEquals(1, AppFixture.standIn().messenger().messages("mms-mifs").size());
+        assertEquals(2, AppFixture.standIn().outDir().list((dir, name) -> name.endsWith(mid.replaceAll("[^A-Za-z0-9._-]", "_") + ".mste")
+                || name.endsWith(mid + ".bin")).length);
     }
 }

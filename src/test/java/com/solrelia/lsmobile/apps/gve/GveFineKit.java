@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
 import net.sqlcipher.Cursor;
 
@@ -39,7 +38,7 @@ import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /**
  * For the tests of a fine: the agent logged in with the card on a GVe-ready device (valid unit code, unit
- * certificate, permissions), GVe referential rows (NatInfs), a fine entered or saved, and the agent's gestures
+ * certificate, permissions), a fine entered or saved on the stand-in's parking NatInf, and the agent's gestures
  * on the GVe home screen.
  */
 final class GveFineKit {
@@ -78,36 +77,7 @@ final class GveFineKit {
         return kp;
     }
 
-    /** A Natinf row as the referential sends it: every column given, 0 or empty unless overridden (flags are numbers). */
-    static Map<String, Object> natinf(long code, String qualification, String category, Object... overrides) {
-        Map<String, Object> n = AppFixture.row("Natinf", "[id]", code, "NI_CodeNatinf", code, "NI_Qualification", qualification,
-                "NI_Categorie", category, "NI_DateApplication", 0L);
-        for (String s : "TextePrevuPar TexteReprimePar StatutTexteLocal CodeCategorieNatinf CodeTypeNatinf CodeSousTypeNatinf FormatDateInfraction".split(" ")) {
-            n.put("NI_" + s, "");
-        }
-        for (String s : ("MontantForfaitaire MontantForfaitaireMajore MontantForfaitaireMinore NombrePoints ClasseInfraction"
-                + " ImputableConducteur ImputableTCG ImputableDonneurOrdres ImputableEmployeur EligibleContrevenantAbsent"
-                + " EligibleSignatureModeParapheur EligibleRetentionPermisConduire EligibleAutorisationProvisoireCirculer"
-                + " EligibleRepresentationVehiculeAuPlusTardLe EligibleEnlevementDemande EligibleImmobilisationVehicule"
-                + " EligibleDepistageAlcoolemie InfosComplementairesObligatoire AppareilControleObligatoire InfractionSansVehicule"
-                + " SaisieVehiculeObligatoire ContrevenantPersonneMorale CasPieton InterceptionObligatoire EligibleAmendeMinore").split(" ")) {
-            n.put("NI_" + s, 0L);
-        }
-        for (int i = 0; i < overrides.length; i += 2) {
-            n.put("NI_" + overrides[i], overrides[i + 1]);
-        }
-        return n;
-    }
-
-    /** One parking NatInf (class 2, interception required but offender may be absent, imputable to driver and
-     * registration holder) and one make. */
-    static void referential() throws Exception {
-        AppFixture.seed("gve", natinf(Long.parseLong(NATINF), "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L, "MontantForfaitaire", 35L,
-                        "EligibleContrevenantAbsent", 1L, "InterceptionObligatoire", 1L, "ImputableConducteur", 1L, "ImputableTCG", 1L),
-                AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"));
-    }
-
-    /** A fresh fine on the NatInf of {@link #referential()}. */
+    /** A fresh fine on the stand-in's parking NatInf. */
     static GVeModelProvider newFine() {
         Cursor c = NatInfsDataSource.getByCode(NATINF);
         c.moveToFirst();

@@ -33,8 +33,6 @@ public class GveLocalRecordsTest {
     @Before
     public void setUp() throws Exception {
         GveFineKit.loggedIn();
-        AppFixture.seed("gve", GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L),
-                AppFixture.row("GPM_PERS", "[id]", 7L, "MATRICULE", 2002L, "NOM", "MARTIN", "PRENOM", "LUC", "CODE_LIB", "ASVP"));
     }
 
     private void type(int id, String text) {

@@ -33,13 +33,6 @@ public class GveMeasuresTest {
     public void setUp() throws Exception {
         GveFineKit.loggedIn();
         model = GVeModelProvider.getInstance();
-        AppFixture.seed("gve", GveFineKit.natinf(21470L, "CONDUITE SOUS L'EMPIRE D'UN ETAT ALCOOLIQUE", "Alcoolémie",
-                        "ClasseInfraction", 4L, "TypeAppareilControle", "Éthylomètre", "SeuilUniteMesure", "mg/l (air)",
-                        "SeuilValeurMini", 0.25, "SeuilValeurMaxi", 0.39),
-                GveFineKit.natinf(7204L, "EMISSION DE BRUIT GENANT", "Bruit", "ClasseInfraction", 3L),
-                AppFixture.row("GPM_PERS", "[id]", 7L, "MATRICULE", 2002L, "NOM", "MARTIN", "PRENOM", "LUC", "CODE_LIB", "OPJ"),
-                AppFixture.row("ControlDevice", "[id]", 1L, "category", "Alcool", "brand", "DRAEGER", "type", "7110",
-                        "serial", "E12", "dateLastCheck", "2026-06-01", "dateEndOfValidity", "2027-06-01"));
     }
 
     private void startByCategory(int position) {

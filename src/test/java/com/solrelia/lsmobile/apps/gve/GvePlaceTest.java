@@ -37,7 +37,6 @@ public class GvePlaceTest {
     @Test
     public void postalPkPrGpsAndUtmPages() throws Exception {
         GveFineKit.loggedIn();
-        AppFixture.seed("gve", GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L));
         AppFixture.server().enqueue(new MockResponse().setBody("{\"addressLocality\":\"LYON\",\"postalCode\":\"69002\","
                 + "\"addressLocalityIdentifier\":\"69382\",\"streetAddress\":\"RUE DE LA REPUBLIQUE\",\"streetAddressNumber\":\"12\"}"));
         Location fix = new Location("gps");

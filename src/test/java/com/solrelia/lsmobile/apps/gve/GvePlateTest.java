@@ -39,8 +39,6 @@ public class GvePlateTest {
     @Before
     public void setUp() throws Exception {
         GveFineKit.loggedIn();
-        AppFixture.seed("gve", GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L),
-                AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"), AppFixture.row("UTAC_BRAND", "[id]", 2L, "brand", "TESLA"));
         // What the FVV sync step stores: the server's hash set, then the thread's sync time.
         FVV.update((FVV.getPlateHash("ZZ-999-ZZ") + FVV.getPlateHash("AB-123-CD")).getBytes());
         RuntimeEnvironment.getApplication().getSharedPreferences("ThreadInfo", Context.MODE_PRIVATE).edit()

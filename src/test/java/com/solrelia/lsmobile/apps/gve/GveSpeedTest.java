@@ -29,12 +29,6 @@ public class GveSpeedTest {
     @Test
     public void measureThenNatInfOfTheExcess() throws Exception {
         GveFineKit.loggedIn();
-        AppFixture.seed("gve", GveFineKit.natinf(11302L, "EXCES DE VITESSE INFERIEUR A 20 KM/H", "Vitesse",
-                        "ClasseInfraction", 3L, "TypeAppareilControle", "Cinémomètre", "SeuilValeurMini", 1.0, "SeuilValeurMaxi", 19.0),
-                GveFineKit.natinf(11303L, "EXCES DE VITESSE DE 20 A 30 KM/H", "Vitesse",
-                        "ClasseInfraction", 4L, "TypeAppareilControle", "Cinémomètre", "SeuilValeurMini", 20.0, "SeuilValeurMaxi", 29.0),
-                AppFixture.row("ControlDevice", "[id]", 1L, "category", "Vitesse", "brand", "MESTA", "type", "210C",
-                        "serial", "S42", "dateLastCheck", "2026-06-01", "dateEndOfValidity", "2027-06-01"));
         NewPVeActivity pve = GveFineKit.byDrawer(GveFineKit.home(), 2); // "Vitesse"
         assertEquals(Arrays.asList(SelectionAppareilFragment.class, MesureVitesseOnlyFragment.class, GVeNatInfsFragment.class,
                 ConstatationFragment.class), GveFineKit.steps(pve).subList(0, 4));

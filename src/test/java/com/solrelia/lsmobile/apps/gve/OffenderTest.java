@@ -42,7 +42,6 @@ public class OffenderTest {
     @Before
     public void setUp() throws Exception {
         GveFineKit.loggedIn();
-        GveFineKit.referential();
         GveFineKit.newFine();
         screen = Robolectric.buildActivity(NewPVeActivity.class).setup().get();
     }

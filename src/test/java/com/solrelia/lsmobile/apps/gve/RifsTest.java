@@ -54,7 +54,6 @@ public class RifsTest {
     @Before
     public void setUp() throws Exception {
         GveFineKit.loggedIn();
-        GveFineKit.referential();
     }
 
     @Test

@@ -44,7 +44,6 @@ public class SignaturesTest {
     @Test
     public void offenderThenAgentSignatureFiles() throws Exception {
         GveFineKit.loggedIn();
-        GveFineKit.referential();
         GveFineKit.newFine();
         NewPVeActivity screen = Robolectric.buildActivity(NewPVeActivity.class).setup().get();
         assertEquals(AgentSignatureFragment.class, screen.path.getStepAfter(ContrevenantSignatureFragment.class).getClass());

@@ -32,7 +32,6 @@ public class SinglePhotoTest {
     @Test
     public void photoIsKeptAndSentOnceWithTheNextFine() throws Exception {
         GveFineKit.loggedIn();
-        GveFineKit.referential();
         GVeActivity home = GveFineKit.home();
         GveFineKit.tapCategory(home, 1); // "Photo"
 

@@ -1,6 +1,5 @@
 package com.solrelia.lsmobile.apps.mce;
 
-import static com.solrelia.lsmobile.testing.AppFixture.row;
 import static com.solrelia.lsmobile.testing.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.solrelia.longform.wrappers.ModelWrapper;
 import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.activities.SyncActivity;
 import com.solrelia.lsmobile.apps.common.datasources.MCeDataSource;
 import com.solrelia.lsmobile.apps.mce.lists.RAAgent;
 import com.solrelia.lsmobile.apps.mce.modelprovider.MCeModelProvider;
@@ -54,7 +54,7 @@ public class MCeTest {
         ModelWrapper informations = provider.getInformation();
         informations.getChildWrapper(choice == 0 ? "typeAcc" : "nature").set("N1");
         informations.getChildWrapper("object").set(object);
-        informations.getChildWrapper("siteId").set("7");
+        informations.getChildWrapper("siteId").set("75101");
         provider.getAddress().getChildWrapper("cityLink").set("Paris");
         provider.getAddress().getChildWrapper("streetLink").set("Rue de Rivoli");
         if (choice == 0) {
@@ -66,13 +66,13 @@ public class MCeTest {
             ListView agents = form.getCurrentStep().getView().findViewById(R.id.resultsList);
             agents.performItemClick(null, 2, 0);
             idle();
-            assertEquals("4242", provider.getAgentPriseEnCharge().getChildWrapper("Identifiant").getString());
+            assertEquals("2002", provider.getAgentPriseEnCharge().getChildWrapper("Identifiant").getString());
         } else {
             ((NewMceActivity) form).newAgent();
             AddAgentActivity agents = Robolectric.buildActivity(AddAgentActivity.class, shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
             idle();
             ((ListView) agents.findViewById(R.id.resultsList)).performItemClick(null, 0, 0);
-            assertEquals("4242", provider.getAgents().getInternalList().get(0).getChildWrapper("agentId").getString());
+            assertEquals("2002", provider.getAgents().getInternalList().get(0).getChildWrapper("agentId").getString());
         }
         form.onBackPressed();
         idle();
@@ -85,11 +85,6 @@ public class MCeTest {
     @Test
     public void raAndMcAreSavedQueuedListedSearchedOpenedAndDeleted() throws Exception {
         AppFixture.loginWithPassword();
-        AppFixture.seed("mce", row("GPM_PERS", "[id]", 1L, "MATRICULE", 4242L, "NOM", "Martin", "PRENOM", "Paul"),
-                row("LG_SITE", "[id]", 7L, "ID_SITE", 7L, "CODE", "S7", "CP_COM", "75001", "CD_DEPART", "75",
-                        "CD_INSEE_COM", "101", "NOM_COM", "Paris"),
-                row("MCE_OBJET", "[id]", 1L, "CODE", "VOL", "LABEL", "Vol"),
-                row("MCE_OBJET", "[id]", 2L, "CODE", "BRUIT", "LABEL", "Tapage"));
         ActivityController<MCe> controller = Robolectric.buildActivity(MCe.class).setup();
         MCe mce = controller.get();
         idle();
@@ -118,5 +113,11 @@ public class MCeTest {
         idle();
         assertEquals(1, (int) MCeDataSource.countAll());
         assertEquals(0, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_RAES));
+
+        // Synced: the MC reaches the stand-in's messenger, which writes it to its out folder.
+        AppFixture.sync(Robolectric.buildActivity(SyncActivity.class).setup().get());
+        assertEquals(0, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_MCES));
+        assertEquals(1, AppFixture.standIn().messenger().messages("mms-mces").size());
+        assertEquals(1, AppFixture.standIn().outDir().list((dir, name) -> name.contains("-mms-mces-")).length);
     }
 }

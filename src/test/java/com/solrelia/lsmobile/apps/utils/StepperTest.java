@@ -1,6 +1,5 @@
 package com.solrelia.lsmobile.apps.utils;
 
-import static com.solrelia.lsmobile.testing.AppFixture.row;
 import static com.solrelia.lsmobile.testing.AppFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +44,6 @@ public class StepperTest {
     @Test
     public void tiersPathNextBackAndLinkPicker() throws Exception {
         AppFixture.loginWithPassword();
-        AppFixture.seed("mce", row("MCE_TIERS_ROLES", "[id]", 1L, "CODE", "VIC", "LABEL", "Victime"));
         MCe mce = Robolectric.buildActivity(MCe.class).setup().get();
         mce.createNewMC();
         NewMceActivity form = Robolectric.buildActivity(NewMceActivity.class, shadowOf(mce).getNextStartedActivityForResult().intent).setup().get();
