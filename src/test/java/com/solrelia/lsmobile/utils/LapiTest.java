@@ -2,6 +2,7 @@ package com.solrelia.lsmobile.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import com.solrelia.lsmobile.utils.edgelpr.utils.LapiContexts;
 import com.solrelia.lsmobile.utils.edgelpr.utils.UpdateLicenseProcessing;
 import com.solrelia.lsmobile.utils.edgelpr.views.BottomFragmentEdgeLpr;
 import com.solrelia.lsmobile.utils.edgelpr.views.CameraFragmentEdgeLPR;
+
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -97,7 +100,7 @@ public class LapiTest {
         assertEquals("/all-clients/security/registration/apikey/lvlicensing/checkRights", rights.getPath());
         assertEquals("gve.lapi.altalin", rights.getHeader("context"));
         assertEquals("key-1", rights.getHeader("device-api-key"));
-        assertEquals("no activation asked", 2, AppFixture.server().getRequestCount());
+        assertNull("no activation asked", AppFixture.server().takeRequest(100, TimeUnit.MILLISECONDS));
 
         assertEquals(status.getString(R.string.lapi_license_rights_nok), statusText.getText().toString());
         assertTrue(status.findViewById(R.id.lapiStatusBt).isEnabled());

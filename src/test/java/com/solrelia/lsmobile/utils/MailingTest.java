@@ -2,6 +2,7 @@ package com.solrelia.lsmobile.utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +72,7 @@ public class MailingTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(getString(R.string.logs_sent_success), dialogText());
-        assertEquals(1, AppFixture.server().getRequestCount());
+        assertNull(AppFixture.server().takeRequest(100, TimeUnit.MILLISECONDS));
         assertFalse(Logs.getLogs().isEmpty());
     }
 

@@ -38,7 +38,7 @@ public class FpsPrintTest {
 
 
     private void login(String realTime) throws Exception {
-        FpsKit.login("gvs.real-time", realTime, "gvs.printerEnabled", "true", "services.sfps.url", AppFixture.server().url("/fps/").toString(),
+        FpsKit.login("gvs.real-time", realTime, "gvs.printerEnabled", "true", "services.sfps.url", AppFixture.standIn().url("/fps/"),
                 "gvs.configuration", FpsKit.SHORT_PATH.replace(",\"agentSignature\":false", ""));
         FpsKit.answer("/fps/fine-values/v1", AppFixture.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
     }

@@ -56,7 +56,7 @@ public class GveLocalRecordsTest {
         ModelWrapper device = GVeModelProvider.getInstance().getVitesseAppareil();
         device.getChildWrapper("NumeroSerie").set(null);
         click(pve.findViewById(R.id.Appareils).findViewById(R.id.textview));
-        assertEquals(3, rows()); // the local device, no referential one
+        assertEquals(4, rows()); // the local device, the referential one
         pick(pve, 1);
         assertEquals("L77", device.getChildWrapper("NumeroSerie").get());
         assertEquals("MESTA", device.getChildWrapper("MarqueAppareil").get());

@@ -92,7 +92,7 @@ public class GveMeasuresTest {
         pve.recomputePath();
         pve.loadFragment(SelectionAppareilFragment.class);
         AppFixture.idle();
-        pick(pve, R.id.Appareils, 2);
+        pick(pve, R.id.Appareils, -1);
     }
 
     @Test
