@@ -130,7 +130,8 @@ public class RunApp {
             follow();
             activity = screens.getLast().get();
             System.out.println("Screen: " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\"");
-            System.out.println("Screenshot: " + screenshot(activity, new File(outDir, simple + "-" + step + ".png")).getAbsolutePath());
+            System.out.println("Screenshot: " + screenshot(activity, new File(outDir,
+                    simple + "-" + step + "-" + activity.getClass().getSimpleName() + ".png")).getAbsolutePath());
         }
         dump(screens.getLast().get().getWindow().getDecorView(), 0);
         for (ActivityController<? extends Activity> controller : screens) {

@@ -34,6 +34,7 @@ import com.solrelia.standin.Services;
 import com.solrelia.standin.StandInServer;
 
 import java.io.File;
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -151,10 +152,10 @@ public final class AppFixture {
     }
 
     /**
-     * Pairs the device with the stand-in, and applies its data as a first sync does: an unpaired fresh start, the pairing service run
-     * with the stand-in's URL and ticket (the card's key sent when it is in the reader), then the messenger's referential
-     * messages applied by DBCreator as the sync steps apply them (their model version ranges), and the referential versions
-     * that such a sync records.
+     * Pairs the device with the stand-in, and applies its data as a first sync does: an unpaired fresh start, the
+     * pairing service run with the stand-in's URL and ticket (the card's key sent when it is in the reader), then the
+     * messenger's referential messages applied by DBCreator as the sync steps apply them (their model version ranges),
+     * and the referential versions that such a sync records.
      */
     @SuppressWarnings("unchecked")
     public static void pair() {
@@ -234,7 +235,7 @@ public final class AppFixture {
 
     /** Runs the sync service with the intent that start gives, until this status of it is done; the state of each step by its name. */
     private static Map<String, SyncStatus.State> runSyncService(SyncStatus status, Supplier<Intent> start) {
-        Map<String, SyncStatus.State> steps = new ConcurrentHashMap<>();
+        Map<Integer, Map.Entry<String, SyncStatus.State>> steps = new ConcurrentHashMap<>();
         boolean[] refreshing = {false};
         boolean[] done = {false};
         status.registerReceiver(RuntimeEnvironment.getApplication(), new SyncStatus.BroadcastReceiver() {
@@ -247,7 +248,7 @@ public final class AppFixture {
 
             @Override
             public void onStepChange(int index, SyncStatus.SyncStepStatus step) {
-                steps.put(step.getMessage(), step.getState());
+                steps.put(index, new AbstractMap.SimpleEntry<>(step.getMessage(), step.getState()));
             }
 
             @Override
@@ -257,7 +258,11 @@ public final class AppFixture {
         });
         Robolectric.buildService(SyncService.class, start.get()).create().startCommand(0, 1);
         idleUntil("sync service done", () -> done[0]);
-        return steps;
+        Map<String, SyncStatus.State> byName = new HashMap<>();
+        for (Map.Entry<String, SyncStatus.State> step : steps.values()) {
+            byName.put(step.getKey(), step.getValue());
+        }
+        return byName;
     }
 
     /** Robolectric hands a bound service's binder on only when told: screens that bind GPSTracker get the real one. */
