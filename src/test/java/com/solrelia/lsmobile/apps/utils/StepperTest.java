@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,11 +50,13 @@ public class StepperTest {
         MCe mce = Robolectric.buildActivity(MCe.class).setup().get();
         mce.createNewMC();
         NewMceActivity form = Robolectric.buildActivity(NewMceActivity.class, shadowOf(mce).getNextStartedActivityForResult().intent).setup().get();
+        assertEquals(View.GONE, form.findViewById(R.id.bottom_bar).getVisibility());
         form.newTiers();
         Intent started = shadowOf(form).getNextStartedActivityForResult().intent;
         AddTiersActivity tiers = Robolectric.buildActivity(AddTiersActivity.class, started).setup().get();
         idle();
         assertTrue(tiers.getCurrentStep() instanceof TiersFragment);
+        assertEquals(View.VISIBLE, tiers.findViewById(R.id.bottom_bar).getVisibility());
 
         tiers.findViewById(R.id.role).findViewById(R.id.textview).performClick();
         idle();
