@@ -5,8 +5,11 @@ import android.nfc.Tag;
 import android.nfc.tech.TagTechnology;
 import android.os.Bundle;
 
+import com.raltavan.ias.IASException;
+import com.raltavan.ias.IASProfileA03;
 import com.raltavan.ias.Util;
 import com.raltavan.ias.asn1.ASN1;
+import com.raltavan.ias.asn1.Any;
 import com.raltavan.ias.asn1.ObjectIdentifier;
 import com.raltavan.ias.crypto.PartialSHA1;
 import com.raltavan.ias.crypto.PartialSHA256;
@@ -16,6 +19,7 @@ import com.raltavan.ias.structures.DigestInfo;
 import com.raltavan.ias.structures.FileControlParameters;
 import com.raltavan.ias.structures.InterfaceSecurityAttributes;
 import com.raltavan.ias.structures.ObjectDOCP;
+import com.raltavan.ias.structures.P15AlgorithmInfo;
 import com.raltavan.ias.structures.P15AuthObjects;
 import com.raltavan.ias.structures.P15AuthenticationObject;
 import com.raltavan.ias.structures.P15AuthenticationObjectChoice;
@@ -34,6 +38,7 @@ import com.raltavan.ias.structures.P15DIRRecord;
 import com.raltavan.ias.structures.P15FilePath;
 import com.raltavan.ias.structures.P15KeyUsageFlags;
 import com.raltavan.ias.structures.P15ObjectValue;
+import com.raltavan.ias.structures.P15Operations;
 import com.raltavan.ias.structures.P15PasswordAttributes;
 import com.raltavan.ias.structures.P15PasswordFlags;
 import com.raltavan.ias.structures.P15PasswordType;
@@ -42,6 +47,7 @@ import com.raltavan.ias.structures.P15PrivateKeyChoice;
 import com.raltavan.ias.structures.P15PrivateKeyObject;
 import com.raltavan.ias.structures.P15PrivateKeys;
 import com.raltavan.ias.structures.P15PrivateRSAKeyAttributes;
+import com.raltavan.ias.structures.P15PublicKeys;
 import com.raltavan.ias.structures.P15ReferencedValue;
 import com.raltavan.ias.structures.P15X509CertificateAttributes;
 import com.raltavan.ias.structures.PublicKeyDOUP;
@@ -53,29 +59,38 @@ import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
 import java.math.BigInteger;
+import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.Signature;
 import java.security.interfaces.RSAPublicKey;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.Cipher;
 
 /**
  * Stand-in for the agent's IAS-ECC smart card (a device). It answers the APDUs the IAS library
  * sends: SELECT and READ BINARY over a small PKCS#15 file system (MF: serial D003, EF.ATR 2F01,
  * EF.DIR 2F00; the generic application of IASProfileA03 with CIAInfo 5032, ODF 5031, AODF 4401,
- * PrKDF 4402, CDF 4403 and the certificate B001), VERIFY with a retry counter, GET DATA on the key,
- * CHANGE REFERENCE DATA, MSE SET, PSO HASH (finishing the host's partial hash) and PSO CDS. It holds
- * one PIN ("Card PIN", {@link #PIN} until changed), one RSA-2048 key pair made when the card is created, and one self-signed
- * certificate for it. The key signs only after the PIN was verified.
+ * PrKDF 4402, CDF 4403, PuKDF 4404 and the certificate B001), UPDATE BINARY, CREATE FILE and
+ * DELETE FILE as each file's access rules allow, VERIFY with a retry counter for each of the PIN and
+ * the PUK, CHANGE REFERENCE DATA, RESET RETRY COUNTER (after the PUK), GENERATE ASYMMETRIC KEY PAIR
+ * and GET DATA on the key slots 84 and 85, MSE SET, PSO HASH (finishing the host's partial hash),
+ * PSO CDS and PSO DECIPHER, with command chaining. It holds one PIN ("Card PIN", {@link #PIN} until
+ * changed), one PUK ("Card PUK", {@link #PUK}), one RSA-2048 key pair made when the card is created
+ * in slot 84, and one self-signed certificate for it. The keys sign and decipher only after the PIN
+ * was verified.
  * Readers: the microSD reader (ShadowSmartSDLib) and NFC (ShadowStandInIsoDep) reach this same card.
  * Tests: {@link #reset()} gives a fresh card; {@link #setSdInserted}/{@link #setNfcPresent} put it
  * in or out of each reader (both in by default); {@link #newTag()} is an NFC tag for IsoDep.get.
  */
 public final class StandInCard {
     public static final String PIN = "1234";
+    public static final String PUK = "12345678";
     public static final String KEY_LABEL = "Certificat Signature IGC-CA";
     /** The holder's matricule: login looks the agent up by it, and it must be numeric. */
     public static final String UID = "1001";
@@ -85,11 +100,16 @@ public final class StandInCard {
     private static final byte[] SERIAL = Util.bufFromHex("0102030405060708");
     static final byte[] ATR = Util.bufFromHex("3B8880014941532D454343E1");
     private static final int KEY_REF = 0x84;
+    private static final int LAST_KEY_REF = 0x85;
     private static final int PIN_REF = 0x01;
+    private static final int PUK_REF = 0x02;
     private static final int MAX_TRIES = 3;
-    // Files are readable by anyone (access mode READ, condition always); the key signs under the PIN.
+    private static final int DIRECTORY_SIZE = 1024;
+    // Files are readable by anyone (access mode READ, condition always); the PKCS#15 directories are
+    // also updated under the PIN. The keys sign and decipher under the PIN.
     private static final byte[] FILE_ACCESS = {0x01, 0x00};
-    private static final byte[] KEY_ACCESS = {0x40, 0x12};
+    private static final byte[] DIRECTORY_ACCESS = {0x03, 0x12, 0x00};
+    private static final byte[] KEY_ACCESS = {0x50, 0x12, 0x12};
 
     private static StandInCard instance;
 
@@ -109,25 +129,39 @@ public final class StandInCard {
         return Tag.createMockTag(SERIAL, new int[]{TagTechnology.ISO_DEP}, new Bundle[]{new Bundle()}, 0);
     }
 
-    private final KeyPair keyPair;
+    /** A PIN or PUK with its own retry counter. */
+    private static final class Secret {
+        String value;
+        int tries = MAX_TRIES;
+        boolean verified;
+
+        Secret(String value) {
+            this.value = value;
+        }
+    }
+
+    private final Map<Integer, KeyPair> keys = new HashMap<>();
     private final Map<Integer, byte[]> mf = new HashMap<>();
     private final Map<Integer, byte[]> app = new HashMap<>();
+    /** Access rules of the files that have their own (by file id); the others have FILE_ACCESS. */
+    private final Map<Integer, byte[]> access = new HashMap<>();
     private boolean sdInserted = true;
     private boolean nfcPresent = true;
-    private int tries = MAX_TRIES;
-    private String pin = PIN;
-    private boolean verified;
+    private final Secret pin = new Secret(PIN);
+    private final Secret puk = new Secret(PUK);
     private Map<Integer, byte[]> df = mf;
     private byte[] ef;
-    private boolean keySet;
+    private int efid;
+    private int signKey;
+    private int decipherKey;
     private byte[] hash;
     private byte[] pending = new byte[0];
+    private byte[] chained = new byte[0];
 
     private StandInCard() {
         try {
-            KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
-            kpg.initialize(2048);
-            keyPair = kpg.generateKeyPair();
+            KeyPair keyPair = newKeyPair();
+            keys.put(KEY_REF, keyPair);
             BigInteger modulus = ((RSAPublicKey) keyPair.getPublic()).getModulus();
             X500Name subject = new X500Name(SUBJECT);
             byte[] cert = new JcaX509v3CertificateBuilder(subject, BigInteger.ONE, new Date(),
@@ -161,6 +195,14 @@ public final class StandInCard {
             cia.manufacturerID = "Stand-in";
             cia.label = "Carte agent";
             cia.cardflags = new P15CardFlags();
+            P15AlgorithmInfo rsa = new P15AlgorithmInfo();
+            rsa.reference = 1;
+            rsa.parameters = new Any(new byte[]{0x05, 0x00});
+            rsa.supportedOperations = new P15Operations();
+            rsa.supportedOperations.compute_signature = true;
+            rsa.supportedOperations.decipher = true;
+            rsa.objId = P15AlgorithmInfo.ALG_RSA_PKCS;
+            cia.supportedAlgorithms = Collections.singletonList(rsa);
             app.put(0x5032, ASN1.encode(cia));
 
             P15CIOChoice aodf = new P15CIOChoice();
@@ -172,24 +214,13 @@ public final class StandInCard {
             P15CIOChoice cdf = new P15CIOChoice();
             cdf.certificates = new P15Certificates();
             cdf.certificates.path = new P15Path(new P15FilePath(0x4403));
-            app.put(0x5031, ASN1.encodeList(Arrays.asList(aodf, prkdf, cdf)));
+            P15CIOChoice pukdf = new P15CIOChoice();
+            pukdf.publicKeys = new P15PublicKeys();
+            pukdf.publicKeys.path = new P15Path(new P15FilePath(0x4404));
+            app.put(0x5031, ASN1.encodeList(Arrays.asList(aodf, prkdf, cdf, pukdf)));
 
-            P15AuthenticationObjectChoice pin = new P15AuthenticationObjectChoice();
-            pin.pwd = new P15AuthenticationObject<>();
-            pin.pwd.commonObjectAttributes = attributes("Card PIN", false, null);
-            pin.pwd.classAttributes = new P15CommonAuthenticationObjectAttributes();
-            pin.pwd.classAttributes.authId = new byte[]{0x01};
-            pin.pwd.typeAttributes = new P15PasswordAttributes();
-            pin.pwd.typeAttributes.pwdFlags = new P15PasswordFlags();
-            pin.pwd.typeAttributes.pwdFlags.initialized = true;
-            pin.pwd.typeAttributes.pwdFlags.needs_padding = true;
-            pin.pwd.typeAttributes.pwdType = P15PasswordType.ascii_numeric;
-            pin.pwd.typeAttributes.minLength = 4;
-            pin.pwd.typeAttributes.storedLength = 8;
-            pin.pwd.typeAttributes.maxLength = 8;
-            pin.pwd.typeAttributes.pwdReference = PIN_REF;
-            pin.pwd.typeAttributes.padChar = new byte[]{(byte) 0xFF};
-            app.put(0x4401, ASN1.encode(pin));
+            app.put(0x4401, ASN1.encodeList(Arrays.asList(
+                    password("Card PIN", PIN_REF, false), password("Card PUK", PUK_REF, true))));
 
             P15PrivateKeyChoice key = new P15PrivateKeyChoice();
             key.privateRSAKey = new P15PrivateKeyObject<>();
@@ -203,7 +234,7 @@ public final class StandInCard {
             key.privateRSAKey.typeAttributes = new P15PrivateRSAKeyAttributes();
             key.privateRSAKey.typeAttributes.value = P15Path.EMPTY;
             key.privateRSAKey.typeAttributes.modulusLength = 2048;
-            app.put(0x4402, ASN1.encode(key));
+            app.put(0x4402, Arrays.copyOf(ASN1.encode(key), DIRECTORY_SIZE));
 
             P15CertificateChoice certificate = new P15CertificateChoice();
             certificate.x509Certificate = new P15CertificateObject<>();
@@ -214,11 +245,44 @@ public final class StandInCard {
             certificate.x509Certificate.typeAttributes.value = new P15ObjectValue<>();
             certificate.x509Certificate.typeAttributes.value.indirect = new P15ReferencedValue();
             certificate.x509Certificate.typeAttributes.value.indirect.path = new P15Path(new P15FilePath(0xB001));
-            app.put(0x4403, ASN1.encode(certificate));
+            app.put(0x4403, Arrays.copyOf(ASN1.encode(certificate), DIRECTORY_SIZE));
+            app.put(0x4404, new byte[DIRECTORY_SIZE]);
             app.put(0xB001, cert);
+            access.put(0x4402, DIRECTORY_ACCESS);
+            access.put(0x4403, DIRECTORY_ACCESS);
+            access.put(0x4404, DIRECTORY_ACCESS);
+            // The certificate file has the rules the IAS library gives the data files it creates.
+            access.put(0xB001, new IASProfileA03.GenericAppProfile().getDataFileSecurityAttributes().encoded);
         } catch (Exception e) {
             throw new IllegalStateException("Stand-in card could not be made", e);
         }
+    }
+
+    private static KeyPair newKeyPair() throws GeneralSecurityException {
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
+        kpg.initialize(2048);
+        return kpg.generateKeyPair();
+    }
+
+    /** A numeric password object of 4 to 8 digits, padded with FF; its authId is its reference. */
+    private static P15AuthenticationObjectChoice password(String label, int reference, boolean unblocking) {
+        P15AuthenticationObjectChoice password = new P15AuthenticationObjectChoice();
+        password.pwd = new P15AuthenticationObject<>();
+        password.pwd.commonObjectAttributes = attributes(label, false, null);
+        password.pwd.classAttributes = new P15CommonAuthenticationObjectAttributes();
+        password.pwd.classAttributes.authId = new byte[]{(byte) reference};
+        password.pwd.typeAttributes = new P15PasswordAttributes();
+        password.pwd.typeAttributes.pwdFlags = new P15PasswordFlags();
+        password.pwd.typeAttributes.pwdFlags.initialized = true;
+        password.pwd.typeAttributes.pwdFlags.needs_padding = true;
+        password.pwd.typeAttributes.pwdFlags.unblockingPassword = unblocking;
+        password.pwd.typeAttributes.pwdType = P15PasswordType.ascii_numeric;
+        password.pwd.typeAttributes.minLength = 4;
+        password.pwd.typeAttributes.storedLength = 8;
+        password.pwd.typeAttributes.maxLength = 8;
+        password.pwd.typeAttributes.pwdReference = reference;
+        password.pwd.typeAttributes.padChar = new byte[]{(byte) 0xFF};
+        return password;
     }
 
     private static P15CommonObjectAttributes attributes(String label, boolean privt, byte[] authId) {
@@ -248,11 +312,14 @@ public final class StandInCard {
 
     /** Power-up (reset): selection and security state are cleared; returns the ATR. */
     synchronized byte[] powerOn() {
-        verified = false;
+        pin.verified = false;
+        puk.verified = false;
         df = mf;
         ef = null;
-        keySet = false;
+        signKey = 0;
+        decipherKey = 0;
         hash = null;
+        chained = new byte[0];
         return ATR.clone();
     }
 
@@ -263,6 +330,11 @@ public final class StandInCard {
             cmd = new CommandAPDU(bytes);
         } catch (IllegalArgumentException e) {
             return sw(0x6700);
+        }
+        if (cmd.getCLA() == 0x10) {
+            // Command chaining: the data waits for the last command of the chain.
+            chained = Util.bufConcat(chained, cmd.getData());
+            return sw(0x9000);
         }
         if (cmd.getCLA() != 0x00) {
             return sw(0x6E00);
@@ -283,7 +355,8 @@ public final class StandInCard {
     }
 
     private byte[] process(CommandAPDU cmd) throws Exception {
-        byte[] data = cmd.getData();
+        byte[] data = Util.bufConcat(chained, cmd.getData());
+        chained = new byte[0];
         int p1p2 = (cmd.getP1() << 8) | cmd.getP2();
         switch (cmd.getINS()) {
             case 0xA4:
@@ -296,6 +369,12 @@ public final class StandInCard {
                     return sw(0x6B00);
                 }
                 return ok(Arrays.copyOfRange(ef, p1p2, Math.min(ef.length, p1p2 + cmd.getNe())));
+            case 0xD6:
+                return updateBinary(p1p2, data);
+            case 0xE0:
+                return createFile(data);
+            case 0xE4:
+                return deleteFile();
             case 0xC0:
                 byte[] next = Arrays.copyOf(pending, Math.min(pending.length, cmd.getNe()));
                 pending = Arrays.copyOfRange(pending, next.length, pending.length);
@@ -304,6 +383,10 @@ public final class StandInCard {
                 return verify(cmd.getP2(), data);
             case 0x24:
                 return changePin(cmd.getP2(), data);
+            case 0x2C:
+                return resetRetryCounter(cmd.getP1(), cmd.getP2(), data);
+            case 0x47:
+                return generateKeyPair(data);
             case 0xCB:
                 return getData(p1p2, data);
             case 0x22:
@@ -334,6 +417,7 @@ public final class StandInCard {
             return sw(0x6A82);
         }
         ef = df.get(efid);
+        this.efid = efid;
         if (p2 != 0x04) {
             return sw(0x9000);
         }
@@ -341,8 +425,62 @@ public final class StandInCard {
         fcp.length = ef.length;
         fcp.descriptor = new byte[]{0x01};
         fcp.efid = data;
-        fcp.securityAttributes = access(FILE_ACCESS);
+        fcp.securityAttributes = access(access.getOrDefault(efid, FILE_ACCESS));
         return ok(ASN1.encode(fcp));
+    }
+
+    /** 9000 when the access rules of the file allow the operation now, else the status word refusing it. */
+    private int allows(int efid, int operation) throws IASException {
+        SecurityAttributes rules = new SecurityAttributes(access.getOrDefault(efid, FILE_ACCESS));
+        if (rules.isNever(operation)) {
+            return 0x6986;
+        }
+        return rules.isAlways(operation) || pin.verified ? 0x9000 : 0x6982;
+    }
+
+    /** UPDATE BINARY (D6): the data at the offset in P1 P2 of the current EF, within its size. */
+    private byte[] updateBinary(int offset, byte[] data) throws IASException {
+        if (ef == null) {
+            return sw(0x6986);
+        }
+        if (offset + data.length > ef.length) {
+            return sw(0x6B00);
+        }
+        int status = allows(efid, SecurityAttributes.OP_UPDATE);
+        if (status == 0x9000) {
+            System.arraycopy(data, 0, ef, offset, data.length);
+        }
+        return sw(status);
+    }
+
+    /** CREATE FILE (E0): an EF in the current DF of the length and access rules in the FCP; it becomes the current EF. */
+    private byte[] createFile(byte[] data) throws Exception {
+        FileControlParameters fcp = ASN1.decode(FileControlParameters.class, data);
+        if (!pin.verified) {
+            return sw(0x6982);
+        }
+        if (df.containsKey(fcp.getEfid())) {
+            return sw(0x6A89);
+        }
+        efid = fcp.getEfid();
+        ef = new byte[fcp.length];
+        df.put(efid, ef);
+        access.put(efid, fcp.securityAttributes.contact.encoded);
+        return sw(0x9000);
+    }
+
+    /** DELETE FILE (E4) of the current EF. */
+    private byte[] deleteFile() throws IASException {
+        if (ef == null) {
+            return sw(0x6986);
+        }
+        int status = allows(efid, SecurityAttributes.OP_DELETE);
+        if (status == 0x9000) {
+            df.remove(efid);
+            access.remove(efid);
+            ef = null;
+        }
+        return sw(status);
     }
 
     private static InterfaceSecurityAttributes access(byte[] encoded) {
@@ -352,23 +490,37 @@ public final class StandInCard {
         return isa;
     }
 
+    private Secret secret(int reference) {
+        return reference == PIN_REF ? pin : reference == PUK_REF ? puk : null;
+    }
+
     private byte[] verify(int reference, byte[] block) {
-        if (reference != PIN_REF) {
+        Secret secret = secret(reference);
+        if (secret == null) {
             return sw(0x6A88);
         }
-        if (tries == 0) {
+        if (secret.tries == 0) {
             return sw(0x6984);
         }
-        byte[] expected = Arrays.copyOf(pin.getBytes(), 8);
-        Arrays.fill(expected, pin.length(), 8, (byte) 0xFF);
+        byte[] expected = Arrays.copyOf(secret.value.getBytes(), 8);
+        Arrays.fill(expected, secret.value.length(), 8, (byte) 0xFF);
         if (Arrays.equals(block, expected)) {
-            tries = MAX_TRIES;
-            verified = true;
+            secret.tries = MAX_TRIES;
+            secret.verified = true;
             return sw(0x9000);
         }
-        tries--;
-        verified = false;
-        return sw(tries == 0 ? 0x6983 : 0x63C0 | tries);
+        secret.tries--;
+        secret.verified = false;
+        return sw(secret.tries == 0 ? 0x6983 : 0x63C0 | secret.tries);
+    }
+
+    /** The value of a block of 8 bytes padded with 0xFF, starting at offset. */
+    private static String unpad(byte[] blocks, int offset) {
+        int len = 8;
+        while (len > 0 && blocks[offset + len - 1] == (byte) 0xFF) {
+            len--;
+        }
+        return new String(blocks, offset, len);
     }
 
     /** CHANGE REFERENCE DATA: the old PIN block (verified as VERIFY does), then the new one (0xFF padded). */
@@ -378,19 +530,51 @@ public final class StandInCard {
         }
         byte[] rsp = verify(reference, Arrays.copyOf(blocks, 8));
         if (rsp[0] == (byte) 0x90) {
-            int len = 8;
-            while (len > 0 && blocks[7 + len] == (byte) 0xFF) {
-                len--;
-            }
-            pin = new String(blocks, 8, len);
+            secret(reference).value = unpad(blocks, 8);
         }
         return rsp;
+    }
+
+    /** RESET RETRY COUNTER (P1 02): once the PUK is verified, unblocks the PIN and sets the new one (0xFF padded). */
+    private byte[] resetRetryCounter(int p1, int reference, byte[] block) {
+        if (p1 != 0x02) {
+            return sw(0x6A86);
+        }
+        if (reference != PIN_REF) {
+            return sw(0x6A88);
+        }
+        if (block.length != 8) {
+            return sw(0x6700);
+        }
+        if (!puk.verified) {
+            return sw(0x6982);
+        }
+        pin.value = unpad(block, 0);
+        pin.tries = MAX_TRIES;
+        return sw(0x9000);
+    }
+
+    /** GENERATE ASYMMETRIC KEY PAIR: 70 03 BF 90 ref, a new RSA-2048 key pair in that slot, read back with GET DATA. */
+    private byte[] generateKeyPair(byte[] data) throws GeneralSecurityException {
+        if (data.length != 5 || !Arrays.equals(Arrays.copyOf(data, 4), new byte[]{0x70, 0x03, (byte) 0xBF, (byte) 0x90})) {
+            return sw(0x6A80);
+        }
+        int ref = 0x80 | data[4];
+        if (ref < KEY_REF || ref > LAST_KEY_REF) {
+            return sw(0x6A88);
+        }
+        if (!pin.verified) {
+            return sw(0x6982);
+        }
+        keys.put(ref, newKeyPair());
+        return sw(0x9000);
     }
 
     /** GET DATA 3FFF: 4D L 70 L (BF 90 ref: key DOCP | BF A0 ref: public key DOUP) ... */
     private byte[] getData(int p1p2, byte[] data) throws Exception {
         int tag = data.length > 6 ? ((data[4] & 0xff) << 16) | ((data[5] & 0xff) << 8) | (data[6] & 0xff) : 0;
-        if (p1p2 != 0x3FFF || (tag & 0x7F) != (KEY_REF & 0x7F)) {
+        KeyPair key = keys.get(0x80 | (tag & 0x7F));
+        if (p1p2 != 0x3FFF || key == null) {
             return sw(0x6A88);
         }
         if ((tag & 0xFFFF00) == 0xBF9000) {
@@ -402,7 +586,7 @@ public final class StandInCard {
             return ok(ASN1.encode(docp));
         }
         if ((tag & 0xFFFF00) == 0xBFA000) {
-            RSAPublicKey pub = (RSAPublicKey) keyPair.getPublic();
+            RSAPublicKey pub = (RSAPublicKey) key.getPublic();
             PublicKeyDOUP doup = new PublicKeyDOUP();
             doup.contents = new PublicKeyDOUP.TemplateContents();
             doup.contents.tag = tag;
@@ -414,20 +598,24 @@ public final class StandInCard {
         return sw(0x6A88);
     }
 
-    /** MSE SET for signing: hash template (AA) and digital signature template (B6, key in 84). */
+    /** MSE SET: hash template (AA), digital signature template (B6) and deciphering template (B8), key in 84. */
     private byte[] manageSecurityEnvironment(int p1p2, byte[] data) {
         if (p1p2 == 0x41AA) {
             return sw(0x9000);
         }
-        if (p1p2 != 0x41B6) {
+        if (p1p2 != 0x41B6 && p1p2 != 0x41B8) {
             return sw(0x6A86);
         }
         byte[] key = tlv(data, 0x84);
-        if (key == null || key.length != 1 || (key[0] & 0xff) != KEY_REF) {
+        if (key == null || key.length != 1 || !keys.containsKey(key[0] & 0xff)) {
             return sw(0x6A88);
         }
-        keySet = true;
-        hash = null;
+        if (p1p2 == 0x41B8) {
+            decipherKey = key[0] & 0xff;
+        } else {
+            signKey = key[0] & 0xff;
+            hash = null;
+        }
         return sw(0x9000);
     }
 
@@ -441,21 +629,37 @@ public final class StandInCard {
             hash = rest == null ? state : finishHash(state, rest);
             return hash == null ? sw(0x6A80) : sw(0x9000);
         }
-        if (p1p2 != 0x9E9A) {
+        if (p1p2 != 0x9E9A && p1p2 != 0x8086) {
             return sw(0x6A86);
         }
-        if (!verified) {
+        if (!pin.verified) {
             return sw(0x6982);
         }
-        if (!keySet || hash == null) {
+        if (p1p2 == 0x8086) {
+            return decipher(data);
+        }
+        if (signKey == 0 || hash == null) {
             return sw(0x6985);
         }
         Signature signature = Signature.getInstance("NONEwithRSA");
-        signature.initSign(keyPair.getPrivate());
+        signature.initSign(keys.get(signKey).getPrivate());
         signature.update(ASN1.encode(new DigestInfo(
                 hash.length == 20 ? AlgorithmIdentifier.OID_SHA1 : AlgorithmIdentifier.OID_SHA256, hash)));
         hash = null;
         return ok(signature.sign());
+    }
+
+    /** PSO DECIPHER: padding indicator 81, then the cryptogram; answers the message without its PKCS#1 padding. */
+    private byte[] decipher(byte[] data) throws GeneralSecurityException {
+        if (decipherKey == 0) {
+            return sw(0x6985);
+        }
+        if (data.length < 2 || data[0] != (byte) 0x81) {
+            return sw(0x6A80);
+        }
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, keys.get(decipherKey).getPrivate());
+        return ok(cipher.doFinal(data, 1, data.length - 1));
     }
 
     /** Completes a SHA-1 (state 20 bytes) or SHA-256 (32 bytes) hash from its intermediate state. */

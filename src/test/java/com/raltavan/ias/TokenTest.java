@@ -1,5 +1,6 @@
 package com.raltavan.ias;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -16,9 +17,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.spongycastle.asn1.x500.X500Name;
+import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPairGenerator;
 import java.security.Signature;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import javax.crypto.Cipher;
 
 /** The IAS library over the stand-in card, as the app joins it: a Token over a Card. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +72,7 @@ public class TokenTest {
     }
 
     @Test
-    public void lastWrongPinBlocksThePin() throws Exception {
+    public void lastWrongPinBlocksThePinUntilThePukUnblocksIt() throws Exception {
         for (int left = 2; left >= 0; left--) {
             try {
                 token.login(PinType.USER, "9999");
@@ -74,6 +86,20 @@ public class TokenTest {
             fail();
         } catch (IASPinBlockedException expected) {
         }
+        try {
+            token.getPin(PinType.USER).reset("4321");
+            fail();
+        } catch (IASException expected) {
+        }
+        try {
+            token.login(PinType.USER_PUK, "99999999");
+            fail();
+        } catch (IASWrongPinException e) {
+            assertEquals(2, e.getRemainingTries());
+        }
+        token.login(PinType.USER_PUK, StandInCard.PUK);
+        token.getPin(PinType.USER).reset("4321");
+        token.login(PinType.USER, "4321");
     }
 
     @Test
@@ -84,6 +110,47 @@ public class TokenTest {
         // 128 bytes end on a block boundary, 200 bytes leave a partial last block.
         assertSigns(Mechanism.SHA1_RSA_PKCS, "SHA1withRSA", key, pub, new byte[128]);
         assertSigns(Mechanism.SHA256_RSA_PKCS, "SHA256withRSA", key, pub, new byte[200]);
+    }
+
+    /** As enrolment does: old objects deleted, a key pair made on the card, its request signed, the issued certificate stored. */
+    @Test
+    public void enrolsAKeyPairGeneratedOnTheCard() throws Exception {
+        token.login(PinType.USER, StandInCard.PIN);
+        List<TokenObject> old = new ArrayList<>(token.getCertificates());
+        old.addAll(token.getPrivateKeys());
+        for (TokenObject object : old) {
+            object.destroy();
+        }
+        RSAPrivateKey template = new RSAPrivateKey();
+        template.setBitLength(2048);
+        template.setLabel("Enrolled");
+        KeyPair pair = token.generateKeyPair(new RSAPublicKey(), template);
+        java.security.PublicKey pub = pair.getPublicKey().getJCAKey();
+        assertSigns(Mechanism.SHA256_RSA_PKCS, "SHA256withRSA", pair.getPrivateKey(), pub, new byte[100]);
+
+        X509Certificate issued = new X509Certificate();
+        issued.setData(issue(pub));
+        issued.setLabel("Enrolled");
+        token.createObject(issued);
+
+        Token read = new Token(new SmartSDCard(RuntimeEnvironment.getApplication()));
+        assertEquals(1, read.getPrivateKeys().size());
+        assertEquals(1, read.getCertificates().size());
+        PrivateKey key = read.getPrivateKeys().get(0);
+        assertEquals("Enrolled", key.getLabel());
+        assertEquals(pub, read.getPublicKeys().get(0).getJCAKey());
+        assertEquals(pub, read.getCertificates().get(0).getJCAPublicKey());
+        assertTrue(Arrays.equals(key.getId(), read.getCertificates().get(0).getId()));
+    }
+
+    @Test
+    public void deciphersWithCardKey() throws Exception {
+        token.login(PinType.USER, StandInCard.PIN);
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, token.getCertificates().get(0).getJCAPublicKey());
+        byte[] message = "clé de session".getBytes(StandardCharsets.UTF_8);
+        token.decryptInit(Mechanism.RSA_PKCS, token.getPrivateKeys().get(0));
+        assertArrayEquals(message, token.decrypt(cipher.doFinal(message)));
     }
 
     @Test
@@ -103,5 +170,15 @@ public class TokenTest {
         verifier.initVerify(pub);
         verifier.update(data);
         assertTrue(algorithm, verifier.verify(signature));
+    }
+
+    /** A certificate for the public key, as the enrolment server issues it. */
+    private static byte[] issue(java.security.PublicKey pub) throws Exception {
+        KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");
+        kpg.initialize(2048);
+        java.security.PrivateKey ca = kpg.generateKeyPair().getPrivate();
+        return new JcaX509v3CertificateBuilder(new X500Name("CN=CA"), BigInteger.ONE, new Date(),
+                new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=Enrolled"), pub)
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(ca)).getEncoded();
     }
 }

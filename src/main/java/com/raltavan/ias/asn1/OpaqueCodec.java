@@ -50,7 +50,7 @@ public abstract class OpaqueCodec extends Codec {
 
 	@Override
 	protected int getEncodedDataLength(Object obj) throws ASN1Exception {
-		OpaqueSequence os = (OpaqueSequence) obj;
+		OpaqueData os = (OpaqueData) obj;
 		ByteArrayInputStream in = new ByteArrayInputStream(os.getData());
 		try {
 			Util.decodeTag(in);
@@ -66,7 +66,7 @@ public abstract class OpaqueCodec extends Codec {
 	@Override
 	protected void encodeData(Object obj, OutputStream out)
 			throws ASN1Exception, IOException {
-		OpaqueSequence os = (OpaqueSequence) obj;
+		OpaqueData os = (OpaqueData) obj;
 		ByteArrayInputStream in = new ByteArrayInputStream(os.getData());
 		try {
 			Util.decodeTag(in);
@@ -84,12 +84,12 @@ public abstract class OpaqueCodec extends Codec {
 	 */
 	@Override
 	public int getEncodedLength(Object obj) throws ASN1Exception {
-		return ((OpaqueSequence) obj).getData().length;
+		return ((OpaqueData) obj).getData().length;
 	}
 
 	@Override
 	public void encode(Object obj, OutputStream out) throws ASN1Exception,
 			IOException {
-		out.write(((OpaqueSequence) obj).getData());
+		out.write(((OpaqueData) obj).getData());
 	}
 }
