@@ -43,6 +43,7 @@ import org.spongycastle.openssl.PEMWriter;
 import org.spongycastle.operator.ContentSigner;
 import org.spongycastle.pkcs.PKCS10CertificationRequest;
 import org.spongycastle.pkcs.jcajce.JcaPKCS10CertificationRequestBuilder;
+import org.spongycastle.util.io.pem.PemObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -459,6 +460,16 @@ public class SmartCard implements SecureElement {
         return label != null && label.contains("Signature") ? Container.SIGNATURE : Container.AUTHENTICATION;
     }
 
+    /** The container of the card's key with this label (where generateKeyPair put it), else the one the label names. */
+    private Container keyContainer(String label) throws Exception {
+        for (PrivateKey key : token().getPrivateKeys()) {
+            if (label.equals(key.getLabel())) {
+                return key.getContainer();
+            }
+        }
+        return containerFor(label);
+    }
+
     public synchronized void deleteObjects(SmartCardObjectVisitor visitor) throws LSMobileException {
         try {
             List<TokenObject> objects = new ArrayList<>();
@@ -525,7 +536,7 @@ public class SmartCard implements SecureElement {
                     new JcaPKCS10CertificationRequestBuilder(subject.build(), keyPair.getPublicKey().getJCAKey()).build(signer);
             StringWriter out = new StringWriter();
             PEMWriter writer = new PEMWriter(out);
-            writer.writeObject(request);
+            writer.writeObject(new PemObject("CERTIFICATE REQUEST", request.getEncoded()));
             writer.flush();
             return out.toString();
         } catch (Exception e) {
@@ -565,7 +576,7 @@ public class SmartCard implements SecureElement {
             com.raltavan.ias.X509Certificate template = new com.raltavan.ias.X509Certificate();
             template.setData(certificate.getEncoded());
             template.setLabel(label);
-            template.setContainer(containerFor(label));
+            template.setContainer(keyContainer(label));
             token().createObject(template);
         } catch (Exception e) {
             throw error(e);
