@@ -26,7 +26,7 @@ public class PairingProgress extends AbstractLSMobileActivity {
     private boolean advanced;
     private SyncStatus status;
     private SyncStatus.BroadcastReceiver receiver;
-    /** Set once this pairing is seen processing, so the state of an earlier run is not taken for it. */
+    /** Set once this pairing is seen processing or refreshed, so the state of an earlier run is not taken for it. */
     private boolean running;
 
     @Override
@@ -42,6 +42,9 @@ public class PairingProgress extends AbstractLSMobileActivity {
             public void onRefresh() {
                 binding.listItem.removeAllViews();
                 super.onRefresh();
+                // The service refreshes the status when it starts this run, which may be over
+                // before this broadcast is handled.
+                running = true;
             }
 
             @Override
@@ -62,7 +65,7 @@ public class PairingProgress extends AbstractLSMobileActivity {
 
             @Override
             public void onGlobalChange(SyncStatus status) {
-                setTitle(status.getMessage());
+                getSupportActionBar().setTitle(status.getMessage());
                 if (status.getState() == SyncStatus.State.PROCESSING) {
                     running = true;
                 } else if (running && status.getState() == SyncStatus.State.SUCCESS) {

@@ -64,6 +64,8 @@ public class AboutLogsTest {
     public void wrongPasswordLeavesDebugOffAndDebugModeExpiresAfterAnHour() {
         FPSAboutActivity about = Robolectric.buildActivity(FPSAboutActivity.class).setup().get();
         View version = ((ViewGroup) about.findViewById(R.id.list_item)).getChildAt(0);
+        ViewGroup row = (ViewGroup) ((ViewGroup) version).getChildAt(0);
+        assertEquals(about.getString(R.string.about_version), ((TextView) row.getChildAt(0)).getText().toString());
         for (int i = 0; i < 5; i++) {
             version.performClick();
         }

@@ -18,6 +18,7 @@ import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.global.PairingData;
 import com.solrelia.lsmobile.security.SmartCard;
 import com.solrelia.lsmobile.sync.SyncService;
+import com.solrelia.lsmobile.sync.SyncStatus;
 import com.solrelia.lsmobile.testing.AppFixture;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -56,8 +57,12 @@ public class PairingTest {
         ((EditText) pairing.findViewById(R.id.txtTicket)).setText("T-42");
         pairing.findViewById(R.id.btnPairing).performClick();
         PairingProgress progress = chooseSdCardAndFollow(pairing, null);
+        // A fast server: the run is over before the screen handles its first broadcast.
+        AppFixture.idleUntil("run over", () -> { }, () -> PairingData.hasPairingData()
+                && SyncService.getPairingStatus().getState() == SyncStatus.State.SUCCESS);
 
         AppFixture.idleUntil("paired", progress::isFinishing);
+        assertEquals(progress.getString(R.string.syncservice_pairing_success), progress.getSupportActionBar().getTitle().toString());
         assertTrue(PairingData.hasPairingData());
         assertEquals("/repo/auth?ticket=T-42", server.takeRequest().getPath());
         RecordedRequest cert = server.takeRequest();
