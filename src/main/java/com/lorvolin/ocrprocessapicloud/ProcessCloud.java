@@ -270,9 +270,17 @@ public class ProcessCloud extends PictureProcess{
     {
         if(!m_auth.isAuthOk() )
         {
-            // onAuthEnd sends the request once the token is obtained (m_do_process).
+            // Registers apiProcess as the end-of-init callback so the request goes out once the
+            // token is obtained.
             m_abort_task = false;
             m_do_process = true;
+            setFuncEndInit(new Callable(){
+                @Override
+                public Object call() throws Exception {
+                    apiProcess();
+                    return null;
+                }
+            });
             init();
         }
         else

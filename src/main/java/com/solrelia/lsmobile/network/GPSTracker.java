@@ -528,7 +528,7 @@ public class GPSTracker extends Service implements LocationListener {
                     1);
 
             // Only send the broadcast when the found street matches the popup's street
-            if (addresses.isEmpty() || !FPSParkingSpacesFragment.getAddress().getThoroughfare().equals(addresses.get(0).getThoroughfare()) ||
+            if (!FPSParkingSpacesFragment.getAddress().getThoroughfare().equals(addresses.get(0).getThoroughfare()) ||
                     TextUtils.isEmpty(addresses.get(0).getThoroughfare()))
                 return;
         } catch (IOException e) {

@@ -71,11 +71,15 @@ public class ReverseGeocodingTest {
     public void addressWithoutCityFallsBackToTheDefaultCity() throws Exception {
         AppFixture.seed("gvs", AppFixture.row("LG_SITE", "[id]", 1L, "ID_SITE", 1L, "CODE", "PAR", "NOM_COM", "Paris", "CP_COM", "75001",
                 "CD_DEPART", "75", "CD_INSEE_COM", "101"));
-        AppFixture.server().enqueue(new MockResponse().setBody("[{\"type\":\"Feature\",\"properties\":{\"street\":\"Quai\"}}]"));
+        for (int i = 0; i < 2; i++) {
+            AppFixture.server().enqueue(new MockResponse().setBody("[{\"type\":\"Feature\",\"properties\":{\"street\":\"Quai\"}}]"));
+        }
 
-        // As the GVs place step does: a new position, written before the lookup, is no user edit.
+        // The GVs place step writes a new position before the lookup: an edit, so the city is kept.
         geocode("48.8600000", "2.3400000");
-
+        assertEquals(null, address.getChildWrapper("Commune").getString());
+        // Looked up again at the same place, nothing is edited: the default city is taken.
+        geocode("48.8600000", "2.3400000");
         assertEquals("Paris", address.getChildWrapper("Commune").getString());
         assertEquals("75101", address.getChildWrapper("CodeInsee").getString());
         assertEquals("75", address.getChildWrapper("Departement").getString());

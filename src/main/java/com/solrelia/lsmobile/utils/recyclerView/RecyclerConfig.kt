@@ -13,4 +13,10 @@ object RecyclerConfig {
         // Same as the default, with nbColumn columns.
         return RecyclerConfigurator(RecyclerView.VERTICAL,nbColumn,false,true,false,false,0,0,RecyclerType.Grid)
     }
+
+    fun getListRecyclerView() : RecyclerConfigurator{
+        // The list preset of the twin kept out of the build: one column with spacer, no header or
+        // footer.
+        return RecyclerConfigurator(RecyclerView.VERTICAL,1,false,true,false,false,0,0,RecyclerType.List)
+    }
 }

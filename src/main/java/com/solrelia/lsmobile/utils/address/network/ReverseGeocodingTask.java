@@ -312,8 +312,6 @@ public class ReverseGeocodingTask extends ReverseGeocodingFactory
         if (!areFieldsValid)
             return;
 
-        // The task's own write is no user edit of the watched coordinates.
-        boolean hasAddressChanged = mHasAddressChanged;
         // Latitude and longitude become required once set here, and the coordinate group is
         // enabled.
         mEmplacementCoords.getChildWrapper("GPSLatitude").setIsRequired(true);
@@ -321,7 +319,6 @@ public class ReverseGeocodingTask extends ReverseGeocodingFactory
         mEmplacementCoords.getChildWrapper("GPSLongitude").setIsRequired(true);
         mEmplacementCoords.getChildWrapper("GPSLongitude").set(longitude);
         mEmplacementCoords.setIsEnabled(true);
-        mHasAddressChanged = hasAddressChanged;
     }
 
     private void showPopupErrorGeocodDefault(CityModel city) {

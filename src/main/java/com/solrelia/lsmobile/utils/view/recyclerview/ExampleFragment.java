@@ -35,7 +35,7 @@ public class ExampleFragment extends BaseFragment {
         // lookup result.
         addresses.add(new LSAddress());
         // Context.getColor(int) needs API level 23 or higher.
-        lsRecycler.setupRView(RecyclerConfig.INSTANCE.getDefaultGTVRecyclerView(), SwipeConfig.INSTANCE.getLeftSwipe("Coucou", getContext().getColor(R.color.Red)),
+        lsRecycler.setupRView(RecyclerConfig.INSTANCE.getListRecyclerView(), SwipeConfig.INSTANCE.getLeftSwipe("Coucou", getContext().getColor(R.color.Red)),
                 addresses, onOneClickItemListener, onSwipeClickListener);
 
         // The recycler's own callback is handed to the address lookup, so results are delivered to
