@@ -11,6 +11,8 @@ import com.solrelia.lsmobile.apps.utils.DBSearchColumn;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -41,6 +43,16 @@ public class DBClass {
         put(Float.TYPE, "NUMERIC");
         put(Double.TYPE, "NUMERIC");
     }};
+
+    /**
+     * A class's own fields by name, as ART lists them on a device: column positions follow this
+     * order on every host.
+     */
+    private static Field[] declaredFields(Class<?> cls) {
+        Field[] fields = cls.getDeclaredFields();
+        Arrays.sort(fields, Comparator.comparing(Field::getName));
+        return fields;
+    }
 
     /**
      * Every schema statement is logged before it runs.
@@ -95,7 +107,7 @@ public class DBClass {
         cursor.close();
 
         do {
-            for (Field field : dbcls.getDeclaredFields()) {
+            for (Field field : declaredFields(dbcls)) {
                 DBColumn ann = field.getAnnotation(DBColumn.class);
                 if (ann != null) {
                     Class<?> cls = ann.dbClass();
@@ -289,7 +301,7 @@ public class DBClass {
 
                 // Within each class, plain columns come before search columns. This means a search
                 // field can only reference columns from the same class or from its superclasses.
-                for (Field field : clss.getDeclaredFields()) {
+                for (Field field : declaredFields(clss)) {
                     DBColumn ann2 = field.getAnnotation(DBColumn.class);
                     if (ann2 != null) {
                         Class fieldClass = field.getType();
@@ -314,7 +326,7 @@ public class DBClass {
                     }
                 }
 
-                for (Field field : clss.getDeclaredFields()) {
+                for (Field field : declaredFields(clss)) {
                     DBSearchColumn ann2 = field.getAnnotation(DBSearchColumn.class);
                     if (ann2 != null) {
                         DBClassPreparedSearchField f;

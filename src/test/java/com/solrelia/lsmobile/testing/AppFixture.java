@@ -4,12 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
@@ -30,6 +33,7 @@ import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.lsmobile.utils.api.auth.AuthenticationCookies;
 import com.solrelia.mste.MSTDecoder;
 import com.solrelia.mste.MSTEncoder;
+import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,6 +73,7 @@ import okio.Buffer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.spongycastle.asn1.x500.X500Name;
 import org.spongycastle.asn1.x509.Extension;
@@ -120,8 +125,8 @@ public final class AppFixture {
     /**
      * A fresh start: no session, and the app's in-memory state as a new process has it (Robolectric keeps the
      * app's statics from one test to the next): no pairing data, no GVe fine being entered (path, chain, single
-     * photo), no site lists, no screen running nor bound to the GPS tracker (else a screen reads the tracker of an
-     * earlier test). Screens that bind the GPS tracker get a new one.
+     * photo), no site lists, no Fantoir database, no screen running nor bound to the GPS tracker (else a screen
+     * reads the tracker of an earlier test). Screens that bind the GPS tracker get a new one.
      */
     public static void freshStart() {
         Session.getInstance().closeSession();
@@ -139,6 +144,7 @@ public final class AppFixture {
         Settings.LSMobile.PairingDataApps.clear();
         Settings.LSMobile.LSMobilePairingURNs.clear();
         Settings.LSMobile.AUTHORIZED_SITES.clear();
+        LSMobileApplication.closeFantoirDatabase();
         ((Set<?>) ReflectionHelpers.getStaticField(AbstractLSMobileActivity.class, "runningActivities")).clear();
         ReflectionHelpers.setStaticField(AbstractLSMobileActivity.class, "isGpsBounded", false);
         ReflectionHelpers.setStaticField(AbstractLSMobileActivity.class, "mGpsTracker", null);
@@ -278,6 +284,19 @@ public final class AppFixture {
         click(bar);
     }
 
+    /**
+     * The shutter of a camera screen pressed once CameraX is set up, and the picture the stand-in camera took kept
+     * (OK on its preview). Robolectric installs none of the manifest's content providers: Picasso's, with which
+     * the preview is shown, is installed here as a device does at start.
+     */
+    public static void shutter(FragmentActivity camera) {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.solrelia.lsmobile.com.squareup.picasso");
+        Fragment lens = camera.getSupportFragmentManager().findFragmentById(R.id.container);
+        idleUntil("camera set up", () -> ReflectionHelpers.getField(lens, "imageCapture") != null);
+        click(camera.findViewById(R.id.camera_button));
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_ok));
+    }
+
     /** Taps the drawer entry of this code (e.g. SITE, LOGOUT, ABOUT). */
     public static void drawer(Activity screen, String code) {
         ListView menu = screen.findViewById(R.id.left_drawer);
@@ -344,6 +363,20 @@ public final class AppFixture {
     public static void seed(String context, Map<String, Object>... rows) throws Exception {
         DBCreator.updateDBWithMSTE(LSMobileApplication.getGlobalDatabase(), new MSTEncoder().encodeRootObject(
                 map("modelVersion", 1L, "mode", 2L, "objects", Arrays.asList(rows))), context, 1, 1);
+    }
+
+    /** A Fantoir database as the sync downloads it: communes (Paris, Marseille, Pau), their FTS names, streets. */
+    public static void fantoir() {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(LSMobileApplication.getFantoirDatabasePath(), null);
+        db.execSQL("CREATE TABLE FANTOIR_COMMUNES (id INTEGER PRIMARY KEY, code_insee TEXT, dep_code TEXT, name_city TEXT, zip_code TEXT, standard_name TEXT, is_active INTEGER)");
+        db.execSQL("CREATE VIRTUAL TABLE CITIES_NAMES USING fts4(id, name)");
+        db.execSQL("CREATE TABLE FANTOIR_VOIES (id INTEGER PRIMARY KEY, zip_code TEXT, lbl_voie TEXT, standard_name TEXT, name_street TEXT)");
+        db.execSQL("INSERT INTO FANTOIR_COMMUNES VALUES (1, '75056', '75', 'Paris', '75001', 'paris', 1), (2, '13055', '13', 'Marseille', '13001', 'marseille', 1),"
+                + " (3, '64445', '64', 'Pau', '64000', 'pau', 1)");
+        db.execSQL("INSERT INTO CITIES_NAMES VALUES (1, 'paris'), (2, 'marseille'), (3, 'pau')");
+        db.execSQL("INSERT INTO FANTOIR_VOIES VALUES (1, '75001', 'RUE DE RIVOLI', 'RUE DE RIVOLI', 'rue de rivoli'), (2, '13001', 'LA CANEBIERE', 'LA CANEBIERE', 'la canebiere')");
+        db.close();
+        LSMobileApplication.openFantoirDatabase();
     }
 
     public static Map<String, Object> map(Object... keyValues) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -18,7 +17,6 @@ import com.solrelia.lsmobile.apps.mce.NewRAActivity;
 import com.solrelia.lsmobile.apps.mce.lists.MCeAddressCity;
 import com.solrelia.lsmobile.apps.mce.lists.MCeAddressStreets;
 import com.solrelia.lsmobile.apps.mce.modelprovider.MCeModelProvider;
-import com.solrelia.lsmobile.global.LSMobileApplication;
 import com.solrelia.lsmobile.testing.AppFixture;
 
 import org.junit.Test;
@@ -38,19 +36,6 @@ public class PickersTest {
         return form.getCurrentStep().getView().findViewById(R.id.resultsList);
     }
 
-    /** A Fantoir database as the sync downloads it: communes, their FTS names, streets. */
-    private static void fantoir() {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(LSMobileApplication.getFantoirDatabasePath(), null);
-        db.execSQL("CREATE TABLE FANTOIR_COMMUNES (id INTEGER PRIMARY KEY, code_insee TEXT, dep_code TEXT, name_city TEXT, zip_code TEXT, standard_name TEXT, is_active INTEGER)");
-        db.execSQL("CREATE VIRTUAL TABLE CITIES_NAMES USING fts4(id, name)");
-        db.execSQL("CREATE TABLE FANTOIR_VOIES (id INTEGER PRIMARY KEY, zip_code TEXT, lbl_voie TEXT, standard_name TEXT, name_street TEXT)");
-        db.execSQL("INSERT INTO FANTOIR_COMMUNES VALUES (1, '75056', '75', 'Paris', '75001', 'paris', 1), (2, '13055', '13', 'Marseille', '13001', 'marseille', 1)");
-        db.execSQL("INSERT INTO CITIES_NAMES VALUES (1, 'paris'), (2, 'marseille')");
-        db.execSQL("INSERT INTO FANTOIR_VOIES VALUES (1, '75001', 'RUE DE RIVOLI', 'RUE DE RIVOLI', 'rue de rivoli'), (2, '13001', 'LA CANEBIERE', 'LA CANEBIERE', 'la canebiere')");
-        db.close();
-        LSMobileApplication.openFantoirDatabase();
-    }
-
     @Test
     public void cityAndStreetPickersUseFantoir() {
         AppFixture.loginWithPassword();
@@ -65,7 +50,7 @@ public class PickersTest {
         form.onBackPressed();
         idle();
 
-        fantoir();
+        AppFixture.fantoir();
         ListView cities = search(form, R.id.cityLink, MCeAddressCity.class, "750");
         assertEquals(1, cities.getCount());
         ((EditText) form.getCurrentStep().getView().findViewById(R.id.searchText)).setText("pari");

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.common.io.ByteStreams;
+import com.solrelia.longform.widgets.FormDropDown;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.activities.LoginActivity;
 import com.solrelia.lsmobile.apps.common.datasources.GVeDataSource;
@@ -18,6 +20,7 @@ import com.solrelia.lsmobile.apps.gve.lists.GVeNatInfsFragment;
 import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
 import com.solrelia.lsmobile.apps.gve.steps.AgentSignatureFragment;
 import com.solrelia.lsmobile.apps.gve.steps.ConstatationFragment;
+import com.solrelia.lsmobile.apps.gve.steps.ContrevenantFragment;
 import com.solrelia.lsmobile.apps.gve.steps.LieuInfractionPagerFragment;
 import com.solrelia.lsmobile.apps.gve.steps.MifGenerationFragment;
 import com.solrelia.lsmobile.apps.gve.steps.VehicleFragment;
@@ -66,6 +69,16 @@ public class GveCreationTest {
         // The steps between are other tests' jobs: here only what the vehicle steps leave in the model.
         GVeModelProvider.getInstance().getVehicle().getChildWrapper("Immatriculation").set("AB-123-CD");
         GVeModelProvider.getInstance().getVehicle().getChildWrapper("Genre").set("VP");
+        // The offender, born in Pau: picked from the birth city list, whose row gives the department.
+        AppFixture.fantoir();
+        pve.loadFragment(ContrevenantFragment.class);
+        idle();
+        ((FormDropDown) pve.findViewById(R.id.Civilite)).setItemSelected("M.");
+        idle();
+        AppFixture.click(pve.findViewById(R.id.CommuneNaissanceLink).findViewById(R.id.textview));
+        ((EditText) pve.findViewById(R.id.searchText)).setText("pau");
+        AppFixture.pick(pve, 0);
+        assertEquals("Pau", GVeModelProvider.getInstance().getPersonneInterceptee().getChildWrapper("CommuneNaissanceLink").get());
         pve.loadFragment(MifGenerationFragment.class);
         idle();
         Intent pin = shadowOf(pve).getNextStartedActivity();
@@ -104,5 +117,6 @@ public class GveCreationTest {
         assertTrue(signer.verify(new JcaSimpleSignerInfoVerifierBuilder().setProvider("SC").build(cert)));
         String mime = new String((byte[]) signed.getSignedContent().getContent(), "UTF-8");
         assertTrue(mime, mime.contains(mid.replace("_00.P7M", "_INIT.XML")) && mime.contains("<CodeNatInf>25001</CodeNatInf>"));
+        assertTrue(mime, mime.contains("<DptNaissance>64</DptNaissance>"));
     }
 }

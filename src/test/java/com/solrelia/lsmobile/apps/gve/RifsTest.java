@@ -55,6 +55,7 @@ public class RifsTest {
     public void setUp() throws Exception {
         GveFineKit.loggedIn();
         GveFineKit.referential();
+        AppFixture.fantoir();
     }
 
     @Test

@@ -322,7 +322,7 @@ public class RIF2MIF {
     }
 
     //Parse inseeCode and depCode
-    if(l.inseeCode == null || l.inseeCode.isEmpty()) {
+    if(l.inseeCode == null || l.inseeCode.isEmpty() || mDepCode == null || mDepCode.isEmpty()) {
       // Search insee and dep code if needed
       CityDataType cityInfos = StreetsDataSource.getCityInfos(l.city, l.postalCode);
       if(cityInfos != null) {
