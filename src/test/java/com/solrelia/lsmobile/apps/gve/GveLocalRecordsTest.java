@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.solrelia.longform.widgets.FormEditText;
 import com.solrelia.longform.wrappers.ModelWrapper;
@@ -79,6 +80,9 @@ public class GveLocalRecordsTest {
         click(pve.findViewById(R.id.saveToDb).findViewById(R.id.button));
         click(pve.findViewById(R.id.Operateur).findViewById(R.id.textview));
         assertEquals(4, rows()); // the local agent, the referential one
+        ListView agents = pve.findViewById(R.id.resultsList);
+        assertEquals("DURAND ANNE", ((TextView) agents.getAdapter().getView(1, null, agents).findViewById(R.id.text1)).getText().toString());
+        assertEquals("MARTIN LUC", ((TextView) agents.getAdapter().getView(3, null, agents).findViewById(R.id.text1)).getText().toString());
         pick(pve, 3);
         ModelWrapper operator = GVeModelProvider.getInstance().getAgentOperateur();
         assertEquals("2002", operator.getChildWrapper("Identifiant").get());

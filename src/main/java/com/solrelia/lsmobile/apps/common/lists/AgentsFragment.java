@@ -10,9 +10,9 @@ import com.solrelia.longform.adapters.SectionSeparatorAdapter;
 import com.solrelia.longform.helpers.IconNameCode;
 import com.solrelia.longform.helpers.SectionSeparator;
 import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.common.adapters.AgentsAdapter;
 import com.solrelia.lsmobile.apps.common.datasources.AgentsDataSource;
 import com.solrelia.lsmobile.apps.common.datasources.CustomAgentsDataSource;
-import com.solrelia.lsmobile.apps.mce.adapters.MCeAgentsAdapter;
 import com.solrelia.lsmobile.global.LSMobileApplication;
 
 import java.util.ArrayList;
@@ -26,10 +26,10 @@ public abstract class AgentsFragment extends ListCursorFragment {
         // The search string is handed to both adapters before the first load.
         list = v.findViewById(R.id.resultsList);
         searchText = v.findViewById(R.id.searchText);
-        adapter = new MCeAgentsAdapter(getActivity(), null, 0);
+        adapter = new AgentsAdapter(getActivity(), null, 0);
         adapter.setSearchString(searchString);
         registerAdapter(adapter);
-        adapter2 = new MCeAgentsAdapter(getActivity(), null, 0);
+        adapter2 = new AgentsAdapter(getActivity(), null, 0);
         adapter2.setSearchString(searchString);
         registerAdapter(adapter2);
 
