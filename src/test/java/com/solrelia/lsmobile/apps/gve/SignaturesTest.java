@@ -24,11 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** G9: the offender then the agent sign; each signature is kept as a PNG named after the fine. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowRenderedWebView.class)
 public class SignaturesTest {
 
     /** Draws a stroke on the step's signature pad, then presses the bottom bar as the agent does. */

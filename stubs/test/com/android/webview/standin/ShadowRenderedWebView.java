@@ -1,6 +1,4 @@
-// Stand-in for the device's WebView rendering engine, which Robolectric lacks: a page measures to the
-// size it is offered, or to a 300x400 page when unconstrained, so a screen can draw it into a bitmap.
-package com.solrelia.lsmobile.apps.gve;
+package com.android.webview.standin;
 
 import android.view.View;
 import android.webkit.WebView;
@@ -12,6 +10,11 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+/**
+ * Stand-in for the device's WebView rendering engine, which Robolectric lacks (declared in
+ * robolectric.properties): a page measures to the size it is offered, or to a 300x400 page when
+ * unconstrained, so a screen can draw it into a bitmap.
+ */
 @Implements(WebView.class)
 public class ShadowRenderedWebView extends ShadowWebView {
     @RealObject
