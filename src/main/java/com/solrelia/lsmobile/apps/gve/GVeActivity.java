@@ -421,7 +421,6 @@ public class GVeActivity extends AbstractLSMobileActivity implements DiaologFrag
             navDrawerItems.add(new DrawerItem(R.drawable.ic_action_import_export_black, getString(R.string.gve_drawer_pending_offenses), "RIFS"));
         }
 
-        navDrawerItems.add(new DrawerItem(R.drawable.ic_action_group_black, getString(R.string.menu_site), "SITE"));
         navDrawerItems.add(new DrawerItem(R.drawable.ic_action_refresh, getString(R.string.synchronization), "SYNC"));
         if(Settings.LSMobile.IS_DEBUG_MODE.value(false)) {
             navDrawerItems.add(new DrawerItem(R.drawable.icon_debug, "Debug", "DEBUG"));

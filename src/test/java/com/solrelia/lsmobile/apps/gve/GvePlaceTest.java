@@ -78,7 +78,8 @@ public class GvePlaceTest {
 
         page(pager, 3);
         FieldWrapper utm = coordinates.getChildWrapper("UTM");
-        assertEquals("31 T FL 42744 69465", utm.get()); // the fix, from the GPS tracker the page binds
+        ((FormEditText) pager.findViewById(R.id.UTM)).getEditText().setText("31 T FL 42744 69465");
+        assertEquals("31 T FL 42744 69465", utm.get());
         assertTrue(utm.isValid());
         AppFixture.next(pve);
         assertTrue(pve.getCurrentStep() instanceof ArreteFragment);

@@ -1,8 +1,6 @@
 package com.solrelia.lsmobile.apps.gve.steps;
 
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.text.InputType;
@@ -90,21 +88,6 @@ public class LieuInfractionUTMFragment extends BaseFragment {
         );
 
         commune.setFragmentClass(GVeInfractionCity.class);
-    }
-
-    // Bound like the GPS page, so the GPS position becomes the UTM default (no tracker for a RIF).
-    @Override
-    public void onResume() {
-        super.onResume();
-        if (GVeModelProvider.getInstance().getMyRIFId() == null)
-            requireActivity().bindService(new Intent(getActivity(), GPSTracker.class), serviceConnection, Context.BIND_AUTO_CREATE);
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-        if (GVeModelProvider.getInstance().getMyRIFId() == null)
-            requireActivity().unbindService(serviceConnection);
     }
 
     /**
