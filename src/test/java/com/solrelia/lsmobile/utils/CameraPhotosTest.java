@@ -16,7 +16,10 @@ import com.raltavan.standin.StandInCard;
 import com.solrelia.longform.wrappers.ListWrapper;
 import com.solrelia.longform.wrappers.RootModelWrapper;
 import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
+import com.solrelia.lsmobile.apps.fve.FVeModelProvider;
 import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
+import com.solrelia.lsmobile.apps.mce.modelprovider.MCeModelProvider;
 import com.solrelia.lsmobile.apps.utils.PathStepperActivity;
 import com.solrelia.lsmobile.apps.utils.photos.GalleryActivity;
 import com.solrelia.lsmobile.global.LSMobileApplication;
@@ -34,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** U1: a photo taken from a GVe form lands resized, date-stamped and with a thumbnail in the form's gallery. */
+/** U1: a photo taken from a GVe form lands resized, date-stamped and with a thumbnail in the form's gallery; FPS, MCe and FVe forms get theirs. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraPhotosTest {
 
@@ -54,9 +57,12 @@ public class CameraPhotosTest {
         shadowOf(Looper.getMainLooper()).idle();
         CameraFragmentLSM fragment = (CameraFragmentLSM) camera.getSupportFragmentManager().findFragmentById(R.id.container);
 
-        fragment.onImageReceived(whiteJpeg(2400, 1800));
+        AppFixture.shutter(camera);
         assertEquals(1, gallery.getInternalList().size());
-        String path = ((RootModelWrapper) gallery.getInternalList().get(0)).getChildWrapper("path").getString();
+
+        fragment.onImageReceived(whiteJpeg(2400, 1800));
+        assertEquals(2, gallery.getInternalList().size());
+        String path = ((RootModelWrapper) gallery.getInternalList().get(1)).getChildWrapper("path").getString();
         Bitmap photo = decode(path);
         assertEquals(1200, photo.getWidth());
         assertEquals(900, photo.getHeight());
@@ -71,7 +77,6 @@ public class CameraPhotosTest {
         // Up to the limit (maxPhotos, 3 by default), then refused.
         fragment.onImageReceived(whiteJpeg(400, 300));
         fragment.onImageReceived(whiteJpeg(400, 300));
-        fragment.onImageReceived(whiteJpeg(400, 300));
         assertEquals(3, gallery.getInternalList().size());
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(camera.getString(R.string.photos_msg_max_photos),
@@ -82,11 +87,23 @@ public class CameraPhotosTest {
     public void singleRequiredPhotoReturnsToTheForm() throws Exception {
         CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, CameraActivity.newInstance(
                 RuntimeEnvironment.getApplication(), PathStepperActivity.App.GVE, true)).setup().get();
-        CameraFragmentLSM fragment = (CameraFragmentLSM) camera.getSupportFragmentManager().findFragmentById(R.id.container);
-
-        fragment.onImageReceived(whiteJpeg(400, 300));
+        AppFixture.shutter(camera);
         assertEquals(1, GVeModelProvider.getInstance().getGallery().getInternalList().size());
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void shutterStoresThePhotoInTheFormOfEachApp() {
+        FPSModelProvider.getInstance().reset();
+        MCeModelProvider.getInstance().reset();
+        FVeModelProvider.getInstance().reset();
+        for (PathStepperActivity.App app : new PathStepperActivity.App[]{PathStepperActivity.App.GVS, PathStepperActivity.App.RMCE, PathStepperActivity.App.FVE}) {
+            AppFixture.shutter(Robolectric.buildActivity(CameraActivity.class, CameraActivity.newInstance(
+                    RuntimeEnvironment.getApplication(), app, false)).setup().get());
+        }
+        assertEquals(1, FPSModelProvider.getInstance().getGallery().getInternalList().size());
+        assertEquals(1, MCeModelProvider.getInstance().getGallery().getInternalList().size());
+        assertEquals(1, FVeModelProvider.getInstance().getGallery().getInternalList().size());
     }
 
     private static byte[] whiteJpeg(int width, int height) {

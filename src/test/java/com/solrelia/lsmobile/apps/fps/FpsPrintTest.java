@@ -4,20 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.fps.activities.FPSImageCaptureActivity;
 import com.solrelia.lsmobile.apps.fps.activities.FPSPrintActivity;
-import com.solrelia.lsmobile.apps.fps.fragments.FPSImageCaptureFragment;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
 import com.solrelia.lsmobile.apps.fps.utils.http.models.FPSPhoto;
 import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.testing.AppFixture;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -27,6 +25,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** F4: the FPS just issued is printed, its printed ticket photographed, the photo queued and uploaded. */
@@ -73,11 +72,10 @@ public class FpsPrintTest {
 
         FPSPrintActivity print = Robolectric.buildActivity(FPSPrintActivity.class, AppFixture.started(FPSPrintActivity.class)).setup().get();
         print.findViewById(R.id.btn_capture_ticket_fps).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         FPSImageCaptureActivity camera = Robolectric.buildActivity(FPSImageCaptureActivity.class,
                 shadowOf(print).getNextStartedActivityForResult().intent).setup().get();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        ((FPSImageCaptureFragment) camera.getSupportFragmentManager().findFragmentById(R.id.container)).onImageReceived(jpeg.toByteArray());
+        AppFixture.shutter(camera);
 
         // The server answers the upload a second later, once the queued photo has been looked at.
         FpsKit.answer("/fps/fine-picture/v1/F-1", AppFixture.json(201, "{\"success\":true,\"message\":\"\"}").setHeadersDelay(1, TimeUnit.SECONDS));

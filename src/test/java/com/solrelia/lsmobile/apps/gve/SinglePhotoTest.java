@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
@@ -15,14 +15,12 @@ import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
 import com.solrelia.lsmobile.testing.AppFixture;
 import com.solrelia.lsmobile.utils.camera.CameraActivity;
-import com.solrelia.lsmobile.utils.camera.CameraFragmentLSM;
-
-import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** G11: a single photo taken from the category screen is kept for the next fine and sent with it. */
@@ -38,12 +36,9 @@ public class SinglePhotoTest {
 
         Intent camera = shadowOf(home).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         CameraActivity shoot = Robolectric.buildActivity(CameraActivity.class, camera).setup().get();
-        CameraFragmentLSM lens = (CameraFragmentLSM) shoot.getSupportFragmentManager().findFragmentById(R.id.container);
-        Bitmap frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        frame.compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        lens.onImageReceived(jpeg.toByteArray());
+        AppFixture.shutter(shoot);
         AlertDialog info = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(shoot.getString(R.string.gve_info_single_photo), shadowOf(info).getMessage().toString());
         AppFixture.click(info.getButton(AlertDialog.BUTTON_POSITIVE));
