@@ -12,8 +12,8 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Stand-in for the device's WebView rendering engine, which Robolectric lacks (declared in
- * robolectric.properties): a page measures to the size it is offered, or to a 300x400 page when
- * unconstrained, so a screen can draw it into a bitmap.
+ * robolectric.properties): a page measures to the size it is offered; unconstrained, to its
+ * minimum size, or to a 300x400 page without one; so a screen can draw it into a bitmap.
  */
 @Implements(WebView.class)
 public class ShadowRenderedWebView extends ShadowWebView {
@@ -22,9 +22,15 @@ public class ShadowRenderedWebView extends ShadowWebView {
 
     @Implementation
     protected void onMeasure(int widthSpec, int heightSpec) {
-        int width = View.MeasureSpec.getMode(widthSpec) == View.MeasureSpec.UNSPECIFIED ? 300 : View.MeasureSpec.getSize(widthSpec);
-        int height = View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.UNSPECIFIED ? 400 : View.MeasureSpec.getSize(heightSpec);
+        int width = View.MeasureSpec.getMode(widthSpec) == View.MeasureSpec.UNSPECIFIED
+                ? orPage(page.getMinimumWidth(), 300) : View.MeasureSpec.getSize(widthSpec);
+        int height = View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.UNSPECIFIED
+                ? orPage(page.getMinimumHeight(), 400) : View.MeasureSpec.getSize(heightSpec);
         ReflectionHelpers.callInstanceMethod(View.class, page, "setMeasuredDimension",
                 ClassParameter.from(int.class, width), ClassParameter.from(int.class, height));
+    }
+
+    private static int orPage(int minimum, int page) {
+        return minimum > 0 ? minimum : page;
     }
 }

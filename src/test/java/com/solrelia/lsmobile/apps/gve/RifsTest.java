@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
@@ -88,8 +87,10 @@ public class RifsTest {
         AlertDialog reject = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(screen.getString(R.string.rif_must_be_rejected, screen.getString(R.string.rif_check_offenseDate_bad)),
                 shadowOf(reject).getMessage().toString());
+        int sent = server.getRequestCount();
         reject.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // The status is sent, then the list is fetched again once its answer is back on the main looper.
+        AppFixture.idleUntil("list fetched again", () -> server.getRequestCount() >= sent + 2);
         RecordedRequest status = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/thirdparty/changeStatus", status.getPath());
         JsonObject body = JsonParser.parseString(status.getBody().readUtf8()).getAsJsonObject();
