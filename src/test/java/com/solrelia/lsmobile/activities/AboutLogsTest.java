@@ -45,7 +45,8 @@ public class AboutLogsTest {
     }
 
     @Test
-    public void crashRestartShowsTheDialogAndTheLogsShowTheTrace() {
+    public void crashRestartShowsTheDialogAndTheLogsShowTheTrace() throws Exception {
+        AppFixture.seed("gve", AppFixture.row("GPM_ARRETE", "[id]", 5L, "Date", "20230102", "Reference", "MP-5", "Type", "1", "Description", "Marché"));
         // What CrashesHandler stores before it restarts the screen with HAS_CRASHED.
         Logs.insertCrashLog("LSMOBILE ERROR", "LSMOBILE", 2, "java.lang.IllegalStateException: boom");
         Robolectric.buildActivity(Arretes.class, new Intent().putExtra(CrashesHandler.HAS_CRASHED, true)).setup();

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 
 import com.solrelia.lsmobile.apps.common.adapters.ArretesByNatInfAdapter;
 import com.solrelia.lsmobile.apps.common.datasources.ArretesByNatinfDataSource;
+import com.solrelia.lsmobile.apps.common.datasources.BaseDataSource;
 import com.solrelia.lsmobile.apps.common.datasources.CustomArreteDataSource;
 import com.solrelia.lsmobile.apps.common.datasources.MunicipolArretesDataSource;
 import com.solrelia.lsmobile.apps.common.lists.ArretesByNatInfFragment;
@@ -57,8 +58,9 @@ public class ArreteAppArreteList extends ArretesByNatInfFragment {
 
 
         // Related NATINF values are joined as "A, B, C"; isLast prevents a trailing separator. A
-        // null cursor or no rows leaves an empty string, which is shown as N.C.
-        Cursor natinfsCursor = ArretesByNatinfDataSource.getNatInfsByArrete(arreteId);
+        // null cursor or no rows leaves an empty string, which is shown as N.C. Local bylaws have
+        // their reference as id and no NATINF rows, so they are not looked up.
+        Cursor natinfsCursor = BaseDataSource.isNumeric(arreteId) ? ArretesByNatinfDataSource.getNatInfsByArrete(arreteId) : null;
         String additionnalInfo = "";
 
         if (natinfsCursor != null) {

@@ -52,8 +52,9 @@ public class PickersTest {
     }
 
     @Test
-    public void cityAndStreetPickersUseFantoir() {
+    public void cityAndStreetPickersUseFantoir() throws Exception {
         AppFixture.loginWithPassword();
+        AppFixture.seed("mce", AppFixture.row("GPM_INFOGENE", "[id]", 1L, "RUBRIQUE", "LIEN_MC", "TYPE", "", "DER_ENREG", "0"));
         MCe mce = Robolectric.buildActivity(MCe.class).setup().get();
         mce.createNewRA();
         NewRAActivity form = Robolectric.buildActivity(NewRAActivity.class, shadowOf(mce).getNextStartedActivityForResult().intent).setup().get();

@@ -25,6 +25,7 @@ public class FpsPrecontrolTest {
     public void setUp() throws Exception {
         FpsKit.login("gvs.hasPrecontrols", "true", "gvs.configuration", FpsKit.SHORT_PATH);
         AppFixture.seed("gvs", AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"),
+                AppFixture.row("UTAC_BRAND_models", "[id]", 1L, "entity_id", 1L, "value", "CLIO"),
                 AppFixture.row("LG_SITE", "[id]", 1L, "ID_SITE", 75101L, "CD_DEPART", "75", "CD_INSEE_COM", "101", "NOM_COM", "PARIS"),
                 AppFixture.row("GPM_RUE", "[id]", 1L, "ID_COM_U", 75101L, "ID_U", "1", "NM_U", "RUE DE RIVOLI", "CP_U", "75001", "CL_U", "R"));
     }

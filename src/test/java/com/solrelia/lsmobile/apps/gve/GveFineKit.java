@@ -104,7 +104,8 @@ final class GveFineKit {
     static void referential() throws Exception {
         AppFixture.seed("gve", natinf(Long.parseLong(NATINF), "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L, "MontantForfaitaire", 35L,
                         "EligibleContrevenantAbsent", 1L, "InterceptionObligatoire", 1L, "ImputableConducteur", 1L, "ImputableTCG", 1L),
-                AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"));
+                AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"),
+                AppFixture.row("UTAC_BRAND_models", "[id]", 1L, "entity_id", 1L, "value", "CLIO"));
     }
 
     /** A fresh fine on the NatInf of {@link #referential()}. */

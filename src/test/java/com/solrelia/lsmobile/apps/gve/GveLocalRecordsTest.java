@@ -34,7 +34,9 @@ public class GveLocalRecordsTest {
     public void setUp() throws Exception {
         GveFineKit.loggedIn();
         AppFixture.seed("gve", GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L),
-                AppFixture.row("GPM_PERS", "[id]", 7L, "MATRICULE", 2002L, "NOM", "MARTIN", "PRENOM", "LUC", "CODE_LIB", "ASVP"));
+                AppFixture.row("GPM_PERS", "[id]", 7L, "MATRICULE", 2002L, "NOM", "MARTIN", "PRENOM", "LUC", "CODE_LIB", "ASVP"),
+                AppFixture.row("GPM_ARRETE", "[id]", 5L, "Date", "20230102", "Reference", "MP-5", "Type", "1", "Description", "Marché"),
+                AppFixture.row("ControlDevice", "[id]", 1L, "category", "Alcool", "brand", "DRAEGER", "type", "7110"));
     }
 
     private void type(int id, String text) {

@@ -40,7 +40,8 @@ public class GvePlateTest {
     public void setUp() throws Exception {
         GveFineKit.loggedIn();
         AppFixture.seed("gve", GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L),
-                AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"), AppFixture.row("UTAC_BRAND", "[id]", 2L, "brand", "TESLA"));
+                AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"), AppFixture.row("UTAC_BRAND", "[id]", 2L, "brand", "TESLA"),
+                AppFixture.row("UTAC_BRAND_models", "[id]", 1L, "entity_id", 1L, "value", "CLIO"));
         // What the FVV sync step stores: the server's hash set, then the thread's sync time.
         FVV.update((FVV.getPlateHash("ZZ-999-ZZ") + FVV.getPlateHash("AB-123-CD")).getBytes());
         RuntimeEnvironment.getApplication().getSharedPreferences("ThreadInfo", Context.MODE_PRIVATE).edit()

@@ -88,7 +88,7 @@ public class MCeTest {
         AppFixture.seed("mce", row("GPM_PERS", "[id]", 1L, "MATRICULE", 4242L, "NOM", "Martin", "PRENOM", "Paul"),
                 row("LG_SITE", "[id]", 7L, "ID_SITE", 7L, "CODE", "S7", "CP_COM", "75001", "CD_DEPART", "75",
                         "CD_INSEE_COM", "101", "NOM_COM", "Paris"),
-                row("MCE_OBJET", "[id]", 1L, "CODE", "VOL", "LABEL", "Vol"),
+                row("MCE_OBJET", "[id]", 1L, "CODE", "VOL", "LABEL", "Vol"), row("GPM_INFOGENE", "[id]", 1L, "RUBRIQUE", "LIEN_MC", "TYPE", "", "DER_ENREG", "0"),
                 row("MCE_OBJET", "[id]", 2L, "CODE", "BRUIT", "LABEL", "Tapage"));
         ActivityController<MCe> controller = Robolectric.buildActivity(MCe.class).setup();
         MCe mce = controller.get();

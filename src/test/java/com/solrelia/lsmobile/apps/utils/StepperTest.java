@@ -45,7 +45,7 @@ public class StepperTest {
     @Test
     public void tiersPathNextBackAndLinkPicker() throws Exception {
         AppFixture.loginWithPassword();
-        AppFixture.seed("mce", row("MCE_TIERS_ROLES", "[id]", 1L, "CODE", "VIC", "LABEL", "Victime"));
+        AppFixture.seed("mce", row("MCE_TIERS_ROLES", "[id]", 1L, "CODE", "VIC", "LABEL", "Victime"), row("GPM_INFOGENE", "[id]", 1L, "RUBRIQUE", "LIEN_MC", "TYPE", "", "DER_ENREG", "0"));
         MCe mce = Robolectric.buildActivity(MCe.class).setup().get();
         mce.createNewMC();
         NewMceActivity form = Robolectric.buildActivity(NewMceActivity.class, shadowOf(mce).getNextStartedActivityForResult().intent).setup().get();

@@ -1,7 +1,6 @@
 package com.solrelia.lsmobile.apps.common.datasources;
 
 import android.database.MatrixCursor;
-import android.util.Log;
 
 import net.sqlcipher.Cursor;
 import net.sqlcipher.CursorWrapper;
@@ -20,7 +19,7 @@ public abstract class BaseDataSource {
 
     /**
      * Read-only access to a database that may be absent (no Fantoir file yet): a missing database
-     * or a failing query gives EMPTY_CURSOR instead of an exception.
+     * gives EMPTY_CURSOR.
      */
     public static class SafeDBProxy {
 
@@ -38,22 +37,12 @@ public abstract class BaseDataSource {
         public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
                             String groupBy, String having, String orderBy, String limit) {
             if (db == null) return EMPTY_CURSOR;
-            try {
-                return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
-            } catch (RuntimeException e) {
-                Log.w("BaseDataSource", "query failed on " + table, e);
-                return EMPTY_CURSOR;
-            }
+            return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
         }
 
         public Cursor rawQuery(String sql, String[] selectionArgs) {
             if (db == null) return EMPTY_CURSOR;
-            try {
-                return db.rawQuery(sql, selectionArgs);
-            } catch (RuntimeException e) {
-                Log.w("BaseDataSource", "rawQuery failed", e);
-                return EMPTY_CURSOR;
-            }
+            return db.rawQuery(sql, selectionArgs);
         }
     }
 
