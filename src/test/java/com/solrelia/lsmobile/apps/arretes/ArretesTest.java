@@ -32,7 +32,7 @@ public class ArretesTest {
     @Test
     public void localAgcAndMunicipolBylaws() throws Exception {
         AppFixture.loginWithPassword();
-        AppFixture.seed("gve", row("LocalOrdinance", "[id]", 42L, "ref", "AGC-1", "type", "MUNICIPAL", "desc", "Stationnement", "date", "2024-01-01"),
+        AppFixture.seed("gve", row("LocalOrdinance", "[id]", 42L, "ref", "AGC-1", "type", "MUNICIPAL", "desc", "Stationnement%20interdit", "date", "2024-01-01"),
                 row("LocalOrdinance_natinfs", "[id]", 1L, "entity_id", 42.0, "value", "7505"),
                 row("GPM_ARRETE", "[id]", 5L, "Date", "20230102", "Reference", "MP-5", "Type", "1", "Description", "Marché",
                         "Resume", "Résumé", "Status", "En vigueur", "Keywords", "marché"));
@@ -56,6 +56,7 @@ public class ArretesTest {
         Arrete detail = Robolectric.buildActivity(Arrete.class, shadowOf(arretes).getNextStartedActivity()).setup().get();
         idle();
         assertEquals("Préfectoral", ((TextView) detail.findViewById(R.id.arrete_type_text)).getText().toString());
+        assertEquals("Stationnement interdit", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.text2)).getText().toString());
         list.performItemClick(null, 3, 0);
         Intent agc = shadowOf(arretes).getNextStartedActivity();
         assertEquals("AGC-1", agc.getStringExtra("ref"));

@@ -11,6 +11,8 @@ import com.solrelia.longform.adapters.EnhancedCursorAdapter;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.arretes.ArreteManager;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 
 /**
@@ -43,6 +45,12 @@ public class ArretesByNatInfAdapter extends EnhancedCursorAdapter {
         final String date = cursor.getString(cursor.getColumnIndex("date"));
         final String type = cursor.getString(cursor.getColumnIndex("type"));
         String desc = cursor.getString(cursor.getColumnIndex("desc"));
+        // Referential descriptions are URL-encoded: decoded as the detail screen does.
+        try {
+            if (desc != null) desc = URLDecoder.decode(desc, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+        }
 
         ((TextView) view.findViewById(R.id.text1)).setText(highlight(ref + " (" + date + ")"));
         ((TextView) view.findViewById(R.id.text2)).setText(highlight(desc));
