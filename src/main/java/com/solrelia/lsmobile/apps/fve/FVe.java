@@ -17,7 +17,6 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.FragmentManager;
 
-import com.google.common.io.ByteStreams;
 import com.solrelia.longform.adapters.IconNameCodeAdapter;
 import com.solrelia.longform.helpers.IconNameCode;
 import com.solrelia.longform.models.Model;
@@ -35,6 +34,7 @@ import com.solrelia.lsmobile.apps.mce.model.VehicleRegistration;
 import com.solrelia.lsmobile.apps.fve.lists.FVeListFragment;
 import com.solrelia.lsmobile.apps.utils.drawer.DrawerItem;
 import com.solrelia.lsmobile.apps.utils.photos.Photo;
+import com.solrelia.lsmobile.global.LSMobileApplication;
 import com.solrelia.lsmobile.global.Session;
 import com.solrelia.lsmobile.security.AccessRequirements;
 import com.solrelia.lsmobile.sync.MessengerMessage;
@@ -44,7 +44,6 @@ import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.mste.MSTDecoder;
 import com.solrelia.mste.MSTEncoder;
 
-import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -352,8 +351,7 @@ public class FVe extends AbstractLSMobileActivity
             String filePath = (String) picture.getChildWrapper("path").get();
             // The whole file is read into memory. If the path cannot be opened, queueing stops,
             // but the report and earlier photos are already queued.
-            FileInputStream is = new FileInputStream(filePath);
-            byte[] bytes = ByteStreams.toByteArray(is);
+            byte[] bytes = LSMobileApplication.readFile(filePath);
             resultMap.put("description", picture.getChildWrapper("description").get());
             resultMap.put("blob", bytes);
             resultMap.put("creationDate", picture.getChildWrapper("creationDate").get());

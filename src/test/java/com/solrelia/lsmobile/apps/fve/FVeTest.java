@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,19 +18,25 @@ import com.solrelia.longform.widgets.FormEditText;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.common.datasources.FVeDataSource;
 import com.solrelia.lsmobile.apps.fve.steps.FVeVehicleDamagesPagerFragment;
+import com.solrelia.lsmobile.apps.utils.PathStepperActivity;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
 import com.solrelia.lsmobile.testing.AppFixture;
+import com.solrelia.lsmobile.utils.camera.CameraActivity;
+import com.solrelia.lsmobile.utils.camera.CameraFragmentLSM;
+
+import java.io.ByteArrayOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** V1/V2: a new FVe form is filled in its tabs, stored and queued, listed, searched, reopened and deleted. */
+/** V1/V2: a new FVe form (vehicle type picked) is filled in its tabs, stored and queued, listed, reopened (two photos taken), stored and queued with its photos, searched and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FVeTest {
 
@@ -45,6 +53,12 @@ public class FVeTest {
         FormEditText immatriculation = tabs.findViewById(R.id.immatriculation);
         String shown = immatriculation.getEditText().getText().toString();
         immatriculation.getEditText().setText(plate);
+        tabs.findViewById(R.id.type).findViewById(R.id.textview).performClick();
+        idle();
+        ((ListView) tabs.getCurrentStep().getView().findViewById(R.id.resultsList)).performItemClick(null, 3, 0);
+        idle();
+        assertEquals("PL", FVeModelProvider.getInstance().getVehicle().getChildWrapper("type").get());
+        assertEquals(tabs.getString(R.string.vehicle_truck), ((TextView) tabs.findViewById(R.id.type).findViewById(R.id.textview)).getText().toString());
         pager.setCurrentItem(2);
         idle();
         tabs.findViewById(R.id.damagesBtn).findViewById(R.id.textview).performClick();
@@ -80,8 +94,18 @@ public class FVeTest {
         assertEquals(1, list.getAdapter().getCount());
 
         list.performItemClick(null, 0, 0);
+        // Two photos taken on the reopened form, stored ciphered by the camera.
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, CameraActivity.newInstance(
+                RuntimeEnvironment.getApplication(), PathStepperActivity.App.FVE, false)).setup().get();
+        shadowOf(camera).getNextStartedActivityForResult(); // its permission request, left unanswered
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        for (int i = 0; i < 2; i++) {
+            ((CameraFragmentLSM) camera.getSupportFragmentManager().findFragmentById(R.id.container)).onImageReceived(jpeg.toByteArray());
+        }
         assertEquals("AB-123-CD", edit(controller, "EF-456-GH"));
         assertEquals(1, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES));
+        assertEquals(2, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES_PHOTO));
         assertEquals(1, list.getAdapter().getCount());
 
         EditText search = fve.findViewById(R.id.searchText);
@@ -95,5 +119,6 @@ public class FVeTest {
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES));
+        assertEquals(0, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES_PHOTO));
     }
 }

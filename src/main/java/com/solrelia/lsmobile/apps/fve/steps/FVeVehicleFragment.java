@@ -10,17 +10,19 @@ import com.solrelia.longform.wrappers.FieldWrapper;
 import com.solrelia.longform.wrappers.ModelWrapper;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.common.BaseFragment;
+import com.solrelia.lsmobile.apps.common.datatypes.NatInf;
 import com.solrelia.lsmobile.apps.fve.FVeModelProvider;
 import com.solrelia.lsmobile.apps.fve.lists.FVeVehicleCountry;
 import com.solrelia.lsmobile.apps.fve.lists.FVeVehicleMake;
 import com.solrelia.lsmobile.apps.fve.lists.FVeVehicleModel;
+import com.solrelia.lsmobile.apps.fve.lists.FVeVehicleType;
 import com.solrelia.lsmobile.apps.utils.link.FormLink;
 import com.solrelia.lsmobile.apps.utils.link.LinkAdapter;
 import com.solrelia.lsmobile.global.LSMobileApplication;
 
 /**
- * Vehicle step: country, make and model are picked on separate list screens through FormLink,
- * while the plate and type are edited in place.
+ * Vehicle step: country, make, model and type are picked on separate list screens through
+ * FormLink, while the plate is edited in place.
  */
 public class FVeVehicleFragment extends BaseFragment {
 
@@ -72,12 +74,14 @@ public class FVeVehicleFragment extends BaseFragment {
         immatriculation.setFieldWrapper(wrapper);
 
         wrapper = vehicle.getChildWrapper("type");
+        type.setAdapter(fieldWrapper -> NatInf.getEnumGenreVehicle().get(fieldWrapper.getString("")));
         type.setFieldWrapper(wrapper);
 
         // Each link opens its own list fragment to pick the value.
         country.setFragmentClass(FVeVehicleCountry.class);
         make.setFragmentClass(FVeVehicleMake.class);
         model.setFragmentClass(FVeVehicleModel.class);
+        type.setFragmentClass(FVeVehicleType.class);
 
         // Changing the make clears the selected model
         wrapper = vehicle.getChildWrapper("make");
