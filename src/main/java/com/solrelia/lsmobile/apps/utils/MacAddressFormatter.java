@@ -83,6 +83,7 @@ public class MacAddressFormatter {
             if (s.toString().length() == 0) {
                 // Empty input is marked invalid and not reformatted.
                 setEditTextNOk(mMacAddrEditText);
+                mPreviousMac = null;
                 return;
             }
 
@@ -193,13 +194,13 @@ public class MacAddressFormatter {
         //Backspace into colon character improvement
         if(mPreviousMac != null && mPreviousMac.length() > 1){
             // A drop in colon count compared with the last value means a colon was backspaced
-            // over.
+            // over, unless the cursor is at 0: then the whole text was replaced (a scan).
             int previousColonCount = colonCount(mPreviousMac);
             int currentColonCount = colonCount(userEnteredMac);
 
             // Removes the character before the cursor and reformats. For example, backspacing the
             // last colon of "01:23:" leaves "01:23", which becomes "01:2".
-            if(currentColonCount < previousColonCount){
+            if(currentColonCount < previousColonCount && cursorPosition > 0){
                 //Delete a char from the formattedMac which will be cancelled in the next formatMac()
                 formattedMac = formatMacAddress(clearNonMacCharacters(formattedMac.substring(0, cursorPosition - 1) + formattedMac.substring(cursorPosition)));
             }

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 
-/** F8: the printer registered by scanning its QR code (one kept), and a printer's QR code made from scanned serial and MAC. */
+/** F8: the printer registered by scanning its QR code (one kept), and a printer's QR code made from scanned serial and MAC (rescanned, cleared and typed). */
 @RunWith(RobolectricTestRunner.class)
 public class FpsPrinterTest {
     private static final String QR = "com.blikoon.qrcodescanner.got_qr_scan_relult";
@@ -70,7 +70,8 @@ public class FpsPrinterTest {
         FPSCreateQRCode create = Robolectric.buildActivity(FPSCreateQRCode.class, AppFixture.started(FPSCreateQRCode.class)).setup().get();
 
         ((RadioButton) create.findViewById(R.id.radioZebra)).setChecked(true);
-        for (Object[] field : new Object[][]{{R.id.bpScanSerial, "ZQ510-0042"}, {R.id.bpScanMac, "001122AABBCC"}}) {
+        // The second MAC scanned replaces the first.
+        for (Object[] field : new Object[][]{{R.id.bpScanSerial, "ZQ510-0042"}, {R.id.bpScanMac, "0011223344FF"}, {R.id.bpScanMac, "001122AABBCC"}}) {
             create.findViewById((Integer) field[0]).performClick();
             ShadowActivity.IntentForResult scan = shadowOf(create).getNextStartedActivityForResult();
             assertEquals(ScanActivity.class.getName(), scan.intent.getComponent().getClassName());
@@ -78,7 +79,14 @@ public class FpsPrinterTest {
             scanner.handleResult(new Result((String) field[1], null, null, BarcodeFormat.QR_CODE));
             shadowOf(create).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         }
-        assertEquals("00:11:22:AA:BB:CC", ((EditText) create.findViewById(R.id.macAddress)).getText().toString());
+        EditText mac = create.findViewById(R.id.macAddress);
+        assertEquals("00:11:22:AA:BB:CC", mac.getText().toString());
+        // Cleared, the field takes the first digit typed, then the rest.
+        create.findViewById(R.id.clearMac).performClick();
+        mac.append("0");
+        assertEquals("0", mac.getText().toString());
+        mac.append("01122AABBCC");
+        assertEquals("00:11:22:AA:BB:CC", mac.getText().toString());
         create.findViewById(R.id.bottom_bar).performClick();
         FpsKit.idleUntil("printing step", () -> create.getCurrentStep() instanceof FPSSelectPrinter);
         assertEquals("ZQ510-0042", FPSModelQRCode.getSerial());
