@@ -115,6 +115,7 @@ public class FPSSaveTask extends AsyncTask<Object, Object, Boolean> {
             }
 
             for (RootModelWrapper fpsPhoto : fpsModelProvider.getGallery().getInternalList()) {
+                sendFPSPhotoToMessenger(fpsToSend, fpsPhoto, date);
             }
             messengerDb.setTransactionSuccessful();
         } catch (Exception e) {

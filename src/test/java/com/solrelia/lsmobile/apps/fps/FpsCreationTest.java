@@ -5,24 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.common.datasources.FPSDataSource;
+import com.solrelia.lsmobile.apps.fps.activities.FPSPrintActivity;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
 import com.solrelia.lsmobile.apps.fps.steps.FPSAddTicket;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSImmatriculation;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSPaperTickets;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSRenseignementsCompl;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSVehicle;
+import com.solrelia.lsmobile.apps.fps.utils.FPSPrice;
 import com.solrelia.lsmobile.sync.MessengerMessage;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
 import com.solrelia.mste.MSTDecoder;
 import com.solrelia.lsmobile.testing.AppFixture;
+import com.solrelia.lsmobile.utils.camera.CameraActivity;
+import com.solrelia.lsmobile.utils.camera.CameraFragmentLSM;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F3: an FPS created step by step (FPSPath after gvs.configuration), numbered, sent to the SFPS server, saved and queued for MMS. */
+/** F3: an FPS created step by step (FPSPath after gvs.configuration), numbered, sent to the SFPS server, saved and queued for MMS; saved offline with its photos queued. */
 @RunWith(RobolectricTestRunner.class)
 public class FpsCreationTest {
 
@@ -50,7 +57,8 @@ public class FpsCreationTest {
         FpsKit.login("gvs.real-time", "true", "gvs.printerEnabled", "false", "gvs.configuration", configuration);
         FpsKit.answer("/fps/fine-values/v1", AppFixture.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
         FpsKit.answer("/fps/fines/v1", AppFixture.json(201, "{\"fineId\":\"F-1\"}"));
-        AppFixture.seed("gvs", AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"));
+        AppFixture.seed("gvs", AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"),
+                AppFixture.row("UTAC_BRAND_models", "[id]", 1L, "entity_id", 1L, "value", "CLIO"));
         NewFPSControl control = FpsKit.openControl();
         FpsKit.search(control, 1, "AB123CD");
         NewFPSActivity fps = FpsKit.issueFps(control, steps, action);
@@ -111,6 +119,38 @@ public class FpsCreationTest {
         assertEquals(number, message.get("fineLegalId"));
         assertEquals("AB123CD", ((Map<?, ?>) message.get("licensePlate")).get("plate"));
         assertEquals("11", message.get("zoneId"));
+    }
+
+    @Test
+    public void unsignedFpsSavedOfflineQueuesItsPhotosAndPrintsTheAmountPaid() throws Exception {
+        FpsKit.login("gvs.printerEnabled", "true", "gvs.configuration", "{\"steps\":{\"agentSignature\":false},\"generation\":{\"needPin\":false}}");
+        // The server keeps the paper ticket entered as a right already paid.
+        FpsKit.answer("/fps/fine-values/v1", AppFixture.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\","
+                + "\"significantRights\":[{\"type\":\"TICKET\",\"zoneId\":\"11\",\"rightPrice\":250}]}"));
+        AppFixture.seed("gvs", AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"),
+                AppFixture.row("UTAC_BRAND_models", "[id]", 1L, "entity_id", 1L, "value", "CLIO"));
+        FPSModelProvider.getInstance().setSignature(null); // as in a new process: no signature taken yet
+        NewFPSControl control = FpsKit.openControl();
+        FpsKit.search(control, 1, "AB123CD");
+        NewFPSActivity fps = FpsKit.issueFps(control, new ArrayList<>(), screen -> {
+            if (screen.get().getCurrentStep() instanceof FPSImmatriculation) {
+                // Two photos taken from the FPS's photo button.
+                shadowOf(screen.get()).clickMenuItem(R.id.action_photo);
+                CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, AppFixture.started(CameraActivity.class)).setup().get();
+                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+                for (int i = 0; i < 2; i++) {
+                    ((CameraFragmentLSM) camera.getSupportFragmentManager().findFragmentById(R.id.container)).onImageReceived(jpeg.toByteArray());
+                }
+            }
+            fill(screen);
+        });
+        FpsKit.idleUntil("FPS done", fps::isFinishing);
+        assertEquals(2, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FPS_PHOTO));
+
+        Intent print = AppFixture.started(FPSPrintActivity.class);
+        Robolectric.buildActivity(FPSPrintActivity.class, print).setup();
+        assertTrue(print.getStringExtra("html").contains("Déjà payé : " + FPSPrice.fpsFormatToAmount(250)));
     }
 
     @Test

@@ -188,14 +188,17 @@ public class FPSPrintActivity extends PrintHtmlActivity {
 
             infos.numero_fps = fpsRoot.fineLegalId;
 
+            // Without a signature (the signature step turned off) the ticket is printed unsigned.
             // If the bytes do not decode, decodeByteArray returns null and the crop throws, which
             // also skips the retained-tickets sum.
             byte[] byteSign = FPSModelProvider.getInstance().getSignature();
-            int size = byteSign.length;
+            if (byteSign != null) {
+                int size = byteSign.length;
 
-            Bitmap btpSign = BitmapFactory.decodeByteArray(byteSign, 0, size);
+                Bitmap btpSign = BitmapFactory.decodeByteArray(byteSign, 0, size);
 
-            infos.signature = generateTicketSignature(btpSign);
+                infos.signature = generateTicketSignature(btpSign);
+            }
 
             //Sum of the prices of the retained tickets
             if (fpsRoot.significantRights != null && fpsRoot.significantRights.size() > 0) {
