@@ -36,7 +36,8 @@ public class GveLocalRecordsTest {
         AppFixture.seed("gve", GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L),
                 AppFixture.row("GPM_PERS", "[id]", 7L, "MATRICULE", 2002L, "NOM", "MARTIN", "PRENOM", "LUC", "CODE_LIB", "ASVP"),
                 AppFixture.row("GPM_ARRETE", "[id]", 5L, "Date", "20230102", "Reference", "MP-5", "Type", "1", "Description", "Marché"),
-                AppFixture.row("ControlDevice", "[id]", 1L, "category", "Alcool", "brand", "DRAEGER", "type", "7110"));
+                AppFixture.row("ControlDevice", "[id]", 1L, "category", "Alcool", "brand", "DRAEGER", "type", "7110",
+                        "serial", "E12", "dateLastCheck", "2026-06-01", "dateEndOfValidity", "2027-06-01"));
     }
 
     private void type(int id, String text) {
