@@ -93,7 +93,8 @@ public class CameraPhotosTest {
     }
 
     @Test
-    public void shutterStoresThePhotoInTheFormOfEachApp() {
+    public void shutterStoresThePhotoInTheFormOfEachApp() throws Exception {
+        AppFixture.seed("mce", AppFixture.row("GPM_INFOGENE", "[id]", 1L, "RUBRIQUE", "LIEN_MC", "TYPE", "", "DER_ENREG", "0"));
         FPSModelProvider.getInstance().reset();
         MCeModelProvider.getInstance().reset();
         FVeModelProvider.getInstance().reset();
