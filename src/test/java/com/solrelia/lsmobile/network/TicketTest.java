@@ -1,6 +1,7 @@
 package com.solrelia.lsmobile.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -10,10 +11,8 @@ import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.testing.AppFixture;
 import com.solrelia.mste.MSTDecoder;
 
-import java.math.BigDecimal;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import okhttp3.mockwebserver.MockWebServer;
@@ -33,51 +32,49 @@ public class TicketTest {
     @Before
     public void setUp() {
         AppFixture.loginWithPassword();
+        AppFixture.services();
         server = AppFixture.server();
     }
 
     @Test
     public void configGivesZonesThresholdsAndForceFpsReasons() throws Exception {
-        server.enqueue(AppFixture.mste(Map.of(
-                "zones", List.of(Map.of("color", "#FF0000", "name", "Zone rouge", "fpsProviderId", 7)),
-                "thresholds", List.of(Map.of("color", "#00FF00", "threshold", new BigDecimal(15))),
-                "providersInfos", List.of(Map.of("options", new HashMap<>(Map.of("a", "b")))),
-                "forceFps", List.of(Map.of("key", "K1", "label", "Motif", "zones", List.of("Zone rouge"))))));
-
-        TicketConfig.TicketConfigResult config = new TicketConfig(TicketConfig.TicketsContext.GVS).execute("AB-123-CD").get();
+        TicketConfig.TicketConfigResult config = new TicketConfig(TicketConfig.TicketsContext.GVS).execute("CD-456-EF").get();
 
         assertTrue(config.isValid());
-        assertEquals("7", config.getZones().get(0).getFpsProviderId());
-        assertEquals(Integer.valueOf(Color.GREEN), config.getColorForDelta(10));
-        assertEquals("Motif", Settings.GVs.FORCE_FPS_REASONS.value().forceFps.get(0).label);
+        assertEquals(2, config.getZones().size());
+        assertEquals("11", config.getZones().get(0).getFpsProviderId());
+        assertEquals(Integer.valueOf(Color.RED), config.getColorForDelta(3));
+        assertEquals(Integer.valueOf(Color.parseColor("#FFA500")), config.getColorForDelta(10));
+        assertEquals("Ticket d'un autre véhicule", Settings.GVs.FORCE_FPS_REASONS.value().forceFps.get(0).label);
         RecordedRequest request = server.takeRequest();
         assertEquals("/gve/tickets/config", request.getPath());
         assertEquals("security.lsmobile.gvs", request.getHeader("app-name"));
         Map body = (Map) new MSTDecoder().decodeObject(request.getBody().readByteArray(), false, true, new HashMap<>());
-        assertEquals("AB123CD", body.get("plate"));
-        assertEquals("lsm-test", body.get("uuid"));
+        assertEquals("CD456EF", body.get("plate"));
+        assertEquals(Settings.LSMobile.SERVICES_UUID.value(), body.get("uuid"));
     }
 
     @Test
     public void checkerParsesTheTicketsOfThePlate() throws Exception {
         GVeModelProvider.newInstance();
-        long now = System.currentTimeMillis();
-        server.enqueue(AppFixture.mste(List.of(Map.of("service", "Horodateur", "plate", "AB123CD", "startTime", now - 60000,
-                "endTime", now + 3600000, "amount", "2.5", "zone", List.of(3), "zoneNames", "Zone rouge"))));
 
         TicketChecker.TicketResult result = new TicketChecker(RuntimeEnvironment.getApplication(), TicketChecker.TicketsContext.GVE)
-                .execute("AB-123-CD").get();
+                .execute("CD-456-EF").get();
 
         assertTrue(result.isValid());
-        TicketChecker.Ticket ticket = result.getTickets().get(0);
-        assertTrue(ticket.isValid());
-        assertEquals(Arrays.asList(3), ticket.getZones());
-        assertEquals(2.5, ticket.getAmountDbl(), 0);
-        assertEquals("OTHER", ticket.getTicketType());
+        assertEquals(2, result.getTickets().size());
+        TicketChecker.Ticket running = result.getTickets().get(0);
+        assertTrue(running.isValid());
+        assertEquals(Arrays.asList(1), running.getZones());
+        assertEquals(2.5, running.getAmountDbl(), 0);
+        assertEquals("TICKET", running.getTicketType());
+        assertFalse(result.getTickets().get(1).isValid());
         RecordedRequest request = server.takeRequest();
         assertEquals("/gve/tickets", request.getPath());
         Map body = (Map) new MSTDecoder().decodeObject(request.getBody().readByteArray(), false, true, new HashMap<>());
         assertEquals(AppFixture.MATRICULE, body.get("agentId"));
-        assertEquals("AB123CD", body.get("plate"));
+        assertEquals("CD456EF", body.get("plate"));
+        assertTrue(new TicketChecker(RuntimeEnvironment.getApplication(), TicketChecker.TicketsContext.GVE)
+                .execute("AB-123-CD").get().getTickets().isEmpty());
     }
 }

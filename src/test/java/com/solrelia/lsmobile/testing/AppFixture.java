@@ -30,6 +30,7 @@ import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.lsmobile.utils.api.auth.AuthenticationCookies;
 import com.solrelia.mste.MSTDecoder;
 import com.solrelia.mste.MSTEncoder;
+import com.solrelia.standin.Services;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,6 +98,8 @@ public final class AppFixture {
     private static MockWebServer server;
     private static Application serverApp;
     private static String serverCertPem;
+    private static Services services;
+    private static MockWebServer servicesServer;
 
     private AppFixture() {
     }
@@ -115,6 +118,16 @@ public final class AppFixture {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The services' stand-in (stubs/server) answering server(), one per server; what it keeps goes to target/standin-out. */
+    public static synchronized Services services() {
+        if (services == null || servicesServer != server()) {
+            services = new Services(new File("stubs/server/data"), new File("target/standin-out"));
+            servicesServer = server();
+            servicesServer.setDispatcher(services);
+        }
+        return services;
     }
 
     /**

@@ -11,16 +11,19 @@ import com.solrelia.lsmobile.apps.common.datatypes.LocationModel;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelControl;
 import com.solrelia.lsmobile.apps.fps.utils.FPSStatsService;
 import com.solrelia.lsmobile.testing.AppFixture;
+import com.solrelia.lsmobile.utils.activity.models.ActivityControlModel;
 import com.solrelia.lsmobile.utils.activity.models.ControlsAddress;
 import com.solrelia.lsmobile.utils.activity.models.ControlsFpsModel;
 import com.solrelia.lsmobile.utils.activity.models.ControlsModel;
 import com.solrelia.lsmobile.utils.activity.models.ControlsModelSearch;
 import com.solrelia.lsmobile.utils.activity.models.ControlsModelSearchBody;
 import com.solrelia.lsmobile.utils.activity.network.GetStats;
+import com.solrelia.lsmobile.utils.activity.network.PostStats;
+import com.solrelia.lsmobile.utils.activity.utils.ReverseGeocodeServiceType;
 
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
@@ -37,12 +40,12 @@ public class ControlStatsTest {
     @Before
     public void hostedSession() throws Exception {
         AppFixture.loginHosted();
+        AppFixture.services();
     }
 
     @Test
     public void controlIsPutToTheActivityService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppFixture.server().enqueue(new MockResponse().setResponseCode(201));
         FPSModelControl.getInstance().reset();
         ControlsModel control = new ControlsModel();
         control.context = ControlsModel.GVS_CONTROL_APP;
@@ -73,9 +76,19 @@ public class ControlStatsTest {
 
     @Test
     public void searchKeepsOnlyControlsWithData() throws Exception {
-        AppFixture.server().enqueue(new MockResponse().setBody("{\"matchesCount\":2,\"matches\":["
-                + "{\"id\":\"1\",\"context\":\"gvs.control\",\"data\":{\"plate\":\"AB123CD\",\"fpsState\":\"FPS_DONE\"}},"
-                + "{\"id\":\"2\",\"context\":\"gvs.control\"}]}"));
+        // Two controls of the agent put to the service, one of them without data.
+        ControlsModel[] controls = {new ControlsModel(), new ControlsModel()};
+        for (ControlsModel control : controls) {
+            control.context = ControlsModel.GVS_CONTROL_APP;
+            control.agentId = AppFixture.MATRICULE;
+        }
+        ControlsFpsModel data = new ControlsFpsModel();
+        data.plate = "AB123CD";
+        data.fpsState = ControlsFpsModel.FPS_DONE;
+        controls[0].data = data;
+        new PostStats(ActivityControlModel.getActivityModelFromControlList(Arrays.asList(controls), ReverseGeocodeServiceType.ADDRESSES))
+                .execute().get();
+        AppFixture.server().takeRequest(); // the put
         ControlsModelSearch search = new ControlsModelSearch();
         search.context = "gvs.control";
         search.agentId = AppFixture.MATRICULE;
@@ -84,6 +97,7 @@ public class ControlStatsTest {
 
         RecordedRequest post = AppFixture.server().takeRequest();
         assertEquals("POST /all-clients/activity/search", post.getMethod() + " " + post.getPath());
+        assertEquals(2, (int) found.matchesCount);
         assertEquals(1, found.matches.size());
         assertEquals("AB123CD", ((ControlsFpsModel) found.matches.get(0).data).plate);
     }

@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.testing.AppFixture;
 import com.solrelia.lsmobile.utils.edgelpr.activities.LapiActivity;
 import com.solrelia.lsmobile.utils.edgelpr.activities.LapiStatusActivity;
@@ -24,8 +25,6 @@ import com.solrelia.lsmobile.utils.edgelpr.utils.UpdateLicenseProcessing;
 import com.solrelia.lsmobile.utils.edgelpr.views.BottomFragmentEdgeLpr;
 import com.solrelia.lsmobile.utils.edgelpr.views.CameraFragmentEdgeLPR;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,9 +73,7 @@ public class LapiTest {
     @Test
     public void licenceRequestWithoutRightActivatesNothing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppFixture.server().enqueue(new MockResponse().setBody(
-                "[{\"_id\":\"key-1\",\"deviceId\":\"dev-LSM-TEST-0042\",\"uuid\":\"lsm-test\"}]"));
-        AppFixture.server().enqueue(new MockResponse().setResponseCode(403).setBody("{\"message\":\"no right\"}"));
+        AppFixture.services();
 
         LapiStatusActivity status = Robolectric.buildActivity(LapiStatusActivity.class,
                 LapiStatusActivity.getClassIntent(app, LapiContexts.App.GVE)).setup().get();
@@ -91,13 +88,10 @@ public class LapiTest {
         worker.join();
         shadowOf(Looper.getMainLooper()).idle();
 
-        RecordedRequest devices = AppFixture.server().takeRequest();
-        assertEquals("/all-clients/security/registration/devices", devices.getPath());
-        RecordedRequest rights = AppFixture.server().takeRequest();
-        assertEquals("/all-clients/security/registration/apikey/lvlicensing/checkRights", rights.getPath());
-        assertEquals("gve.lapi.altalin", rights.getHeader("context"));
-        assertEquals("key-1", rights.getHeader("device-api-key"));
-        assertEquals("no activation asked", 2, AppFixture.server().getRequestCount());
+        // The registration refuses the device its key: no right is asked for, no activation.
+        assertEquals("/all-clients/security/registration/devices", AppFixture.server().takeRequest().getPath());
+        assertEquals(1, AppFixture.server().getRequestCount());
+        assertEquals("", Settings.LSMobile.DEVICE_API_KEY.value(""));
 
         assertEquals(status.getString(R.string.lapi_license_rights_nok), statusText.getText().toString());
         assertTrue(status.findViewById(R.id.lapiStatusBt).isEnabled());

@@ -26,7 +26,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
@@ -45,7 +44,7 @@ public class MailingTest {
         AppFixture.loginWithPassword();
         Application app = RuntimeEnvironment.getApplication();
         Logs.insertInfoLog("TEST", "LSMOBILE", 2, "a log line to mail");
-        AppFixture.server().enqueue(new MockResponse().setBody("{}"));
+        AppFixture.services();
 
         Activity logs = Robolectric.buildActivity(LogsActivity.class,
                 new Intent(app, LogsActivity.class).putExtra("logsMode", "")).setup().get();
@@ -80,7 +79,7 @@ public class MailingTest {
         AppFixture.loginWithPassword();
         Application app = RuntimeEnvironment.getApplication();
         Settings.LSMobile.EMAIL_DEBUG.setValue("dev@mailer.example");
-        AppFixture.server().enqueue(new MockResponse().setBody("{}"));
+        AppFixture.services();
         DebugListModel mif = new DebugListModel();
         mif.objectRef = "A12";
         mif.objectType = "MIF";

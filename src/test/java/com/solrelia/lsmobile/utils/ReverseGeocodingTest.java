@@ -44,9 +44,7 @@ public class ReverseGeocodingTest {
 
     @Test
     public void geoJsonAddressFillsTheFormAndMakesItComplete() throws Exception {
-        AppFixture.server().enqueue(new MockResponse().setBody("[{\"type\":\"Feature\",\"geometry\":{\"type\":\"Point\","
-                + "\"coordinates\":[2.33192,48.86912]},\"properties\":{\"label\":\"8 Rue de la Paix 75002 Paris\","
-                + "\"housenumber\":\"8\",\"street\":\"Rue de la Paix\",\"postcode\":\"75002\",\"city\":\"Paris\",\"citycode\":\"75102\"}}]"));
+        AppFixture.services();
 
         geocode("48.8691200", "2.3319200");
 
@@ -71,6 +69,7 @@ public class ReverseGeocodingTest {
     public void addressWithoutCityFallsBackToTheDefaultCity() throws Exception {
         AppFixture.seed("gvs", AppFixture.row("LG_SITE", "[id]", 1L, "ID_SITE", 1L, "CODE", "PAR", "NOM_COM", "Paris", "CP_COM", "75001",
                 "CD_DEPART", "75", "CD_INSEE_COM", "101"));
+        // Every address of the stand-in has its city: an answer without one is given here.
         AppFixture.server().enqueue(new MockResponse().setBody("[{\"type\":\"Feature\",\"properties\":{\"street\":\"Quai\"}}]"));
 
         // As the GVs place step does: a new position, written before the lookup, is no user edit.

@@ -19,7 +19,6 @@ import com.solrelia.lsmobile.testing.AppFixture;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
@@ -38,8 +37,7 @@ public class GvePlaceTest {
     public void postalPkPrGpsAndUtmPages() throws Exception {
         GveFineKit.loggedIn();
         AppFixture.seed("gve", GveFineKit.natinf(25001L, "STATIONNEMENT GENANT", "Stationnement", "ClasseInfraction", 2L));
-        AppFixture.server().enqueue(new MockResponse().setBody("{\"addressLocality\":\"LYON\",\"postalCode\":\"69002\","
-                + "\"addressLocalityIdentifier\":\"69382\",\"streetAddress\":\"RUE DE LA REPUBLIQUE\",\"streetAddressNumber\":\"12\"}"));
+        AppFixture.services();
         Location fix = new Location("gps");
         fix.setLatitude(45.764);
         fix.setLongitude(4.8357);
@@ -54,13 +52,13 @@ public class GvePlaceTest {
 
         GVeModelProvider model = GVeModelProvider.getInstance();
         ModelWrapper address = model.getEmplacementAddress();
-        AppFixture.idleUntil("address", () -> "LYON".equals(address.getChildWrapper("Commune").get()));
+        AppFixture.idleUntil("address", () -> "Lyon".equals(address.getChildWrapper("Commune").get()));
         RecordedRequest geocoding = AppFixture.server().takeRequest(1, TimeUnit.SECONDS);
         assertTrue(geocoding.getPath(), geocoding.getPath().endsWith("/security/location/reverse-geocode/v1/"));
         assertEquals("{\"latitude\":\"45.7640000\",\"longitude\":\"4.8357000\"}", geocoding.getBody().readUtf8());
         assertEquals("69382", address.getChildWrapper("CodeInsee").get());
         assertEquals("69", address.getChildWrapper("Departement").get());
-        assertEquals("RUE DE LA REPUBLIQUE", address.getChildWrapper("LibelleVoie").get());
+        assertEquals("Rue de la République", address.getChildWrapper("LibelleVoie").get());
         assertEquals("12", address.getChildWrapper("Numero").get());
 
         ViewPager pager = pve.findViewById(R.id.pager);

@@ -9,13 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.common.datasources.GVeDataSource;
 import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
+import com.solrelia.lsmobile.apps.gve.rifs.models.GetRifsReqModel;
 import com.solrelia.lsmobile.apps.gve.rifs.models.GetRifsRespModel;
+import com.solrelia.lsmobile.apps.gve.rifs.network.GetRifs;
 import com.solrelia.lsmobile.apps.gve.rifs.utils.RIF2MIF;
 import com.solrelia.lsmobile.apps.gve.rifs.utils.RIFsGenerationService;
 import com.solrelia.lsmobile.apps.gve.steps.rifs.RIFsList;
@@ -25,7 +26,6 @@ import com.solrelia.lsmobile.testing.AppFixture;
 
 import net.sqlcipher.Cursor;
 
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -43,25 +43,16 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class RifsTest {
 
-    static String rif(String id, String date) {
-        return "{\"idrifp\":\"" + id + "\",\"providerId\":3,\"providerType\":\"afs2r\",\"rif\":{\"offenseDate\":\"" + date + "\","
-                + "\"natinf\":{\"code\":" + GveFineKit.NATINF + "},\"comments\":\"vu par camera\",\"isVideoVerbalization\":true,"
-                + "\"location\":{\"country\":\"FRA\",\"city\":\"PARIS\",\"postalCode\":\"75001\",\"inseeCode\":\"75056\","
-                + "\"number\":\"3\",\"label\":\"RUE DE RIVOLI\",\"latitude\":\"48.86\",\"longitude\":\"2.34\",\"elevation\":\"35\"},"
-                + "\"vehicle\":{\"registration\":\"AB-123-CD\",\"country\":\"FRA\",\"make\":\"RENAULT\",\"model\":\"CLIO\",\"type\":\"VP\"}}}";
-    }
-
     @Before
     public void setUp() throws Exception {
         GveFineKit.loggedIn();
         GveFineKit.referential();
+        AppFixture.services();
     }
 
     @Test
     public void listCheckOpenAndReject() throws Exception {
         MockWebServer server = AppFixture.server();
-        String list = "{\"rifsList\":[" + rif("R1", "2026-12-15T10:20:30Z") + "," + rif("R2", "hier") + "]}";
-        server.enqueue(new MockResponse().setBody(list));
         RIFsList screen = Robolectric.buildActivity(RIFsList.class).setup().get();
         ListView rifs = screen.findViewById(R.id.rifs_list);
         AppFixture.idleUntil("RIFs listed", () -> rifs.getAdapter() != null);
@@ -78,8 +69,6 @@ public class RifsTest {
         assertEquals("R1", GVeModelProvider.getInstance().getMyRIFId());
         assertEquals("AB-123-CD", GVeModelProvider.getInstance().getVehicle().getChildWrapper("Immatriculation").get());
 
-        server.enqueue(new MockResponse().setResponseCode(200));
-        server.enqueue(new MockResponse().setBody("{\"rifsList\":[]}"));
         ShadowAlertDialog.reset();
         rifs.performItemClick(null, 1, 1);
         AppFixture.idleUntil("rejection asked", () -> ShadowAlertDialog.getLatestAlertDialog() != null
@@ -96,11 +85,12 @@ public class RifsTest {
         assertEquals("R2", body.get("idrifp").getAsString());
         assertEquals(screen.getString(R.string.rif_check_offenseDate_bad), body.get("statusMessage").getAsString());
         assertEquals("/thirdparty/rifs", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        AppFixture.idleUntil("rejected RIF gone", () -> rifs.getAdapter().getCount() == 1);
     }
 
     @Test
     public void validatedRifIsGeneratedThenQueued() throws Exception {
-        GetRifsRespModel rifs = new Gson().fromJson("{\"rifsList\":[" + rif("R1", "2026-12-15T10:20:30Z") + "]}", GetRifsRespModel.class);
+        GetRifsRespModel rifs = (GetRifsRespModel) new GetRifs(new GetRifsReqModel()).execute().get();
         RIF2MIF converter = new RIF2MIF(RuntimeEnvironment.getApplication().getResources());
         assertTrue(converter.getErrorMessage(), converter.convert(rifs.rifsList.get(0)));
         GVeModelProvider provider = GVeModelProvider.getInstance();
@@ -108,7 +98,7 @@ public class RifsTest {
         assertEquals("75", provider.getEmplacementAddress().getChildWrapper("Departement").get());
 
         MockWebServer server = AppFixture.server();
-        server.enqueue(new MockResponse().setResponseCode(200));
+        server.takeRequest(); // the list
         Robolectric.buildService(RIFsGenerationService.class).create().startCommand(0, 1);
         AppFixture.idleUntil("MIF queued", () -> MessengerMessageQueue.getQueueLength(MessengerThread.MMS_MIFS) > 0);
         JsonObject status = JsonParser.parseString(server.takeRequest(1, TimeUnit.SECONDS).getBody().readUtf8()).getAsJsonObject();
