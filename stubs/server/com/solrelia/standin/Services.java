@@ -244,8 +244,8 @@ public final class Services extends Dispatcher {
         JsonObject answer = new JsonObject();
         answer.addProperty("finePrice", Math.max(0, zone.get("finePrice").getAsInt() - paid));
         answer.addProperty("statementDatetime", statement);
-        answer.addProperty("validityDatetime", DATE.format(statement == null ? ZonedDateTime.now()
-                : OffsetDateTime.ofInstant(instant(statement), ZoneId.systemDefault()).plusMonths(3)));
+        answer.addProperty("validityDatetime", DATE.format(ZonedDateTime.ofInstant(statement == null ? Instant.now() : instant(statement),
+                ZoneId.systemDefault()).plusMonths(3)));
         return json(200, answer);
     }
 

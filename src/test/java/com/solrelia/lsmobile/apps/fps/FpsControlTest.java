@@ -16,8 +16,6 @@ import com.solrelia.lsmobile.apps.fps.utils.FPSStatsService;
 import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.testing.AppFixture;
 
-import java.util.Arrays;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,12 +52,8 @@ public class FpsControlTest {
 
     @Test
     public void validTicketClosesTheControlInOrder() throws Exception {
-        long now = System.currentTimeMillis();
-        FpsKit.answer("/gve/tickets", AppFixture.mste(Arrays.asList(AppFixture.map("service", "Horodateur", "plate", "AB123CD",
-                "startTime", now - 3600000L, "endTime", now + 3600000L, "amount", 2.5, "zone", Arrays.asList(0), "ticketType", "TICKET"))));
-        FpsKit.answer("/all-clients/activity/", AppFixture.json(201, "{}"));
         NewFPSControl control = FpsKit.openControl();
-        FpsKit.search(control, 1, "AB123CD");
+        FpsKit.search(control, 2, "CD456EF"); // its ticket runs in the "Verte" zone
         assertEquals("Véhicule en règle", ((TextView) control.findViewById(R.id.txt_status)).getText().toString());
 
         AppFixture.tap(control.findViewById(R.id.layoutOk));
@@ -69,6 +63,6 @@ public class FpsControlTest {
         FpsKit.idleUntil("stats posted", () -> FpsKit.seen.containsKey("/all-clients/activity/"));
         String posted = FpsKit.body("/all-clients/activity/", 0);
         assertTrue(posted, posted.contains("\"controlState\":\"CONTROL_NOK\"") && posted.contains("\"reasonType\":\"VEHICLE_OK\"")
-                && posted.contains("\"plate\":\"AB123CD\"") && posted.contains("\"streetName\":\"RUE DE RIVOLI\""));
+                && posted.contains("\"plate\":\"CD456EF\"") && posted.contains("\"streetName\":\"RUE DE RIVOLI\""));
     }
 }

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.common.datasources.FPSDataSource;
@@ -17,6 +18,7 @@ import com.solrelia.lsmobile.apps.fps.steps.fps.FPSImmatriculation;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSPaperTickets;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSRenseignementsCompl;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSVehicle;
+import com.solrelia.lsmobile.apps.fps.utils.http.models.FPSRoot;
 import com.solrelia.lsmobile.sync.MessengerMessage;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
@@ -48,8 +50,6 @@ public class FpsCreationTest {
 
     private NewFPSActivity issue(String configuration, List<String> steps, FpsKit.StepAction action) throws Exception {
         FpsKit.login("gvs.real-time", "true", "gvs.printerEnabled", "false", "gvs.configuration", configuration);
-        FpsKit.answer("/fps/fine-values/v1", AppFixture.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
-        FpsKit.answer("/fps/fines/v1", AppFixture.json(201, "{\"fineId\":\"F-1\"}"));
         AppFixture.seed("gvs", AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"));
         NewFPSControl control = FpsKit.openControl();
         FpsKit.search(control, 1, "AB123CD");
@@ -111,13 +111,21 @@ public class FpsCreationTest {
         assertEquals(number, message.get("fineLegalId"));
         assertEquals("AB123CD", ((Map<?, ?>) message.get("licensePlate")).get("plate"));
         assertEquals("11", message.get("zoneId"));
+
+        // Kept by the server: the next control of the plate finds this FPS, which stands for a ticket.
+        NewFPSControl next = FpsKit.openControl();
+        FpsKit.search(next, 1, "AB123CD");
+        ListView found = next.findViewById(R.id.tickets);
+        assertEquals(2, found.getCount()); // the FPS section's header, the FPS
+        assertEquals(number, ((FPSRoot) found.getItemAtPosition(1)).fineLegalId);
+        assertEquals("Véhicule en règle", ((TextView) next.findViewById(R.id.txt_status)).getText().toString());
     }
 
     @Test
     public void numberAlreadyUsedOnTheServerIsResentWithTheNextOne() throws Exception {
         List<String> steps = new ArrayList<>();
-        issue(FpsKit.SHORT_PATH, steps, fps -> FpsKit.answer("/fps/fines/v1",
-                AppFixture.json(422, "{\"errors\":[{\"code\":\"1003\"}]}"), AppFixture.json(201, "{\"fineId\":\"F-2\"}")));
+        // The number taken meanwhile by another device: the stand-in never sees that race.
+        issue(FpsKit.SHORT_PATH, steps, fps -> FpsKit.answer("/fps/fines/v1", AppFixture.json(422, "{\"errors\":[{\"code\":\"1003\"}]}")));
         assertEquals(Arrays.asList("FPSVehicle", "FPSCalculation", "FPSGeneration"), steps);
         FpsKit.idleUntil("second send", () -> FpsKit.seen.get("/fps/fines/v1").size() == 2);
 

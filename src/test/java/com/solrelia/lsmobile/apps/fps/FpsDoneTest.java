@@ -50,7 +50,6 @@ public class FpsDoneTest {
     public void setUp() throws Exception {
         FpsKit.login("gvs.real-time", "false", "gvs.printerEnabled", "true", "gvs.configuration",
                 FpsKit.SHORT_PATH.replace(",\"agentSignature\":false", ""));
-        FpsKit.answer("/fps/fine-values/v1", AppFixture.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
         NewFPSControl control = FpsKit.openControl();
         FpsKit.search(control, 1, "AB123CD");
         NewFPSActivity fps = FpsKit.issueFps(control, new ArrayList<>());
@@ -93,7 +92,6 @@ public class FpsDoneTest {
 
     @Test
     public void fpsNotSentIsResent() throws Exception {
-        FpsKit.answer("/fps/fines/v1", AppFixture.json(201, "{\"fineId\":\"F-1\"}"));
         FPSSyncNotSent notSent = Robolectric.buildActivity(FPSSyncNotSent.class).setup().get();
         notSent.onOptionsItemSelected(new RoboMenuItem(R.id.action_resend_fps));
         Robolectric.buildService(SyncService.class, AppFixture.startedService(SyncService.class)).create().startCommand(0, 1);

@@ -20,6 +20,7 @@ import com.solrelia.lsmobile.apps.fps.steps.fps.FPSAgentSignature;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSGeneration;
 import com.solrelia.lsmobile.apps.fps.utils.FPSNumber;
 import com.solrelia.lsmobile.testing.AppFixture;
+import com.solrelia.standin.Services;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,8 +43,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowView;
 
 /**
- * GVs set-up: repository parameters added to the pairing data, the tickets/SFPS/services stand-in server
- * answering by path, the GPS fix and the screens from the launcher entry to the ticket list.
+ * GVs set-up: repository parameters added to the pairing data, the services' stand-in answering (the requests kept by
+ * path), the GPS fix and the screens from the launcher entry to the ticket list.
  */
 final class FpsKit {
     /** gvs.configuration of a city issuing FPS without the optional steps, nor PIN, vehicle make or country to pick. */
@@ -56,22 +57,26 @@ final class FpsKit {
     private FpsKit() {
     }
 
-    /** Logged in with a password (the stand-in card reset), the GVs parameters of a configured city (plus these), zones and geocoding served. */
+    /** Logged in with a password (the stand-in card reset), the GVs parameters of a configured city (plus these), the services' stand-in answering. */
     static void login(String... extraParams) throws Exception {
         StandInCard.reset();
         answers.clear();
         seen.clear();
         AppFixture.loginWithPassword();
+        Services services = AppFixture.services();
         AppFixture.server().setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 String path = request.getPath().split("\\?")[0];
                 seen.computeIfAbsent(path, p -> new CopyOnWriteArrayList<>()).add(request);
                 LinkedList<MockResponse> queue = answers.get(path);
-                if (queue == null) return new MockResponse().setResponseCode(404);
-                synchronized (queue) {
-                    return queue.size() > 1 ? queue.poll() : queue.peek();
+                MockResponse answer = null;
+                if (queue != null) {
+                    synchronized (queue) {
+                        answer = queue.poll();
+                    }
                 }
+                return answer != null ? answer : services.dispatch(request);
             }
         });
         String org = "{\"organizationId\":\"ORG1\",\"name\":\"Ville\",\"address\":{\"postalCode\":\"75001\",\"addressLocality\":\"Paris\"}}";
@@ -79,17 +84,9 @@ final class FpsKit {
                 "gvs.organization", org, "gvs.recourseOrganization", org));
         p.addAll(Arrays.asList(extraParams));
         AppFixture.pairingParameters(p.toArray(new String[0]));
-        answer("/gve/tickets/config", AppFixture.mste(AppFixture.map("zones", Arrays.asList(
-                AppFixture.map("color", "#FF0000", "name", "Rouge", "fpsProviderId", "11"),
-                AppFixture.map("color", "#00FF00", "name", "Verte", "fpsProviderId", "12")),
-                "thresholds", new ArrayList<>(), "providersInfos", new ArrayList<>())));
-        answer("/all-clients/security/location/reverse-geocode/v1/", AppFixture.json(200, "{\"addressCountry\":\"FR\",\"postalCode\":\"75001\","
-                + "\"addressLocalityIdentifier\":\"75101\",\"addressLocality\":\"Paris\",\"streetAddressNumber\":\"3\",\"streetAddress\":\"Rue de Rivoli\"}"));
-        answer("/fps/fines-search/v1", AppFixture.json(200, "{\"matches\":[]}"));
-        answer("/gve/tickets", AppFixture.mste(new ArrayList<>()));
     }
 
-    /** The server's answers at this path, in turn; the last one stays. */
+    /** For an error branch that the stand-in never takes: these answers at this path, once each, before the stand-in's. */
     static void answer(String path, MockResponse... responses) {
         answers.put(path, new LinkedList<>(Arrays.asList(responses)));
     }

@@ -19,8 +19,6 @@ import com.solrelia.lsmobile.apps.fps.fragments.FPSParkingSpacesFragment;
 import com.solrelia.lsmobile.apps.fps.utils.FPSStatsService;
 import com.solrelia.lsmobile.testing.AppFixture;
 
-import java.util.Arrays;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -42,7 +40,6 @@ public class FpsMiscTest {
     @Test
     public void parkingSpacesAreSurveyedWhereTheAgentGoes() throws Exception {
         FpsKit.login("gvs.parkingspaces.enabled", "true");
-        FpsKit.answer("/all-clients/activity/", AppFixture.json(201, "{}"));
         NewFPSControl control = FpsKit.openControl();
         control.sendBroadcast(new Intent("FPS_LOCATION_CHANGED_BROADCAST_RECEIVER").addCategory(Intent.CATEGORY_DEFAULT));
         FpsKit.idleUntil("survey shown", () -> control.getSupportFragmentManager().findFragmentByTag(FPSParkingSpacesFragment.TAG) != null);
@@ -62,11 +59,8 @@ public class FpsMiscTest {
     @Test
     public void ticketsFoundAreRecappedDuringTheFps() throws Exception {
         FpsKit.login("gvs.configuration", FpsKit.SHORT_PATH);
-        long now = System.currentTimeMillis();
-        FpsKit.answer("/gve/tickets", AppFixture.mste(Arrays.asList(AppFixture.map("service", "Horodateur", "plate", "AB123CD",
-                "startTime", now - 3600000L, "endTime", now + 3600000L, "amount", 2.5, "zone", Arrays.asList(1), "ticketType", "TICKET"))));
         NewFPSControl control = FpsKit.openControl();
-        FpsKit.search(control, 1, "AB123CD");
+        FpsKit.search(control, 1, "CD456EF"); // its running ticket is in another zone
         AppFixture.tap(control.findViewById(R.id.layoutNok));
         NewFPSActivity fps = Robolectric.buildActivity(NewFPSActivity.class, AppFixture.started(NewFPSActivity.class)).setup().get();
         fps.onOptionsItemSelected(new RoboMenuItem(R.id.submenu));
@@ -76,7 +70,7 @@ public class FpsMiscTest {
         assertEquals(3, pages.getAdapter().getCount());
         FpsKit.idleUntil("tickets tab", () -> true);
         ListView tickets = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView().findViewById(R.id.fps_list);
-        assertEquals(1, tickets.getAdapter().getCount());
+        assertEquals(2, tickets.getAdapter().getCount());
     }
 
     @Test

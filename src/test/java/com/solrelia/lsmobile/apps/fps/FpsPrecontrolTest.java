@@ -31,13 +31,6 @@ public class FpsPrecontrolTest {
 
     @Test
     public void precontrolBecomesAnFpsInItsZone() throws Exception {
-        FpsKit.answer("/all-clients/activity/precontrols/v1/" + AppFixture.MATRICULE, AppFixture.json(200, "{\"precontrols\":[{"
-                + "\"id\":\"P1\",\"date\":\"2026-01-05T09:00:00\",\"zoneId\":\"12\",\"origin\":\"SCANCAR\",\"providerName\":\"LAPI\","
-                + "\"vehicle\":{\"registration\":\"AB123CD\",\"country\":\"FR\",\"make\":\"RENAULT\",\"model\":\"CLIO\"},"
-                + "\"location\":{\"city\":\"Paris\",\"country\":\"FR\",\"postalCode\":\"75001\",\"inseeCode\":\"75101\",\"number\":\"3\","
-                + "\"label\":\"Rue de Rivoli\",\"latitude\":\"48.86\",\"longitude\":\"2.35\"},"
-                + "\"fineValues\":{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}}],\"counter\":1}"));
-        FpsKit.answer("/all-clients/activity/precontrols/v1/images", AppFixture.json(200, "{\"id\":\"P1\",\"images\":[]}"));
         AppFixture.drawer(FpsKit.openControl(), "PRECONTROLS");
         PrecontrolsList list = Robolectric.buildActivity(PrecontrolsList.class, AppFixture.started(PrecontrolsList.class)).setup().get();
         ListView precontrols = list.findViewById(R.id.precontrols_list);

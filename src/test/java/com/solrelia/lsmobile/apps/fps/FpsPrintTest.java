@@ -21,6 +21,10 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -40,7 +44,6 @@ public class FpsPrintTest {
     private void login(String realTime) throws Exception {
         FpsKit.login("gvs.real-time", realTime, "gvs.printerEnabled", "true", "services.sfps.url", AppFixture.server().url("/fps/").toString(),
                 "gvs.configuration", FpsKit.SHORT_PATH.replace(",\"agentSignature\":false", ""));
-        FpsKit.answer("/fps/fine-values/v1", AppFixture.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
     }
 
     private NewFPSActivity issue() throws Exception {
@@ -65,7 +68,6 @@ public class FpsPrintTest {
     @Test
     public void printedTicketPhotoIsQueuedForTheFine() throws Exception {
         login("true");
-        FpsKit.answer("/fps/fines/v1", AppFixture.json(201, "{\"fineId\":\"F-1\"}"));
         NewFPSActivity fps = issue();
         FpsKit.idleUntil("result popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -80,7 +82,13 @@ public class FpsPrintTest {
         ((FPSImageCaptureFragment) camera.getSupportFragmentManager().findFragmentById(R.id.container)).onImageReceived(jpeg.toByteArray());
 
         // The server answers the upload a second later, once the queued photo has been looked at.
-        FpsKit.answer("/fps/fine-picture/v1/F-1", AppFixture.json(201, "{\"success\":true,\"message\":\"\"}").setHeadersDelay(1, TimeUnit.SECONDS));
+        Dispatcher standIn = AppFixture.server().getDispatcher();
+        AppFixture.server().setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return standIn.dispatch(request).setHeadersDelay(1, TimeUnit.SECONDS);
+            }
+        });
         Robolectric.buildActivity(FPSPrintActivity.class, AppFixture.started(FPSPrintActivity.class)).setup();
         // Queued for the fine the server acknowledged, then sent under its id: it leaves the unsent list.
         FPSPhoto photo = Settings.GVs.UNSENT_FPS_PHOTOS.value().values().iterator().next();

@@ -8,13 +8,20 @@ import android.widget.TextView;
 
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.fps.activities.FPSStatsActivity;
+import com.solrelia.lsmobile.apps.fps.utils.FPSDate;
+import com.solrelia.lsmobile.apps.fps.utils.FPSStatsService;
 import com.solrelia.lsmobile.testing.AppFixture;
+import com.solrelia.lsmobile.utils.activity.models.ControlsFpsModel;
+import com.solrelia.lsmobile.utils.activity.models.ControlsModel;
+
+import java.util.Date;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** F6: from the drawer, the agent's controls of the day fetched from the activity server and counted. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +34,21 @@ public class FpsStatsTest {
 
     @Test
     public void controlsOfTheDayAreCounted() throws Exception {
-        FpsKit.answer("/all-clients/activity/activities", AppFixture.json(200, "{\"matches\":["
-                + "{\"context\":\"gvs.control\",\"date\":\"2026-01-05T09:00:00+0000\",\"duration\":60,\"data\":{\"controlState\":\"CONTROL_OK\",\"fpsState\":\"FPS_DONE\"}},"
-                + "{\"context\":\"gvs.control\",\"date\":\"2026-01-05T10:30:00+0000\",\"duration\":30,\"data\":{\"controlState\":\"CONTROL_NOK\"}}]}"));
+        // Two controls of the day that the app put to the activity service as they ended, one with its FPS.
+        for (String[] states : new String[][]{{ControlsFpsModel.CONTROL_OK, ControlsFpsModel.FPS_DONE}, {ControlsFpsModel.CONTROL_NOK, null}}) {
+            ControlsModel control = new ControlsModel();
+            control.context = ControlsModel.GVS_CONTROL_APP;
+            control.agentId = AppFixture.MATRICULE;
+            control.date = FPSDate.stringDateWithTimezone(new Date());
+            control.duration = 60;
+            ControlsFpsModel data = new ControlsFpsModel();
+            data.controlState = states[0];
+            data.fpsState = states[1];
+            control.data = data;
+            FPSStatsService.startService(RuntimeEnvironment.getApplication(), null, control);
+            Robolectric.buildService(FPSStatsService.class, AppFixture.startedService(FPSStatsService.class)).create().startCommand(0, 1);
+        }
+        FpsKit.idleUntil("controls put", () -> FpsKit.seen.containsKey("/all-clients/activity/") && FpsKit.seen.get("/all-clients/activity/").size() == 2);
         AppFixture.drawer(FpsKit.openControl(), "STAT");
         FPSStatsActivity stats = Robolectric.buildActivity(FPSStatsActivity.class, AppFixture.started(FPSStatsActivity.class)).setup().get();
         FpsKit.idleUntil("controls counted", () -> stats.findViewById(R.id.nbCtrl) != null
