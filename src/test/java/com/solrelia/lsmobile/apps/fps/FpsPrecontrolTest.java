@@ -38,6 +38,7 @@ public class FpsPrecontrolTest {
         precontrols.performItemClick(precontrols.getAdapter().getView(0, null, precontrols), 0, 0);
         AppFixture.started(NewFPSActivity.class);
         assertEquals("P1", FPSModelProvider.getInstance().getPrecontrolId());
+        assertEquals("the precontrol's photo", 1, FPSModelProvider.getInstance().getGallery().getInternalList().size());
 
         ModelWrapper vehicle = FPSModelProvider.getInstance().getVehicle();
         ModelWrapper address = FPSModelProvider.getInstance().getAdresse();
