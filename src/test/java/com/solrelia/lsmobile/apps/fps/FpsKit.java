@@ -20,7 +20,6 @@ import com.solrelia.lsmobile.apps.fps.steps.fps.FPSAgentSignature;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSGeneration;
 import com.solrelia.lsmobile.apps.fps.utils.FPSNumber;
 import com.solrelia.lsmobile.testing.AppFixture;
-import com.solrelia.standin.Services;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,10 +62,11 @@ final class FpsKit {
         answers.clear();
         seen.clear();
         AppFixture.loginWithPassword();
-        Services services = AppFixture.services();
+        AppFixture.services();
+        Dispatcher standIn = AppFixture.server().getDispatcher();
         AppFixture.server().setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
                 String path = request.getPath().split("\\?")[0];
                 seen.computeIfAbsent(path, p -> new CopyOnWriteArrayList<>()).add(request);
                 LinkedList<MockResponse> queue = answers.get(path);
@@ -76,7 +76,7 @@ final class FpsKit {
                         answer = queue.poll();
                     }
                 }
-                return answer != null ? answer : services.dispatch(request);
+                return answer != null ? answer : standIn.dispatch(request);
             }
         });
         String org = "{\"organizationId\":\"ORG1\",\"name\":\"Ville\",\"address\":{\"postalCode\":\"75001\",\"addressLocality\":\"Paris\"}}";

@@ -84,8 +84,9 @@ public class RifsTest {
         assertEquals(7, body.get("statusCode").getAsInt());
         assertEquals("R2", body.get("idrifp").getAsString());
         assertEquals(screen.getString(R.string.rif_check_offenseDate_bad), body.get("statusMessage").getAsString());
-        assertEquals("/thirdparty/rifs", server.takeRequest(5, TimeUnit.SECONDS).getPath());
+        // Once the status is answered, the list is asked again: the rejected RIF has left it.
         AppFixture.idleUntil("rejected RIF gone", () -> rifs.getAdapter().getCount() == 1);
+        assertEquals("/thirdparty/rifs", server.takeRequest(5, TimeUnit.SECONDS).getPath());
     }
 
     @Test
