@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.common.datasources.FPSDataSource;
@@ -21,6 +22,7 @@ import com.solrelia.lsmobile.apps.fps.steps.fps.FPSPaperTickets;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSRenseignementsCompl;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSVehicle;
 import com.solrelia.lsmobile.apps.fps.utils.FPSPrice;
+import com.solrelia.lsmobile.apps.fps.utils.http.models.FPSRoot;
 import com.solrelia.lsmobile.sync.MessengerMessage;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
@@ -55,8 +57,6 @@ public class FpsCreationTest {
 
     private NewFPSActivity issue(String configuration, List<String> steps, FpsKit.StepAction action) throws Exception {
         FpsKit.login("gvs.real-time", "true", "gvs.printerEnabled", "false", "gvs.configuration", configuration);
-        FpsKit.answer("/fps/fine-values/v1", AppFixture.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
-        FpsKit.answer("/fps/fines/v1", AppFixture.json(201, "{\"fineId\":\"F-1\"}"));
         AppFixture.seed("gvs", AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"),
                 AppFixture.row("UTAC_BRAND_models", "[id]", 1L, "entity_id", 1L, "value", "CLIO"));
         NewFPSControl control = FpsKit.openControl();
@@ -119,14 +119,19 @@ public class FpsCreationTest {
         assertEquals(number, message.get("fineLegalId"));
         assertEquals("AB123CD", ((Map<?, ?>) message.get("licensePlate")).get("plate"));
         assertEquals("11", message.get("zoneId"));
+
+        // Kept by the server: the next control of the plate finds this FPS, which stands for a ticket.
+        NewFPSControl next = FpsKit.openControl();
+        FpsKit.search(next, 1, "AB123CD");
+        ListView found = next.findViewById(R.id.tickets);
+        assertEquals(2, found.getCount()); // the FPS section's header, the FPS
+        assertEquals(number, ((FPSRoot) found.getItemAtPosition(1)).fineLegalId);
+        assertEquals("Véhicule en règle", ((TextView) next.findViewById(R.id.txt_status)).getText().toString());
     }
 
     @Test
     public void unsignedFpsSavedOfflineQueuesItsPhotosAndPrintsTheAmountPaid() throws Exception {
         FpsKit.login("gvs.printerEnabled", "true", "gvs.configuration", "{\"steps\":{\"agentSignature\":false},\"generation\":{\"needPin\":false}}");
-        // The server keeps the paper ticket entered as a right already paid.
-        FpsKit.answer("/fps/fine-values/v1", AppFixture.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\","
-                + "\"significantRights\":[{\"type\":\"TICKET\",\"zoneId\":\"11\",\"rightPrice\":250}]}"));
         AppFixture.seed("gvs", AppFixture.row("UTAC_BRAND", "[id]", 1L, "brand", "RENAULT"),
                 AppFixture.row("UTAC_BRAND_models", "[id]", 1L, "entity_id", 1L, "value", "CLIO"));
         FPSModelProvider.getInstance().setSignature(null); // as in a new process: no signature taken yet
@@ -156,8 +161,8 @@ public class FpsCreationTest {
     @Test
     public void numberAlreadyUsedOnTheServerIsResentWithTheNextOne() throws Exception {
         List<String> steps = new ArrayList<>();
-        issue(FpsKit.SHORT_PATH, steps, fps -> FpsKit.answer("/fps/fines/v1",
-                AppFixture.json(422, "{\"errors\":[{\"code\":\"1003\"}]}"), AppFixture.json(201, "{\"fineId\":\"F-2\"}")));
+        // The number taken meanwhile by another device: the stand-in never sees that race.
+        issue(FpsKit.SHORT_PATH, steps, fps -> FpsKit.answer("/fps/fines/v1", AppFixture.json(422, "{\"errors\":[{\"code\":\"1003\"}]}")));
         assertEquals(Arrays.asList("FPSVehicle", "FPSCalculation", "FPSGeneration"), steps);
         FpsKit.idleUntil("second send", () -> FpsKit.seen.get("/fps/fines/v1").size() == 2);
 
