@@ -105,6 +105,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLHandshakeException;
 
 import net.sqlcipher.Cursor;
+import net.sqlcipher.database.SQLiteException;
 
 import org.spongycastle.openssl.PEMWriter;
 
@@ -1111,11 +1112,16 @@ public class SyncService extends IntentService {
                         void run() throws Exception {
                             String deviceUid = getDeviceUID();
 
-                            Cursor cursor = BaseGlobalDataSource.getDb().query("RefJusticeVersion", new String[]{
-                                            "SDFVersionField"},
-                                    null, null, null, null, null);
-                            // "4.9.0" is reported when the table is empty or its first value is
-                            // blank.
+                            Cursor cursor = null;
+                            try {
+                                cursor = BaseGlobalDataSource.getDb().query("RefJusticeVersion", new String[]{
+                                                "SDFVersionField"},
+                                        null, null, null, null, null);
+                            } catch (SQLiteException e) {
+                                // no table before the NatInf referential, which a first sync gets after this step
+                            }
+                            // "4.9.0" is reported when the table is missing or empty, or its first
+                            // value is blank.
                             String refJusticeVersion = "4.9.0";
                             if (cursor != null) {
                                 if (cursor.moveToNext()) {

@@ -45,7 +45,7 @@ public class AboutLogsTest {
     }
 
     @Test
-    public void crashRestartShowsTheDialogAndTheLogsShowTheTrace() {
+    public void crashRestartShowsTheDialogAndTheLogsShowTheTrace() throws Exception {
         // What CrashesHandler stores before it restarts the screen with HAS_CRASHED.
         Logs.insertCrashLog("LSMOBILE ERROR", "LSMOBILE", 2, "java.lang.IllegalStateException: boom");
         Robolectric.buildActivity(Arretes.class, new Intent().putExtra(CrashesHandler.HAS_CRASHED, true)).setup();
@@ -64,6 +64,8 @@ public class AboutLogsTest {
     public void wrongPasswordLeavesDebugOffAndDebugModeExpiresAfterAnHour() {
         FPSAboutActivity about = Robolectric.buildActivity(FPSAboutActivity.class).setup().get();
         View version = ((ViewGroup) about.findViewById(R.id.list_item)).getChildAt(0);
+        ViewGroup row = (ViewGroup) ((ViewGroup) version).getChildAt(0);
+        assertEquals(about.getString(R.string.about_version), ((TextView) row.getChildAt(0)).getText().toString());
         for (int i = 0; i < 5; i++) {
             version.performClick();
         }

@@ -66,7 +66,12 @@ public class PairingTest {
         ((EditText) pairing.findViewById(R.id.txtTicket)).setText(standIn.repository().ticket());
         pairing.findViewById(R.id.btnPairing).performClick();
         PairingProgress progress = chooseSdCardAndFollow(pairing, null);
+        // A fast server: the run is over before the screen handles its first broadcast.
+        AppFixture.idleUntil("run over", () -> { }, () -> PairingData.hasPairingData()
+                && SyncService.getPairingStatus().getState() == SyncStatus.State.SUCCESS);
+
         AppFixture.idleUntil("paired", progress::isFinishing);
+        assertEquals(progress.getString(R.string.syncservice_pairing_success), progress.getSupportActionBar().getTitle().toString());
         assertArrayEquals(standIn.repository().pairingData(), Settings.LSMobile.PAIRING_DATA.value());
         assertEquals(SmartCard.get(RuntimeEnvironment.getApplication()).getCertificate().getPublicKey(),
                 standIn.repository().cardKey(StandInCard.UID));
@@ -78,8 +83,8 @@ public class PairingTest {
         AppFixture.idleUntil("logged in", login::isFinishing);
 
         Map<String, SyncStatus.State> steps = AppFixture.sync(sync);
-        steps.remove(sync.getString(R.string.other_apps)); // the services' versioning
-        assertTrue(steps.toString(), steps.size() > 10 && steps.values().stream().allMatch(s -> s == SyncStatus.State.SUCCESS));
+        assertTrue(steps.toString(), steps.containsKey(sync.getString(R.string.other_apps)) && steps.size() > 10
+                && steps.values().stream().allMatch(s -> s == SyncStatus.State.SUCCESS));
         assertEquals("S01", Settings.GVe.CNT_DEVICECODE.value());
         assertFalse(SyncService.Referential.GVe.isSyncRequired() || SyncService.Referential.GVs.isSyncRequired());
     }

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * C9: the sync screen's button runs SyncService against the servers' stand-in with a password session: every
- * step of the repository, messenger and file proxy goes through and the referentials the sub-apps need are
+ * step of the repository, messenger, file proxy and services goes through and the referentials the sub-apps need are
  * recorded, so their screens open; a stale referential leads to the sync screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +44,8 @@ public class SyncTest {
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
         Map<String, SyncStatus.State> steps = AppFixture.sync(sync);
 
-        steps.remove(sync.getString(R.string.other_apps)); // the services' versioning
-        assertTrue(steps.toString(), steps.size() > 10 && steps.values().stream().allMatch(s -> s == SyncStatus.State.SUCCESS));
+        assertTrue(steps.toString(), steps.containsKey(sync.getString(R.string.other_apps)) && steps.size() > 10
+                && steps.values().stream().allMatch(s -> s == SyncStatus.State.SUCCESS));
         for (SyncService.Referential referential : SyncService.Referential.values()) {
             assertFalse(referential.name(), referential.isSyncRequired());
         }

@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
@@ -32,6 +35,7 @@ import com.solrelia.mste.MSTDecoder;
 import com.solrelia.mste.MSTEncoder;
 import com.solrelia.standin.Services;
 import com.solrelia.standin.StandInServer;
+import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.util.AbstractMap;
@@ -56,6 +60,7 @@ import okio.Buffer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -96,37 +101,42 @@ public final class AppFixture {
         }
     }
 
-    /** The services' stand-in answering on the current stand-in. */
+    /**
+     * The services' stand-in answering on the current stand-in. The requests the stand-in got so far (the pairing's)
+     * are dropped: server().takeRequest() then gives what the app sends from now on.
+     */
     public static Services services() {
+        MockWebServer s = standIn().mockWebServer();
+        try {
+            while (s.takeRequest(0, TimeUnit.MILLISECONDS) != null) {
+                // not what the test asks the services
+            }
+        } catch (InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
         return standIn().services();
     }
 
-    /**
-     * The stand-in's HTTPS server, answering from now on only the canned answers queued (unqueued requests get 404):
-     * for error branches the stand-in never takes.
-     */
+    /** The stand-in's HTTPS server: the requests it got, and its dispatcher (the stand-in's), to wrap for an error branch the stand-in never takes. */
     public static MockWebServer server() {
-        MockWebServer s = standIn().mockWebServer();
-        if (!(s.getDispatcher() instanceof QueueDispatcher)) {
-            try {
-                while (s.takeRequest(0, TimeUnit.MILLISECONDS) != null) {
-                    // the requests answered by the stand-in are not the canned ones'
-                }
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            QueueDispatcher queue = new QueueDispatcher();
-            queue.setFailFast(true);
-            s.setDispatcher(queue);
+        return standIn().mockWebServer();
+    }
+
+    /** For an error branch that the stand-in never takes: the stand-in's HTTPS server answers from now on only these, in turn (then 404). */
+    public static void canned(MockResponse... answers) {
+        QueueDispatcher queue = new QueueDispatcher();
+        queue.setFailFast(true);
+        for (MockResponse answer : answers) {
+            queue.enqueueResponse(answer);
         }
-        return s;
+        server().setDispatcher(queue);
     }
 
     /**
      * A fresh start: no session, and the app's in-memory state as a new process has it (Robolectric keeps the
      * app's statics from one test to the next): no pairing data, no GVe fine being entered (path, chain, single
-     * photo), no site lists, no screen running nor bound to the GPS tracker (else a screen reads the tracker of an
-     * earlier test). Screens that bind the GPS tracker get a new one.
+     * photo), no site lists, no Fantoir database, no screen running nor bound to the GPS tracker (else a screen
+     * reads the tracker of an earlier test). Screens that bind the GPS tracker get a new one.
      */
     public static void freshStart() {
         Session.getInstance().closeSession();
@@ -144,6 +154,7 @@ public final class AppFixture {
         Settings.LSMobile.PairingDataApps.clear();
         Settings.LSMobile.LSMobilePairingURNs.clear();
         Settings.LSMobile.AUTHORIZED_SITES.clear();
+        LSMobileApplication.closeFantoirDatabase();
         ((Set<?>) ReflectionHelpers.getStaticField(AbstractLSMobileActivity.class, "runningActivities")).clear();
         ReflectionHelpers.setStaticField(AbstractLSMobileActivity.class, "isGpsBounded", false);
         ReflectionHelpers.setStaticField(AbstractLSMobileActivity.class, "mGpsTracker", null);
@@ -344,6 +355,19 @@ public final class AppFixture {
         click(bar);
     }
 
+    /**
+     * The shutter of a camera screen pressed once CameraX is set up, and the picture the stand-in camera took kept
+     * (OK on its preview). Robolectric installs none of the manifest's content providers: Picasso's, with which
+     * the preview is shown, is installed here as a device does at start.
+     */
+    public static void shutter(FragmentActivity camera) {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.solrelia.lsmobile.com.squareup.picasso");
+        Fragment lens = camera.getSupportFragmentManager().findFragmentById(R.id.container);
+        idleUntil("camera set up", () -> ReflectionHelpers.getField(lens, "imageCapture") != null);
+        click(camera.findViewById(R.id.camera_button));
+        click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_ok));
+    }
+
     /** Taps the drawer entry of this code (e.g. SITE, LOGOUT, ABOUT). */
     public static void drawer(Activity screen, String code) {
         ListView menu = screen.findViewById(R.id.left_drawer);
@@ -397,6 +421,20 @@ public final class AppFixture {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A Fantoir database as the sync downloads it: communes (Paris, Marseille, Pau), their FTS names, streets. */
+    public static void fantoir() {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(LSMobileApplication.getFantoirDatabasePath(), null);
+        db.execSQL("CREATE TABLE FANTOIR_COMMUNES (id INTEGER PRIMARY KEY, code_insee TEXT, dep_code TEXT, name_city TEXT, zip_code TEXT, standard_name TEXT, is_active INTEGER)");
+        db.execSQL("CREATE VIRTUAL TABLE CITIES_NAMES USING fts4(id, name)");
+        db.execSQL("CREATE TABLE FANTOIR_VOIES (id INTEGER PRIMARY KEY, zip_code TEXT, lbl_voie TEXT, standard_name TEXT, name_street TEXT)");
+        db.execSQL("INSERT INTO FANTOIR_COMMUNES VALUES (1, '75056', '75', 'Paris', '75001', 'paris', 1), (2, '13055', '13', 'Marseille', '13001', 'marseille', 1),"
+                + " (3, '64445', '64', 'Pau', '64000', 'pau', 1)");
+        db.execSQL("INSERT INTO CITIES_NAMES VALUES (1, 'paris'), (2, 'marseille'), (3, 'pau')");
+        db.execSQL("INSERT INTO FANTOIR_VOIES VALUES (1, '75001', 'RUE DE RIVOLI', 'RUE DE RIVOLI', 'rue de rivoli'), (2, '13001', 'LA CANEBIERE', 'LA CANEBIERE', 'la canebiere')");
+        db.close();
+        LSMobileApplication.openFantoirDatabase();
     }
 
     public static Map<String, Object> map(Object... keyValues) {

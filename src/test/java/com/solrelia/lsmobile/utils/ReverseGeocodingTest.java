@@ -44,9 +44,7 @@ public class ReverseGeocodingTest {
 
     @Test
     public void geoJsonAddressFillsTheFormAndMakesItComplete() throws Exception {
-        AppFixture.server().enqueue(new MockResponse().setBody("[{\"type\":\"Feature\",\"geometry\":{\"type\":\"Point\","
-                + "\"coordinates\":[2.33192,48.86912]},\"properties\":{\"label\":\"8 Rue de la Paix 75002 Paris\","
-                + "\"housenumber\":\"8\",\"street\":\"Rue de la Paix\",\"postcode\":\"75002\",\"city\":\"Paris\",\"citycode\":\"75102\"}}]"));
+        AppFixture.services();
 
         geocode("48.8691200", "2.3319200");
 
@@ -69,11 +67,15 @@ public class ReverseGeocodingTest {
 
     @Test
     public void addressWithoutCityFallsBackToTheDefaultCity() throws Exception {
-        AppFixture.server().enqueue(new MockResponse().setBody("[{\"type\":\"Feature\",\"properties\":{\"street\":\"Quai\"}}]"));
+        // Every address of the stand-in has its city: an answer without one is given here.
+        MockResponse noCity = new MockResponse().setBody("[{\"type\":\"Feature\",\"properties\":{\"street\":\"Quai\"}}]");
+        AppFixture.canned(noCity, noCity.clone());
 
-        // As the GVs place step does: a new position, written before the lookup, is no user edit.
+        // The GVs place step writes a new position before the lookup: an edit, so the city is kept.
         geocode("48.8600000", "2.3400000");
-
+        assertEquals(null, address.getChildWrapper("Commune").getString());
+        // Looked up again at the same place, nothing is edited: the default city is taken.
+        geocode("48.8600000", "2.3400000");
         assertEquals("Paris", address.getChildWrapper("Commune").getString());
         assertEquals("75101", address.getChildWrapper("CodeInsee").getString());
         assertEquals("75", address.getChildWrapper("Departement").getString());

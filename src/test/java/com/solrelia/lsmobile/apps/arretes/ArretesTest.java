@@ -51,6 +51,7 @@ public class ArretesTest {
         Arrete detail = Robolectric.buildActivity(Arrete.class, shadowOf(arretes).getNextStartedActivity()).setup().get();
         idle();
         assertEquals("Préfectoral", ((TextView) detail.findViewById(R.id.arrete_type_text)).getText().toString());
+        assertEquals("Stationnement interdit", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.text2)).getText().toString());
         list.performItemClick(null, 3, 0);
         Intent agc = shadowOf(arretes).getNextStartedActivity();
         assertEquals("AGC-1", agc.getStringExtra("ref"));

@@ -5,24 +5,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.common.datasources.FPSDataSource;
+import com.solrelia.lsmobile.apps.fps.activities.FPSPrintActivity;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
 import com.solrelia.lsmobile.apps.fps.steps.FPSAddTicket;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSImmatriculation;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSPaperTickets;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSRenseignementsCompl;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSVehicle;
+import com.solrelia.lsmobile.apps.fps.utils.FPSPrice;
+import com.solrelia.lsmobile.apps.fps.utils.http.models.FPSRoot;
 import com.solrelia.lsmobile.sync.MessengerMessage;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
 import com.solrelia.mste.MSTDecoder;
 import com.solrelia.lsmobile.testing.AppFixture;
+import com.solrelia.lsmobile.utils.camera.CameraActivity;
+import com.solrelia.lsmobile.utils.camera.CameraFragmentLSM;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F3: an FPS created step by step (FPSPath after gvs.configuration), numbered, sent to the SFPS server, saved and queued for MMS. */
+/** F3: an FPS created step by step (FPSPath after gvs.configuration), numbered, sent to the SFPS server, saved and queued for MMS; saved offline with its photos queued. */
 @RunWith(RobolectricTestRunner.class)
 public class FpsCreationTest {
 
@@ -48,8 +57,6 @@ public class FpsCreationTest {
 
     private NewFPSActivity issue(String configuration, List<String> steps, FpsKit.StepAction action) throws Exception {
         FpsKit.login("gvs.real-time", "true", "gvs.printerEnabled", "false", "gvs.configuration", configuration);
-        FpsKit.answer("/fps/fine-values/v1", AppFixture.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
-        FpsKit.answer("/fps/fines/v1", AppFixture.json(201, "{\"fineId\":\"F-1\"}"));
         NewFPSControl control = FpsKit.openControl();
         FpsKit.search(control, 1, "AB123CD");
         NewFPSActivity fps = FpsKit.issueFps(control, steps, action);
@@ -110,13 +117,48 @@ public class FpsCreationTest {
         assertEquals(number, message.get("fineLegalId"));
         assertEquals("AB123CD", ((Map<?, ?>) message.get("licensePlate")).get("plate"));
         assertEquals("11", message.get("zoneId"));
+
+        // Kept by the server: the next control of the plate finds this FPS, which stands for a ticket.
+        NewFPSControl next = FpsKit.openControl();
+        FpsKit.search(next, 1, "AB123CD");
+        ListView found = next.findViewById(R.id.tickets);
+        assertEquals(2, found.getCount()); // the FPS section's header, the FPS
+        assertEquals(number, ((FPSRoot) found.getItemAtPosition(1)).fineLegalId);
+        assertEquals("Véhicule en règle", ((TextView) next.findViewById(R.id.txt_status)).getText().toString());
+    }
+
+    @Test
+    public void unsignedFpsSavedOfflineQueuesItsPhotosAndPrintsTheAmountPaid() throws Exception {
+        FpsKit.login("gvs.real-time", "false", "gvs.printerEnabled", "true", "gvs.configuration", "{\"steps\":{\"agentSignature\":false},\"generation\":{\"needPin\":false}}");
+        FPSModelProvider.getInstance().setSignature(null); // as in a new process: no signature taken yet
+        NewFPSControl control = FpsKit.openControl();
+        FpsKit.search(control, 1, "AB123CD");
+        NewFPSActivity fps = FpsKit.issueFps(control, new ArrayList<>(), screen -> {
+            if (screen.get().getCurrentStep() instanceof FPSImmatriculation) {
+                // Two photos taken from the FPS's photo button.
+                shadowOf(screen.get()).clickMenuItem(R.id.action_photo);
+                CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, AppFixture.started(CameraActivity.class)).setup().get();
+                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+                Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+                for (int i = 0; i < 2; i++) {
+                    ((CameraFragmentLSM) camera.getSupportFragmentManager().findFragmentById(R.id.container)).onImageReceived(jpeg.toByteArray());
+                }
+            }
+            fill(screen);
+        });
+        FpsKit.idleUntil("FPS done", fps::isFinishing);
+        assertEquals(2, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FPS_PHOTO));
+
+        Intent print = AppFixture.started(FPSPrintActivity.class);
+        Robolectric.buildActivity(FPSPrintActivity.class, print).setup();
+        assertTrue(print.getStringExtra("html").contains("Déjà payé : " + FPSPrice.fpsFormatToAmount(250)));
     }
 
     @Test
     public void numberAlreadyUsedOnTheServerIsResentWithTheNextOne() throws Exception {
         List<String> steps = new ArrayList<>();
-        issue(FpsKit.SHORT_PATH, steps, fps -> FpsKit.answer("/fps/fines/v1",
-                AppFixture.json(422, "{\"errors\":[{\"code\":\"1003\"}]}"), AppFixture.json(201, "{\"fineId\":\"F-2\"}")));
+        // The number taken meanwhile by another device: the stand-in never sees that race.
+        issue(FpsKit.SHORT_PATH, steps, fps -> FpsKit.answer("/fps/fines/v1", AppFixture.json(422, "{\"errors\":[{\"code\":\"1003\"}]}")));
         assertEquals(Arrays.asList("FPSVehicle", "FPSCalculation", "FPSGeneration"), steps);
         FpsKit.idleUntil("second send", () -> FpsKit.seen.get("/fps/fines/v1").size() == 2);
 

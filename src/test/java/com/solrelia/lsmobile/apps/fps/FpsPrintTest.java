@@ -4,22 +4,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.fps.activities.FPSImageCaptureActivity;
 import com.solrelia.lsmobile.apps.fps.activities.FPSPrintActivity;
-import com.solrelia.lsmobile.apps.fps.fragments.FPSImageCaptureFragment;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
 import com.solrelia.lsmobile.apps.fps.utils.http.models.FPSPhoto;
 import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.testing.AppFixture;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** F4: the FPS just issued is printed, its printed ticket photographed, the photo queued and uploaded. */
@@ -40,7 +43,6 @@ public class FpsPrintTest {
     private void login(String realTime) throws Exception {
         FpsKit.login("gvs.real-time", realTime, "gvs.printerEnabled", "true", "services.sfps.url", AppFixture.standIn().url("/fps/"),
                 "gvs.configuration", FpsKit.SHORT_PATH.replace(",\"agentSignature\":false", ""));
-        FpsKit.answer("/fps/fine-values/v1", AppFixture.json(200, "{\"finePrice\":3500,\"validityDatetime\":\"2030-01-01T00:00:00+00:00\"}"));
     }
 
     private NewFPSActivity issue() throws Exception {
@@ -65,7 +67,6 @@ public class FpsPrintTest {
     @Test
     public void printedTicketPhotoIsQueuedForTheFine() throws Exception {
         login("true");
-        FpsKit.answer("/fps/fines/v1", AppFixture.json(201, "{\"fineId\":\"F-1\"}"));
         NewFPSActivity fps = issue();
         FpsKit.idleUntil("result popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -73,14 +74,19 @@ public class FpsPrintTest {
 
         FPSPrintActivity print = Robolectric.buildActivity(FPSPrintActivity.class, AppFixture.started(FPSPrintActivity.class)).setup().get();
         print.findViewById(R.id.btn_capture_ticket_fps).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         FPSImageCaptureActivity camera = Robolectric.buildActivity(FPSImageCaptureActivity.class,
                 shadowOf(print).getNextStartedActivityForResult().intent).setup().get();
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-        ((FPSImageCaptureFragment) camera.getSupportFragmentManager().findFragmentById(R.id.container)).onImageReceived(jpeg.toByteArray());
+        AppFixture.shutter(camera);
 
         // The server answers the upload a second later, once the queued photo has been looked at.
-        FpsKit.answer("/fps/fine-picture/v1/F-1", AppFixture.json(201, "{\"success\":true,\"message\":\"\"}").setHeadersDelay(1, TimeUnit.SECONDS));
+        Dispatcher standIn = AppFixture.server().getDispatcher();
+        AppFixture.server().setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return standIn.dispatch(request).setHeadersDelay(1, TimeUnit.SECONDS);
+            }
+        });
         Robolectric.buildActivity(FPSPrintActivity.class, AppFixture.started(FPSPrintActivity.class)).setup();
         // Queued for the fine the server acknowledged, then sent under its id: it leaves the unsent list.
         FPSPhoto photo = Settings.GVs.UNSENT_FPS_PHOTOS.value().values().iterator().next();
