@@ -68,14 +68,15 @@ public final class Messenger {
             String name = f.getName();
             if (name.endsWith(".json")) {
                 String thread = name.substring(0, name.length() - 5);
-                publish(thread, new MSTEncoder().encodeRootObject(StandInServer.json(f)));
                 Map<?, ?> content = (Map<?, ?>) StandInServer.json(f);
+                publish(thread, new MSTEncoder().encodeRootObject(content));
                 Map<String, Object> diff = new HashMap<>();
                 diff.put("modelVersion", content.get("modelVersion"));
                 diff.put("mode", 2L);
                 diff.put("objects", new ArrayList<>());
-                publish(thread + "-J10", new MSTEncoder().encodeRootObject(diff));
-                publish(thread + "-J30", new MSTEncoder().encodeRootObject(diff));
+                byte[] emptyDiff = new MSTEncoder().encodeRootObject(diff);
+                publish(thread + "-J10", emptyDiff);
+                publish(thread + "-J30", emptyDiff);
             } else if (name.endsWith(".txt")) {
                 publish(name.substring(0, name.length() - 4), Files.readAllBytes(f.toPath()));
             }
