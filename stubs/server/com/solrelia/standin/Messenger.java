@@ -4,7 +4,6 @@ import com.solrelia.mste.MSTEncoder;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.security.KeyPair;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -35,7 +34,6 @@ public final class Messenger {
     private final Map<String, String> deviceCodes = new HashMap<>();
     private final File outDir;
     private final Repository repository;
-    private KeyPair unitKey;
     private String unitCertificate;
 
     /** A stored message: its envelope and its content (Base64-decoded). */
@@ -94,13 +92,12 @@ public final class Messenger {
         return found;
     }
 
-    /** The unit's key pair, whose certificate the state replies carry (each P7M is enciphered to it). */
-    public synchronized KeyPair unitKey() throws Exception {
-        if (unitKey == null) {
-            unitKey = StandInServer.rsa(2048);
-            unitCertificate = StandInServer.pem(StandInServer.certificate(unitKey, "Production GVe"));
+    /** The unit's certificate, made for the first state reply, which every state reply carries (each P7M is enciphered to it). */
+    private synchronized String unitCertificate() throws Exception {
+        if (unitCertificate == null) {
+            unitCertificate = StandInServer.pem(StandInServer.certificate(StandInServer.rsa(2048), "Production GVe"));
         }
-        return unitKey;
+        return unitCertificate;
     }
 
     private void publish(String thread, byte[] content) {
@@ -162,14 +159,13 @@ public final class Messenger {
 
     /** The device's code (numbered in the order devices first report) and the unit certificate, on lsmobile-numpve. */
     private void answerState(Message state) throws Exception {
-        unitKey();
         String code;
         synchronized (deviceCodes) {
             code = deviceCodes.computeIfAbsent(state.externalReference, k -> String.format("S%02d", deviceCodes.size() + 1));
         }
         Map<String, Object> reply = new HashMap<>();
         reply.put("deviceCode", code);
-        reply.put("crt", unitCertificate);
+        reply.put("crt", unitCertificate());
         reply.put("crtName", "standin-unit.crt");
         messages.add(new Message("m" + nextId.getAndIncrement(), "cntsender", Collections.singletonList(repository.application()),
                 "lsmobile-numpve", state.externalReference, "mste", System.currentTimeMillis() / 1000, 0, 0,
