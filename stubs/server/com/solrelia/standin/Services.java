@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.ToNumberPolicy;
 import com.solrelia.mste.MSTDecoder;
-import com.solrelia.mste.MSTEncoder;
 
 import java.io.File;
 import java.io.IOException;
@@ -106,14 +105,14 @@ public final class Services extends Dispatcher {
                     return checkup(body(request));
                 case "/versioning/downloadVersion":
                     File zip = new File(data, "packages/" + url.queryParameter("app") + "-" + url.queryParameter("version") + ".zip");
-                    return zip.isFile() ? new MockResponse().setBody(new Buffer().write(Files.readAllBytes(zip.toPath()))) : status(404);
+                    return zip.isFile() ? new MockResponse().setBody(new Buffer().write(Files.readAllBytes(zip.toPath()))) : StandInServer.status(404);
                 case "/gve/tickets/config":
                     JsonObject config = parking.deepCopy();
                     config.remove("tickets");
                     config.getAsJsonArray("zones").forEach(zone -> zone.getAsJsonObject().remove("finePrice"));
-                    return mste(GSON.fromJson(config, Object.class));
+                    return StandInServer.mste(GSON.fromJson(config, Object.class));
                 case "/gve/tickets":
-                    return mste(tickets(request));
+                    return StandInServer.mste(tickets(request));
                 case "/fps/fines-search/v1":
                     return json(200, searchFines(body(request)));
                 case "/fps/fine-values/v1":
@@ -122,12 +121,12 @@ public final class Services extends Dispatcher {
                     return storeFine(body(request));
                 case "/city/activity/":
                     storeControl(body(request));
-                    return status(201);
+                    return StandInServer.status(201);
                 case "/city/activity/mobile-app/gvs-control":
                     for (JsonElement control : body(request).getAsJsonArray("activities")) {
                         storeControl(control.getAsJsonObject());
                     }
-                    return status(201);
+                    return StandInServer.status(201);
                 case "/city/activity/activities":
                 case "/city/activity/search":
                     return json(200, searchControls(body(request)));
@@ -152,7 +151,7 @@ public final class Services extends Dispatcher {
                     write("mail.json", body(request));
                     return json(200, message(""));
                 default:
-                    return status(404);
+                    return StandInServer.status(404);
             }
         } catch (Exception e) {
             return json(400, message(String.valueOf(e)));
@@ -501,13 +500,5 @@ public final class Services extends Dispatcher {
 
     private static MockResponse json(int code, JsonElement body) {
         return new MockResponse().setResponseCode(code).setHeader("Content-Type", "application/json").setBody(body.toString());
-    }
-
-    private static MockResponse mste(Object root) throws Exception {
-        return new MockResponse().setBody(new Buffer().write(new MSTEncoder().encodeRootObject(root)));
-    }
-
-    private static MockResponse status(int code) {
-        return new MockResponse().setResponseCode(code);
     }
 }
