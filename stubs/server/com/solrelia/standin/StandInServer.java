@@ -117,10 +117,6 @@ public final class StandInServer {
         return messenger;
     }
 
-    public Services services() {
-        return services;
-    }
-
     public File outDir() {
         return outDir;
     }

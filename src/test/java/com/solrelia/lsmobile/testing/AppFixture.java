@@ -33,7 +33,6 @@ import com.solrelia.lsmobile.sync.SyncStatus;
 import com.solrelia.lsmobile.utils.api.auth.AuthenticationCookies;
 import com.solrelia.mste.MSTDecoder;
 import com.solrelia.mste.MSTEncoder;
-import com.solrelia.standin.Services;
 import com.solrelia.standin.StandInServer;
 import com.squareup.picasso.PicassoProvider;
 
@@ -102,10 +101,10 @@ public final class AppFixture {
     }
 
     /**
-     * The services' stand-in answering on the current stand-in. The requests the stand-in got so far (the pairing's)
-     * are dropped: server().takeRequest() then gives what the app sends from now on.
+     * Before the app asks the services (part of the current stand-in): the requests the stand-in got so far (the
+     * pairing's) are dropped, so server().takeRequest() then gives what the app sends from now on.
      */
-    public static Services services() {
+    public static void services() {
         MockWebServer s = standIn().mockWebServer();
         try {
             while (s.takeRequest(0, TimeUnit.MILLISECONDS) != null) {
@@ -114,7 +113,6 @@ public final class AppFixture {
         } catch (InterruptedException e) {
             throw new IllegalStateException(e);
         }
-        return standIn().services();
     }
 
     /** The stand-in's HTTPS server: the requests it got, and its dispatcher (the stand-in's), to wrap for an error branch the stand-in never takes. */
