@@ -54,7 +54,6 @@ import java.util.function.Supplier;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.QueueDispatcher;
-import okio.Buffer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -439,15 +438,6 @@ public final class AppFixture {
         Map<String, Object> m = new HashMap<>();
         for (int i = 0; i < keyValues.length; i += 2) m.put((String) keyValues[i], keyValues[i + 1]);
         return m;
-    }
-
-    /** A server answer: this root object in MSTE. */
-    public static MockResponse mste(Object root) {
-        try {
-            return new MockResponse().setBody(new Buffer().write(new MSTEncoder().encodeRootObject(root)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     public static MockResponse json(int code, String body) {
