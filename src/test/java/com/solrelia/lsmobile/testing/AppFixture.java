@@ -177,15 +177,11 @@ public final class AppFixture {
             if (!PairingData.hasPairingData()) {
                 throw new AssertionError("not paired: " + SyncService.getPairingStatus().getMessage());
             }
-            Object[][] threads = {{Settings.GVe.THREADS_LSMOBILE_REFERENCIALS, 3L, 7L}, {Settings.GVe.THREADS_LSMOBILE_PARAMS, 1L, 4L},
-                    {Settings.GVe.THREADS_LSMOBILE_NATINFS, 2L, 2L}, {Settings.GVe.THREADS_LSMOBILE_VEHICLES, 1L, 1L},
-                    {Settings.GVe.THREADS_LSMOBILE_WORKDATABASES, 1L, 1L}};
-            for (Object[] t : threads) {
-                Settings.ROSetting<String> thread = (Settings.ROSetting<String>) t[0];
-                DBCreator.updateDBWithMSTE(LSMobileApplication.getGlobalDatabase(), s.messenger().messages(thread.value()).get(0).content,
-                        thread.id(), (Long) t[1], (Long) t[2]);
+            for (SyncService.ThreadInfo thread : (List<SyncService.ThreadInfo>) ReflectionHelpers.getStaticField(SyncService.class, "messengerThreads")) {
+                DBCreator.updateDBWithMSTE(LSMobileApplication.getGlobalDatabase(), s.messenger().messages(thread.getName()).get(0).content,
+                        thread.getId(), ReflectionHelpers.getField(thread, "minModel"), ReflectionHelpers.getField(thread, "maxModel"));
             }
-            FVV.update(s.messenger().messages(Settings.GVe.THREADS_LSMOBILE_FVV.value()).get(0).content);
+            FVV.update(s.messenger().messages(SyncService.THREAD_FVV_INFO.getName()).get(0).content);
             Settings.LSMobile.REFERENTIALS_VERSION.setValue(SyncService.Referential.GVe.version);
             Settings.LSMobile.REFERENTIALS_MCE_VERSION.setValue(SyncService.Referential.MCe.version);
             Settings.LSMobile.REFERENTIALS_GVS_VERSION.setValue(SyncService.Referential.GVs.version);
