@@ -22,7 +22,6 @@ import java.math.BigInteger;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -47,13 +46,11 @@ final class GveFineKit {
     private GveFineKit() {
     }
 
-    /** Logged in with the card; the unit code (11 characters) and other repository parameters added to the pairing. */
+    /** Logged in with the card (the stand-in's unit code has the 11 characters a fine needs); these repository parameters added to the pairing. */
     static KeyPair loggedIn(String... labelValues) throws Exception {
         StandInCard.reset();
         AppFixture.loginWithCard();
-        List<String> params = new ArrayList<>(Arrays.asList("cnt.codeUnite", "UNITE000001"));
-        params.addAll(Arrays.asList(labelValues));
-        AppFixture.pairingParameters(params.toArray(new String[0]));
+        AppFixture.pairingParameters(labelValues);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION", "android.permission.WRITE_EXTERNAL_STORAGE",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.READ_PHONE_STATE");
