@@ -361,7 +361,7 @@ public final class AppFixture {
         click(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_ok));
     }
 
-    /** Taps the drawer entry of this code (e.g. SITE, LOGOUT, ABOUT). */
+    /** Taps the drawer entry of this code (e.g. LOGOUT, ABOUT). */
     public static void drawer(Activity screen, String code) {
         ListView menu = screen.findViewById(R.id.left_drawer);
         for (int i = 0; i < menu.getCount(); i++) {
