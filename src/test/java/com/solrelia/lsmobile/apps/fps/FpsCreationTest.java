@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -29,9 +29,7 @@ import com.solrelia.lsmobile.sync.MessengerThread;
 import com.solrelia.mste.MSTDecoder;
 import com.solrelia.lsmobile.testing.AppFixture;
 import com.solrelia.lsmobile.utils.camera.CameraActivity;
-import com.solrelia.lsmobile.utils.camera.CameraFragmentLSM;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -137,11 +135,10 @@ public class FpsCreationTest {
             if (screen.get().getCurrentStep() instanceof FPSImmatriculation) {
                 // Two photos taken from the FPS's photo button.
                 shadowOf(screen.get()).clickMenuItem(R.id.action_photo);
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
                 CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, AppFixture.started(CameraActivity.class)).setup().get();
-                ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-                Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
                 for (int i = 0; i < 2; i++) {
-                    ((CameraFragmentLSM) camera.getSupportFragmentManager().findFragmentById(R.id.container)).onImageReceived(jpeg.toByteArray());
+                    AppFixture.shutter(camera);
                 }
             }
             fill(screen);
