@@ -1,3 +1,4 @@
+// Stand-in for the file proxy (a server that cannot be had): the files of its data folder, else 304
 package com.solrelia.standin;
 
 import java.io.File;

@@ -1,3 +1,4 @@
+// Stand-in for the messenger (a server that cannot be had): a store-and-forward with the referential messages
 package com.solrelia.standin;
 
 import com.solrelia.mste.MSTEncoder;

@@ -1,3 +1,4 @@
+// Stand-in for the repository (a server that cannot be had): pairing, the agents' sign-in and the pairing data
 package com.solrelia.standin;
 
 import com.solrelia.lsmobile.security.MSSecureKey;

@@ -1,3 +1,4 @@
+// Stand-in for the servers the app talks to (they cannot be had): one HTTPS server on this machine, routing to the parts below
 package com.solrelia.standin;
 
 import com.google.gson.Gson;

@@ -1,3 +1,4 @@
+// Stand-in for a device: the camera behind CameraX's ImageCapture, Robolectric shadow
 package androidx.camera.standin;
 
 import android.graphics.Bitmap;

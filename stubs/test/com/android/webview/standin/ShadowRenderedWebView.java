@@ -1,3 +1,4 @@
+// Stand-in for the device's WebView rendering engine: Robolectric shadow giving a page the size a rendered one has
 package com.android.webview.standin;
 
 import android.view.View;
