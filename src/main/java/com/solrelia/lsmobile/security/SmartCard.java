@@ -206,10 +206,16 @@ public class SmartCard implements SecureElement {
         return token;
     }
 
-    /** Connects again to the card after a disconnect. */
-    public synchronized void connect(Context context) throws LSMobileException {
-        if (token == null) {
-            open();
+    /** Connects again to the card after a disconnect; it is then the card in use again (what get returns). */
+    public void connect(Context context) throws LSMobileException {
+        synchronized (SmartCard.class) {
+            synchronized (this) {
+                if (token == null) {
+                    open();
+                }
+                valid = true;
+            }
+            current = this;
         }
     }
 

@@ -22,9 +22,13 @@ import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.arretes.Arretes;
 import com.solrelia.lsmobile.apps.gve.GVeActivity;
+import com.solrelia.lsmobile.apps.gve.GveFineKit;
 import com.solrelia.lsmobile.global.AuthenticationType;
 import com.solrelia.lsmobile.global.Session;
+import com.solrelia.lsmobile.sync.SyncStatus;
 import com.solrelia.lsmobile.testing.AppFixture;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,14 +76,24 @@ public class LoginTest {
     }
 
     @Test
-    public void logsInWithTheSdCardAndItsPin() {
+    public void logsInWithTheSdCardAndItsPin() throws Exception {
         session.setAuthenticationType(AuthenticationType.SD_CARD);
         LoginActivity login = loginFor(GVeActivity.class);
         AppFixture.idleUntil("card read", () -> StandInCard.UID.equals(text(login, R.id.tvUserName)));
+        type(login, R.id.etPin, "1111");
+        AppFixture.idleUntil("error shown", () -> login.findViewById(R.id.lblStatus).getVisibility() == View.VISIBLE);
         type(login, R.id.etPin, StandInCard.PIN);
         AppFixture.idleUntil("logged in", login::isFinishing);
         assertTrue(session.hasSecureElement());
         assertEquals(StandInCard.UID, session.getMatricule());
+
+        // The card logged in with after a wrong PIN serves the sync (the stand-in's device code comes back) and the fine's signature.
+        Map<String, SyncStatus.State> steps = AppFixture.sync(Robolectric.buildActivity(SyncActivity.class).setup().get());
+        assertTrue(steps.toString(), steps.values().stream().allMatch(s -> s == SyncStatus.State.SUCCESS));
+        String mid = GveFineKit.savedFine();
+        assertTrue(mid, mid.startsWith("PDA_S01_"));
+        AppFixture.sync(Robolectric.buildActivity(SyncActivity.class).setup().get());
+        assertEquals(1, AppFixture.standIn().outDir().list((dir, name) -> name.endsWith("cntsender-mifs-" + mid + ".bin")).length);
     }
 
     @Test

@@ -40,7 +40,7 @@ import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
  * certificate, permissions), a fine entered or saved on the stand-in's parking NatInf, and the agent's gestures
  * on the GVe home screen.
  */
-final class GveFineKit {
+public final class GveFineKit {
     static final String NATINF = "25001";
 
     private GveFineKit() {
@@ -104,7 +104,7 @@ final class GveFineKit {
     }
 
     /** A parking fine entered, signed and queued by the save task; returns its id (the P7M name). */
-    static String savedFine() throws Exception {
+    public static String savedFine() throws Exception {
         fillFine(newFine());
         GveSaveTask save = new GveSaveTask();
         Exception failure = save.doInBackground();
