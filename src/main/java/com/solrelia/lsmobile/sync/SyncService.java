@@ -1014,10 +1014,12 @@ public class SyncService extends IntentService {
                             if (mce_ra) {
                                 sendData.addMessengerThread(MessengerThread.MMS_MCES);
                                 sendData.addMessengerThread(MessengerThread.MMS_RAES);
+                                sendData.addMessengerThread(MessengerThread.MMS_FVES);
                             }
                             if(mce_ra_photos){
                                 sendData.addMessengerThread(MessengerThread.MMS_MCES_PHOTO);
                                 sendData.addMessengerThread(MessengerThread.MMS_RAES_PHOTO);
+                                sendData.addMessengerThread(MessengerThread.MMS_FVES_PHOTO);
                             }
 
                             sendData.sendData();
@@ -1054,6 +1056,31 @@ public class SyncService extends IntentService {
                                     syncStatus.notifyStepChange(SyncService.this, this);
                                 }
                             }
+                        }
+                    };
+                }
+
+                final boolean fps = cloudSyncHelper.shouldSyncStep("sendFps");
+                final boolean fpsPhotos = cloudSyncHelper.shouldSyncStep("sendFpsPhotos");
+                if ((whatToSync & SYNC_FPS_SEND) > 0 && (fps || fpsPhotos)) {
+                    String name = getString(fps ? R.string.syncservice_step_gvs_mms : R.string.syncservice_step_gvs_mms_photo);
+                    new SyncStep(syncStatus, name, false, SYNC_FPS_SEND, null) {
+                        @Override
+                        void run() throws Exception {
+                            SendMessengerData sendData = new SendMessengerData(SyncService.this, connection, syncStatus, this, true, true, "SEND FPS");
+                            if (fps) {
+                                sendData.addMessengerThread(MessengerThread.MMS_FPS);
+                            }
+                            if(fpsPhotos){
+                                sendData.addMessengerThread(MessengerThread.MMS_FPS_PHOTO);
+                            }
+
+                            sendData.sendData();
+
+                            sendData.deleteSentFps();
+
+                            if (!sendData.isValid())
+                                throw new Exception(getString(R.string.syncservice_step_state_err_fps));
                         }
                     };
                 }

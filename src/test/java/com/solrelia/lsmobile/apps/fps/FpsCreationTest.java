@@ -13,8 +13,10 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.activities.SyncActivity;
 import com.solrelia.lsmobile.apps.common.datasources.FPSDataSource;
 import com.solrelia.lsmobile.apps.fps.activities.FPSPrintActivity;
+import com.solrelia.lsmobile.apps.fps.activities.FPSSyncNotSent;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
 import com.solrelia.lsmobile.apps.fps.steps.FPSAddTicket;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSImmatriculation;
@@ -26,6 +28,7 @@ import com.solrelia.lsmobile.apps.fps.utils.http.models.FPSRoot;
 import com.solrelia.lsmobile.sync.MessengerMessage;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
+import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.mste.MSTDecoder;
 import com.solrelia.lsmobile.testing.AppFixture;
 import com.solrelia.lsmobile.utils.camera.CameraActivity;
@@ -46,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F3: an FPS created step by step (FPSPath after gvs.configuration), numbered, sent to the SFPS server, saved and queued for MMS; saved offline with its photos queued. */
+/** F3: an FPS created step by step (FPSPath after gvs.configuration), numbered, sent to the SFPS server, saved and queued for MMS; saved offline with its photos queued, resent, its copy and photos sent by a sync. */
 @RunWith(RobolectricTestRunner.class)
 public class FpsCreationTest {
 
@@ -126,7 +129,7 @@ public class FpsCreationTest {
     }
 
     @Test
-    public void unsignedFpsSavedOfflineQueuesItsPhotosAndPrintsTheAmountPaid() throws Exception {
+    public void unsignedFpsSavedOfflineQueuesItsPhotosPrintsTheAmountPaidAndIsSentLater() throws Exception {
         FpsKit.login("gvs.real-time", "false", "gvs.printerEnabled", "true", "gvs.configuration", "{\"steps\":{\"agentSignature\":false},\"generation\":{\"needPin\":false}}");
         FPSModelProvider.getInstance().setSignature(null); // as in a new process: no signature taken yet
         NewFPSControl control = FpsKit.openControl();
@@ -149,6 +152,17 @@ public class FpsCreationTest {
         Intent print = AppFixture.started(FPSPrintActivity.class);
         Robolectric.buildActivity(FPSPrintActivity.class, print).setup();
         assertTrue(print.getStringExtra("html").contains("Déjà payé : " + FPSPrice.fpsFormatToAmount(250)));
+
+        // Resent from the FPS not sent, then synced: its copy and photos reach the stand-in's messenger, which writes
+        // them to its out folder; the FPS leaves the device.
+        String number = FPSModelProvider.getInstance().getFpsNumber();
+        shadowOf(Robolectric.buildActivity(FPSSyncNotSent.class).setup().get()).clickMenuItem(R.id.action_resend_fps);
+        Robolectric.buildService(SyncService.class, AppFixture.startedService(SyncService.class)).create().startCommand(0, 1);
+        FpsKit.idleUntil("FPS resent", () -> "SENT_AND_ACK".equals(FPSDataSource.getFpsStatus(number)));
+        AppFixture.sync(Robolectric.buildActivity(SyncActivity.class).setup().get());
+        assertEquals(3, AppFixture.standIn().outDir().list((dir, name) -> name.contains("-mms-fps-") && name.endsWith(number + ".mste")).length);
+        assertEquals(2, AppFixture.standIn().outDir().list((dir, name) -> name.contains("-mms-fps-photo-")).length);
+        assertEquals("", FPSDataSource.getFpsStatus(number));
     }
 
     @Test

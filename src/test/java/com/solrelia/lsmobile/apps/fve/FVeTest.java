@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.solrelia.longform.widgets.FormEditText;
 import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.activities.SyncActivity;
 import com.solrelia.lsmobile.apps.common.datasources.FVeDataSource;
 import com.solrelia.lsmobile.apps.fve.steps.FVeVehicleDamagesPagerFragment;
 import com.solrelia.lsmobile.apps.utils.PathStepperActivity;
@@ -36,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** V1/V2: a new FVe form (vehicle type picked) is filled in its tabs, stored and queued, listed, reopened (two photos taken), stored and queued with its photos, searched and deleted. */
+/** V1/V2: a new FVe form (vehicle type picked) is filled in its tabs, stored and queued, listed, reopened (two photos taken), stored and queued with its photos; a second form searched and deleted; the first, with its photos, sent by a sync. */
 @RunWith(RobolectricTestRunner.class)
 public class FVeTest {
 
@@ -108,17 +109,26 @@ public class FVeTest {
         assertEquals(2, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES_PHOTO));
         assertEquals(1, list.getAdapter().getCount());
 
+        shadowOf(fve).clickMenuItem(R.id.action_add);
+        assertEquals("", edit(controller, "IJ-789-KL"));
+        assertEquals(2, list.getAdapter().getCount());
+
         EditText search = fve.findViewById(R.id.searchText);
         search.setText("AB-123");
         assertEquals(0, list.getAdapter().getCount());
-        search.setText("EF-456");
+        search.setText("IJ-789");
         assertEquals(1, list.getAdapter().getCount());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.imgMenu).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(R.id.delete));
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(0, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES));
-        assertEquals(0, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES_PHOTO));
+        assertEquals(1, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES));
+        assertEquals(2, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES_PHOTO));
+
+        // Synced: the form left and its photos reach the stand-in's messenger, which writes them to its out folder.
+        AppFixture.sync(Robolectric.buildActivity(SyncActivity.class).setup().get());
+        assertEquals(3, AppFixture.standIn().outDir().list((dir, name) -> name.contains("-mms-fves-")).length);
+        assertEquals(2, AppFixture.standIn().outDir().list((dir, name) -> name.contains("-mms-fves-photo-")).length);
     }
 }
