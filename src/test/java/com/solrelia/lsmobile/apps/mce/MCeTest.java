@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupMenu;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** M1/M2: a new RA (agent picked) and a new MC are saved and queued, then listed in two sections, searched, opened and deleted. */
+/** M1/M2: a new RA (agent and third-party type picked) and a new MC are saved and queued, then listed in two sections, searched, opened and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class MCeTest {
 
@@ -67,6 +68,14 @@ public class MCeTest {
             agents.performItemClick(null, 2, 0);
             idle();
             assertEquals("2002", provider.getAgentPriseEnCharge().getChildWrapper("Identifiant").getString());
+            ((NewRAActivity) form).newTiers();
+            AddTiersActivity tiers = Robolectric.buildActivity(AddTiersActivity.class, shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+            idle();
+            tiers.findViewById(R.id.type).findViewById(R.id.textview).performClick();
+            idle();
+            ((ListView) tiers.getCurrentStep().getView().findViewById(R.id.resultsList)).performItemClick(null, 0, 0);
+            idle();
+            assertEquals("Usager (RA)", ((TextView) tiers.findViewById(R.id.type).findViewById(R.id.textview)).getText().toString());
         } else {
             ((NewMceActivity) form).newAgent();
             AddAgentActivity agents = Robolectric.buildActivity(AddAgentActivity.class, shadowOf(form).getNextStartedActivityForResult().intent).setup().get();

@@ -10,8 +10,10 @@ import com.solrelia.longform.wrappers.FieldWrapper;
 import com.solrelia.longform.wrappers.RootModelWrapper;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.common.datasources.MCeFieldsDataSource;
+import com.solrelia.lsmobile.apps.common.datatypes.MCeKeyLabelDataType;
 import com.solrelia.lsmobile.apps.mce.RMCeBaseFragment;
 import com.solrelia.lsmobile.apps.mce.lists.MCeFieldFragment;
+import com.solrelia.lsmobile.apps.mce.modelprovider.MCeModelProvider;
 import com.solrelia.lsmobile.apps.mce.modelprovider.MCeTiersModelProvider;
 import com.solrelia.lsmobile.apps.utils.link.FormLink;
 import com.solrelia.lsmobile.apps.utils.link.LinkAdapter;
@@ -50,11 +52,12 @@ public class TiersFragment extends RMCeBaseFragment {
 		firstName = viewToBuild.findViewById(R.id.firstName);
 		firstName.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_CLASS_TEXT);
 		
-		// The model stores a key and the link shows its label. A null or empty key is shown
-		// unchanged, so only a non-empty key is passed to typeTiersForKey.
+		// The model stores a key and the link shows its label, read from the table the picker lists
+		// for this form (RA or MC). A null or empty key is shown unchanged.
 		type.setAdapter(new LinkAdapter() { @Override public String getValueFromWrapper(FieldWrapper pFieldWrapper) {
 			String key = pFieldWrapper.getString("");
-			return key==null || key.isEmpty() ? key : MCeFieldsDataSource.typeTiersForKey(key);
+			return key==null || key.isEmpty() ? key : MCeFieldsDataSource.getDBValuesForKey("RA".equals(MCeModelProvider.getType())
+					? MCeKeyLabelDataType.MCeTiersRATypeDataType.class : MCeKeyLabelDataType.MCeTiersTypeDataType.class, key);
 		}});
 		role.setAdapter(new LinkAdapter() { @Override public String getValueFromWrapper(FieldWrapper pFieldWrapper) {
 			String key = pFieldWrapper.getString("");
