@@ -53,7 +53,7 @@ public class FpsControlTest {
     @Test
     public void validTicketClosesTheControlInOrder() throws Exception {
         NewFPSControl control = FpsKit.openControl();
-        FpsKit.search(control, 2, "CD456EF"); // its ticket runs in the "Verte" zone
+        FpsKit.search(control, 2, "CD-456-EF"); // its ticket (plate CD456EF) runs in the "Verte" zone
         assertEquals("Véhicule en règle", ((TextView) control.findViewById(R.id.txt_status)).getText().toString());
 
         AppFixture.tap(control.findViewById(R.id.layoutOk));
@@ -63,6 +63,6 @@ public class FpsControlTest {
         FpsKit.idleUntil("stats posted", () -> FpsKit.seen.containsKey("/all-clients/activity/"));
         String posted = FpsKit.body("/all-clients/activity/", 0);
         assertTrue(posted, posted.contains("\"controlState\":\"CONTROL_NOK\"") && posted.contains("\"reasonType\":\"VEHICLE_OK\"")
-                && posted.contains("\"plate\":\"CD456EF\"") && posted.contains("\"streetName\":\"RUE DE RIVOLI\""));
+                && posted.contains("\"plate\":\"CD-456-EF\"") && posted.contains("\"streetName\":\"RUE DE RIVOLI\""));
     }
 }

@@ -844,9 +844,9 @@ public class FPSTicketsList extends FPSBaseFragment {
         String selectedPlate = FPSModelControl.getInstance().getData().getChildWrapper("Plate").getString("");
 
         for (TicketChecker.Ticket t : ticketsList) {
-            // Plates must match exactly. A ticket for a plate differing only in case or spacing is
-            // left out.
-            if (t.getPlate().equals(selectedPlate)) {
+            // The plate is compared as TicketChecker sends it, without its non-word characters
+            // ("AB-123-CD" as "AB123CD"). A ticket for a plate differing in case is left out.
+            if (t.getPlate().equals(selectedPlate.replaceAll("\\W+", ""))) {
                 tickets.add(t);
             }
         }
