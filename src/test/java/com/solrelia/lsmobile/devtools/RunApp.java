@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -19,7 +18,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.solrelia.lsmobile.network.GPSTracker;
 import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.lsmobile.sync.SyncStatus;
 import com.solrelia.standin.StandInServer;
@@ -64,7 +62,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "+w360dp-h640dp-xhdpi")
 public class RunApp {
 
     public static void main(String[] args) {
@@ -85,9 +83,6 @@ public class RunApp {
         System.out.println("Stand-in repository: " + standIn.url("/repo/") + "  pairing ticket: " + standIn.repository().ticket()
                 + "  (what the app sends: " + standIn.outDir().getPath() + ")");
         System.out.println("Application: " + app.getClass().getName() + " (package " + app.getPackageName() + ")");
-        // Robolectric hands a bound service's binder on only when told which one (the GPS tracker).
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app, GPSTracker.class),
-                Robolectric.buildService(GPSTracker.class).create().get().onBind(new Intent(app, GPSTracker.class)));
 
         String wanted = System.getProperty("app.activity", "").trim();
         Intent intent = wanted.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())

@@ -2,7 +2,6 @@ package com.solrelia.lsmobile.testing;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -26,7 +25,6 @@ import com.solrelia.lsmobile.global.LSMobileApplication;
 import com.solrelia.lsmobile.global.PairingData;
 import com.solrelia.lsmobile.global.Session;
 import com.solrelia.lsmobile.global.Settings;
-import com.solrelia.lsmobile.network.GPSTracker;
 import com.solrelia.lsmobile.security.SmartCard;
 import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.lsmobile.sync.SyncStatus;
@@ -156,7 +154,6 @@ public final class AppFixture {
         ReflectionHelpers.setStaticField(AbstractLSMobileActivity.class, "isGpsBounded", false);
         ReflectionHelpers.setStaticField(AbstractLSMobileActivity.class, "mGpsTracker", null);
         ReflectionHelpers.setStaticField(AbstractLSMobileActivity.class, "instancesGpsLaunched", 0);
-        bindGpsTracker();
     }
 
     /**
@@ -267,14 +264,6 @@ public final class AppFixture {
             byName.put(step.getKey(), step.getValue());
         }
         return byName;
-    }
-
-    /** Robolectric hands a bound service's binder on only when told: screens that bind GPSTracker get the real one. */
-    private static void bindGpsTracker() {
-        Application app = RuntimeEnvironment.getApplication();
-        GPSTracker tracker = Robolectric.buildService(GPSTracker.class).create().get();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, GPSTracker.class),
-                tracker.onBind(new Intent(app, GPSTracker.class)));
     }
 
     /** Runs the tasks due on the main looper. */

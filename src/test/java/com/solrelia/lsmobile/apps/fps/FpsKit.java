@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -97,6 +98,8 @@ final class FpsKit {
 
     /** From the launcher entry: FPS hands over to NewFPSControl, whose plate search shows the server's zones; GPS has a fix. */
     static NewFPSControl openControl() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION"); // the agent allows the location
         ActivityController<FPS> launcher = Robolectric.buildActivity(FPS.class).setup();
         Intent next = shadowOf(launcher.get()).getNextStartedActivity();
         // The launcher entry stays behind the control screen, as on a device.
@@ -113,7 +116,7 @@ final class FpsKit {
         Location here = new Location("gps");
         here.setLatitude(48.86);
         here.setLongitude(2.35);
-        FPS.getGpsTracker().onLocationChanged(here);
+        shadowOf(screen.get().getSystemService(LocationManager.class)).simulateLocation(here);
         return screen.get();
     }
 

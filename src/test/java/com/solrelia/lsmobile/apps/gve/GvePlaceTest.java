@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
+import android.location.LocationManager;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,7 +44,7 @@ public class GvePlaceTest {
         fix.setAltitude(170.4);
 
         GVeActivity home = GveFineKit.home();
-        GVeActivity.getGpsTracker().onLocationChanged(fix); // the tracker the screens bind
+        shadowOf(home.getSystemService(LocationManager.class)).simulateLocation(fix); // the GPS's fix, to the tracker the screen started
         NewPVeActivity pve = GveFineKit.byCategory(home, 3); // "Stationnement"
         AppFixture.pick(pve, 0);
         pve.loadFragment(LieuInfractionPagerFragment.class);
