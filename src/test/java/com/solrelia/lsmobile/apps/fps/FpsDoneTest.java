@@ -74,7 +74,8 @@ public class FpsDoneTest {
         phone.performItemClick(phone.getAdapter().getView(0, null, phone), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         FPSDetailsActivity details = Robolectric.buildActivity(FPSDetailsActivity.class, AppFixture.started(FPSDetailsActivity.class)).setup().get();
-        assertTrue(((TextView) details.findViewById(R.id.details)).getText().toString().contains("AB123CD"));
+        String shown = ((TextView) details.findViewById(R.id.details)).getText().toString();
+        assertTrue(shown, shown.contains("AB123CD") && shown.contains("35,00\u00a0€")); // the red zone's fine, as a French phone shows it
 
         phone.performItemClick(phone.getAdapter().getView(0, null, phone), 0, 0);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
