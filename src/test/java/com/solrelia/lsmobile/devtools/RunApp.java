@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -57,8 +61,8 @@ import org.robolectric.shadows.ShadowDialog;
  * System properties: app.activity (launcher entry, default the first one of the manifest), app.out
  * (PNG folder, default target/run-app), standin.port (the stand-in's port, default 8443), app.actions
  * (comma list of click:&lt;idName&gt; and text:&lt;idName&gt;=&lt;text&gt;, views of the screen or of its
- * dialog; after each action the screens the app starts are followed, the sync service it starts is run,
- * and a PNG is written).
+ * dialog, and back, the back key; after each action the screens the app starts are followed, the sync service it
+ * starts is run, and a PNG is written).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,6 +87,13 @@ public class RunApp {
         System.out.println("Stand-in repository: " + standIn.url("/repo/") + "  pairing ticket: " + standIn.repository().ticket()
                 + "  (what the app sends: " + standIn.outDir().getPath() + ")");
         System.out.println("Application: " + app.getClass().getName() + " (package " + app.getPackageName() + ")");
+        // as a device has them at start: the app's permissions granted (Robolectric answers no permission prompt), the
+        // content providers of its manifest installed (Robolectric installs none)
+        PackageInfo manifest = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS | PackageManager.GET_PROVIDERS);
+        shadowOf((Application) app).grantPermissions(manifest.requestedPermissions);
+        for (ProviderInfo provider : manifest.providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
 
         String wanted = System.getProperty("app.activity", "").trim();
         Intent intent = wanted.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -113,10 +124,12 @@ public class RunApp {
             String[] kv = action.trim().split(":", 2);
             String[] idText = kv.length < 2 ? new String[0] : kv[1].split("=", 2);
             View v = idText.length == 0 ? null : view(screens.getLast().get(), idText[0]);
-            if (v == null || !("click".equals(kv[0]) || "text".equals(kv[0]) && idText.length == 2 && v instanceof TextView)) {
-                throw new IllegalArgumentException("unknown action or view: " + action + " (use click:<idName> or text:<idName>=<text>)");
-            }
-            if ("text".equals(kv[0])) {
+            if ("back".equals(action.trim())) {
+                screens.getLast().get().onBackPressed();
+                System.out.println("Action " + step + ": back");
+            } else if (v == null || !("click".equals(kv[0]) || "text".equals(kv[0]) && idText.length == 2 && v instanceof TextView)) {
+                throw new IllegalArgumentException("unknown action or view: " + action + " (use click:<idName>, text:<idName>=<text> or back)");
+            } else if ("text".equals(kv[0])) {
                 ((TextView) v).setText(idText[1]);
                 System.out.println("Action " + step + ": text " + idText[0] + " = " + idText[1]);
             } else {
@@ -173,7 +186,9 @@ public class RunApp {
                 Activity below = screens.getLast().get();
                 shadowOf(below).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
                 done.pause().stop().destroy();
-                screens.getLast().resume();
+                if (!below.isFinishing()) { // a screen that finished meanwhile is not shown again
+                    screens.getLast().resume();
+                }
                 System.out.println("Screen finished: " + done.get().getClass().getName());
                 happened = true;
             }
