@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -237,6 +236,11 @@ public final class AppFixture {
         });
     }
 
+    /** Runs a sync of these steps (SyncService flags; its auth step first) as the app starts one; the state of each step by its name. */
+    public static Map<String, SyncStatus.State> sync(int steps) {
+        return runSyncService(SyncService.getSyncStatus(), () -> SyncService.startSyncIntent(RuntimeEnvironment.getApplication(), steps));
+    }
+
     /** Runs the sync service with the intent that start gives, until this status of it is done; the state of each step by its name. */
     private static Map<String, SyncStatus.State> runSyncService(SyncStatus status, Supplier<Intent> start) {
         Map<Integer, Map.Entry<String, SyncStatus.State>> steps = new ConcurrentHashMap<>();
@@ -414,20 +418,6 @@ public final class AppFixture {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** A Fantoir database as the sync downloads it: communes (Paris, Marseille, Pau), their FTS names, streets. */
-    public static void fantoir() {
-        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(LSMobileApplication.getFantoirDatabasePath(), null);
-        db.execSQL("CREATE TABLE FANTOIR_COMMUNES (id INTEGER PRIMARY KEY, code_insee TEXT, dep_code TEXT, name_city TEXT, zip_code TEXT, standard_name TEXT, is_active INTEGER)");
-        db.execSQL("CREATE VIRTUAL TABLE CITIES_NAMES USING fts4(id, name)");
-        db.execSQL("CREATE TABLE FANTOIR_VOIES (id INTEGER PRIMARY KEY, zip_code TEXT, lbl_voie TEXT, standard_name TEXT, name_street TEXT)");
-        db.execSQL("INSERT INTO FANTOIR_COMMUNES VALUES (1, '75056', '75', 'Paris', '75001', 'paris', 1), (2, '13055', '13', 'Marseille', '13001', 'marseille', 1),"
-                + " (3, '64445', '64', 'Pau', '64000', 'pau', 1)");
-        db.execSQL("INSERT INTO CITIES_NAMES VALUES (1, 'paris'), (2, 'marseille'), (3, 'pau')");
-        db.execSQL("INSERT INTO FANTOIR_VOIES VALUES (1, '75001', 'RUE DE RIVOLI', 'RUE DE RIVOLI', 'rue de rivoli'), (2, '13001', 'LA CANEBIERE', 'LA CANEBIERE', 'la canebiere')");
-        db.close();
-        LSMobileApplication.openFantoirDatabase();
     }
 
     public static Map<String, Object> map(Object... keyValues) {

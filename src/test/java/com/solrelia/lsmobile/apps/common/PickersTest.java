@@ -17,6 +17,7 @@ import com.solrelia.lsmobile.apps.mce.NewRAActivity;
 import com.solrelia.lsmobile.apps.mce.lists.MCeAddressCity;
 import com.solrelia.lsmobile.apps.mce.lists.MCeAddressStreets;
 import com.solrelia.lsmobile.apps.mce.modelprovider.MCeModelProvider;
+import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.lsmobile.testing.AppFixture;
 
 import org.junit.Test;
@@ -24,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U5: the RA address tab's city and street pickers search the Fantoir database (empty without it) and fill the address. */
+/** U5: the RA address tab's city and street pickers search the Fantoir database (empty until a sync brings it) and fill the address. */
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 
@@ -50,7 +51,7 @@ public class PickersTest {
         form.onBackPressed();
         idle();
 
-        AppFixture.fantoir();
+        AppFixture.sync(SyncService.SYNC_FANTOIR);
         ListView cities = search(form, R.id.cityLink, MCeAddressCity.class, "750");
         assertEquals(1, cities.getCount());
         ((EditText) form.getCurrentStep().getView().findViewById(R.id.searchText)).setText("pari");

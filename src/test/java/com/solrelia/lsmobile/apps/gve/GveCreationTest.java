@@ -29,6 +29,7 @@ import com.solrelia.lsmobile.apps.gve.steps.VehicleFragment;
 import com.solrelia.lsmobile.global.Session;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
+import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.lsmobile.testing.AppFixture;
 
 import java.io.ByteArrayInputStream;
@@ -72,7 +73,7 @@ public class GveCreationTest {
         GVeModelProvider.getInstance().getVehicle().getChildWrapper("Immatriculation").set("AB-123-CD");
         GVeModelProvider.getInstance().getVehicle().getChildWrapper("Genre").set("VP");
         // The offender, born in Pau: picked from the birth city list, whose row gives the department.
-        AppFixture.fantoir();
+        AppFixture.sync(SyncService.SYNC_FANTOIR);
         pve.loadFragment(ContrevenantFragment.class);
         idle();
         ((FormDropDown) pve.findViewById(R.id.Civilite)).setItemSelected("M.");

@@ -21,6 +21,7 @@ import com.solrelia.lsmobile.apps.gve.rifs.utils.RIFsGenerationService;
 import com.solrelia.lsmobile.apps.gve.steps.rifs.RIFsList;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
+import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.lsmobile.testing.AppFixture;
 
 import net.sqlcipher.Cursor;
@@ -45,7 +46,7 @@ public class RifsTest {
     @Before
     public void setUp() throws Exception {
         GveFineKit.loggedIn();
-        AppFixture.fantoir();
+        AppFixture.sync(SyncService.SYNC_FANTOIR);
         AppFixture.services();
     }
 
