@@ -8,10 +8,12 @@ import java.io.File;
 import java.io.StringReader;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
 import java.security.MessageDigest;
 import java.security.PublicKey;
 import java.security.SecureRandom;
 import java.security.Signature;
+import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,7 +34,15 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+import org.spongycastle.asn1.x500.X500Name;
+import org.spongycastle.cert.jcajce.JcaCertStore;
+import org.spongycastle.cms.CMSAbsentContent;
+import org.spongycastle.cms.CMSSignedDataGenerator;
 import org.spongycastle.openssl.PEMReader;
+import org.spongycastle.operator.jcajce.JcaContentVerifierProviderBuilder;
+import org.spongycastle.pkcs.PKCS10CertificationRequest;
+import org.spongycastle.pkcs.jcajce.JcaPKCS10CertificationRequest;
+import org.spongycastle.util.io.pem.PemReader;
 
 /**
  * Stand-in for the repository, which administers devices and agents (part of {@link StandInServer}).
@@ -40,7 +50,8 @@ import org.spongycastle.openssl.PEMReader;
  * application's URN and parameters, the agents (matricule, names, login and password for password users,
  * the stand-in card's UID for card holders) and their rights. It checks what the app answers: tickets,
  * password challenges (as MSSecureKey.responseToChallenge computes them) and card signatures (with the key
- * sent to smartCardCertificate). The sign-in sessions it opens serve the messenger too.
+ * sent to smartCardCertificate). The sign-in sessions it opens serve the messenger too. An enrolment's
+ * certificate requests are signed by a CA it makes (LOCAL PKI).
  */
 public final class Repository {
     private static final String COOKIE = "connect.sid";
@@ -55,6 +66,8 @@ public final class Repository {
     /** Device serial to the index of the next QR pairing action; absent before the device joins. */
     private final Map<String, Integer> qrDevices = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
+    private KeyPair caKey;
+    private X509Certificate caCertificate;
 
     @SuppressWarnings("unchecked")
     Repository(File dataFile, StandInServer server) throws Exception {
@@ -215,7 +228,8 @@ public final class Repository {
 
     /**
      * QR pairing: the device's first poll (its join) gets its id; each later "init" or "idle" poll gets the next action
-     * of the data, other states nothing. After the last action the device may join again.
+     * of the data, other states nothing. After the last action the device may join again. A "sign" poll (an
+     * enrolment's requests) gets one result per instruction, in their order.
      */
     @SuppressWarnings("unchecked")
     private MockResponse poll(RecordedRequest request) throws Exception {
@@ -226,6 +240,15 @@ public final class Repository {
         String serial = String.valueOf(poll.get("serial"));
         String state = String.valueOf(poll.get("state"));
         Map<String, Object> answer = new HashMap<>();
+        if ("sign".equals(poll.get("kind"))) {
+            List<Object> results = new ArrayList<>();
+            for (Map<?, ?> instruction : (List<Map<?, ?>>) poll.get("instructions")) {
+                // a revocation has nothing to undo: the stand-in keeps no list of the certificates it issued
+                results.add("enroll".equals(instruction.get("action")) ? enrolment(instruction) : new HashMap<>());
+            }
+            answer.put("results", results);
+            return new MockResponse().setHeader("Content-Type", "application/json").setBody(StandInServer.GSON.toJson(answer));
+        }
         List<Object> actions = (List<Object>) data.get("qrActions");
         Integer next = qrDevices.get(serial);
         if (next == null) {
@@ -238,6 +261,34 @@ public final class Repository {
             qrDevices.remove(serial);
         }
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(StandInServer.GSON.toJson(answer));
+    }
+
+    /** The card's two certificate requests (csr1: signature key, csr2: authentication key) signed by the enrolment CA. */
+    private Map<String, Object> enrolment(Map<?, ?> instruction) throws Exception {
+        Map<String, Object> result = new HashMap<>();
+        for (String[] csrPkcs7 : new String[][]{{"csr1", "pkcs7_sign"}, {"csr2", "pkcs7_auth"}}) {
+            PKCS10CertificationRequest csr = new PKCS10CertificationRequest(
+                    new PemReader(new StringReader((String) instruction.get(csrPkcs7[0]))).readPemObject().getContent());
+            if (!csr.isSignatureValid(new JcaContentVerifierProviderBuilder().build(new JcaPKCS10CertificationRequest(csr).getPublicKey()))) {
+                result.put("error", "the request of " + csrPkcs7[0] + " is not signed by its key");
+                return result;
+            }
+            X509Certificate ca = enrolmentCa();
+            CMSSignedDataGenerator chain = new CMSSignedDataGenerator();
+            chain.addCertificates(new JcaCertStore(Arrays.asList(StandInServer.certificate(csr.getSubject(), csr.getSubjectPublicKeyInfo(),
+                    X500Name.getInstance(ca.getSubjectX500Principal().getEncoded()), caKey.getPrivate()), ca)));
+            result.put(csrPkcs7[1], Base64.getEncoder().encodeToString(chain.generate(new CMSAbsentContent()).getEncoded()));
+        }
+        return result;
+    }
+
+    /** The CA that signs the enrolled cards' certificates, made for the first enrolment. */
+    public synchronized X509Certificate enrolmentCa() throws Exception {
+        if (caCertificate == null) {
+            caKey = StandInServer.rsa(2048);
+            caCertificate = StandInServer.certificate(caKey, "Enrolment CA");
+        }
+        return caCertificate;
     }
 
     private String newSession() {

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
+import java.security.PrivateKey;
 import java.security.cert.X509Certificate;
 import java.util.Date;
 
@@ -34,8 +35,9 @@ import org.spongycastle.asn1.x500.X500Name;
 import org.spongycastle.asn1.x509.Extension;
 import org.spongycastle.asn1.x509.GeneralName;
 import org.spongycastle.asn1.x509.GeneralNames;
+import org.spongycastle.asn1.x509.SubjectPublicKeyInfo;
+import org.spongycastle.cert.X509v3CertificateBuilder;
 import org.spongycastle.cert.jcajce.JcaX509CertificateConverter;
-import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.spongycastle.openssl.PEMWriter;
 import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
@@ -134,13 +136,19 @@ public final class StandInServer {
     /** A self-signed certificate valid a year around now, for this name, with these subject alternative names. */
     static X509Certificate certificate(KeyPair kp, String cn, GeneralName... altNames) throws Exception {
         X500Name name = new X500Name("CN=" + cn);
-        JcaX509v3CertificateBuilder builder = new JcaX509v3CertificateBuilder(name, BigInteger.valueOf(System.nanoTime()),
+        return certificate(name, SubjectPublicKeyInfo.getInstance(kp.getPublic().getEncoded()), name, kp.getPrivate(), altNames);
+    }
+
+    /** A certificate valid a year around now, of this subject and key, signed with the issuer's key, with these subject alternative names. */
+    static X509Certificate certificate(X500Name subject, SubjectPublicKeyInfo key, X500Name issuer, PrivateKey issuerKey,
+            GeneralName... altNames) throws Exception {
+        X509v3CertificateBuilder builder = new X509v3CertificateBuilder(issuer, BigInteger.valueOf(System.nanoTime()),
                 new Date(System.currentTimeMillis() - 86400000L), new Date(System.currentTimeMillis() + 365 * 86400000L),
-                name, kp.getPublic());
+                subject, key);
         if (altNames.length > 0) {
             builder.addExtension(Extension.subjectAlternativeName, false, new GeneralNames(altNames));
         }
-        return new JcaX509CertificateConverter().getCertificate(builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())));
+        return new JcaX509CertificateConverter().getCertificate(builder.build(new JcaContentSignerBuilder("SHA256withRSA").build(issuerKey)));
     }
 
     static KeyPair rsa(int bits) throws Exception {

@@ -38,8 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * C2 pairing from the repository URL and ticket with the card in the SD reader, then the card log-in and a full
- * sync from the screens the pairing hands over to; C3 advanced (QR) pairing with a PIN change. Against the
- * servers' stand-in.
+ * sync from the screens the pairing hands over to; C3 advanced (QR) pairing with a card enrolment and a PIN change.
+ * Against the servers' stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PairingTest {
@@ -90,7 +90,7 @@ public class PairingTest {
     }
 
     @Test
-    public void advancedPairingChangesThePinThenPairs() throws Exception {
+    public void advancedPairingEnrolsTheCardChangesThePinThenPairs() throws Exception {
         PairingActivity pairing = Robolectric.buildActivity(PairingActivity.class).setup().get();
         pairing.findViewById(R.id.btnQuickPairing).performClick();
         String qr = "{\"url\":\"" + standIn.url("/repo/") + "\",\"token\":\"" + standIn.repository().qrToken() + "\",\"fingerprint\":\"00\"}";
@@ -105,7 +105,11 @@ public class PairingTest {
         assertArrayEquals(standIn.repository().pairingData(), Settings.LSMobile.PAIRING_DATA.value());
         assertEquals(standIn.url("/repo/v1/"), Settings.LSMobile.REPOADMIN_URL.rawValue());
         SmartCard.notifyRemoved();
-        SmartCard.get(RuntimeEnvironment.getApplication()).login("4321");
+        SmartCard card = SmartCard.get(RuntimeEnvironment.getApplication());
+        card.login("4321");
+        // Enrolled: the card holds the certificate the repository's CA issued for its new key, and the repository has that key.
+        card.getCertificate().verify(standIn.repository().enrolmentCa().getPublicKey());
+        assertEquals(card.getCertificate().getPublicKey(), standIn.repository().cardKey(StandInCard.UID));
     }
 
     /** Chooses the SD card mode; for a QR payload, goes through the scan; then runs the service intent under PairingProgress. */
