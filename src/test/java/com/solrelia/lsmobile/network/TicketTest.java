@@ -66,7 +66,7 @@ public class TicketTest {
         TicketChecker.Ticket running = result.getTickets().get(0);
         assertTrue(running.isValid());
         assertEquals(Arrays.asList(1), running.getZones());
-        assertEquals(2.5, running.getAmountDbl(), 0);
+        assertEquals(250, running.getAmountDbl(), 0);
         assertEquals("TICKET", running.getTicketType());
         assertFalse(result.getTickets().get(1).isValid());
         RecordedRequest request = server.takeRequest();

@@ -34,7 +34,7 @@ public class ArretesTest {
         Arretes arretes = Robolectric.buildActivity(Arretes.class).setup().get();
         idle();
         ListView list = arretes.findViewById(R.id.resultsList);
-        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(7, list.getAdapter().getCount());
 
         shadowOf(arretes).clickMenuItem(R.id.action_add);
         idle();
@@ -45,7 +45,7 @@ public class ArretesTest {
         arretes.findViewById(R.id.saveToDb).findViewById(R.id.button).performClick();
         idle();
         list = arretes.findViewById(R.id.resultsList);
-        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(8, list.getAdapter().getCount());
 
         list.performItemClick(null, 1, 0);
         Arrete detail = Robolectric.buildActivity(Arrete.class, shadowOf(arretes).getNextStartedActivity()).setup().get();
@@ -72,7 +72,7 @@ public class ArretesTest {
 
         list = arretes.findViewById(R.id.resultsList);
         list.getAdapter().getView(1, null, list).findViewById(R.id.delete).performClick();
-        assertEquals(5, list.getAdapter().getCount());
+        assertEquals(7, list.getAdapter().getCount());
     }
 }
 

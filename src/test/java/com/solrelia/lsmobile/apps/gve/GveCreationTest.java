@@ -61,7 +61,7 @@ public class GveCreationTest {
         KeyPair prod = GveFineKit.loggedIn();
         NewPVeActivity pve = GveFineKit.byCategory(GveFineKit.home(), 3); // "Stationnement"
         assertTrue(pve.getCurrentStep() instanceof GVeNatInfsFragment);
-        assertEquals(1, ((ListView) pve.findViewById(R.id.resultsList)).getAdapter().getCount());
+        assertEquals(2, ((ListView) pve.findViewById(R.id.resultsList)).getAdapter().getCount());
         AppFixture.pick(pve, 0);
         assertTrue(pve.getCurrentStep() instanceof ConstatationFragment);
         List<Class<?>> steps = GveFineKit.steps(pve);

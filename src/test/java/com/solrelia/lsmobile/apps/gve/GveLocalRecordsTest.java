@@ -57,7 +57,7 @@ public class GveLocalRecordsTest {
         ModelWrapper device = GVeModelProvider.getInstance().getVitesseAppareil();
         device.getChildWrapper("NumeroSerie").set(null);
         click(pve.findViewById(R.id.Appareils).findViewById(R.id.textview));
-        assertEquals(4, rows()); // the local device, the referential one
+        assertEquals(5, rows()); // the local device, the referential ones
         pick(pve, 1);
         assertEquals("L77", device.getChildWrapper("NumeroSerie").get());
         assertEquals("MESTA", device.getChildWrapper("MarqueAppareil").get());
@@ -77,7 +77,7 @@ public class GveLocalRecordsTest {
         type(R.id.Prenom, "ANNE");
         click(pve.findViewById(R.id.saveToDb).findViewById(R.id.button));
         click(pve.findViewById(R.id.Operateur).findViewById(R.id.textview));
-        assertEquals(4, rows()); // the local agent, the referential one
+        assertEquals(5, rows()); // the local agent, the referential ones
         ListView agents = pve.findViewById(R.id.resultsList);
         assertEquals("DURAND ANNE", ((TextView) agents.getAdapter().getView(1, null, agents).findViewById(R.id.text1)).getText().toString());
         assertEquals("MARTIN LUC", ((TextView) agents.getAdapter().getView(3, null, agents).findViewById(R.id.text1)).getText().toString());

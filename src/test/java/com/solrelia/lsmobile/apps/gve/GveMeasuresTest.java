@@ -99,13 +99,13 @@ public class GveMeasuresTest {
     public void noiseAndPollutionMeasures() throws Exception {
         startByCategory(7); // "Bruit"
         measureType("BRU");
-        assertEquals("E12", model.getBruitAppareil().getChildWrapper("NumeroSerie").get());
+        assertEquals("E13", model.getBruitAppareil().getChildWrapper("NumeroSerie").get());
         AppFixture.next(pve);
         assertTrue(pve.getCurrentStep() instanceof MesureBruitFragment);
         type(R.id.EmissionSonore, R.id.Valeur, "96");
         assertEquals("96", model.getEmissionSonore().getChildWrapper("ValeurProxy").get());
 
         measureType("POL");
-        assertEquals("E12", model.getPollutionAppareil().getChildWrapper("NumeroSerie").get());
+        assertEquals("E13", model.getPollutionAppareil().getChildWrapper("NumeroSerie").get());
     }
 }

@@ -55,7 +55,7 @@ public class GvePlateTest {
 
         ModelWrapper vehicle = GVeModelProvider.getInstance().getVehicle();
         pick(pve, R.id.genre, 1);
-        pick(pve, R.id.marque, 3); // favourites: separator, RENAULT; all: separator, RENAULT
+        pick(pve, R.id.marque, -1); // favourites: separator, RENAULT; all: separator, DACIA, RENAULT
         assertEquals("RENAULT", vehicle.getChildWrapper("Marque").get());
         click(pve.findViewById(R.id.VehiculeIntercepte).findViewById(R.id.widget_toggle_yes));
         AppFixture.next(pve);

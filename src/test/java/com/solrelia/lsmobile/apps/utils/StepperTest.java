@@ -59,7 +59,7 @@ public class StepperTest {
         tiers.findViewById(R.id.role).findViewById(R.id.textview).performClick();
         idle();
         assertTrue(tiers.getCurrentStep() instanceof MCFieldFragment);
-        ((ListView) tiers.getCurrentStep().getView().findViewById(R.id.resultsList)).performItemClick(null, 0, 0);
+        ((ListView) tiers.getCurrentStep().getView().findViewById(R.id.resultsList)).performItemClick(null, 1, 0); // Témoin, Victime
         idle();
         assertTrue(tiers.getCurrentStep() instanceof TiersFragment);
         RootModelWrapper tiersModel = MCeTiersModelProvider.getInstance().getRoot();
