@@ -8,16 +8,21 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrelia.lsmobile.network.GPSTracker;
 import com.solrelia.lsmobile.sync.SyncService;
@@ -58,9 +63,10 @@ import org.robolectric.shadows.ShadowDialog;
  * Not picked up by the normal test run (the class name does not match surefire's *Test patterns).
  * System properties: app.activity (launcher entry, default the first one of the manifest), app.out
  * (PNG folder, default target/run-app), standin.port (the stand-in's port, default 8443), app.actions
- * (comma list of click:&lt;idName&gt; and text:&lt;idName&gt;=&lt;text&gt;, views of the screen or of its
- * dialog; after each action the screens the app starts are followed, the sync service it starts is run,
- * and a PNG is written).
+ * (comma list of click:&lt;idName&gt;, text:&lt;idName&gt;=&lt;text&gt;, item:&lt;idName&gt;=&lt;position&gt; (a
+ * list's row) and back, views of the screen or of its dialog, a/b for b within a, android:&lt;idName&gt; for a
+ * platform id; after each action the screens the app starts are followed, the sync service it starts is run, and a
+ * PNG is written).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -85,6 +91,9 @@ public class RunApp {
         System.out.println("Stand-in repository: " + standIn.url("/repo/") + "  pairing ticket: " + standIn.repository().ticket()
                 + "  (what the app sends: " + standIn.outDir().getPath() + ")");
         System.out.println("Application: " + app.getClass().getName() + " (package " + app.getPackageName() + ")");
+        // The permissions the manifest asks for, granted as the user does at the device's prompts.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         // Robolectric hands a bound service's binder on only when told which one (the GPS tracker).
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(new ComponentName(app, GPSTracker.class),
                 Robolectric.buildService(GPSTracker.class).create().get().onBind(new Intent(app, GPSTracker.class)));
@@ -118,12 +127,28 @@ public class RunApp {
             String[] kv = action.trim().split(":", 2);
             String[] idText = kv.length < 2 ? new String[0] : kv[1].split("=", 2);
             View v = idText.length == 0 ? null : view(screens.getLast().get(), idText[0]);
-            if (v == null || !("click".equals(kv[0]) || "text".equals(kv[0]) && idText.length == 2 && v instanceof TextView)) {
-                throw new IllegalArgumentException("unknown action or view: " + action + " (use click:<idName> or text:<idName>=<text>)");
-            }
-            if ("text".equals(kv[0])) {
+            if ("back".equals(kv[0])) {
+                screens.getLast().get().onBackPressed();
+                System.out.println("Action " + step + ": back");
+            } else if (v == null || !("click".equals(kv[0]) || ("text".equals(kv[0]) && v instanceof TextView
+                    || "item".equals(kv[0]) && (v instanceof AdapterView || v instanceof RecyclerView)) && idText.length == 2)) {
+                throw new IllegalArgumentException("unknown action or view: " + action
+                        + " (use click:<idName>, text:<idName>=<text>, item:<idName>=<position>, back; <idName>/<idName> for a view within another)");
+            } else if ("text".equals(kv[0])) {
                 ((TextView) v).setText(idText[1]);
                 System.out.println("Action " + step + ": text " + idText[0] + " = " + idText[1]);
+            } else if ("item".equals(kv[0]) && v instanceof RecyclerView) { // its rows read touches: a tap on the row
+                View row = ((RecyclerView) v).getLayoutManager().findViewByPosition(Integer.parseInt(idText[1]));
+                long t = SystemClock.uptimeMillis();
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                System.out.println("Action " + step + ": item " + idText[1] + " of " + idText[0] + " tapped");
+            } else if ("item".equals(kv[0])) {
+                AdapterView<?> list = (AdapterView<?>) v;
+                int position = Integer.parseInt(idText[1]);
+                System.out.println("Action " + step + ": item " + position + " of " + idText[0] + " (" + list.getCount() + " rows) -> "
+                        + list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position)));
             } else {
                 System.out.println("Action " + step + ": click " + idText[0] + " -> " + v.performClick());
             }
@@ -178,7 +203,10 @@ public class RunApp {
                 Activity below = screens.getLast().get();
                 shadowOf(below).receiveResult(done.getIntent(), shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
                 done.pause().stop().destroy();
-                screens.getLast().resume();
+                // a finishing screen resumed would act again (PairingProgress would reopen SyncActivity)
+                if (!screens.getLast().get().isFinishing()) {
+                    screens.getLast().resume();
+                }
                 System.out.println("Screen finished: " + done.get().getClass().getName());
                 happened = true;
             }
@@ -194,9 +222,16 @@ public class RunApp {
         }
     }
 
-    /** The view of this id name on the screen, or in its dialog (a dialog or a dialog fragment's). */
+    /**
+     * The view of this id name (android:name for the platform's) on the screen, or in its dialog (a dialog or a dialog
+     * fragment's); a/b: b within a.
+     */
     private View view(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (idName.contains("/")) {
+            View within = view(activity, idName.substring(0, idName.lastIndexOf('/')));
+            return within == null ? null : within.findViewById(id(idName.substring(idName.lastIndexOf('/') + 1)));
+        }
+        int id = id(idName);
         View v = id == 0 ? null : activity.findViewById(id);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (v == null && dialog != null && dialog.isShowing()) {
@@ -208,6 +243,11 @@ public class RunApp {
             }
         }
         return v;
+    }
+
+    private int id(String idName) {
+        return idName.startsWith("android:") ? app.getResources().getIdentifier(idName.substring(8), "id", "android")
+                : app.getResources().getIdentifier(idName, "id", app.getPackageName());
     }
 
     private static File screenshot(Activity activity, File out) throws Exception {
