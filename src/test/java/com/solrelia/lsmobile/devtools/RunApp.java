@@ -15,12 +15,16 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.lsmobile.sync.SyncStatus;
@@ -60,9 +64,10 @@ import org.robolectric.shadows.ShadowDialog;
  * Not picked up by the normal test run (the class name does not match surefire's *Test patterns).
  * System properties: app.activity (launcher entry, default the first one of the manifest), app.out
  * (PNG folder, default target/run-app), standin.port (the stand-in's port, default 8443), app.actions
- * (comma list of click:&lt;idName&gt; and text:&lt;idName&gt;=&lt;text&gt;, views of the screen or of its
- * dialog, and back, the back key; after each action the screens the app starts are followed, the sync service it
- * starts is run, and a PNG is written).
+ * (comma list of click:&lt;idName&gt;, text:&lt;idName&gt;=&lt;text&gt;, item:&lt;idName&gt;=&lt;position&gt; (a
+ * list's row) and back, views of the screen or of its dialog, a/b for b within a, android:&lt;idName&gt; for a
+ * platform id; after each action the screens the app starts are followed, the sync service it starts is run, and a
+ * PNG is written).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -124,14 +129,28 @@ public class RunApp {
             String[] kv = action.trim().split(":", 2);
             String[] idText = kv.length < 2 ? new String[0] : kv[1].split("=", 2);
             View v = idText.length == 0 ? null : view(screens.getLast().get(), idText[0]);
-            if ("back".equals(action.trim())) {
+            if ("back".equals(kv[0])) {
                 screens.getLast().get().onBackPressed();
                 System.out.println("Action " + step + ": back");
-            } else if (v == null || !("click".equals(kv[0]) || "text".equals(kv[0]) && idText.length == 2 && v instanceof TextView)) {
-                throw new IllegalArgumentException("unknown action or view: " + action + " (use click:<idName>, text:<idName>=<text> or back)");
+            } else if (v == null || !("click".equals(kv[0]) || ("text".equals(kv[0]) && v instanceof TextView
+                    || "item".equals(kv[0]) && (v instanceof AdapterView || v instanceof RecyclerView)) && idText.length == 2)) {
+                throw new IllegalArgumentException("unknown action or view: " + action
+                        + " (use click:<idName>, text:<idName>=<text>, item:<idName>=<position>, back; <idName>/<idName> for a view within another)");
             } else if ("text".equals(kv[0])) {
                 ((TextView) v).setText(idText[1]);
                 System.out.println("Action " + step + ": text " + idText[0] + " = " + idText[1]);
+            } else if ("item".equals(kv[0]) && v instanceof RecyclerView) { // its rows read touches: a tap on the row
+                View row = ((RecyclerView) v).getLayoutManager().findViewByPosition(Integer.parseInt(idText[1]));
+                long t = SystemClock.uptimeMillis();
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+                v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                System.out.println("Action " + step + ": item " + idText[1] + " of " + idText[0] + " tapped");
+            } else if ("item".equals(kv[0])) {
+                AdapterView<?> list = (AdapterView<?>) v;
+                int position = Integer.parseInt(idText[1]);
+                System.out.println("Action " + step + ": item " + position + " of " + idText[0] + " (" + list.getCount() + " rows) -> "
+                        + list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position)));
             } else {
                 System.out.println("Action " + step + ": click " + idText[0] + " -> " + v.performClick());
             }
@@ -204,9 +223,16 @@ public class RunApp {
         }
     }
 
-    /** The view of this id name on the screen, or in its dialog (a dialog or a dialog fragment's). */
+    /**
+     * The view of this id name (android:name for the platform's) on the screen, or in its dialog (a dialog or a dialog
+     * fragment's); a/b: b within a.
+     */
     private View view(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (idName.contains("/")) {
+            View within = view(activity, idName.substring(0, idName.lastIndexOf('/')));
+            return within == null ? null : within.findViewById(id(idName.substring(idName.lastIndexOf('/') + 1)));
+        }
+        int id = id(idName);
         View v = id == 0 ? null : activity.findViewById(id);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (v == null && dialog != null && dialog.isShowing()) {
@@ -218,6 +244,11 @@ public class RunApp {
             }
         }
         return v;
+    }
+
+    private int id(String idName) {
+        return idName.startsWith("android:") ? app.getResources().getIdentifier(idName.substring(8), "id", "android")
+                : app.getResources().getIdentifier(idName, "id", app.getPackageName());
     }
 
     private static File screenshot(Activity activity, File out) throws Exception {

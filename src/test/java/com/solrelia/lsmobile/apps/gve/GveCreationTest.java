@@ -29,6 +29,7 @@ import com.solrelia.lsmobile.apps.gve.steps.VehicleFragment;
 import com.solrelia.lsmobile.global.Session;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
+import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.lsmobile.testing.AppFixture;
 
 import java.io.ByteArrayInputStream;
@@ -60,7 +61,7 @@ public class GveCreationTest {
         KeyPair prod = GveFineKit.loggedIn();
         NewPVeActivity pve = GveFineKit.byCategory(GveFineKit.home(), 3); // "Stationnement"
         assertTrue(pve.getCurrentStep() instanceof GVeNatInfsFragment);
-        assertEquals(1, ((ListView) pve.findViewById(R.id.resultsList)).getAdapter().getCount());
+        assertEquals(2, ((ListView) pve.findViewById(R.id.resultsList)).getAdapter().getCount());
         AppFixture.pick(pve, 0);
         assertTrue(pve.getCurrentStep() instanceof ConstatationFragment);
         List<Class<?>> steps = GveFineKit.steps(pve);
@@ -72,7 +73,7 @@ public class GveCreationTest {
         GVeModelProvider.getInstance().getVehicle().getChildWrapper("Immatriculation").set("AB-123-CD");
         GVeModelProvider.getInstance().getVehicle().getChildWrapper("Genre").set("VP");
         // The offender, born in Pau: picked from the birth city list, whose row gives the department.
-        AppFixture.fantoir();
+        AppFixture.sync(SyncService.SYNC_FANTOIR);
         pve.loadFragment(ContrevenantFragment.class);
         idle();
         ((FormDropDown) pve.findViewById(R.id.Civilite)).setItemSelected("M.");

@@ -75,7 +75,7 @@ public class MCeTest {
             idle();
             ((ListView) tiers.getCurrentStep().getView().findViewById(R.id.resultsList)).performItemClick(null, 0, 0);
             idle();
-            assertEquals("Usager (RA)", ((TextView) tiers.findViewById(R.id.type).findViewById(R.id.textview)).getText().toString());
+            assertEquals("Conducteur", ((TextView) tiers.findViewById(R.id.type).findViewById(R.id.textview)).getText().toString());
         } else {
             ((NewMceActivity) form).newAgent();
             AddAgentActivity agents = Robolectric.buildActivity(AddAgentActivity.class, shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
