@@ -38,10 +38,10 @@ public class FpsControlTest {
         FPSSearchPlateManuallyKotlin search = (FPSSearchPlateManuallyKotlin) control.getCurrentStep();
 
         // The camera hands its capture to the OCR SDK, whose licence was refused at start.
-        FpsKit.idleUntil("OCR init", () -> search.getOcrSDK().getBackgroundProcessOkWithError() != null);
+        AppFixture.idleUntil("OCR init", () -> search.getOcrSDK().getBackgroundProcessOkWithError() != null);
         search.setupUiOnScanChange$lsmobile(ScanState.LOADING, Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
         search.processOCR$lsmobile();
-        FpsKit.idleUntil("scan ended", () -> control.findViewById(R.id.search_bt).getVisibility() == View.VISIBLE);
+        AppFixture.idleUntil("scan ended", () -> control.findViewById(R.id.search_bt).getVisibility() == View.VISIBLE);
 
         FpsKit.search(control, 2, "ab123cd");
         assertEquals("AB123CD", FPSModelControl.getInstance().getData().getChildWrapper("Plate").getString(""));
@@ -58,9 +58,9 @@ public class FpsControlTest {
 
         AppFixture.tap(control.findViewById(R.id.layoutOk));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        FpsKit.idleUntil("control closed", control::isFinishing);
+        AppFixture.idleUntil("control closed", control::isFinishing);
         Robolectric.buildService(FPSStatsService.class, AppFixture.startedService(FPSStatsService.class)).create().startCommand(0, 1);
-        FpsKit.idleUntil("stats posted", () -> FpsKit.seen.containsKey("/all-clients/activity/"));
+        AppFixture.idleUntil("stats posted", () -> FpsKit.seen.containsKey("/all-clients/activity/"));
         String posted = FpsKit.body("/all-clients/activity/", 0);
         assertTrue(posted, posted.contains("\"controlState\":\"CONTROL_NOK\"") && posted.contains("\"reasonType\":\"VEHICLE_OK\"")
                 && posted.contains("\"plate\":\"CD-456-EF\"") && posted.contains("\"streetName\":\"RUE DE RIVOLI\""));

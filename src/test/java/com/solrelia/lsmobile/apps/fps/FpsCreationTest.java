@@ -61,7 +61,7 @@ public class FpsCreationTest {
         NewFPSControl control = FpsKit.openControl();
         FpsKit.search(control, 1, "AB123CD");
         NewFPSActivity fps = FpsKit.issueFps(control, steps, action);
-        FpsKit.idleUntil("result popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppFixture.idleUntil("result popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         return fps;
     }
 
@@ -89,7 +89,7 @@ public class FpsCreationTest {
                 ((EditText) add.findViewById((Integer) time[0]).findViewById(R.id.minutes)).setText("00");
             }
             add.findViewById(R.id.createTicket).findViewById(R.id.button).performClick();
-            FpsKit.idleUntil("ticket added", add::isFinishing);
+            AppFixture.idleUntil("ticket added", add::isFinishing);
             screen.restart().resume();
         } else if (fps.getCurrentStep() instanceof FPSRenseignementsCompl) {
             ((EditText) fps.findViewById(R.id.RenseignementCompl).findViewById(R.id.widget_edit_text)).setText("Sur le trottoir");
@@ -109,7 +109,7 @@ public class FpsCreationTest {
         assertTrue(sent, sent.contains("\"fineLegalId\":\"" + number + "\"") && sent.contains("\"brand\":\"RENAULT\"")
                 && sent.contains("\"rightPrice\":250") && sent.contains("\"comments\":\"SUR LE TROTTOIR\""));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        FpsKit.idleUntil("FPS done", fps::isFinishing);
+        AppFixture.idleUntil("FPS done", fps::isFinishing);
 
         assertEquals("SENT_AND_ACK", FPSDataSource.getFpsStatus(number));
         assertEquals(1, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FPS));
@@ -146,7 +146,7 @@ public class FpsCreationTest {
             }
             fill(screen);
         });
-        FpsKit.idleUntil("FPS done", fps::isFinishing);
+        AppFixture.idleUntil("FPS done", fps::isFinishing);
         assertEquals(2, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FPS_PHOTO));
 
         Intent print = AppFixture.started(FPSPrintActivity.class);
@@ -158,7 +158,7 @@ public class FpsCreationTest {
         String number = FPSModelProvider.getInstance().getFpsNumber();
         shadowOf(Robolectric.buildActivity(FPSSyncNotSent.class).setup().get()).clickMenuItem(R.id.action_resend_fps);
         Robolectric.buildService(SyncService.class, AppFixture.startedService(SyncService.class)).create().startCommand(0, 1);
-        FpsKit.idleUntil("FPS resent", () -> "SENT_AND_ACK".equals(FPSDataSource.getFpsStatus(number)));
+        AppFixture.idleUntil("FPS resent", () -> "SENT_AND_ACK".equals(FPSDataSource.getFpsStatus(number)));
         AppFixture.sync(Robolectric.buildActivity(SyncActivity.class).setup().get());
         assertEquals(3, AppFixture.standIn().outDir().list((dir, name) -> name.contains("-mms-fps-") && name.endsWith(number + ".mste")).length);
         assertEquals(2, AppFixture.standIn().outDir().list((dir, name) -> name.contains("-mms-fps-photo-")).length);
@@ -171,7 +171,7 @@ public class FpsCreationTest {
         // The number taken meanwhile by another device: the stand-in never sees that race.
         issue(FpsKit.SHORT_PATH, steps, fps -> FpsKit.answer("/fps/fines/v1", AppFixture.json(422, "{\"errors\":[{\"code\":\"1003\"}]}")));
         assertEquals(Arrays.asList("FPSVehicle", "FPSCalculation", "FPSGeneration"), steps);
-        FpsKit.idleUntil("second send", () -> FpsKit.seen.get("/fps/fines/v1").size() == 2);
+        AppFixture.idleUntil("second send", () -> FpsKit.seen.get("/fps/fines/v1").size() == 2);
 
         String number = FPSModelProvider.getInstance().getFpsNumber();
         assertTrue(number, number.endsWith("001001"));

@@ -53,7 +53,7 @@ public class FpsDoneTest {
         NewFPSControl control = FpsKit.openControl();
         FpsKit.search(control, 1, "AB123CD");
         NewFPSActivity fps = FpsKit.issueFps(control, new ArrayList<>());
-        FpsKit.idleUntil("FPS saved", fps::isFinishing);
+        AppFixture.idleUntil("FPS saved", fps::isFinishing);
         number = FPSModelProvider.getInstance().getFpsNumber();
         AppFixture.started(FPSPrintActivity.class);
     }
@@ -66,7 +66,7 @@ public class FpsDoneTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals(done.getString(R.string.fps_phone), tabs.getTabAt(2).getText().toString());
         ((ViewPager) done.findViewById(R.id.viewPager)).setCurrentItem(2);
-        FpsKit.idleUntil("phone tab", () -> true);
+        AppFixture.idleUntil("phone tab", () -> true);
         ListView phone = ((androidx.fragment.app.Fragment) ((ViewPager) done.findViewById(R.id.viewPager)).getAdapter()
                 .instantiateItem(done.findViewById(R.id.viewPager), 2)).getView().findViewById(R.id.fps_list);
         assertEquals(1, phone.getAdapter().getCount());
@@ -82,7 +82,7 @@ public class FpsDoneTest {
         FPSPrintTicket reprint = Robolectric.buildActivity(FPSPrintTicket.class, AppFixture.started(FPSPrintTicket.class)).setup().get();
         AppFixture.tap(reprint.findViewById(R.id.signature));
         reprint.findViewById(R.id.bottom_bar).performClick();
-        FpsKit.idleUntil("card sign-in asked", () -> shadowOf(reprint).peekNextStartedActivityForResult() != null);
+        AppFixture.idleUntil("card sign-in asked", () -> shadowOf(reprint).peekNextStartedActivityForResult() != null);
         Intent signIn = shadowOf(reprint).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
         assertTrue(signIn.getBooleanExtra("forceSmartCard", false));
@@ -96,8 +96,8 @@ public class FpsDoneTest {
         FPSSyncNotSent notSent = Robolectric.buildActivity(FPSSyncNotSent.class).setup().get();
         notSent.onOptionsItemSelected(new RoboMenuItem(R.id.action_resend_fps));
         Robolectric.buildService(SyncService.class, AppFixture.startedService(SyncService.class)).create().startCommand(0, 1);
-        FpsKit.idleUntil("FPS resent", () -> "SENT_AND_ACK".equals(FPSDataSource.getFpsStatus(number)));
+        AppFixture.idleUntil("FPS resent", () -> "SENT_AND_ACK".equals(FPSDataSource.getFpsStatus(number)));
         assertTrue(FpsKit.body("/fps/fines/v1", 0).contains("\"fineLegalId\":\"" + number + "\""));
-        FpsKit.idleUntil("step shown", () -> ((LinearLayout) notSent.findViewById(R.id.list_item)).getChildCount() == 1);
+        AppFixture.idleUntil("step shown", () -> ((LinearLayout) notSent.findViewById(R.id.list_item)).getChildCount() == 1);
     }
 }

@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -106,13 +105,10 @@ final class FpsKit {
         launcher.pause().stop().saveInstanceState(new Bundle());
         Thread.UncaughtExceptionHandler jvm = Thread.getDefaultUncaughtExceptionHandler();
         ActivityController<NewFPSControl> screen = Robolectric.buildActivity(NewFPSControl.class, next);
-        noCameraSaid = false;
-        for (Runnable step : new Runnable[]{screen::create, screen::start, () -> screen.postCreate(null), screen::resume, screen::visible}) {
-            withoutCamera(step);
-        }
+        screen.create().start().postCreate(null).resume().visible();
         // The app's crash handler ends the process: the test JVM keeps its own.
         Thread.setDefaultUncaughtExceptionHandler(jvm);
-        idleUntil("zones", () -> noCameraSaid && FPSModelProvider.getInstance().getTickets().getZonesList().size() == 2);
+        AppFixture.idleUntil("zones", () -> FPSModelProvider.getInstance().getTickets().getZonesList().size() == 2);
         Location here = new Location("gps");
         here.setLatitude(48.86);
         here.setLongitude(2.35);
@@ -133,7 +129,7 @@ final class FpsKit {
         zones.performItemClick(zones.getAdapter().getView(zonePosition, null, zones), zonePosition, zonePosition);
         ((WidgetPlate) control.findViewById(R.id.plate)).getEditText().setText(plate);
         control.findViewById(R.id.search_bt).performClick();
-        idleUntil("checks", () -> control.getCurrentStep() instanceof FPSTicketsList && control.findViewById(R.id.controlBar) != null
+        AppFixture.idleUntil("checks", () -> control.getCurrentStep() instanceof FPSTicketsList && control.findViewById(R.id.controlBar) != null
                 && control.findViewById(R.id.controlBar).getVisibility() == View.VISIBLE
                 && ((TextView) control.findViewById(R.id.tv_street)).getText().length() > 0);
     }
@@ -161,10 +157,10 @@ final class FpsKit {
             action.on(screen);
             if (fps.getCurrentStep() == step) {
                 if (step instanceof FPSAgentSignature) AppFixture.tap(fps.findViewById(R.id.signature));
-                idleUntil("next step enabled", fps.findViewById(R.id.bottom_bar)::isEnabled);
-                withoutCamera(() -> AppFixture.next(fps));
+                AppFixture.idleUntil("next step enabled", fps.findViewById(R.id.bottom_bar)::isEnabled);
+                AppFixture.next(fps);
             }
-            idleUntil("next step", () -> fps.getCurrentStep() != step && fps.getCurrentStep().getView() != null);
+            AppFixture.idleUntil("next step", () -> fps.getCurrentStep() != step && fps.getCurrentStep().getView() != null);
         }
         steps.add(fps.getCurrentStep().getClass().getSimpleName());
         Robolectric.buildService(FPSNumber.class, AppFixture.startedService(FPSNumber.class)).create().startCommand(0, 1);
@@ -184,22 +180,5 @@ final class FpsKit {
                 ShadowView.setUseRealViewAnimations(false);
             }
         };
-    }
-
-    /** The test device has no camera: the plate search's CameraX set-up says so on the main looper. */
-    static void withoutCamera(Runnable step) {
-        try {
-            step.run();
-        } catch (IllegalStateException e) {
-            if (!"Back and front camera are unavailable".equals(e.getMessage())) throw e;
-            noCameraSaid = true;
-        }
-    }
-
-    private static boolean noCameraSaid;
-
-    /** AppFixture.idleUntil, letting the camera's refusal through. */
-    static void idleUntil(String what, BooleanSupplier condition) {
-        AppFixture.idleUntil(what, () -> withoutCamera(AppFixture::idle), condition);
     }
 }

@@ -42,15 +42,15 @@ public class FpsMiscTest {
         FpsKit.login("gvs.parkingspaces.enabled", "true");
         NewFPSControl control = FpsKit.openControl();
         control.sendBroadcast(new Intent("FPS_LOCATION_CHANGED_BROADCAST_RECEIVER").addCategory(Intent.CATEGORY_DEFAULT));
-        FpsKit.idleUntil("survey shown", () -> control.getSupportFragmentManager().findFragmentByTag(FPSParkingSpacesFragment.TAG) != null);
+        AppFixture.idleUntil("survey shown", () -> control.getSupportFragmentManager().findFragmentByTag(FPSParkingSpacesFragment.TAG) != null);
         FPSParkingSpacesFragment survey = (FPSParkingSpacesFragment) control.getSupportFragmentManager().findFragmentByTag(FPSParkingSpacesFragment.TAG);
         AlertDialog dialog = (AlertDialog) survey.getDialog();
         ((Spinner) dialog.findViewById(R.id.sp_zones)).setSelection(2);
         dialog.findViewById(R.id.bt_tranche_2).performClick();
-        FpsKit.idleUntil("tranche chosen", () -> true);
+        AppFixture.idleUntil("tranche chosen", () -> true);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Robolectric.buildService(FPSStatsService.class, AppFixture.startedService(FPSStatsService.class)).create().startCommand(0, 1);
-        FpsKit.idleUntil("survey posted", () -> FpsKit.seen.containsKey("/all-clients/activity/"));
+        AppFixture.idleUntil("survey posted", () -> FpsKit.seen.containsKey("/all-clients/activity/"));
         String posted = FpsKit.body("/all-clients/activity/", 0);
         assertTrue(posted, posted.contains("\"context\":\"gvs.parkingSpaces\"") && posted.contains("\"parkingSpacesId\":\"2\"")
                 && posted.contains("\"zoneName\":\"Verte\""));
@@ -68,7 +68,7 @@ public class FpsMiscTest {
         FPSTicketsRecap recap = Robolectric.buildActivity(FPSTicketsRecap.class, AppFixture.started(FPSTicketsRecap.class)).setup().get();
         ViewPager pages = recap.findViewById(R.id.viewPager);
         assertEquals(3, pages.getAdapter().getCount());
-        FpsKit.idleUntil("tickets tab", () -> true);
+        AppFixture.idleUntil("tickets tab", () -> true);
         ListView tickets = ((Fragment) pages.getAdapter().instantiateItem(pages, 0)).getView().findViewById(R.id.fps_list);
         assertEquals(2, tickets.getAdapter().getCount());
     }

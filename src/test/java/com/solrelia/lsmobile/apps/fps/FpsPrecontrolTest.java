@@ -31,7 +31,7 @@ public class FpsPrecontrolTest {
         AppFixture.drawer(FpsKit.openControl(), "PRECONTROLS");
         PrecontrolsList list = Robolectric.buildActivity(PrecontrolsList.class, AppFixture.started(PrecontrolsList.class)).setup().get();
         ListView precontrols = list.findViewById(R.id.precontrols_list);
-        FpsKit.idleUntil("precontrols listed", () -> precontrols.getAdapter() != null && precontrols.getAdapter().getCount() == 1);
+        AppFixture.idleUntil("precontrols listed", () -> precontrols.getAdapter() != null && precontrols.getAdapter().getCount() == 1);
         precontrols.performItemClick(precontrols.getAdapter().getView(0, null, precontrols), 0, 0);
         AppFixture.started(NewFPSActivity.class);
         assertEquals("P1", FPSModelProvider.getInstance().getPrecontrolId());

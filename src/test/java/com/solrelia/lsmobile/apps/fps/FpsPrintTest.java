@@ -55,7 +55,7 @@ public class FpsPrintTest {
     public void fpsSavedOfflineIsTheOnePrinted() throws Exception {
         login("false");
         NewFPSActivity fps = issue();
-        FpsKit.idleUntil("FPS done", fps::isFinishing);
+        AppFixture.idleUntil("FPS done", fps::isFinishing);
         Intent print = AppFixture.started(FPSPrintActivity.class);
         Robolectric.buildActivity(FPSPrintActivity.class, print).setup();
         String html = print.getStringExtra("html");
@@ -68,9 +68,9 @@ public class FpsPrintTest {
     public void printedTicketPhotoIsQueuedForTheFine() throws Exception {
         login("true");
         NewFPSActivity fps = issue();
-        FpsKit.idleUntil("result popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppFixture.idleUntil("result popup", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        FpsKit.idleUntil("FPS done", fps::isFinishing);
+        AppFixture.idleUntil("FPS done", fps::isFinishing);
 
         FPSPrintActivity print = Robolectric.buildActivity(FPSPrintActivity.class, AppFixture.started(FPSPrintActivity.class)).setup().get();
         print.findViewById(R.id.btn_capture_ticket_fps).performClick();
@@ -93,7 +93,7 @@ public class FpsPrintTest {
         assertEquals("F-1", photo.internal_id);
         assertEquals("FPS-TICKET-CTRL", photo.type);
         assertTrue(photo.blob.length > 0);
-        FpsKit.idleUntil("photo sent", () -> Settings.GVs.UNSENT_FPS_PHOTOS.value().isEmpty());
+        AppFixture.idleUntil("photo sent", () -> Settings.GVs.UNSENT_FPS_PHOTOS.value().isEmpty());
         String sent = FpsKit.body("/fps/fine-picture/v1/F-1", 0);
         assertTrue(sent, sent.contains("\"internal_id\":\"F-1\"") && sent.contains("\"type\":\"FPS-TICKET-CTRL\""));
     }

@@ -88,7 +88,7 @@ public class FpsPrinterTest {
         mac.append("01122AABBCC");
         assertEquals("00:11:22:AA:BB:CC", mac.getText().toString());
         create.findViewById(R.id.bottom_bar).performClick();
-        FpsKit.idleUntil("printing step", () -> create.getCurrentStep() instanceof FPSSelectPrinter);
+        AppFixture.idleUntil("printing step", () -> create.getCurrentStep() instanceof FPSSelectPrinter);
         assertEquals("ZQ510-0042", FPSModelQRCode.getSerial());
         assertNotNull(FPSModelQRCode.getQrCode());
         String label = shadowOf((android.webkit.WebView) create.findViewById(R.id.webview)).getLastLoadData().data;

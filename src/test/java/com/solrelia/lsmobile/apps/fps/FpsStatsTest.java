@@ -48,10 +48,10 @@ public class FpsStatsTest {
             FPSStatsService.startService(RuntimeEnvironment.getApplication(), null, control);
             Robolectric.buildService(FPSStatsService.class, AppFixture.startedService(FPSStatsService.class)).create().startCommand(0, 1);
         }
-        FpsKit.idleUntil("controls put", () -> FpsKit.seen.containsKey("/all-clients/activity/") && FpsKit.seen.get("/all-clients/activity/").size() == 2);
+        AppFixture.idleUntil("controls put", () -> FpsKit.seen.containsKey("/all-clients/activity/") && FpsKit.seen.get("/all-clients/activity/").size() == 2);
         AppFixture.drawer(FpsKit.openControl(), "STAT");
         FPSStatsActivity stats = Robolectric.buildActivity(FPSStatsActivity.class, AppFixture.started(FPSStatsActivity.class)).setup().get();
-        FpsKit.idleUntil("controls counted", () -> stats.findViewById(R.id.nbCtrl) != null
+        AppFixture.idleUntil("controls counted", () -> stats.findViewById(R.id.nbCtrl) != null
                 && !"".equals(((TextView) stats.findViewById(R.id.nbCtrl)).getText().toString()));
         assertEquals("2", ((TextView) stats.findViewById(R.id.nbCtrl)).getText().toString());
         assertEquals(View.VISIBLE, stats.findViewById(R.id.chart1).getVisibility());
