@@ -73,6 +73,9 @@ public class LoginTest {
         AppFixture.idleUntil("logged in", login::isFinishing);
         assertTrue(session.isLogged() && !session.hasSecureElement());
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("person:pwd.pwddb").exists());
+
+        // GVe needs a card: opened with this session it hands over to its login (no crash).
+        LoginActivity cardLogin = loginFor(GVeActivity.class);
     }
 
     @Test

@@ -222,7 +222,7 @@ public class GVeActivity extends AbstractLSMobileActivity implements DiaologFrag
         adapter.notifyDataSetChanged();
 
         // Connected user. Load agent's qualification and check current certificate validity
-        if (Session.getInstance().isLogged()) {
+        if (Session.getInstance().isLogged() && Session.getInstance().hasSecureElement()) {
             // The certificate is read on a worker thread, and the handler then runs
             // isAgentCertificateValid on the main thread, where dialogs can be shown. Until that
             // message arrives, mIsCrtValid keeps its last value, which starts as true, so the
