@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
-/** C4 login mode, C5 password, C6 SD card, C7 NFC card and PIN-only re-login, C8 log-out (drawer, screen off). */
+/** C4 login mode (cards only where a card is needed), C5 password, C6 SD card, C7 NFC card and PIN-only re-login, C8 log-out (drawer, screen off). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private final Session session = Session.getInstance();
@@ -74,8 +74,12 @@ public class LoginTest {
         assertTrue(session.isLogged() && !session.hasSecureElement());
         assertTrue(RuntimeEnvironment.getApplication().getDatabasePath("person:pwd.pwddb").exists());
 
-        // GVe needs a card: opened with this session it hands over to its login (no crash).
+        // GVe needs a card: opened with this session it hands over to its login (no crash), whose modes are the cards only.
         LoginActivity cardLogin = loginFor(GVeActivity.class);
+        cardLogin.findViewById(R.id.buttonChangeUser).performClick();
+        AppFixture.idle();
+        mode = (DialogFragment) cardLogin.getSupportFragmentManager().findFragmentByTag("DialogFragment");
+        assertEquals(View.GONE, mode.getView().findViewById(R.id.buttonModeLoginPassword).getVisibility());
     }
 
     @Test
