@@ -80,6 +80,14 @@ public class LoginTest {
         AppFixture.idle();
         mode = (DialogFragment) cardLogin.getSupportFragmentManager().findFragmentByTag("DialogFragment");
         assertEquals(View.GONE, mode.getView().findViewById(R.id.buttonModeLoginPassword).getVisibility());
+        // Its close button, tapped, closes it and leaves the mode as it was.
+        View close = mode.getView().findViewById(R.id.buttonClose);
+        int[] at = new int[2];
+        close.getLocationInWindow(at);
+        AppFixture.tap(mode.getDialog().getWindow().getDecorView(), at[0] + close.getWidth() / 2f, at[1] + close.getHeight() / 2f);
+        AppFixture.idle();
+        assertNull(cardLogin.getSupportFragmentManager().findFragmentByTag("DialogFragment"));
+        assertEquals(AuthenticationType.LOGIN_PASSWORD, session.getAuthenticationType());
     }
 
     @Test
