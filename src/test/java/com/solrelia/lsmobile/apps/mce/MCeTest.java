@@ -57,6 +57,10 @@ public class MCeTest {
         informations.getChildWrapper("object").set(object);
         informations.getChildWrapper("siteId").set("75101");
         provider.getAddress().getChildWrapper("cityLink").set("Paris");
+        if (choice == 1) { // the MC's address takes its city from the site list
+            AppFixture.pick(form, R.id.cityLink, 1);
+            assertEquals("Marseille", ((TextView) form.findViewById(R.id.cityLink).findViewById(R.id.textview)).getText().toString());
+        }
         provider.getAddress().getChildWrapper("streetLink").set("Rue de Rivoli");
         if (choice == 0) {
             ((ViewPager) form.findViewById(R.id.pager)).setCurrentItem(4);

@@ -33,12 +33,12 @@ public class MCeAddressSite extends SitesFragment {
         ModelWrapper address = MCeModelProvider.getInstance().getAddress();
 
         address.getChildWrapper("idCommune").set(city.getId());
-        address.getChildWrapper("city").set(site.name);
+        address.getChildWrapper("cityLink").set(site.name);
         address.getChildWrapper("zipCode").set(site.zipCode);
         // The INSEE code set here is what the street search filters on later.
         address.getChildWrapper("inseeCode").set(site.getCodeInsee());
         // The street is emptied because it may belong to the previous commune.
-        address.getChildWrapper("street").set("");
+        address.getChildWrapper("streetLink").set("");
 
         this.done();
     }
