@@ -7,16 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.solrelia.longform.wrappers.ModelWrapper;
 import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.apps.mce.AddTiersActivity;
 import com.solrelia.lsmobile.apps.mce.MCe;
 import com.solrelia.lsmobile.apps.mce.NewRAActivity;
 import com.solrelia.lsmobile.apps.mce.lists.MCeAddressCity;
 import com.solrelia.lsmobile.apps.mce.lists.MCeAddressStreets;
+import com.solrelia.lsmobile.apps.mce.lists.MCeTiersAddressCity;
+import com.solrelia.lsmobile.apps.mce.lists.MCeTiersAddressStreets;
 import com.solrelia.lsmobile.apps.mce.modelprovider.MCeModelProvider;
+import com.solrelia.lsmobile.apps.mce.modelprovider.MCeTiersModelProvider;
+import com.solrelia.lsmobile.apps.utils.PathStepperActivity;
 import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.lsmobile.testing.AppFixture;
 
@@ -29,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PickersTest {
 
-    private static ListView search(NewRAActivity form, int link, Class<?> picker, String text) {
+    private static ListView search(PathStepperActivity form, int link, Class<?> picker, String text) {
         form.findViewById(link).findViewById(R.id.textview).performClick();
         idle();
         assertTrue(picker.isInstance(form.getCurrentStep()));
@@ -67,5 +73,22 @@ public class PickersTest {
         streets.performItemClick(null, 0, 0);
         idle();
         assertEquals("RUE DE RIVOLI", address.getChildWrapper("streetLink").getString());
+
+        // A third party's address: its street is emptied when another city is chosen.
+        form.newTiers();
+        AddTiersActivity tiers = Robolectric.buildActivity(AddTiersActivity.class, shadowOf(form).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        for (String[] field : new String[][] {{"type", "CON"}, {"role", "TEM"}, {"civility", "M."}, {"surname", "MARTIN"}}) {
+            MCeTiersModelProvider.getInstance().getRoot().getChildWrapper(field[0]).set(field[1]);
+        }
+        AppFixture.next(tiers);
+        search(tiers, R.id.cityLink, MCeTiersAddressCity.class, "pari").performItemClick(null, 0, 0);
+        idle();
+        search(tiers, R.id.streetLink, MCeTiersAddressStreets.class, "rivoli").performItemClick(null, 0, 0);
+        idle();
+        search(tiers, R.id.cityLink, MCeTiersAddressCity.class, "mars").performItemClick(null, 0, 0);
+        idle();
+        assertEquals("Marseille", ((TextView) tiers.findViewById(R.id.cityLink).findViewById(R.id.textview)).getText().toString());
+        assertEquals("", ((TextView) tiers.findViewById(R.id.streetLink).findViewById(R.id.textview)).getText().toString());
     }
 }

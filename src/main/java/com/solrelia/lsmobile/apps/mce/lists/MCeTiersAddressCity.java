@@ -30,7 +30,7 @@ public class MCeTiersAddressCity extends CitiesFragment {
         address.getChildWrapper("inseeCode").set(insee);
         // The street is emptied because streets are searched by the INSEE code that has just
         // changed.
-        address.getChildWrapper("street").set("");
+        address.getChildWrapper("streetLink").set("");
 
         this.done();
     }
