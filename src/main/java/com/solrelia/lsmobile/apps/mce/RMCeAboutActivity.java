@@ -18,9 +18,9 @@ public class RMCeAboutActivity extends AboutActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Access check using the gvs access string; as on the other RMCe screens, no smart card is
-        // required.
-        setAccessRequirements(new AccessRequirements(getString(R.string.access_to_gvs), "rmce-v1", false));
+        // Access check using the gvs access string, with the final flag true; NewRAActivity passes
+        // false.
+        setAccessRequirements(new AccessRequirements(getString(R.string.access_to_gvs), "rmce-v1", true));
     }
 
     @Override

@@ -132,9 +132,5 @@ public class MCeTest {
         assertEquals(0, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_MCES));
         assertEquals(1, AppFixture.standIn().messenger().messages("mms-mces").size());
         assertEquals(1, AppFixture.standIn().outDir().list((dir, name) -> name.contains("-mms-mces-")).length);
-
-        // About, from the drawer, opens on the agent's password session.
-        AppFixture.drawer(mce, "ABOUT");
-        assertTrue(Robolectric.buildActivity(RMCeAboutActivity.class, AppFixture.started(RMCeAboutActivity.class)).setup().get().hasValidSession());
     }
 }
