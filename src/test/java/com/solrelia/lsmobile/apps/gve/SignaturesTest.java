@@ -29,13 +29,16 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignaturesTest {
 
-    /** Draws a stroke on the step's signature pad, then presses the bottom bar as the agent does. */
+    /** Draws a stroke on the screen where the step's signature pad shows, then presses the bottom bar as the agent does. */
     static void signAndNext(NewPVeActivity screen) {
         View pad = screen.getCurrentStep().requireView().findViewById(R.id.signature);
+        int[] at = new int[2];
+        pad.getLocationInWindow(at);
+        float x = at[0] + 10, y = at[1] + pad.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 90, 20, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + 50, y + 5, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + 80, y - 5, 0));
         AppFixture.next(screen);
     }
 
