@@ -45,12 +45,13 @@ public class SignaturesTest {
     @Test
     public void offenderThenAgentSignatureFiles() throws Exception {
         GveFineKit.loggedIn();
-        GveFineKit.newFine();
+        GveFineKit.fillFine(GveFineKit.newFine());
         NewPVeActivity screen = Robolectric.buildActivity(NewPVeActivity.class).setup().get();
         assertEquals(AgentSignatureFragment.class, screen.path.getStepAfter(ContrevenantSignatureFragment.class).getClass());
 
         screen.loadFragment(ContrevenantSignatureFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(GveFineKit.NATINF + " - Signature du contrevenant", screen.getCurrentStep().getTitle());
         signAndNext(screen);
         assertTrue(screen.getCurrentStep() instanceof AgentSignatureFragment);
         signAndNext(screen);
