@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.solrelia.longform.helpers.IconNameCode;
 import com.solrelia.longform.widgets.FormDateStupidFormat;
@@ -23,6 +24,7 @@ import com.solrelia.lsmobile.apps.gve.steps.ContrevenantPieceIdentiteFragment;
 import com.solrelia.lsmobile.apps.gve.steps.ImputationFragment;
 import com.solrelia.lsmobile.apps.gve.steps.TargetImputationFragment;
 import com.solrelia.lsmobile.apps.gve.steps.TargetImputationPieceIdentiteFragment;
+import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.lsmobile.testing.AppFixture;
 
 import java.util.Calendar;
@@ -65,6 +67,13 @@ public class OffenderTest {
         }
     }
 
+    /** Opens a link's list from the current step, searches it and picks the first row. */
+    private void search(int link, String text) {
+        AppFixture.click(screen.getCurrentStep().requireView().findViewById(link).findViewById(R.id.textview));
+        ((EditText) screen.findViewById(R.id.searchText)).setText(text);
+        AppFixture.pick(screen, 0);
+    }
+
     @Test
     public void identityImputationAndLicenceAge() {
         GVeModelProvider provider = GVeModelProvider.getInstance();
@@ -87,6 +96,14 @@ public class OffenderTest {
         assertFalse(provider.getPersonneIntercepteeAddress().getChildWrapper("MessagerieElectronique").isValid());
         mail.setText("jean.dupont@mairie.example");
         assertTrue(provider.getPersonneIntercepteeAddress().getChildWrapper("MessagerieElectronique").isValid());
+        // A street of Paris does not stay once the city becomes Pau.
+        AppFixture.sync(SyncService.SYNC_FANTOIR);
+        search(R.id.CommuneLink, "paris");
+        search(R.id.LibelleVoieLink, "rivoli");
+        assertEquals("RUE DE RIVOLI", provider.getPersonneIntercepteeAddress().getChildWrapper("LibelleVoie").get());
+        search(R.id.CommuneLink, "pau");
+        assertEquals("", ((TextView) screen.findViewById(R.id.LibelleVoieLink).findViewById(R.id.textview)).getText().toString());
+        assertEquals("", provider.getPersonneIntercepteeAddress().getChildWrapper("LibelleVoie").getString(""));
 
         provider.getPersonneInterceptee().getChildWrapper("PaysDelivrancePI").set("FRA");
         open(ContrevenantPieceIdentiteFragment.class);

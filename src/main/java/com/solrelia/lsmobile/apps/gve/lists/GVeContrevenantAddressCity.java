@@ -27,7 +27,7 @@ public class GVeContrevenantAddressCity extends CitiesFragment {
         contreveant.getChildWrapper("CodePostal").set(city.zipcode);
         contreveant.getChildWrapper("CodeInsee").set(city.code_insee);
         // Clears the street label so a street picked under the previous city is not kept.
-        contreveant.getChildWrapper("LibelleVoie").set("");
+        contreveant.getChildWrapper("LibelleVoieLink").set("");
         done();
     }
 

@@ -28,7 +28,7 @@ public class GVeTargetImputationAddressCity extends CitiesFragment {
 		address.getChildWrapper("CodeInsee").set(cityData.code_insee);
 		// The street is cleared because a street chosen for the previous city may not exist in the
 		// new one.
-		address.getChildWrapper("LibelleVoie").set("");
+		address.getChildWrapper("LibelleVoieLink").set("");
 		done();
 	}
 }
