@@ -19,6 +19,9 @@ import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.sqlcipher.Cursor;
 
 import org.junit.Test;
@@ -34,6 +37,7 @@ public class ChainedMifsTest {
     public void twoChainedFinesAreQueuedAndNoMoreThanFive() throws Exception {
         GveFineKit.loggedIn();
         GveFineKit.fillFine(GveFineKit.newFine());
+        GVeModelProvider.getInstance().getInfos().getChildWrapper("SaisieHorodate").set("2026-01-05T10:00:00+0000"); // entered earlier
         NewPVeActivity first = Robolectric.buildActivity(NewPVeActivity.class).setup().get();
         first.loadFragment(ChainedMifsFragment.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -58,11 +62,14 @@ public class ChainedMifsTest {
         Cursor rows = GVeDataSource.selectAll();
         assertEquals(2, rows.getCount());
         StringBuilder plates = new StringBuilder();
+        Set<String> mids = new HashSet<>();
         while (rows.moveToNext()) {
             plates.append(rows.getString(rows.getColumnIndex("immatriculation"))).append(' ');
+            mids.add(rows.getString(rows.getColumnIndex("mid")));
         }
         rows.close();
         assertTrue(plates.toString(), plates.indexOf("AB-123-CD") >= 0 && plates.indexOf("EF-456-GH") >= 0);
+        assertEquals(mids.toString(), 2, mids.size()); // each fine its own P7M, the second one entered later
 
         for (int size = 3; size <= 5; size++) {
             second.loadFragment(ChainedMifsFragment.class);

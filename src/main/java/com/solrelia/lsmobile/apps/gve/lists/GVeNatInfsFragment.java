@@ -65,8 +65,11 @@ public class GVeNatInfsFragment extends NatInfsFragment {
 		if (chained && !Settings.GVe.CHAINED_MODEL_PROVIDER.isEmpty()) {
 			GVeModelProvider modelProvider = Settings.GVe.CHAINED_MODEL_PROVIDER.get(Settings.GVe.CHAINED_MODEL_PROVIDER.size() - 1);
 			GVeModelProvider.newInstance();
+			// This MIF's own entry time, which names its files: the seed's would give it the same id.
+			String saisieHorodate = GVeModelProvider.getInstance().getInfos().getChildWrapper("SaisieHorodate").getString();
 			RootModelWrapper model = modelProvider.getRoot();
 			GVeModelProvider.getInstance().fromExisting(model);
+			GVeModelProvider.getInstance().getInfos().getChildWrapper("SaisieHorodate").set(saisieHorodate);
 			// If even one of the four imputable flags is false, ResponsabilitePenaleRecherchee is
 			// cleared.
 			if (!natInf.isImputableConducteur() || !natInf.isImputableEmployeur() || !natInf.isImputableDonneurOrdres() || !natInf.isImputableTCG()) {
