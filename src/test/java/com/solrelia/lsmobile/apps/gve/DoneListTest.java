@@ -56,6 +56,11 @@ public class DoneListTest {
         shadowOf(Looper.getMainLooper()).idle();
         ListView done = home.findViewById(R.id.resultsList);
         assertEquals(1, done.getCount());
+        EditText search = home.findViewById(R.id.searchText);
+        search.setText("ZZ-999");
+        assertEquals(0, done.getCount());
+        search.setText("rivoli");
+        assertEquals(1, done.getCount());
         View row = done.getAdapter().getView(0, null, done);
         assertEquals("AB-123-CD", ((TextView) row.findViewById(R.id.text3)).getText().toString());
         done.performItemClick(row, 0, 0);

@@ -43,7 +43,7 @@ public class GVeListFragment extends BaseFragment {
         searchText.addTextChangedListener(new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
-                // Any edit reloads the whole list. The search text is not passed to the query.
+                // Any edit reloads the list with the records whose data hold the search text.
                 reloadData();
             }
 
@@ -81,7 +81,7 @@ public class GVeListFragment extends BaseFragment {
     }
 
     private void reloadData() {
-        Cursor cursor = GVeDataSource.selectAll();
+        Cursor cursor = GVeDataSource.search(searchText.getText().toString().trim());
         int size = cursor.getCount();
         // The title is rebuilt from getTitle() each time, so the count never piles up on an
         // earlier count.
