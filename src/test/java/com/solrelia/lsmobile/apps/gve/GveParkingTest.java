@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class GveParkingTest {
     @Test
     public void ticketsOfThePlateByZoneThenThePickedPlate() throws Exception {
-        GveFineKit.loggedIn("hasParkingService", "true");
+        GveFineKit.loggedIn();
         AppFixture.services();
 
         NewPVeActivity pve = GveFineKit.byDrawer(GveFineKit.home(), 3); // "Stationnement"

@@ -83,7 +83,7 @@ public class GvePlateTest {
     @Test
     public void stolenCarsScreen() throws Exception {
         GVeActivity home = GveFineKit.home();
-        pick((ListView) home.findViewById(R.id.left_drawer), 4); // "Véhicules volés"
+        pick((ListView) home.findViewById(R.id.left_drawer), 5); // "Véhicules volés", after "Stationnement" and "Procès-verbaux faits"
         EditText plate = home.findViewById(R.id.immatriculation);
         TextView result = home.findViewById(R.id.isStolenTxt);
         plate.setText("ab 123 cd");
