@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
@@ -42,6 +43,10 @@ public class SyncTest {
         Settings.LSMobile.REFERENTIALS_GVF_VERSION.setValue(0L);
 
         SyncActivity sync = Robolectric.buildActivity(SyncActivity.class).setup().get();
+        View button = sync.findViewById(R.id.btnSync);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        assertTrue("Synchroniser shown", button.getHeight() > 0 && at[1] + button.getHeight() <= sync.getWindow().getDecorView().getHeight());
         Map<String, SyncStatus.State> steps = AppFixture.sync(sync);
 
         assertTrue(steps.toString(), steps.containsKey(sync.getString(R.string.other_apps)) && steps.size() > 10
