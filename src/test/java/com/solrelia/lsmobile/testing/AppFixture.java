@@ -161,8 +161,13 @@ public final class AppFixture {
      * messenger's referential messages applied by DBCreator as the sync steps apply them (their model version ranges),
      * and the referential versions that such a sync records.
      */
-    @SuppressWarnings("unchecked")
     public static void pair() {
+        pair(true);
+    }
+
+    /** pair(); without firstSync, the device as the pairing leaves it: no referential table nor version yet. */
+    @SuppressWarnings("unchecked")
+    public static void pair(boolean firstSync) {
         try {
             PairingData.clearPairingData();
             freshStart();
@@ -173,6 +178,7 @@ public final class AppFixture {
             if (!PairingData.hasPairingData()) {
                 throw new AssertionError("not paired: " + SyncService.getPairingStatus().getMessage());
             }
+            if (!firstSync) return;
             for (SyncService.ThreadInfo thread : (List<SyncService.ThreadInfo>) ReflectionHelpers.getStaticField(SyncService.class, "messengerThreads")) {
                 DBCreator.updateDBWithMSTE(LSMobileApplication.getGlobalDatabase(), s.messenger().messages(thread.getName()).get(0).content,
                         thread.getId(), ReflectionHelpers.getField(thread, "minModel"), ReflectionHelpers.getField(thread, "maxModel"));
@@ -189,7 +195,12 @@ public final class AppFixture {
 
     /** pair(), then a password session for {@link #LOGIN}/{@link #PASSWORD} opened by Session.loginWithPassword. */
     public static Session loginWithPassword() {
-        pair();
+        return loginWithPassword(true);
+    }
+
+    /** pair(firstSync), then a password session as loginWithPassword() opens it. */
+    public static Session loginWithPassword(boolean firstSync) {
+        pair(firstSync);
         Session session = Session.getInstance();
         try {
             session.setAuthenticationType(AuthenticationType.LOGIN_PASSWORD);

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: bylaws listed in three sections; a local one created, shown with its type, edited with its type, deleted. */
+/** A1: bylaws listed in three sections; a local one created, shown with its type, edited with its type, deleted; before a first sync, no bylaw and no crash. */
 @RunWith(RobolectricTestRunner.class)
 public class ArretesTest {
 
@@ -74,5 +74,16 @@ public class ArretesTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.delete).performClick();
         assertEquals(7, list.getAdapter().getCount());
     }
-}
 
+    @Test
+    public void emptyListsBeforeAFirstSync() {
+        AppFixture.loginWithPassword(false);
+        Arretes arretes = Robolectric.buildActivity(Arretes.class).setup().get();
+        idle();
+        ListView list = arretes.findViewById(R.id.resultsList);
+        assertEquals("the three section titles only", 3, list.getAdapter().getCount());
+        ((TextView) arretes.findViewById(R.id.searchText)).setText("interdit");
+        idle();
+        assertEquals(3, list.getAdapter().getCount());
+    }
+}

@@ -5,6 +5,7 @@ import android.database.MatrixCursor;
 import net.sqlcipher.Cursor;
 import net.sqlcipher.CursorWrapper;
 import net.sqlcipher.database.SQLiteDatabase;
+import net.sqlcipher.database.SQLiteException;
 
 /**
  * Superclass of every data source: read access through SafeDBProxy and the search patterns the
@@ -18,8 +19,8 @@ public abstract class BaseDataSource {
     public static final Cursor EMPTY_CURSOR = new CursorWrapper(new MatrixCursor(new String[]{"_id"}));
 
     /**
-     * Read-only access to a database that may be absent (no Fantoir file yet): a missing database
-     * gives EMPTY_CURSOR.
+     * Read-only access to a database that may be absent (no Fantoir file yet): a missing database,
+     * or a table that no sync has created yet, gives EMPTY_CURSOR; other SQL errors are raised.
      */
     public static class SafeDBProxy {
 
@@ -37,12 +38,25 @@ public abstract class BaseDataSource {
         public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
                             String groupBy, String having, String orderBy, String limit) {
             if (db == null) return EMPTY_CURSOR;
-            return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+            try {
+                return db.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+            } catch (SQLiteException e) {
+                return emptyIfNoTable(e);
+            }
         }
 
         public Cursor rawQuery(String sql, String[] selectionArgs) {
             if (db == null) return EMPTY_CURSOR;
-            return db.rawQuery(sql, selectionArgs);
+            try {
+                return db.rawQuery(sql, selectionArgs);
+            } catch (SQLiteException e) {
+                return emptyIfNoTable(e);
+            }
+        }
+
+        private static Cursor emptyIfNoTable(SQLiteException e) {
+            if (e.getMessage() == null || !e.getMessage().startsWith("no such table")) throw e;
+            return EMPTY_CURSOR;
         }
     }
 
