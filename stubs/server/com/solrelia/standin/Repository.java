@@ -34,6 +34,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
+import org.spongycastle.asn1.ASN1Encoding;
 import org.spongycastle.asn1.x500.X500Name;
 import org.spongycastle.cert.jcajce.JcaCertStore;
 import org.spongycastle.cms.CMSAbsentContent;
@@ -263,7 +264,10 @@ public final class Repository {
         return new MockResponse().setHeader("Content-Type", "application/json").setBody(StandInServer.GSON.toJson(answer));
     }
 
-    /** The card's two certificate requests (csr1: signature key, csr2: authentication key) signed by the enrolment CA. */
+    /**
+     * The card's two certificate requests (csr1: signature key, csr2: authentication key) signed by the enrolment CA, each
+     * answered as a CA's certs-only PKCS#7: definite lengths (DER-like), the card's certificate first, then the CA's.
+     */
     private Map<String, Object> enrolment(Map<?, ?> instruction) throws Exception {
         Map<String, Object> result = new HashMap<>();
         for (String[] csrPkcs7 : new String[][]{{"csr1", "pkcs7_sign"}, {"csr2", "pkcs7_auth"}}) {
@@ -277,7 +281,7 @@ public final class Repository {
             CMSSignedDataGenerator chain = new CMSSignedDataGenerator();
             chain.addCertificates(new JcaCertStore(Arrays.asList(StandInServer.certificate(csr.getSubject(), csr.getSubjectPublicKeyInfo(),
                     X500Name.getInstance(ca.getSubjectX500Principal().getEncoded()), caKey.getPrivate()), ca)));
-            result.put(csrPkcs7[1], Base64.getEncoder().encodeToString(chain.generate(new CMSAbsentContent()).getEncoded()));
+            result.put(csrPkcs7[1], Base64.getEncoder().encodeToString(chain.generate(new CMSAbsentContent()).toASN1Structure().getEncoded(ASN1Encoding.DL)));
         }
         return result;
     }
