@@ -49,7 +49,7 @@ public class TicketTest {
         RecordedRequest request = server.takeRequest();
         assertEquals("/gve/tickets/config", request.getPath());
         assertEquals("security.lsmobile.gvs", request.getHeader("app-name"));
-        Map body = (Map) new MSTDecoder().decodeObject(request.getBody().readByteArray(), false, true, new HashMap<>());
+        Map body = (Map) new MSTDecoder().decodeObject(request.getBody().clone().readByteArray(), false, true, new HashMap<>());
         assertEquals("CD456EF", body.get("plate"));
         assertEquals(Settings.LSMobile.SERVICES_UUID.value(), body.get("uuid"));
     }
@@ -71,7 +71,7 @@ public class TicketTest {
         assertFalse(result.getTickets().get(1).isValid());
         RecordedRequest request = server.takeRequest();
         assertEquals("/gve/tickets", request.getPath());
-        Map body = (Map) new MSTDecoder().decodeObject(request.getBody().readByteArray(), false, true, new HashMap<>());
+        Map body = (Map) new MSTDecoder().decodeObject(request.getBody().clone().readByteArray(), false, true, new HashMap<>());
         assertEquals(AppFixture.MATRICULE, body.get("agentId"));
         assertEquals("CD456EF", body.get("plate"));
         assertTrue(new TicketChecker(RuntimeEnvironment.getApplication(), TicketChecker.TicketsContext.GVE)

@@ -63,7 +63,7 @@ public class ControlStatsTest {
 
         RecordedRequest put = AppFixture.server().takeRequest(10, TimeUnit.SECONDS);
         assertEquals("PUT /all-clients/activity/mobile-app/gvs-control", put.getMethod() + " " + put.getPath());
-        String body = put.getBody().readUtf8();
+        String body = put.getBody().clone().readUtf8();
         assertTrue(body, body.contains("\"reverseGeocodeService\":\"ADDRESSES\"") && body.contains("\"streetName\":\"AVENUE EMILE ZOLA\"")
                 && body.contains("\"context\":\"gvs.control\""));
         assertEquals("connect.sid=s%3Atest", put.getHeader("Cookie"));

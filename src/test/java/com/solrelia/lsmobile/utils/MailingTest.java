@@ -54,7 +54,7 @@ public class MailingTest {
 
         RecordedRequest mail = AppFixture.server().takeRequest(5, TimeUnit.SECONDS);
         assertEquals("POST /mail/sendMail", mail.getMethod() + " " + mail.getPath());
-        String body = mail.getBody().readUtf8();
+        String body = mail.getBody().clone().readUtf8();
         assertTrue(body, body.contains("\"to\":\"support@mailer.example\"") && body.contains("a log line to mail"));
         assertEquals(getString(R.string.logs_sent_success), dialogText());
         assertTrue("sent logs are deleted", Logs.getLogs().isEmpty());
@@ -90,7 +90,7 @@ public class MailingTest {
         new SendDebugContent(Robolectric.buildActivity(Activity.class).setup().get()).send("A12", Arrays.asList(mif));
         runMailService(app);
 
-        String body = AppFixture.server().takeRequest(5, TimeUnit.SECONDS).getBody().readUtf8();
+        String body = AppFixture.server().takeRequest(5, TimeUnit.SECONDS).getBody().clone().readUtf8();
         assertTrue(body, body.contains("\"to\":\"dev@mailer.example\"") && body.contains("\"filename\":\"A12_MIF.xml\"")
                 && body.contains("\"contentType\":\"application/xml\"") && body.contains("\"content\":\"\\u003cmif/\\u003e\""));
         assertEquals(getString(R.string.debug_sent_success), dialogText());

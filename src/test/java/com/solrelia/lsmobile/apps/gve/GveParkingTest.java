@@ -54,7 +54,7 @@ public class GveParkingTest {
         RecordedRequest check = AppFixture.server().takeRequest();
         assertEquals("/gve/tickets", check.getPath());
         assertEquals("security.lsmobile.gve", check.getHeader("app-name"));
-        Map<?, ?> body = (Map<?, ?>) new MSTDecoder().decodeObject(check.getBody().readByteArray(), true, true, new HashMap<>());
+        Map<?, ?> body = (Map<?, ?>) new MSTDecoder().decodeObject(check.getBody().clone().readByteArray(), true, true, new HashMap<>());
         assertEquals("CD456EF", body.get("plate"));
         assertEquals(AppFixture.MATRICULE, body.get("agentId"));
 

@@ -55,7 +55,7 @@ public class GvePlaceTest {
         AppFixture.idleUntil("address", () -> "Lyon".equals(address.getChildWrapper("Commune").get()));
         RecordedRequest geocoding = AppFixture.server().takeRequest(1, TimeUnit.SECONDS);
         assertTrue(geocoding.getPath(), geocoding.getPath().endsWith("/security/location/reverse-geocode/v1/"));
-        assertEquals("{\"latitude\":\"45.7640000\",\"longitude\":\"4.8357000\"}", geocoding.getBody().readUtf8());
+        assertEquals("{\"latitude\":\"45.7640000\",\"longitude\":\"4.8357000\"}", geocoding.getBody().clone().readUtf8());
         assertEquals("69382", address.getChildWrapper("CodeInsee").get());
         assertEquals("69", address.getChildWrapper("Departement").get());
         assertEquals("Rue de la République", address.getChildWrapper("LibelleVoie").get());

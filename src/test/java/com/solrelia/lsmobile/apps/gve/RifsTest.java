@@ -58,7 +58,7 @@ public class RifsTest {
         AppFixture.idleUntil("RIFs listed", () -> rifs.getAdapter() != null);
         RecordedRequest get = server.takeRequest(1, TimeUnit.SECONDS);
         assertEquals("/thirdparty/rifs", get.getPath());
-        assertTrue(get.getBody().readUtf8().contains("\"matricule\":\"" + AppFixture.MATRICULE + "\""));
+        assertTrue(get.getBody().clone().readUtf8().contains("\"matricule\":\"" + AppFixture.MATRICULE + "\""));
         assertEquals(2, rifs.getAdapter().getCount());
 
         shadowOf(screen).clearNextStartedActivities(); // the permission request
@@ -82,7 +82,7 @@ public class RifsTest {
         AppFixture.idleUntil("list fetched again", () -> server.getRequestCount() >= sent + 2);
         RecordedRequest status = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("/thirdparty/changeStatus", status.getPath());
-        JsonObject body = JsonParser.parseString(status.getBody().readUtf8()).getAsJsonObject();
+        JsonObject body = JsonParser.parseString(status.getBody().clone().readUtf8()).getAsJsonObject();
         assertEquals(7, body.get("statusCode").getAsInt());
         assertEquals("R2", body.get("idrifp").getAsString());
         assertEquals(screen.getString(R.string.rif_check_offenseDate_bad), body.get("statusMessage").getAsString());
@@ -104,7 +104,7 @@ public class RifsTest {
         server.takeRequest(); // the list
         Robolectric.buildService(RIFsGenerationService.class).create().startCommand(0, 1);
         AppFixture.idleUntil("MIF queued", () -> MessengerMessageQueue.getQueueLength(MessengerThread.MMS_MIFS) > 0);
-        JsonObject status = JsonParser.parseString(server.takeRequest(1, TimeUnit.SECONDS).getBody().readUtf8()).getAsJsonObject();
+        JsonObject status = JsonParser.parseString(server.takeRequest(1, TimeUnit.SECONDS).getBody().clone().readUtf8()).getAsJsonObject();
         assertEquals(6, status.get("statusCode").getAsInt());
         assertEquals("R1", status.get("idrifp").getAsString());
         assertEquals(1, MessengerMessageQueue.getQueueLength(MessengerThread.CNTSENDER_MIFS));
