@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import com.solrelia.longform.adapters.IconNameCodeAdapter;
 import com.solrelia.longform.helpers.IconNameCode;
 import com.solrelia.longform.models.Model;
+import com.solrelia.longform.wrappers.FieldWrapper;
 import com.solrelia.longform.wrappers.RootModelWrapper;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.activities.AbstractLSMobileActivity;
@@ -49,6 +50,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.UUID;
 
@@ -304,7 +306,7 @@ public class FVe extends AbstractLSMobileActivity
                 // Queued first so the guid exists. The stored record carries the same guid that
                 // REMOVE_HANDLER later matches.
                 String guid = queueFVe(provider);
-                FVeDataSource.add(datetime, make, model, immatriculation, new String(provider.toMSTE(), StandardCharsets.UTF_8), guid);
+                FVeDataSource.add(datetime, make, model, immatriculation, toStored(provider), guid);
 
             }
             else if (requestCode == REQUEST_EDIT_FVE) { // Modification d'un formulaire existant
@@ -321,7 +323,7 @@ public class FVe extends AbstractLSMobileActivity
                 MessengerMessageQueue.removeMessagesWithExternalRef(refFVe);
                 // Relance de l'ajout
                 String guid = queueFVe(provider);
-                FVeDataSource.add(datetime, make, model, immatriculation, new String(provider.toMSTE(), StandardCharsets.UTF_8), guid);
+                FVeDataSource.add(datetime, make, model, immatriculation, toStored(provider), guid);
 
             }
         } catch (Exception e) {
@@ -364,17 +366,40 @@ public class FVe extends AbstractLSMobileActivity
         return guid;
     }
 
+    /**
+     * The form as stored: MSTE text of a list holding the form, then the fields of each of its
+     * photos, which the form's own MSTE leaves out (a Photo's snapshot is empty). openExisting puts
+     * them back.
+     */
+    private static String toStored(FVeModelProvider provider) throws Exception {
+        List<Object> stored = new ArrayList<Object>(Arrays.asList(provider.getRoot().model));
+        for (RootModelWrapper picture : provider.getGallery().getInternalList()) {
+            HashMap<String, Object> fields = new HashMap<String, Object>();
+            for (Map.Entry<String, FieldWrapper> field : picture.model.fieldsProperties.entrySet()) {
+                fields.put(field.getKey(), field.getValue().get());
+            }
+            stored.add(fields);
+        }
+        return new String(new MSTEncoder().encodeRootObject(stored), StandardCharsets.UTF_8);
+    }
+
     public void openExisting(Integer id, String msteString) {
         try {
             FVeModelProvider provider = FVeModelProvider.getInstance();
             // Loaded into the shared provider before the editor starts, since the editor reads
             // that same instance.
-            // Stored as MSTE text (onActivityResult), so it is read back with the MSTE decoder.
+            // Stored by toStored, so it is read back with the MSTE decoder and each photo gets its
+            // fields again before the form is wrapped.
             HashMap<String, Class<?>> classes = new HashMap<>();
             for (Class<?> c : Arrays.asList(FVeRoot.class, FVeVehicle.class, FVeVehicleState.class, VehicleRegistration.class, VehicleInsurance.class, Coords.class, Photo.class)) {
                 classes.put(c.getSimpleName(), c);
             }
-            provider.fromExisting(new RootModelWrapper((Model) new MSTDecoder().decodeObject(msteString.getBytes(StandardCharsets.UTF_8), false, false, classes)));
+            List<?> stored = (List<?>) new MSTDecoder().decodeObject(msteString.getBytes(StandardCharsets.UTF_8), false, false, classes);
+            List<?> gallery = (List<?>) ((Model) stored.get(0)).get("gallery");
+            for (int i = 1; i < stored.size(); i++) {
+                ((Photo) gallery.get(i - 1)).initWithDictionary((HashMap) stored.get(i));
+            }
+            provider.fromExisting(new RootModelWrapper((Model) stored.get(0)));
             Intent intent = new Intent(this, FVeTabsEdition.class);
 
             Bundle bundle = new Bundle();

@@ -27,6 +27,9 @@ import com.solrelia.lsmobile.utils.camera.CameraActivity;
 import com.solrelia.lsmobile.utils.camera.CameraFragmentLSM;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** V1/V2: a new FVe form (vehicle type picked) is filled in its tabs, stored and queued, listed, reopened (two photos taken), stored and queued with its photos; a second form searched and deleted; the first, with its photos, sent by a sync. */
+/** V1/V2: a new FVe form (vehicle type picked) is filled in its tabs, stored and queued, listed, reopened (two photos taken), stored and queued with its photos, reopened with them and stored with another plate; a second form searched and deleted; the first, with its photos, sent by a sync. */
 @RunWith(RobolectricTestRunner.class)
 public class FVeTest {
 
@@ -78,7 +81,7 @@ public class FVeTest {
     }
 
     @Test
-    public void newFormIsStoredQueuedListedReopenedAndDeleted() {
+    public void newFormIsStoredQueuedListedReopenedAndDeleted() throws Exception {
         AppFixture.loginWithPassword();
         ActivityController<FVe> controller = Robolectric.buildActivity(FVe.class).setup();
         FVe fve = controller.get();
@@ -108,6 +111,12 @@ public class FVeTest {
         assertEquals(1, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES));
         assertEquals(2, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES_PHOTO));
         assertEquals(1, list.getAdapter().getCount());
+        // Opened again, now with its photos, and stored with another plate: still listed and queued with them.
+        list.performItemClick(null, 0, 0);
+        assertEquals("EF-456-GH", edit(controller, "MN-012-OP"));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES));
+        assertEquals(2, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_FVES_PHOTO));
 
         shadowOf(fve).clickMenuItem(R.id.action_add);
         assertEquals("", edit(controller, "IJ-789-KL"));
@@ -130,5 +139,7 @@ public class FVeTest {
         AppFixture.sync(Robolectric.buildActivity(SyncActivity.class).setup().get());
         assertEquals(3, AppFixture.standIn().outDir().list((dir, name) -> name.contains("-mms-fves-")).length);
         assertEquals(2, AppFixture.standIn().outDir().list((dir, name) -> name.contains("-mms-fves-photo-")).length);
+        File report = AppFixture.standIn().outDir().listFiles((dir, name) -> name.contains("-mms-fves-") && !name.contains("-photo-"))[0];
+        assertTrue(new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8).contains("MN-012-OP"));
     }
 }
