@@ -6,6 +6,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -27,6 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
  * A service the app binds with BIND_AUTO_CREATE is created here, as the system does, given the start
  * the app asked for before (onStartCommand), and its own binder is handed to the app; a later start
  * reaches the running service. A service only started is still just recorded, for the caller to run.
+ * A bind or unbind asked from another thread is done on the main thread, where the system creates services.
  */
 @Implements(className = ShadowContextImpl.CLASS_NAME)
 public class ShadowStandInServices extends ShadowContextImpl {
@@ -54,6 +57,10 @@ public class ShadowStandInServices extends ShadowContextImpl {
     @Implementation
     @Override
     protected boolean bindService(Intent service, ServiceConnection connection, int flags) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> bindService(service, connection, flags));
+            return true;
+        }
         ShadowStandInServices device = device();
         ComponentName component = service.getComponent();
         if (component != null && (flags & Context.BIND_AUTO_CREATE) != 0 && !device.running.containsKey(component)) {
@@ -68,5 +75,15 @@ public class ShadowStandInServices extends ShadowContextImpl {
             Shadows.shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(component, created.onBind(service));
         }
         return super.bindService(service, connection, flags);
+    }
+
+    @Implementation
+    @Override
+    protected void unbindService(ServiceConnection connection) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(() -> unbindService(connection));
+            return;
+        }
+        super.unbindService(connection);
     }
 }
