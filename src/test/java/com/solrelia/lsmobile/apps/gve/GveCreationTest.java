@@ -61,8 +61,8 @@ public class GveCreationTest {
         KeyPair prod = GveFineKit.loggedIn();
         NewPVeActivity pve = GveFineKit.byCategory(GveFineKit.home(), 3); // "Stationnement"
         assertTrue(pve.getCurrentStep() instanceof GVeNatInfsFragment);
-        assertEquals(2, ((ListView) pve.findViewById(R.id.resultsList)).getAdapter().getCount());
-        AppFixture.pick(pve, 0);
+        assertEquals(3, ((ListView) pve.findViewById(R.id.resultsList)).getAdapter().getCount());
+        AppFixture.pick(pve, 1); // 7506, 25001, 35020
         assertTrue(pve.getCurrentStep() instanceof ConstatationFragment);
         List<Class<?>> steps = GveFineKit.steps(pve);
         assertTrue(steps.toString(), steps.indexOf(VehicleFragment.class) < steps.indexOf(LieuInfractionPagerFragment.class));

@@ -60,6 +60,8 @@ public class MCeTest {
         if (choice == 1) { // the MC's address takes its city from the site list
             AppFixture.pick(form, R.id.cityLink, 1);
             assertEquals("Marseille", ((TextView) form.findViewById(R.id.cityLink).findViewById(R.id.textview)).getText().toString());
+            AppFixture.pick(form, R.id.reportingService, 0); // the MC is linked to a service bulletin (LIEN_MC), newest first
+            assertEquals("102", informations.getChildWrapper("reportingService").get());
         }
         provider.getAddress().getChildWrapper("streetLink").set("Rue de Rivoli");
         if (choice == 0) {
