@@ -34,6 +34,7 @@ public class FpsStatsTest {
 
     @Test
     public void controlsOfTheDayAreCounted() throws Exception {
+        NewFPSControl screen = FpsKit.openControl();
         // Two controls of the day that the app put to the activity service as they ended, one with its FPS.
         for (String[] states : new String[][]{{ControlsFpsModel.CONTROL_OK, ControlsFpsModel.FPS_DONE}, {ControlsFpsModel.CONTROL_NOK, null}}) {
             ControlsModel control = new ControlsModel();
@@ -49,7 +50,7 @@ public class FpsStatsTest {
             Robolectric.buildService(FPSStatsService.class, AppFixture.startedService(FPSStatsService.class)).create().startCommand(0, 1);
         }
         AppFixture.idleUntil("controls put", () -> FpsKit.seen.containsKey("/all-clients/activity/") && FpsKit.seen.get("/all-clients/activity/").size() == 2);
-        AppFixture.drawer(FpsKit.openControl(), "STAT");
+        AppFixture.drawer(screen, "STAT");
         FPSStatsActivity stats = Robolectric.buildActivity(FPSStatsActivity.class, AppFixture.started(FPSStatsActivity.class)).setup().get();
         AppFixture.idleUntil("controls counted", () -> stats.findViewById(R.id.nbCtrl) != null
                 && !"".equals(((TextView) stats.findViewById(R.id.nbCtrl)).getText().toString()));
