@@ -46,8 +46,8 @@ import okio.Buffer;
  * <li>gve/tickets (MSTE): zones, thresholds and force-FPS reasons, and the paid tickets of a plate (parking.json).</li>
  * <li>fps: fines stored (each given a fineId; 422 code 1003 for a fine number already stored) and searched; a fine is
  * priced from its zone's price less the rights paid; pictures of a stored fine are kept.</li>
- * <li>activity: controls stored and searched; precontrols (precontrols.json) listed until validated or cancelled,
- * with their images; their status is stored.</li>
+ * <li>activity: controls stored and searched; precontrols (precontrols.json) listed until validated or cancelled
+ * (204 when none is left), with their images; their status is stored.</li>
  * <li>reverse geocoding: the nearest address of addresses.json. RIFs (rifs.json) listed until their status is
  * changed, with their images.</li>
  * <li>mail/sendMail: the mail is kept. security/registration (device keys, licence rights): always refused.</li>
@@ -306,7 +306,7 @@ public final class Services extends Dispatcher {
         return answer;
     }
 
-    /** The agent's precontrols not yet validated or cancelled, a precontrol's images, or a precontrol's new status. */
+    /** The agent's precontrols not yet validated or cancelled (204: none), a precontrol's images, or a precontrol's new status. */
     private MockResponse precontrol(String endpoint, JsonObject asked) throws IOException {
         if (endpoint.equals("status")) {
             return setStatus(precontrols, "id", "precontrol:", asked.get("id"), asked.get("status"), asked);
@@ -322,6 +322,9 @@ public final class Services extends Dispatcher {
         }
         JsonObject answer = new JsonObject();
         JsonArray pending = pending(precontrols, "id", "precontrol:", "VALIDATED", "CANCELLED");
+        if (pending.size() == 0) {
+            return new MockResponse().setResponseCode(204);
+        }
         answer.add("precontrols", pending);
         answer.addProperty("counter", pending.size());
         return json(200, answer);

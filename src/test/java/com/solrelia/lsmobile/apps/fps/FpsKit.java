@@ -149,7 +149,12 @@ final class FpsKit {
      */
     static NewFPSActivity issueFps(NewFPSControl control, List<String> steps, StepAction action) throws Exception {
         AppFixture.tap(control.findViewById(R.id.layoutNok));
-        ActivityController<NewFPSActivity> screen = Robolectric.buildActivity(NewFPSActivity.class, AppFixture.started(NewFPSActivity.class)).setup();
+        return walkFps(AppFixture.started(NewFPSActivity.class), steps, action);
+    }
+
+    /** NewFPSActivity, started with this intent, walked step by step as in {@link #issueFps}. */
+    static NewFPSActivity walkFps(Intent started, List<String> steps, StepAction action) throws Exception {
+        ActivityController<NewFPSActivity> screen = Robolectric.buildActivity(NewFPSActivity.class, started).setup();
         NewFPSActivity fps = screen.get();
         while (!(fps.getCurrentStep() instanceof FPSGeneration)) {
             steps.add(fps.getCurrentStep().getClass().getSimpleName());

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowView;
 
-/** F9: the parking spaces survey on a location change, the tickets recap of the FPS in progress, the about screen. */
+/** F9: the parking spaces survey on a location change, at the street the device's geocoder finds, the tickets recap of the FPS in progress, the about screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FpsMiscTest {
 
@@ -45,6 +46,7 @@ public class FpsMiscTest {
         AppFixture.idleUntil("survey shown", () -> control.getSupportFragmentManager().findFragmentByTag(FPSParkingSpacesFragment.TAG) != null);
         FPSParkingSpacesFragment survey = (FPSParkingSpacesFragment) control.getSupportFragmentManager().findFragmentByTag(FPSParkingSpacesFragment.TAG);
         AlertDialog dialog = (AlertDialog) survey.getDialog();
+        assertEquals("Rue de Rivoli", ((TextView) dialog.findViewById(R.id.tv_location_name)).getText().toString());
         ((Spinner) dialog.findViewById(R.id.sp_zones)).setSelection(2);
         dialog.findViewById(R.id.bt_tranche_2).performClick();
         AppFixture.idleUntil("tranche chosen", () -> true);
@@ -53,7 +55,8 @@ public class FpsMiscTest {
         AppFixture.idleUntil("survey posted", () -> FpsKit.seen.containsKey("/all-clients/activity/"));
         String posted = FpsKit.body("/all-clients/activity/", 0);
         assertTrue(posted, posted.contains("\"context\":\"gvs.parkingSpaces\"") && posted.contains("\"parkingSpacesId\":\"2\"")
-                && posted.contains("\"zoneName\":\"Verte\""));
+                && posted.contains("\"zoneName\":\"Verte\"") && posted.contains("\"streetName\":\"RUE DE RIVOLI\"")
+                && posted.contains("\"latitude\":48.861"));
     }
 
     @Test
