@@ -371,14 +371,20 @@ public final class Services extends Dispatcher {
         JsonObject nearest = null;
         double best = Double.MAX_VALUE;
         for (JsonElement address : addresses) {
-            double dLat = address.getAsJsonObject().get("latitude").getAsDouble() - latitude;
-            double dLon = (address.getAsJsonObject().get("longitude").getAsDouble() - longitude) * Math.cos(Math.toRadians(latitude));
-            if (dLat * dLat + dLon * dLon < best) {
-                best = dLat * dLat + dLon * dLon;
+            double distance = distance(address.getAsJsonObject(), latitude, longitude);
+            if (distance < best) {
+                best = distance;
                 nearest = address.getAsJsonObject();
             }
         }
         return nearest;
+    }
+
+    /** How far an address of addresses.json stands from this position (squared, in degrees of latitude). */
+    public static double distance(JsonObject address, double latitude, double longitude) {
+        double dLat = address.get("latitude").getAsDouble() - latitude;
+        double dLon = (address.get("longitude").getAsDouble() - longitude) * Math.cos(Math.toRadians(latitude));
+        return dLat * dLat + dLon * dLon;
     }
 
     private static JsonArray feature(JsonObject address) {

@@ -7,6 +7,7 @@ import android.location.Geocoder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.solrelia.standin.Services;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -22,8 +23,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the device's geocoding service (declared in robolectric.properties): a position is turned into the
- * nearest addresses of those the servers' stand-in ships (stubs/server/data/services/addresses.json), nearest first,
- * each with its street, number, locality, postal code, country and position.
+ * nearest addresses of those the servers' stand-in ships (stubs/server/data/services/addresses.json), nearest first as
+ * the services' reverse geocoding finds them, each with its street, number, locality, postal code and position.
  */
 @Implements(Geocoder.class)
 public class ShadowStandInGeocoder {
@@ -35,11 +36,7 @@ public class ShadowStandInGeocoder {
         for (JsonElement address : JsonParser.parseString(new String(Files.readAllBytes(Paths.get(ADDRESSES)), StandardCharsets.UTF_8)).getAsJsonArray()) {
             known.add(address.getAsJsonObject());
         }
-        known.sort(Comparator.comparingDouble(address -> {
-            double dLat = address.get("latitude").getAsDouble() - latitude;
-            double dLon = (address.get("longitude").getAsDouble() - longitude) * Math.cos(Math.toRadians(latitude));
-            return dLat * dLat + dLon * dLon;
-        }));
+        known.sort(Comparator.comparingDouble(address -> Services.distance(address, latitude, longitude)));
         List<Address> found = new ArrayList<>();
         for (JsonObject entry : known.subList(0, Math.min(maxResults, known.size()))) {
             Address address = new Address(Locale.getDefault());
@@ -47,11 +44,8 @@ public class ShadowStandInGeocoder {
             address.setSubThoroughfare(entry.get("streetAddressNumber").getAsString());
             address.setLocality(entry.get("addressLocality").getAsString());
             address.setPostalCode(entry.get("postalCode").getAsString());
-            address.setCountryCode(entry.get("addressCountry").getAsString());
             address.setLatitude(entry.get("latitude").getAsDouble());
             address.setLongitude(entry.get("longitude").getAsDouble());
-            address.setAddressLine(0, address.getSubThoroughfare() + " " + address.getThoroughfare() + ", "
-                    + address.getPostalCode() + " " + address.getLocality());
             found.add(address);
         }
         return found;
