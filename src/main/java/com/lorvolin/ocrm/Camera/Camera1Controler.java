@@ -124,6 +124,7 @@ public class Camera1Controler {
                 // On a failed focus it retries at once. The retries are bounded by focus20.
                 camera.autoFocus(focusCallback);
             } else {
+                focus20 = 0;
                 SavePicture();
             }
         }
@@ -200,7 +201,7 @@ public class Camera1Controler {
                             // Poie is 1 and the band gives 8. With max 2, 8 * 0.1667 = 1.33, which
                             // the int cast truncates to 1.
                             double Poie = ((_max_exposure) / 12.0);
-                            double Pioe12 = ((_min_exposure) / 4.0);
+                            double Pioe12 = (-(_min_exposure) / 4.0);
 
                             // Map the averaged light level (lux) to an exposure compensation step
                             if (m_light_v >= 10240.0) {
@@ -336,7 +337,9 @@ public class Camera1Controler {
             if (m_cropProcess != null) {
                 m_cropProcess.stop();
             }
-            m_camera.stopPreview();
+            if (m_camera != null) {
+                m_camera.stopPreview();
+            }
             m_activity.end_capture();
         });
 
@@ -667,6 +670,7 @@ public class Camera1Controler {
     {
         Log.i(TAG, "onResume");
         initializeCamera();
+        start_light_sensor();
         reprise_cam();
     }
 
