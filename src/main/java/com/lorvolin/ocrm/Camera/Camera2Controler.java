@@ -309,6 +309,8 @@ public class Camera2Controler {
                     m_camera_capture_session.setRepeatingRequest(m_capture_builder.build(), captureListener, null);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    m_release = false;
+                    m_can_touch_screen = true;
                 }
             }
         };
@@ -465,6 +467,11 @@ public class Camera2Controler {
             m_camera_capture_session.capture(m_capture_builder.build(), captureListener, null);
         } catch (CameraAccessException e) {
             e.printStackTrace();
+            m_activity.runOnUiThread(() -> {
+                if (m_camera_device != null) {
+                    createCameraPreview();
+                }
+            });
         }
     }
 
@@ -487,6 +494,7 @@ public class Camera2Controler {
         Log.i(TAG, "READER width: " + width + " - height: " + height);
         // Allows at most two JPEG images outstanding at once. See the close in reader_listener.
         m_reader = ImageReader.newInstance(width, height, ImageFormat.JPEG, 2);
+        m_image_reader = m_reader;
         m_reader.setOnImageAvailableListener(reader_listener, null);
     }
 
@@ -518,8 +526,10 @@ public class Camera2Controler {
             }
             // Detaches the old preview surface from the previous builder before the builder is
             // replaced.
-            if (m_surface_preview != null)
+            if (m_surface_preview != null) {
                 m_capture_builder.removeTarget(m_surface_preview);
+                m_surface_preview.release();
+            }
             m_surface_preview = new Surface(texture);
             m_capture_builder = m_camera_device.createCaptureRequest(CameraDevice.TEMPLATE_PREVIEW);
             m_capture_builder.addTarget(m_surface_preview);
@@ -765,6 +775,12 @@ public class Camera2Controler {
 
     public void resume() {
         Log.i(TAG, "onResume");
+        if (thread == null) {
+            thread = new HandlerThread("StvCamera2Background");
+            thread.start();
+            handler = new Handler(thread.getLooper());
+        }
+        orientationEventListener.enable();
         Toast.makeText(m_activity, m_activity.getString(R.string.capture_hint), Toast.LENGTH_SHORT).show();
         // If the texture already exists, the camera opens now. Otherwise onSurfaceTextureAvailable
         // opens it.
@@ -778,5 +794,11 @@ public class Camera2Controler {
     public void pause() {
         Log.i(TAG, "onPause");
         closeCamera();
+        orientationEventListener.disable();
+        if (thread != null) {
+            thread.quitSafely();
+            thread = null;
+            handler = null;
+        }
     }
 }
