@@ -98,7 +98,7 @@ public class Camera2View extends Activity {
 
         if (requestCode == REQUEST_CAMERA_PERMISSION) {
             // Only the first grant result is checked.
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                 try {
                     Toast.makeText(this, getString(R.string.permission_missing), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
