@@ -260,7 +260,7 @@ public class CameraXControler {
 
             @Override
             public void onFailure(@NonNull Throwable t) {
-                throw new RuntimeException(t);
+                takePicture();
             }
         }, CameraXExecutors.directExecutor());
     }
@@ -294,6 +294,9 @@ public class CameraXControler {
             @Override
             public void onError(@NonNull ImageCaptureException exc) {
                 Log.e(TAG, "Photo capture failed: ${exc.message}", exc);
+                m_picture_taken = false;
+                m_release = false;
+                m_can_touch_screen = true;
             }
         });
     }
@@ -339,7 +342,7 @@ public class CameraXControler {
             Matrix mx=new Matrix();
             float w = m_preview_view.getWidth();
             float h = m_preview_view.getHeight();
-            float dpy = m_preview_view.getDisplay().getRotation();
+            float dpy = m_preview_view.getDisplay().getRotation() * 90;
             m_preview_view.setRotation(-1 * dpy);
         }
     }
@@ -401,12 +404,12 @@ public class CameraXControler {
                 // lifecycle reaches STARTED.
                 m_camera = cameraProvider.bindToLifecycle(m_activity, cameraSelector, m_image_capture,
                         imageAnalysis, preview);
+                m_can_touch_screen = true;
 
             } catch (InterruptedException | ExecutionException e) {
                 // Camera provider unavailable; use cases stay unbound.
             }
         }, ContextCompat.getMainExecutor(m_activity));
-        m_can_touch_screen = true;
     }
 
     /**
@@ -438,11 +441,22 @@ public class CameraXControler {
 
     public void resume() {
         Log.i(TAG, "onResume");
+        orientationEventListener.enable();
+        if (thread == null) {
+            thread = new HandlerThread("StvCameraXBackground");
+            thread.start();
+            handler = new Handler(thread.getLooper());
+        }
         Toast.makeText(m_activity, m_activity.getString(R.string.capture_hint), Toast.LENGTH_SHORT).show();
     }
 
     public void pause() {
         Log.i(TAG, "onPause");
+        orientationEventListener.disable();
+        if (thread != null) {
+            thread.quitSafely();
+            thread = null;
+        }
     }
 
     private Bitmap toBitmap(ImageProxy image) {
@@ -453,8 +467,8 @@ public class CameraXControler {
 
     private byte[] imageProxyToBytesData(ImageProxy image) {
         byte[] byteArray;
-        // Three planes means YUV from the analyzer. The bytes are packed as Y, then V, then U to
-        // match the NV21 layout YuvImage expects, then compressed to JPEG at quality 75.
+        // Three planes means YUV from the analyzer. The bytes are packed as Y, then interleaved V
+        // and U to match the NV21 layout YuvImage expects, then compressed to JPEG at quality 75.
         if (image.getPlanes().length == 3) {
             // YUV planes: repack as NV21 (Y, V, U) and compress to JPEG
             ImageProxy.PlaneProxy plane_y = image.getPlanes()[0];
@@ -463,14 +477,7 @@ public class CameraXControler {
             ByteBuffer buffer_y = plane_y.getBuffer();
             ByteBuffer buffer_u = plane_u.getBuffer();
             ByteBuffer buffer_v = plane_v.getBuffer();
-            int a_len = buffer_y.remaining();
-            int b_len = buffer_u.remaining();
-            int c_len = buffer_v.remaining();
-            byte[] imageByteArray = new byte[a_len + b_len + c_len];
-            buffer_y.get(imageByteArray, 0, a_len);
-            buffer_v.get(imageByteArray, a_len, c_len);
-            buffer_u.get(imageByteArray, a_len + c_len, b_len);
-            byteArray = imageByteArray;
+            byteArray = toNv21(image);
             YuvImage myYuvImage  = new YuvImage(byteArray, ImageFormat.NV21, image.getWidth(), image.getHeight(), null);
             ByteArrayOutputStream out_stream = new ByteArrayOutputStream();
             myYuvImage.compressToJpeg(new Rect(0, 0, myYuvImage.getWidth(), myYuvImage.getHeight()), 75 /*quality*/, out_stream);
@@ -483,6 +490,31 @@ public class CameraXControler {
             buffer.get(byteArray);
         }
         return byteArray;
+    }
+
+    private byte[] toNv21(ImageProxy image) {
+        int width = image.getWidth();
+        int height = image.getHeight();
+        int cw = (width + 1) / 2;
+        int ch = (height + 1) / 2;
+        ImageProxy.PlaneProxy[] planes = image.getPlanes();
+        byte[] nv21 = new byte[width * height + 2 * cw * ch];
+        ByteBuffer y = planes[0].getBuffer();
+        int pos = 0;
+        for (int row = 0; row < height; row++) {
+            y.position(row * planes[0].getRowStride());
+            y.get(nv21, pos, width);
+            pos += width;
+        }
+        ByteBuffer u = planes[1].getBuffer();
+        ByteBuffer v = planes[2].getBuffer();
+        for (int row = 0; row < ch; row++) {
+            for (int col = 0; col < cw; col++) {
+                nv21[pos++] = v.get(row * planes[2].getRowStride() + col * planes[2].getPixelStride());
+                nv21[pos++] = u.get(row * planes[1].getRowStride() + col * planes[1].getPixelStride());
+            }
+        }
+        return nv21;
     }
 
     /**
