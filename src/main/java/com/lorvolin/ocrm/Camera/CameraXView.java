@@ -107,7 +107,7 @@ public class CameraXView extends Activity implements LifecycleOwner {
         Log.i(TAG, "onRequestPermissionsResult");
         switch (requestCode) {
             case REQUEST_CAMERA_PERMISSION:
-                if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     try {
                         Toast.makeText(this, this.getString(R.string.permission_missing), Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
