@@ -160,7 +160,7 @@ public class CropProcess {
 	 * it is acceptable. The bitmap is recycled at the end and must not be used by the caller
 	 * afterwards.
 	 */
-	public void GetNewCrop(Bitmap bitmap) {
+	public synchronized void GetNewCrop(Bitmap bitmap) {
 		int bitmapWidth = bitmap.getWidth();
 		int bitmapHeight = bitmap.getHeight();
 		double ratioH = (double) bitmapHeight / 400;
@@ -297,8 +297,8 @@ public class CropProcess {
 			for (int i=0; i<croppingAreaResult[j].length; i++) {
 				int x_diff = croppingAreaResult[j][i].x - meanPoints[i].x;
 				int y_diff = croppingAreaResult[j][i].y - meanPoints[i].y;
-				sumPoints[i].x = (x_diff * x_diff) / nbOldImage;
-				sumPoints[i].y = (y_diff * y_diff) / nbOldImage;
+				sumPoints[i].x += (x_diff * x_diff) / nbOldImage;
+				sumPoints[i].y += (y_diff * y_diff) / nbOldImage;
 			}
 		}
 
@@ -344,7 +344,7 @@ public class CropProcess {
 		boolean isGood = false;
 
 		// Position acceptable radius = 40px scaled by the crop ratio
-		int radius = (int)ratio_crop * 40;
+		int radius = (int)(ratio_crop * 40);
 		int minX = (m_texture_view.getWidth() / 2) + m_texture_view.getLeft() - radius;
 		int minY = (m_texture_view.getHeight() / 2) + m_texture_view.getTop() - radius;
 		int maxX = (m_texture_view.getWidth() / 2) + m_texture_view.getLeft() + radius;
@@ -607,8 +607,8 @@ public class CropProcess {
 
 		for (CroppingArea c: goodCroppingAreaQueue) {
 			for (int i=0; i<4; i++) {
-				deviation[i].x = (c.GetPts()[i].x - mean[i].x) * (c.GetPts()[i].x - mean[i].x) / goodCroppingAreaQueue.size();
-				deviation[i].y = (c.GetPts()[i].y - mean[i].y) * (c.GetPts()[i].y - mean[i].y) / goodCroppingAreaQueue.size();
+				deviation[i].x += (c.GetPts()[i].x - mean[i].x) * (c.GetPts()[i].x - mean[i].x) / goodCroppingAreaQueue.size();
+				deviation[i].y += (c.GetPts()[i].y - mean[i].y) * (c.GetPts()[i].y - mean[i].y) / goodCroppingAreaQueue.size();
 			}
 		}
 
