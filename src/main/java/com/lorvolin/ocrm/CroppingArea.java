@@ -108,8 +108,8 @@ public class CroppingArea  {
 					top = (int) ((height -croppedHeight)  * 0.5);
 					// The fractions are truncated, so the middle pane can be a pixel taller or
 					// shorter than the others.
-					int thirdTop = (int) (top + croppedHeight*0.33f);
-					int thirdBottom = (int) (top + croppedHeight*0.66f);
+					int thirdTop = (int) (top + croppedHeight / 3f);
+					int thirdBottom = (int) (top + croppedHeight * 2f / 3f);
 					bottom = top + croppedHeight;
 					m_pts[0] = new Point(left ,top);
 					m_pts[1] = new Point(right,top);
