@@ -191,7 +191,12 @@ public class History {
             Log.i(TAG, "Too many logs, removed " + remove_limit + " of them.");
         }
 
+        long input_length = fileInput.length();
         addLogEntry(timestamp, filepath, "input", jsonInput);
+        if(fileInput.length() <= input_length){
+            Log.e(TAG, "Input entry for " + timestamp + " was not stored, image and output skipped.");
+            return;
+        }
         addLogEntry(timestamp, filepath, "image", imgArray);
         addLogEntry(timestamp, filepath, "output", jsonOutput);
 
