@@ -47,8 +47,8 @@ public class PictureTakerActivity extends AppCompatActivity {
     private static final int ACTIVITY_INTENT_REQUEST_GALLERY = 9001;
     private static final int ACTIVITY_INTENT_REQUEST_TAKE = 9002;
     /**
-     * Holds the id returned by nextProcess in takerTakepictureStart. It stays -1 until a camera
-     * capture has started.
+     * Holds the id returned by nextProcess in takerTakepictureStart or takerChooseGallery. It stays
+     * -1 until a camera capture or gallery pick has started.
      */
     private int m_current_picture_process_data_id = -1;
 
@@ -148,11 +148,6 @@ public class PictureTakerActivity extends AppCompatActivity {
                 };
                 ActivityCompat.requestPermissions(this, PERMISSIONS, 200);
             }
-            // Wait until the required permissions are granted
-            while (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED|| ActivityCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED|| ActivityCompat.checkSelfPermission(this, android.Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
-                // Polls every 100 ms; onCreate does not return until all three checks pass.
-                SystemClock.sleep(100);
-            }
             // PictureTaker events go through the private takerX methods, so the caller's callbacks
             // can still be replaced through the setters after this registration.
             taker = PictureTaker.getInstance();
@@ -226,7 +221,7 @@ public class PictureTakerActivity extends AppCompatActivity {
     }
 
     /**
-     * Reports the id stored by the last camera start, not an argument.
+     * Reports the id stored by the last camera start or gallery pick, not an argument.
      */
     private void takerInputSelectEnd() {
         Log.i(TAG, "takerInputSelectEnd called");
@@ -284,8 +279,10 @@ public class PictureTakerActivity extends AppCompatActivity {
         {
             Intent intent = new Intent(this, ToolTipView.class);
             startActivityForResult(intent, ACTIVITY_INTENT_TOOLTIP_VIEW);
-        } else
+        } else if (taker.getNbProcess() == 0 || !taker.useTowSides())
             takerTakepictureStart(true, PictureTaker.DocumentSideFront);
+        else
+            takerTakepictureStart(true, PictureTaker.DocumentSideBack);
     }
 
     /**
@@ -337,11 +334,11 @@ public class PictureTakerActivity extends AppCompatActivity {
     }
 
     /**
-     * Opens a front-side process for the picked image. The returned id is not stored, so
-     * m_current_picture_process_data_id keeps its earlier value.
+     * Opens a front-side process for the picked image. The returned id is stored in
+     * m_current_picture_process_data_id.
      */
     protected void takerChooseGallery() {
-        taker.nextProcess(PictureTaker.DocumentSideFront);
+        m_current_picture_process_data_id = taker.nextProcess(PictureTaker.DocumentSideFront);
         Intent photoPickerIntent = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(photoPickerIntent, ACTIVITY_INTENT_REQUEST_GALLERY);
