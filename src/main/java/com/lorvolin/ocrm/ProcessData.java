@@ -65,11 +65,11 @@ public class ProcessData {
     }
     public String getDocumentSide() { return m_document_side; }
     /**
-     * Any value other than the DocumentSideBack constant, including null, is stored as front, so
+     * Any value not equal to the DocumentSideBack constant, including null, is stored as front, so
      * the field is never null.
      */
     public void setDocumentSide(String doc_side) {
-        if (doc_side == PictureTaker.DocumentSideBack)
+        if (PictureTaker.DocumentSideBack.equals(doc_side))
             m_document_side = PictureTaker.DocumentSideBack;
         else
             m_document_side = PictureTaker.DocumentSideFront;
