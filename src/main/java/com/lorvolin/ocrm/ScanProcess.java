@@ -173,8 +173,8 @@ public class ScanProcess
                 score = resultObject.getJSONObject("data").getJSONObject("plate").getInt("score");
             }
             else if(resultObject.has("plate")){
-                plate = resultObject.getJSONObject("plate").toString();
-                score = Integer.parseInt(resultObject.getJSONObject("score").toString());
+                plate = resultObject.getString("plate");
+                score = resultObject.getInt("score");
             }
             else {
                 plate = resultObject.toString();
@@ -415,8 +415,8 @@ public class ScanProcess
 
     /**
      * Counts repeats per plate and stops at the first plate that reaches m_nb_good_to_valid. A
-     * plate's first read does not raise max, so the bar stays empty until some plate appears
-     * twice. Example with 3 needed: the sequence A, B, A, A becomes stable on the fourth read.
+     * plate's first read already counts toward max, so a setting of one is met by a single
+     * read. Example with 3 needed: the sequence A, B, A, A becomes stable on the fourth read.
      * This also updates m_nb_good_current, resultString and goodResultString.
      */
     public boolean isStable(){
@@ -427,13 +427,13 @@ public class ScanProcess
             Integer count = 1;
             if (candidates.containsKey(result.result)) {
                 count += candidates.get(result.result);
-                if(count > max){
-                    max = count;
-                }
-                if(count >= m_nb_good_to_valid) {
-                    max_string = result.result;
-                    break;
-                }
+            }
+            if(count > max){
+                max = count;
+            }
+            if(count >= m_nb_good_to_valid) {
+                max_string = result.result;
+                break;
             }
             candidates.put(result.result, count);
         }
