@@ -125,7 +125,7 @@ public abstract class PictureProcess
 	/**
 	 * Writes the bytes to tmp.jpg in the app's files directory. The name is the same on every
 	 * call, so each call overwrites the previous file. A null array throws NullPointerException,
-	 * which the IOException handler does not catch.
+	 * which the IOException handler does not catch. A write error returns an empty path.
 	 */
 	public String SavePictureDataToTempFile(byte[] picture_data)
 	{
@@ -139,6 +139,7 @@ public abstract class PictureProcess
 		} 
 		catch(IOException ioe){ 
 			ioe.printStackTrace();      
+			return "";
 		}
 		finally{
 			// Closing in finally releases the stream even when write throws.
