@@ -268,16 +268,19 @@ public class ProcessCloud extends PictureProcess{
 
     public void processTask()
     {
+        m_abort_task = false;
         if(!m_auth.isAuthOk() )
         {
             // Registers apiProcess as the end-of-init callback so the request goes out once the
             // token is obtained.
-            m_abort_task = false;
             m_do_process = true;
             setFuncEndInit(new Callable(){
                 @Override
                 public Object call() throws Exception {
-                    apiProcess();
+                    if (m_auth.isAuthOk()) {
+                        m_do_process = false;
+                        apiProcess();
+                    }
                     return null;
                 }
             });
@@ -292,6 +295,7 @@ public class ProcessCloud extends PictureProcess{
     class SuccessApiProcessHandler implements Response.Listener<String> {
         @Override
         public void onResponse(String response) {
+            if (m_abort_task) return;
             try {
                 JSONObject obj = new JSONObject(response);
                 if(obj.has("error")) {
@@ -303,11 +307,12 @@ public class ProcessCloud extends PictureProcess{
                         m_auth.setIsAuthOk(false);
                         processTask();
                     } else {
-                        // A server error here ends the task without calling the fallback or the
-                        // end callbacks.
+                        // A server error here ends the task through the fallback error, without
+                        // the end callbacks.
                         m_background_process_ok_with_error = e;
                         m_background_process_ok = false;
                         Log.e(TAG, e);
+                        m_func_fallback_error.call(new ErrorObject(activity.getBaseContext(), e));
                     }
                 } else {
                     setProcessId(new JSONObject(response).getInt("processId"));
@@ -317,6 +322,11 @@ public class ProcessCloud extends PictureProcess{
             } catch (JSONException e) {
                 Log.e(TAG, "Error while trying to parse response of MultipartRequest");
                 e.printStackTrace();
+                try {
+                    m_func_fallback_error.call(new ErrorObject(activity.getBaseContext(), "Request to process the document failed"));
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
             }
         }
     }
@@ -347,6 +357,7 @@ public class ProcessCloud extends PictureProcess{
     class SuccessResultHandler implements Response.Listener<String> {
         @Override
         public void onResponse(String response) {
+            if (m_abort_task) return;
             Log.i(TAG, "Success on /getResult response");
             boolean fail = false;
             try {
@@ -364,7 +375,7 @@ public class ProcessCloud extends PictureProcess{
                         // Returning skips the end callbacks.
                         new Handler().postDelayed(() -> {
                             try {
-                                processTask();
+                                if (!m_abort_task) processTask();
                             } catch (Exception e) {
                                 Log.e(TAG, "Error : "+e.getMessage());
                                 e.printStackTrace();
@@ -397,8 +408,12 @@ public class ProcessCloud extends PictureProcess{
                             e.printStackTrace();
                         }
                         // When the crop result is empty or could not be read, m_result keeps its
-                        // previous value.
+                        // previous value and the fallback error is reported.
                         if(resultObject.length() > 0) m_result = resultObject.toString();
+                        else {
+                            m_func_fallback_error.call(new ErrorObject(activity.getBaseContext(), "Crop result could not be read"));
+                            fail = true;
+                        }
                     } else if (m_current_input.m_task_type == JsonInput.OCRM_TASK_TYPE.SCAN) {
                         String result = "";
                         try {
@@ -413,6 +428,10 @@ public class ProcessCloud extends PictureProcess{
 
                             // The key is "data" followed by U+00A0, so readers of m_result must
                             // use that exact key.
+                            if (result.isEmpty()) {
+                                m_func_fallback_error.call(new ErrorObject(activity.getBaseContext(), "Scan result could not be read"));
+                                fail = true;
+                            } else
                             m_result = "{\"data\u00a0\":" + result + "}"; // the additional characters is a non-breaking space \u00a0
 
                         } catch (JSONException e) {
@@ -422,7 +441,7 @@ public class ProcessCloud extends PictureProcess{
                     } else {
                         m_result = "";
                     }
-                    m_background_process_ok = true;
+                    m_background_process_ok = !fail;
                     Log.i(TAG, "apiResult OK");
 
                 } else {
