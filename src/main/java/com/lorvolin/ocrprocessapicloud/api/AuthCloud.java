@@ -82,8 +82,8 @@ public class AuthCloud {
             m_use_agent = Installation.id(activity);
         }
         // The context is replaced on every call, and the listeners read m_context only when a
-        // response arrives. The toast therefore uses the most recently passed activity.
-        AuthCloudToken.instance.setContext(activity);
+        // response arrives. The application context is stored, so no activity is retained.
+        AuthCloudToken.instance.setContext(activity.getApplicationContext());
         return AuthCloudToken.instance;
     }
 
@@ -115,11 +115,12 @@ public class AuthCloud {
     }
 
     /**
-     * This drops any port, path and query, keeping only scheme and host. It needs a successful
+     * This drops any path and query, keeping only scheme, host and port. It needs a successful
      * setApiCloudUrl first, because m_apicloud_uri starts null.
      */
     public String getApiCloudHost() {
-        return this.m_apicloud_uri.getScheme() + "://" + this.m_apicloud_uri.getHost();
+        return this.m_apicloud_uri.getScheme() + "://" + this.m_apicloud_uri.getHost()
+                + (this.m_apicloud_uri.getPort() != -1 ? ":" + this.m_apicloud_uri.getPort() : "");
     }
 
     public String getApiCloudRequestFirstPart() {return m_request_first_part;}
@@ -229,18 +230,19 @@ public class AuthCloud {
             String basic_auth = mId + ":" + mPwd;
             basic_auth = Base64.encodeToString(basic_auth.getBytes(), Base64.NO_WRAP);
             basic_auth = "Basic " + basic_auth;
+            // The URL is applied first. If it fails to parse, keys, credentials and the basic auth
+            // string keep their previous values, as does the URL.
+            try {
+                this.setApiCloudUrl(mUrl);
+            } catch (URISyntaxException e){
+                e.printStackTrace();
+                return;
+            }
             this.setApiCloudKey1(mKey1);
             this.setApiCloudKey2(mKey2);
             this.setApiCloudUsrId(mId);
             this.setApiCloudUsrPwd(mPwd);
             this.setApiCloudBasicAuthString(basic_auth);
-            // The URL is applied last. If it fails to parse, keys, credentials and the basic auth
-            // string are already replaced while the URL keeps its previous value.
-            try {
-                this.setApiCloudUrl(mUrl);
-            } catch (URISyntaxException e){
-                e.printStackTrace();
-            }
         }
     }
 
@@ -354,9 +356,14 @@ public class AuthCloud {
         if (c_file.exists()) {
             try {
                 FileInputStream c_stream = new FileInputStream(c_file);
-                int c_size = c_stream.available();
-                byte[] cfg_data = new byte[c_size];
-                c_stream.read(cfg_data);
+                byte[] cfg_data;
+                try {
+                    int c_size = c_stream.available();
+                    cfg_data = new byte[c_size];
+                    c_stream.read(cfg_data);
+                } finally {
+                    c_stream.close();
+                }
                 String fileContentStr = new String(cfg_data);
                 JSONObject json = new JSONObject(fileContentStr);
                 // "id" and "pwd" are not checked here, but getString throws when they are missing,
