@@ -98,11 +98,12 @@ public class MultipartRequest extends Request<String> {
     {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
-            // On failure, only a log line is written and whatever bytes were written so far are
-            // sent as the body.
+            // On failure, a log line is written and the request fails instead of sending a
+            // partial body.
             entity.writeTo(bos);
         } catch (IOException e) {
             VolleyLog.e("IOException writing to ByteArrayOutputStream");
+            throw new RuntimeException("Could not write multipart body", e);
         }
         return bos.toByteArray();
     }
