@@ -81,6 +81,7 @@ public class ProcessSdk extends PictureProcess {
             while ((line = bufferedReader.readLine()) != null) {
                 builder.append(line).append('\n');
             }
+            bufferedReader.close();
 
             return builder.toString();
         } catch (FileNotFoundException e) {
@@ -318,7 +319,9 @@ public class ProcessSdk extends PictureProcess {
         }
         if (!file_params.exists()) {
             try {
-                data = readFile(m_activity.getAssets().open(fileName));
+                InputStream assetStream = m_activity.getAssets().open(fileName);
+                data = readFile(assetStream);
+                assetStream.close();
 
                 if (data != null && data.length() > 0) {
                     writeFile(file_params.getParent(), file_params.getName(), data);
@@ -533,6 +536,7 @@ public class ProcessSdk extends PictureProcess {
      */
     private void sdkProcess(boolean isQuickProcess) {
         JsonInput.OCRM_TASK_TYPE task_type = JsonInput.OCRM_TASK_TYPE.NONE;
+        int[] usedImgData = quickImgData;
         try {
             int errorCode = 0;
             String errorMessage = "";
@@ -541,22 +545,22 @@ public class ProcessSdk extends PictureProcess {
                 task_type = JsonInput.OCRM_TASK_TYPE.CROP;
                 Log.i(TAG, "sdkProcess " + task_type + "...");
 
-                m_result = ((OcrmLib) m_ocrm).get_cropingArea_from_data(quickImgW, quickImgH, quickImgData, quickSupportId, quickCountryCode);
+                m_result = ((OcrmLib) m_ocrm).get_cropingArea_from_data(quickImgW, quickImgH, usedImgData, quickSupportId, quickCountryCode);
             } else {
                 task_type = m_current_input.m_task_type;
 
                 Log.i(TAG, "sdkProcess " + task_type + "...");
-                if (quickImgData == null) {
+                if (usedImgData == null) {
                     errorCode = m_ocrm.process_image(m_process_json);
                 } else {
-                    errorCode = m_ocrm.process_image_with_data(m_process_json, quickImgW, quickImgH, quickImgData);
+                    errorCode = m_ocrm.process_image_with_data(m_process_json, quickImgW, quickImgH, usedImgData);
                 }
                 m_result = m_ocrm.m_result;
             }
 
             // Resetting here makes the next non-quick run use process_image unless processScan
             // decodes new pixels.
-            if (quickImgData != null) {
+            if (usedImgData != null && quickImgData == usedImgData) {
                 quickImgData = null;
                 quickImgW = 0;
                 quickImgH = 0;
@@ -618,7 +622,7 @@ public class ProcessSdk extends PictureProcess {
 
         // The completion callback is picked by task type; other types get none. It receives the
         // data id of the last JsonInput set.
-        if (task_type == JsonInput.OCRM_TASK_TYPE.CROP && m_func_end_crop != null) {
+        if (task_type == JsonInput.OCRM_TASK_TYPE.CROP && !isQuickProcess && m_func_end_crop != null) {
             try {
                 m_func_end_crop.call(m_current_input.m_process_data_id);
             } catch (Exception e) {
