@@ -334,10 +334,10 @@ public class CardFile {
 		
 		public InputStream(int pos, int maxlen) {
 			this.pos = pos;
-			this.maxlen = maxlen;
+			this.maxlen = pos + maxlen;
 			// Clamps the length so the stream can't run past the end of the file.
 			if (maxlen > getLength() - pos)
-				this.maxlen = getLength() - pos;
+				this.maxlen = getLength();
 		}
 		
 		@Override
