@@ -48,8 +48,11 @@ public class CardRSAKey {
 	}
 	
 	private SecurityAttributes securityAttributes() throws CardException, IASException {
-		return token.isContactLess() ? getPrivateKeyDOCP().securityAttributes.contactless
+		SecurityAttributes attributes = token.isContactLess() ? getPrivateKeyDOCP().securityAttributes.contactless
 				: getPrivateKeyDOCP().securityAttributes.contact;
+		if (attributes == null)
+			throw new IASException("No security attributes for the current interface");
+		return attributes;
 	}
 	
 	/** @return <tt>true</tt> if the private key can be used to perform digital signatures. */
