@@ -326,7 +326,7 @@ public class Pin extends AuthenticationObject {
 			}
 			resp = getToken().pinPadVerify(
 					new CommandAPDU(0,
-							0x24, 0x03,
+							0x2C, 0x03,
 							reference, data), pwdType, 0, minLength,
 					maxLength, storedLen);
 		}
