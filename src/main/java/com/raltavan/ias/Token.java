@@ -843,13 +843,16 @@ public class Token {
                 // Payload for this chained APDU
                 int cla = cmd.getCLA();
                 int payload;
+                int ne = 0;
                 if ((ofs + maxDataSize) >= data.length) {
                     payload = data.length - ofs;
+                    ne = cmd.getNe();
                 } else {
                     payload = maxDataSize;
                     cla |= 0x10;
                 }
-                CommandAPDU chunk = new CommandAPDU(cla, cmd.getINS(), cmd.getP1(), cmd.getP2(), data, ofs, payload);
+                CommandAPDU chunk = new CommandAPDU(cla, cmd.getINS(), cmd.getP1(), cmd.getP2(),
+                                                    Arrays.copyOfRange(data, ofs, ofs + payload), ne);
                 rsp = channel.transmit(wrapCommand(chunk));
                 ofs += payload;
                 // Intermediate chunk responses must end in 9000, or the chain is aborted. The last
