@@ -63,6 +63,7 @@ public class X509Certificate extends Certificate {
         if(dir!=null)
             throw new IASException("Unable to change the data of a linked token certificate");
         this.data = data.clone();
+        this.cert = null;
     }
 
     /**
