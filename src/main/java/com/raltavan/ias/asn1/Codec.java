@@ -283,7 +283,7 @@ public abstract class Codec {
      * asked for, through superclass recursion, so the codec instantiates that class. params
      * resolves type variables.
      */
-    private static Codec get(Type type0, Class<?> topclazz,
+    private static synchronized Codec get(Type type0, Class<?> topclazz,
                              TypeParameters params,
                              ASN1String.Type strtype)
         throws ASN1Exception
