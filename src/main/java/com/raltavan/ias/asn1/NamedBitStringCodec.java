@@ -38,7 +38,7 @@ public class NamedBitStringCodec extends Codec {
 		byte[] buf = readFully(len, in);
 		// The first content byte is the count of unused bits in the last byte and must stay below
 		// 8.
-		if (buf[0] >= 8) {
+		if (buf[0] < 0 || buf[0] >= 8) {
 			throw new ASN1Exception("Invalid ASN.1 bit string encoding");
 		}
 		// Example: 3 content bytes with 4 unused bits give 8 * 2 - 4 = 12 bits.
