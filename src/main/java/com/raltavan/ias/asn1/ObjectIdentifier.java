@@ -85,4 +85,9 @@ public class ObjectIdentifier {
         return Arrays.equals(this.getNodes(), oid.getNodes());
     }
 
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(value);
+    }
+
 }
