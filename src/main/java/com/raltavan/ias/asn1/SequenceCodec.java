@@ -88,8 +88,13 @@ public class SequenceCodec extends ConstructedObjectCodec {
 			/**
 			 * 没有剩余字段与该标签匹配时结束解析
 			 */
-			if (ctr == this.fields.length)
+			if (ctr == this.fields.length) {
+				if (this.ellipsis) {
+					skipBytes(in, l - read[0]);
+					read[0] = l;
+				}
 				break;
+			}
 			/**
 			 * Codec是一个抽象编解码类，完成接口间编解码功能
 			 * tag和elength是读到的标签和长度
@@ -114,6 +119,18 @@ public class SequenceCodec extends ConstructedObjectCodec {
 			throw new ASN1Exception(
 					"Extra tags found in ASN.1 sequence structure");
 		return sq;
+	}
+
+	private static void skipBytes(InputStream in, long n) throws IOException {
+		while (n > 0) {
+			long s = in.skip(n);
+			if (s <= 0) {
+				if (in.read() < 0)
+					throw new IOException("Unexpected end of ASN.1 data");
+				s = 1;
+			}
+			n -= s;
+		}
 	}
 
 	@Override
