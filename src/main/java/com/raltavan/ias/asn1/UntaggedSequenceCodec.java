@@ -65,8 +65,21 @@ public class UntaggedSequenceCodec extends ConstructedObjectCodec {
                     throw new ASN1Exception("Unexpected tag found in ASN.1 sequence structure");
                 }
             }
-            if(pos == fields.length)
+            if(pos == fields.length) {
+                long remaining = taglen;
+                while(remaining > 0) {
+                    long n = in.skip(remaining);
+                    if(n <= 0) {
+                        if(in.read() < 0)
+                            throw new IOException("Unexpected end of stream");
+                        n = 1;
+                    }
+                    remaining -= n;
+                }
+                if(lenread != null && taglen > 0)
+                    lenread[0] += taglen;
                 break;
+            }
 
             Object subo = subc.decodeData(tag, taglen, in);
             fields[pos].setValue(ret, subo);
