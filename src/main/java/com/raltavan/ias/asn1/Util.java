@@ -18,7 +18,7 @@ class Util {
             return cla << 22 | 0x1F8000 | ((tag << 1) & 0x7F00) | (tag & 0x007F);
         }
         else if(tag < 2097152) {
-            return cla << 30 | 0x1F808000 | (tag << 2 & 0x007F0000) | ((tag << 1) & 0x7F00) | (tag & 0x7F);
+            return (long) cla << 30 | 0x1F808000 | (tag << 2 & 0x007F0000) | ((tag << 1) & 0x7F00) | (tag & 0x7F);
         }
         else {
             throw new ASN1Exception("Unupported ASN.1 format");
