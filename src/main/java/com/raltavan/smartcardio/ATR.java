@@ -55,6 +55,9 @@ public class ATR {
      * @return 字节
      */
     public byte[] getHistoricalBytes() {
+        if (histOffset + histLength > atr.length) {
+            return new byte[0];
+        }
         byte[] historical = new byte[histLength];
         System.arraycopy(atr, histOffset, historical, 0, histLength);
 
