@@ -519,6 +519,14 @@ public class HardCodedEnums {
             // Only IOException is handled here. When it occurs, the list returned holds whatever
             // was added before the failure, which may be none of the fixed serials.
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return xSerials;
