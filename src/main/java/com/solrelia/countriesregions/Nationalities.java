@@ -360,11 +360,11 @@ public class Nationalities {
      */
     public static String getIso3CountryCode(String locationName) {
         if (locationName == null) return null;
-        // Iterates a HashMap's values, whose order is not the insertion order. Several labels are
+        // Iterates ALL_PLUS_EXPIRED in list order. Several labels are
         // shared: "Française" belongs to FRA, PYF, REU, SPM and WLF, and "Britannique" to GBR,
-        // SGS, SHN, TCA and VGB. For such a label the returned code depends on hash iteration
-        // order, not on the order of ALL.
-        List<IconNameCode> l = new ArrayList<IconNameCode>(MAP_COUNTRIES_PLUS_EXPIRED.values());
+        // SGS, SHN, TCA and VGB. For such a label the returned code is the first one in the
+        // order of ALL.
+        List<IconNameCode> l = new ArrayList<IconNameCode>(ALL_PLUS_EXPIRED);
         for (IconNameCode obj : l) {
             if (obj != null) {
                 // The match is an exact String.equals with no trimming, case folding or accent
