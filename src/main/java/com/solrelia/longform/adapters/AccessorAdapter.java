@@ -50,4 +50,9 @@ public abstract class AccessorAdapter extends ArrayAdapter<RootModelWrapper> {
         return items.size();
     }
 
+    @Override
+    public RootModelWrapper getItem(int position) {
+        return items.get(position);
+    }
+
 }
