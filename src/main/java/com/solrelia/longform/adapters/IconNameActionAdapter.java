@@ -69,8 +69,8 @@ public class IconNameActionAdapter extends ArrayAdapter<IconNameAction> {
                     viewHolder.icon.setBackground(icon);
             }
 
-            // A listener is only attached when the item provides one.
-            if (item.getOnClickListener() != null) viewHolder.imgButton.setOnClickListener(item.getOnClickListener());
+            // The item's listener replaces any earlier one; an item without one clears it.
+            viewHolder.imgButton.setOnClickListener(item.getOnClickListener());
 
             Drawable buttonDrawable = getContext().getResources().getDrawable(item.getButtonImgId());
             viewHolder.imgButton.setImageDrawable(buttonDrawable);
