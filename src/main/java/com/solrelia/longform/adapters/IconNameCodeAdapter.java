@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +72,7 @@ public class IconNameCodeAdapter extends ArrayAdapter<IconNameCode> {
 
             // text2 is optional, so layouts without a code view are accepted.
             if ( viewHolder.code != null ) {
-                if ( item.drawCode() ) viewHolder.code.setText("(" + highlight(item.getCode()) + ")");
+                if ( item.drawCode() ) viewHolder.code.setText(TextUtils.concat("(", highlight(item.getCode()), ")"));
                 else viewHolder.code.setText("");
             }
 
