@@ -49,6 +49,7 @@ public class FormatDate {
 
     public static String dbStringToString(String dbDate) {
         Date date = dbStringToObject(dbDate);
+        if (date == null) return null;
         return outputFormat.format(date);
     }
 
@@ -57,11 +58,10 @@ public class FormatDate {
     }
 
     /**
-     * When dbDate does not match yyyyMMdd this returns the current time, not null, and the error
-     * is only printed.
+     * When dbDate does not match yyyyMMdd this returns null, and the error is only printed.
      */
     public static Date dbStringToObject(String dbDate) {
-        Date date = new Date();
+        Date date = null;
         try {
             date = inputFormat.parse(dbDate);
         } catch (ParseException e) {
@@ -72,6 +72,7 @@ public class FormatDate {
 
     public static String dbTimeStampToDbString(String dbTimeStamp) {
         Date dateOfTimeStamp = dbTimeStampToObject(dbTimeStamp);
+        if (dateOfTimeStamp == null) return null;
         return objectToDbString(dateOfTimeStamp);
     }
 
@@ -165,12 +166,11 @@ public class FormatDate {
     }
 
     /**
-     * This moves the instant back two hours and then writes it in GMT. A null prodDate leaves cal
-     * null, so the add call throws.
+     * This writes the instant in GMT. A null prodDate leaves cal null, so the getTime call
+     * throws.
      */
     public static String dateToDBDateStringZ (Date prodDate) {
         Calendar cal = getCalendar(prodDate);
-        cal.add(Calendar.HOUR_OF_DAY, -2);
         return dateTimeDbFormatZ.format(cal.getTime());
     }
 
