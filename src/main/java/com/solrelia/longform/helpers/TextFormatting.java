@@ -60,8 +60,8 @@ public class TextFormatting {
     }
 
     /**
-     * Only the first match is marked. The start comes from the normalized text and the length from
-     * the raw highlightString, so the spans line up only when normalization keeps the length.
+     * Only the first match is marked. The match is found in the normalized text and its bounds are
+     * mapped back to the matching characters of inputString.
      * Blank input returns null.
      */
     public static Spannable highlight(String inputString,
@@ -78,18 +78,37 @@ public class TextFormatting {
             if (normalizedHighlightString.length() > 0) {
                 int startPos = normalizedInputString.indexOf(normalizedHighlightString);
                 if (startPos >= 0) {
+                    int endPos = inputString.offsetByCodePoints(
+                            rawIndex(inputString, startPos + normalizedHighlightString.length() - 1), 1);
+                    startPos = rawIndex(inputString, startPos);
                     result.setSpan(new BackgroundColorSpan(bgColor),
                             startPos,
-                            startPos + highlightString.length(),
+                            endPos,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     result.setSpan(new ForegroundColorSpan(foreColor),
                             startPos,
-                            startPos + highlightString.length(),
+                            endPos,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
         }
         return result;
+    }
+
+    /**
+     * Returns the index in raw of the code point whose normalized form holds the character at
+     * normalizedIndex of normalize(raw).
+     */
+    private static int rawIndex(String raw, int normalizedIndex) {
+        int consumed = 0;
+        int i = 0;
+        while (i < raw.length()) {
+            int next = raw.offsetByCodePoints(i, 1);
+            consumed += normalize(raw.substring(i, next)).length();
+            if (consumed > normalizedIndex) return i;
+            i = next;
+        }
+        return raw.length();
     }
 
     /**
