@@ -35,9 +35,12 @@ public class GVsBarControlFps extends LinearLayout{
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 layoutOk.setBackgroundColor(getResources().getColor(R.color.valid_fps_pressed));
                 return true;
-            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                    || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 layoutOk.setBackgroundColor(getResources().getColor(R.color.valid_fps));
-                setOkClick();
+                if (isReleaseInside(view, motionEvent)) {
+                    setOkClick();
+                }
             }
             return false;
         }
@@ -49,9 +52,12 @@ public class GVsBarControlFps extends LinearLayout{
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 layoutNok.setBackgroundColor(getResources().getColor(R.color.not_valid_fps_pressed));
                 return true;
-            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP
+                    || motionEvent.getAction() == MotionEvent.ACTION_CANCEL) {
                 layoutNok.setBackgroundColor(getResources().getColor(R.color.not_valid_fps));
-                setNotOkClick();
+                if (isReleaseInside(view, motionEvent)) {
+                    setNotOkClick();
+                }
             }
             return false;
         }
@@ -105,6 +111,12 @@ public class GVsBarControlFps extends LinearLayout{
             layoutOk.setOnTouchListener(null);
             layoutOk.setBackgroundColor(getResources().getColor(R.color.Gray));
         }
+    }
+
+    private static boolean isReleaseInside(View view, MotionEvent motionEvent) {
+        return motionEvent.getAction() == MotionEvent.ACTION_UP
+                && motionEvent.getX() >= 0 && motionEvent.getX() < view.getWidth()
+                && motionEvent.getY() >= 0 && motionEvent.getY() < view.getHeight();
     }
 
     protected void setOkClick() {
