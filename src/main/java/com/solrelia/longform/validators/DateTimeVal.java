@@ -39,7 +39,7 @@ public class DateTimeVal extends StringValidator {
         if (inputValue != null) {
             boolean minRuleValid = true;
             if (this.minStrict) {
-                if (this.min != null && inputValue.before(this.min)) {
+                if (this.min != null && !inputValue.after(this.min)) {
                     minRuleValid = false;
                 }
             } else {
@@ -51,7 +51,7 @@ public class DateTimeVal extends StringValidator {
 
             boolean maxRuleValid = true;
             if (this.maxStrict) {
-                if (this.max != null && inputValue.after(this.max)) {
+                if (this.max != null && !inputValue.before(this.max)) {
                     maxRuleValid = false;
                 }
             } else {
