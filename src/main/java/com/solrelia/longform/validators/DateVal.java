@@ -39,7 +39,7 @@ public class DateVal extends StringValidator {
 
             boolean minRuleValid = true;
             if (minStrict) {
-                if (min != null && inputValue.before(min)) {
+                if (min != null && !inputValue.after(min)) {
                     minRuleValid = false;
                 }
             } else {
@@ -52,7 +52,7 @@ public class DateVal extends StringValidator {
 
             boolean maxRuleValid = true;
             if (maxStrict) {
-                if (max != null && inputValue.after(max)) {
+                if (max != null && !inputValue.before(max)) {
                     maxRuleValid = false;
                 }
             } else {
