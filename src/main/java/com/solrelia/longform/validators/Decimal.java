@@ -24,7 +24,7 @@ public class Decimal extends StringValidator {
 
     public Decimal() {
         this.length = null;
-        isDecimal = Pattern.compile("[0-9]?\\.[0-9]?");
+        isDecimal = Pattern.compile("[0-9]*\\.?[0-9]*");
     }
 
     public Decimal(Integer integers, Integer decimals) {
@@ -108,8 +108,8 @@ public class Decimal extends StringValidator {
     @Override
     public Integer getMinLength() {
         // This is the shortest string the bounded pattern accepts: one digit, the separator, one
-        // digit.
-        return 3;
+        // digit. The default pattern accepts a single digit.
+        return length == null ? 1 : 3;
     }
 
     @Override
