@@ -40,13 +40,17 @@ public class FormAmountAuto extends WidgetWrapper {
 			if (newValue instanceof String) {
 				String valueStr = (String) newValue;
 				// Double.valueOf only accepts a dot, so "12,5" becomes "12.5", then "$12.50" with
-				// Locale.US. A non-numeric string throws NumberFormatException.
+				// Locale.US. A non-numeric string is shown as it is.
 				if (valueStr.contains(","))
 					valueStr = valueStr.replace(",", ".");
-				Double doubleValue = Double.valueOf(valueStr);
-				NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault());
-				String formatted = format.format(doubleValue);
-				amount.setText(formatted);
+				try {
+					Double doubleValue = Double.valueOf(valueStr);
+					NumberFormat format = NumberFormat.getCurrencyInstance(Locale.getDefault());
+					String formatted = format.format(doubleValue);
+					amount.setText(formatted);
+				} catch (NumberFormatException e) {
+					amount.setText((String) newValue);
+				}
 			}
 		}
 		else {
