@@ -42,6 +42,7 @@ public class FormButtonLAPI extends LinearLayout {
 	    	TypedArray str = getContext().obtainStyledAttributes(attrs,R.styleable.LSCustomBt);
 	    	textPrm = str.getString(R.styleable.LSCustomBt_text);
 	    	backColorPrm = str.getColor(R.styleable.LSCustomBt_color, getResources().getColor(R.color.Black));
+	    	str.recycle();
 		}
 
 		inflate(getContext(), R.layout.gvs_button_lapi, this);	
