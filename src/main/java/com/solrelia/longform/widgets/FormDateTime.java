@@ -53,15 +53,15 @@ public class FormDateTime extends WidgetWrapper {
     @Override
     protected void afterViewIsInitialized(View v) {
         day = (BackspaceEnabledEditText) v.findViewById(R.id.day);
-        day.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        day.setInputType(InputType.TYPE_CLASS_NUMBER);
         month = (BackspaceEnabledEditText) v.findViewById(R.id.month);
-        month.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        month.setInputType(InputType.TYPE_CLASS_NUMBER);
         year = (BackspaceEnabledEditText) v.findViewById(R.id.year);
-        year.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        year.setInputType(InputType.TYPE_CLASS_NUMBER);
         hours = (BackspaceEnabledEditText) v.findViewById(R.id.hours);
-        hours.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        hours.setInputType(InputType.TYPE_CLASS_NUMBER);
         minutes = (BackspaceEnabledEditText) v.findViewById(R.id.minutes);
-        minutes.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        minutes.setInputType(InputType.TYPE_CLASS_NUMBER);
         // Each field change calls onSave, so the model is rewritten on every keystroke, including
         // while a date is only partly typed.
         day.addTextChangedListener(new TextWatcher() {
