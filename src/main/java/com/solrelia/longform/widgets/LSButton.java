@@ -115,6 +115,9 @@ public class LSButton extends LinearLayout {
                     // Fires this LSButton's own click listener, not the inner layout's, so click
                     // listeners belong on this view.
                     callOnClick();
+                } else if(event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    // when the gesture is taken over restore the initial background without a click
+                    buttonLayout.setBackground(getBackgroundImage(mAlpha));
                 }
                 return false;
             }
@@ -176,7 +179,7 @@ public class LSButton extends LinearLayout {
      * alpha is 0–255; 50 is about a fifth of full opacity.
      */
     private GradientDrawable getBackgroundImage(int alpha) {
-        GradientDrawable gradientDrawable = (GradientDrawable) getContext().getDrawable(R.drawable.widget_button_rectangle);
+        GradientDrawable gradientDrawable = (GradientDrawable) getContext().getDrawable(R.drawable.widget_button_rectangle).mutate();
         gradientDrawable.setColor(Color.argb(alpha, mRed, mGreen, mBlue));
         return gradientDrawable;
     }
