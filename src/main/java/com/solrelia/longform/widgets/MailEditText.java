@@ -101,17 +101,14 @@ public class MailEditText extends WidgetWrapper {
 
 			if (maxLengthValue != null) {
 				// When max length has a value
-				InputFilter[] FilterArray = new InputFilter[2];
+				InputFilter[] FilterArray = new InputFilter[1];
 				FilterArray[0] = new InputFilter.LengthFilter(maxLengthValue);
-				// AllCaps uppercases typed characters, so addresses reach the model in capitals.
-				FilterArray[1] = new InputFilter.AllCaps();
 
 			    // Update value in editText
 			    editText.setFilters(FilterArray);
 			} else {
 				// When max length has not a value
-				InputFilter[] FilterArray = new InputFilter[1];
-				FilterArray[0] = new InputFilter.AllCaps();
+				InputFilter[] FilterArray = new InputFilter[0];
 
 				// Update value in editText
 				editText.setFilters(FilterArray);
