@@ -46,6 +46,7 @@ public abstract class WidgetComboBox extends LinearLayout {
 
             mIsSelectable = a.getBoolean(R.styleable.LSWidgetComboBox_selectable, true);
             mTextColor = a.getColor(R.styleable.LSWidgetComboBox_txtcolor, getContext().getColor(R.color.Gray));
+            a.recycle();
         }
 
         mListView = new ListView(getContext());
