@@ -51,6 +51,7 @@ public class WidgetPlate extends LinearLayout {
         if(attrs!=null){
             TypedArray styledAttributes = getContext().obtainStyledAttributes(attrs, R.styleable.LSWidgetPlate);
             mIsEditable = styledAttributes.getBoolean(R.styleable.LSWidgetPlate_editable, false);
+            styledAttributes.recycle();
         }
 
         inflate(getContext(), R.layout.widget_plate, this);
@@ -135,7 +136,7 @@ public class WidgetPlate extends LinearLayout {
 
                 // Forces a 5.5:1 plate. Example: 1100x150 becomes 825x150, and 1100x300 becomes
                 // 1100x200.
-                if (mHeight < (mWidth/5))
+                if (mHeight < (mWidth/5.5))
                     mWidth = ((int)(5.5*mHeight));
                 else
                     mHeight = ((int)(mWidth/5.5));
@@ -162,8 +163,8 @@ public class WidgetPlate extends LinearLayout {
 
 
 
-                mEditText.setTextSize(SizeConverter.getSpFromPx(getContext(), (int) (mHeight / 1.4)));
-                mTextViewPlate.setTextSize(SizeConverter.getSpFromPx(getContext(), (int) (mHeight / 1.4)));
+                mEditText.setTextSize(SizeConverter.getSpFromPx(getContext(), (int) (mHeight / (mEditText.getText().length() <= 8 ? 1.4 : 1.7))));
+                mTextViewPlate.setTextSize(SizeConverter.getSpFromPx(getContext(), (int) (mHeight / (mTextViewPlate.getText().length() <= 8 ? 1.4 : 1.7))));
                 // mCountryCodePlate is only read here, on the first layout, so setCountry must be
                 // called before it. Codes of 1 to 3 characters get a smaller font as they
                 // lengthen. Longer codes hide the flag and the label.
@@ -262,7 +263,7 @@ public class WidgetPlate extends LinearLayout {
             return true;
         }
 
-        else if (event.getAction() == MotionEvent.ACTION_UP) {
+        else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             mTextViewPlate.setAlpha(1f);
             mEditText.setAlpha(1f);
             mEuropFlag.setAlpha(1f);
@@ -270,7 +271,8 @@ public class WidgetPlate extends LinearLayout {
             mRightBloc.getBackground().setAlpha(255);
             mLeftBloc.getBackground().setAlpha(255);
             // Fires this widget's own click listener once the press is released.
-            super.callOnClick();
+            if (event.getAction() == MotionEvent.ACTION_UP)
+                super.callOnClick();
 
             return false;
         }
