@@ -262,6 +262,8 @@ public abstract class FieldWrapper
     public void setEvenIfDisabled(Object value)
     {
         // Writes whatever the enabled state is and leaves the default flag unchanged.
+        // Any value saved while disabled is dropped so enabling does not replay it over this one.
+        savedFieldValue = null;
         if (setValue(value))
         {
             notifyOfValueChange();
