@@ -27,14 +27,16 @@ public class RootModelWrapper extends FieldWrapper
 
     private void addCoherence()
 	{
+		final Model listenedModel = model;
 		for (Map.Entry<String, FieldWrapper> wrapperEntry : model.fieldsProperties.entrySet()) 
         {
             wrapperEntry.getValue().addListener(new FieldListener() {
                 @Override
                 public void onValueChange(Object newValue)
                 {
-                    // Acts on the model held when the change happens.
-                    RootModelWrapper.this.model.coherence();
+                    // Acts only while this listener's model is still the one held.
+                    if (listenedModel == RootModelWrapper.this.model)
+                        listenedModel.coherence();
                 }
                 
                 @Override
@@ -137,13 +139,15 @@ public class RootModelWrapper extends FieldWrapper
 
     protected boolean setValue(Object value)
     {
-        // The value must be a non-null Model, otherwise this throws. Coherence listeners stay on
-        // the previous model's fields.
+        // The value must be a non-null Model, otherwise this throws. The previous model's
+        // listeners no longer trigger coherence once it is replaced.
         Model model = (Model)value;
 
         if (!model.equals(this.model))
         {
             this.model = model;
+            model.initModel();
+            addCoherence();
             return true;
         }
 
