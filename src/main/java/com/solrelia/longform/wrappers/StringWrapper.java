@@ -59,8 +59,8 @@ public class StringWrapper extends AdvancedFieldWrapper
     @Override
     public boolean isEmpty()
     {
-        // An empty string also counts as empty. A Double value throws ClassCastException here.
-        return (getValue() == null || ((String)getValue()).isEmpty());
+        // An empty string also counts as empty. A non-string value such as a Double does not.
+        return (getValue() == null || (getValue() instanceof String && ((String)getValue()).isEmpty()));
     }
     
     //------------------------------------------
