@@ -23,6 +23,7 @@ import com.solrelia.lsmobile.utils.debug.services.SendDebugContent;
 import com.solrelia.lsmobile.utils.misc.FilesManagement;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -164,6 +165,15 @@ public class DebugActivity extends AbstractLSMobileActivity {
 
                     File filesDir = new File("/sdcard/Documents/.Logitud/" + dirnameEditText.getText().toString());
 
+                    if (!isInsideDir(new File("/sdcard/Documents/.Logitud/"), filesDir)) {
+                        new AlertDialog.Builder(DebugActivity.this)
+                                .setTitle(getString(R.string.debug_popup_save_title))
+                                .setMessage(getString(R.string.debug_content_saved_error))
+                                .setPositiveButton("OK", null)
+                                .show();
+                        return;
+                    }
+
                     FilesManagement fm = new FilesManagement(DebugActivity.this);
 
                     // Suppression prÃ©alable du dossier et de son contenu
@@ -212,6 +222,14 @@ public class DebugActivity extends AbstractLSMobileActivity {
         } else {
             content.setText(getString(R.string.debug_no_content));
             values.setVisibility(View.GONE);
+        }
+    }
+
+    private boolean isInsideDir(File base, File dir) {
+        try {
+            return dir.getCanonicalPath().startsWith(base.getCanonicalPath() + File.separator);
+        } catch (IOException e) {
+            return false;
         }
     }
 
