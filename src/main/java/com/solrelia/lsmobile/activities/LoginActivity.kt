@@ -407,8 +407,19 @@ class LoginActivity : SecureElementActivity() {
     private fun getSmartCardUid(secureElement: SmartCard) {
         CoroutineScope(Dispatchers.IO).launch {
 
-            val uid = secureElement.uid
-            secureElement.disconnect()
+            val uid = try {
+                val cardUid = secureElement.uid
+                secureElement.disconnect()
+                cardUid
+            } catch (e: LSMobileException) {
+                withContext(Dispatchers.Main) {
+                    cancelWaitingMode()
+                    showErrorMessage(e.message)
+                    smartCard = null
+                    showWarningLayout()
+                }
+                return@launch
+            }
             withContext(Dispatchers.Main) {
                 binding.tvUserName.text = uid
                 cancelWaitingMode()
