@@ -49,7 +49,8 @@ public class LogsActivity extends AppCompatActivity {
             this.setTitle(this.getIntent().getExtras().getString("title", "Logs"));
 
         // A missing or unknown mode falls back to the default LsMobile logs in refreshLogs.
-        this.logsMode = this.getIntent().getExtras().getString("logsMode", "");
+        if(this.getIntent() != null && this.getIntent().getExtras() != null)
+            this.logsMode = this.getIntent().getExtras().getString("logsMode", "");
 
         this.logsTextView = (TextView) this.findViewById(R.id.logs);
         this.sendLogsToLogitud = (Button) this.findViewById(R.id.sendLogsToLogitud);
@@ -124,8 +125,8 @@ public class LogsActivity extends AppCompatActivity {
         this.sendLogsToLogitud.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Disabled at click so a second tap cannot start another send. refreshLogs only
-                // ever disables the button, never re-enables it.
+                // Disabled at click so a second tap cannot start another send. refreshLogs
+                // re-enables the button once there is log text to send.
                 sendLogsToLogitud.setEnabled(false);
                 sendLogs();
             }
@@ -159,8 +160,7 @@ public class LogsActivity extends AppCompatActivity {
         }
 
         // With no log text there is nothing to send.
-        if(this.logsTextView.getText().toString().isEmpty())
-            this.sendLogsToLogitud.setEnabled(false);
+        this.sendLogsToLogitud.setEnabled(!this.logsTextView.getText().toString().isEmpty());
     }
 
     @Override
