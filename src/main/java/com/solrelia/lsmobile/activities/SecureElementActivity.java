@@ -16,6 +16,9 @@ import com.solrelia.lsmobile.security.SmartCard;
 public abstract class SecureElementActivity extends AbstractLSMobileActivity {
     // Thread de détection de l'élément sécurisé.
     private Thread detectionTask = null;
+    // Résultat de la détection pas encore livré ; détection annulée par une pause, à relancer.
+    private boolean resultPending = false;
+    private boolean restartOnResume = false;
 
     /**
      * Démarrer la détection de l'éventuel élément sécurisé inséré dans l'appareil.
@@ -38,16 +41,21 @@ public abstract class SecureElementActivity extends AbstractLSMobileActivity {
                 // S'assurer également que l'élément sécurisé est valide.
                 SmartCard detected = SmartCard.get(this);
                 SmartCard sc = detected.isValid() ? detected : null;
+                Thread worker = Thread.currentThread();
 
                 // L'opération est hors du thread principal (car potentiellement longue),
                 // envoyer le resultat dans le thread principal si l'action n'a pas été annulée.
                 (new Handler(Looper.getMainLooper())).post(() -> {
                     // The result is delivered on the main looper, where subclasses can update
                     // views. The last connect error is passed even when sc is null.
-                    if (!Thread.currentThread().isInterrupted()) this.onSmartCardDetectionDone(sc, SmartCard.getLastConnectError());
+                    if (!worker.isInterrupted() && worker == this.detectionTask) {
+                        this.resultPending = false;
+                        this.onSmartCardDetectionDone(sc, SmartCard.getLastConnectError());
+                    }
                 });
             };
             this.detectionTask = new Thread(runnable);
+            this.resultPending = true;
             this.detectionTask.start();
         }
     }
@@ -60,7 +68,24 @@ public abstract class SecureElementActivity extends AbstractLSMobileActivity {
         super.onPause();
 
         // This only sets the interrupt flag of the detection thread. The thread reference is kept.
-        if (this.detectionTask != null) this.detectionTask.interrupt();
+        // A detection whose result was not delivered yet is started again in onResume.
+        if (this.detectionTask != null) {
+            this.detectionTask.interrupt();
+            this.restartOnResume = this.resultPending;
+        }
+    }
+
+    /**
+     * Relancer la détection annulée par la pause.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (this.restartOnResume) {
+            this.restartOnResume = false;
+            this.detectionTask = null;
+            this.startDetection();
+        }
     }
 
     /**
