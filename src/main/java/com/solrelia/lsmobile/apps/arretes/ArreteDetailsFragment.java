@@ -72,7 +72,7 @@ public class ArreteDetailsFragment extends BaseFragment {
             if (desc != null) {
                 descDecoded = URLDecoder.decode(desc, "UTF-8");
             }
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
