@@ -110,7 +110,7 @@ public class ArreteEdition extends BaseFragment {
                 // restored with the old reference, the edited date and the original type, and
                 // mRefString reverts so that the next attempt compares against the old reference
                 // again.
-                if (!mOldRef.equals(mRefString) && mRefArrayList.contains(mRefString)) {
+                if ((mOldRef == null || !mOldRef.equals(mRefString)) && mRefArrayList.contains(mRefString)) {
                     Toast.makeText(getContext(), R.string.arrete_aready_exist_message, Toast.LENGTH_LONG).show();
                     updateView(arreteLocalCreationAccessor,mOldRef,mDateString,mTypeInt);
                     mRefString = mOldRef;
