@@ -324,6 +324,9 @@ public abstract class BaseFragment extends AbstractLSMobileFragment {
         fieldListeners = new ArrayList<FieldListener>();
         for (WidgetWrapper wrapper : wrappers) {
             accessor = wrapper.getFieldWrapper();
+            if (accessor == null) {
+                continue;
+            }
             listener = new FieldListener() {
                 @Override
                 public void onValueChange(Object newValue) {
