@@ -3,6 +3,7 @@ package com.solrelia.lsmobile.apps.common.adapters;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,7 +26,10 @@ public class AgentsAdapter extends EnhancedCursorAdapter {
 
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
-        return mInflater.inflate(R.layout.row_roundedicon_name_code, parent, false);
+        View view = mInflater.inflate(R.layout.row_roundedicon_name_code, parent, false);
+        ImageView icon = (ImageView) view.findViewById(R.id.icon);
+        icon.setTag(R.id.icon, icon.getDrawable());
+        return view;
     }
 
     @Override
@@ -41,6 +45,8 @@ public class AgentsAdapter extends EnhancedCursorAdapter {
         Bitmap photo = PictureHelper.bitmapFromBlob(agent.getPhoto());
         if (photo != null) {
             imageView.setImageBitmap(photo);
+        } else {
+            imageView.setImageDrawable((Drawable) imageView.getTag(R.id.icon));
         }
     }
 }
