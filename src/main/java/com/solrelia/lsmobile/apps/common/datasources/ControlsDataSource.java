@@ -93,6 +93,7 @@ public class ControlsDataSource extends BaseSessionDataSource {
 
             cursor.moveToFirst();
             if (cursor.getCount() < 1) {
+                cursor.close();
                 db.endTransaction();
                 return null;
             }
@@ -341,6 +342,7 @@ public class ControlsDataSource extends BaseSessionDataSource {
             // When several rows share the id, only the first is used.
             cursor.moveToFirst();
             if (cursor.getCount() < 1) {
+                cursor.close();
                 db.endTransaction();
                 return null;
             }
@@ -414,6 +416,7 @@ public class ControlsDataSource extends BaseSessionDataSource {
         // Milliseconds to hours: 3,600,000 ms per hour. Five controls from 08:00 to 10:00 give h =
         // 2 and a rate of 2.5.
         float h = (float) (last.getTime() - first.getTime()) / (1000f * 60f * 60f);
+        if (h <= 0) return 0.0D;
         double nc = nbCtrl / h;
 
         // Rounds to one decimal: 2.46 becomes 24.6, then 25, then 2.5.
