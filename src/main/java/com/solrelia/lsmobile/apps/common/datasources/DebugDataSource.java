@@ -113,18 +113,21 @@ public class DebugDataSource extends BaseSessionDataSource {
             );
 
             DebugListModel dbm;
-            while (cursor.moveToNext()) {
+            try {
+                while (cursor.moveToNext()) {
 
-                dbm = new DebugListModel();
-                dbm.objectRef = cursor.getString(cursor.getColumnIndex("reference"));
-                dbm.date = new Date(cursor.getLong(cursor.getColumnIndex("timestamp")));
-                dbm.objectType = cursor.getString(cursor.getColumnIndex("type"));
-                dbm.data = cursor.getString(cursor.getColumnIndex("data"));
-                dbm.extension = cursor.getString(cursor.getColumnIndex("extension"));
-                dbm.encoding = cursor.getString(cursor.getColumnIndex("encoding"));
-                list.add(dbm);
+                    dbm = new DebugListModel();
+                    dbm.objectRef = cursor.getString(cursor.getColumnIndex("reference"));
+                    dbm.date = new Date(cursor.getLong(cursor.getColumnIndex("timestamp")));
+                    dbm.objectType = cursor.getString(cursor.getColumnIndex("type"));
+                    dbm.data = cursor.getString(cursor.getColumnIndex("data"));
+                    dbm.extension = cursor.getString(cursor.getColumnIndex("extension"));
+                    dbm.encoding = cursor.getString(cursor.getColumnIndex("encoding"));
+                    list.add(dbm);
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
