@@ -210,8 +210,8 @@ public class FPSDataSource extends BaseSessionDataSource {
     }
 
     /**
-     * Keeps only FPS whose statementDatetime is today. status is not checked, so rows still "NEW"
-     * from earlier days are deleted as well. Each delete runs in its own transaction.
+     * Keeps FPS whose statementDatetime is today, and rows still "NEW" from earlier days until they
+     * are acknowledged. Each delete runs in its own transaction.
      */
     public static void deleteOldFPS() {
         Log.i(TAG, "deleteOldFps");
@@ -220,7 +220,7 @@ public class FPSDataSource extends BaseSessionDataSource {
             Log.i(TAG, "parsing FPSList");
             Date tmpDate = FPSDate.stringToDate(fps.statementDatetime);
             boolean isOldFPS = !FPSDate.isToday(tmpDate);
-            if (isOldFPS) {
+            if (isOldFPS && "SENT_AND_ACK".equals(getFpsStatus(fps.fineLegalId))) {
                 // delete old FPS
                 deleteFps(fps.fineLegalId);
             }
@@ -453,15 +453,18 @@ public class FPSDataSource extends BaseSessionDataSource {
             String selection = "date between ? and ?";
             String[] selectionArgs = {startDate, endDate};
             Cursor query = db.query(FPSDataSource.getTableName(), columns, selection, selectionArgs, null, null, null);
-            while (query.moveToNext()) {
-                String fineLegalId = query.getString(query.getColumnIndexOrThrow("fineLegalId"));
-                // The last three characters of the id are read as the sequence number, so an id
-                // ending in "042" gives 42. An id shorter than three characters, or one not ending
-                // in digits, throws; this discards all results and returns null.
-                int num = Integer.parseInt(fineLegalId.substring(fineLegalId.length() - 3));
-                res.add(num);
+            try {
+                while (query.moveToNext()) {
+                    String fineLegalId = query.getString(query.getColumnIndexOrThrow("fineLegalId"));
+                    // The last three characters of the id are read as the sequence number, so an id
+                    // ending in "042" gives 42. An id shorter than three characters, or one not ending
+                    // in digits, throws; this discards all results and returns null.
+                    int num = Integer.parseInt(fineLegalId.substring(fineLegalId.length() - 3));
+                    res.add(num);
+                }
+            } finally {
+                query.close();
             }
-            query.close();
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
