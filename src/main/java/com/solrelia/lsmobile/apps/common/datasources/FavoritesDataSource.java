@@ -70,6 +70,15 @@ public class FavoritesDataSource extends BaseSessionDataSource {
         return count;
     }
 
+    private static int getNumberOfUse(String listId, Integer itemId) {
+        String selectQuery = "SELECT counter FROM " + FavoritesDataSource.getTableName() + " WHERE list_id LIKE ? AND item_id = ? ";
+        Cursor cursor = getRWDb().rawQuery(selectQuery, new String[]{listId, itemId.toString()});
+        cursor.moveToFirst();
+        int count = Integer.parseInt(cursor.getString(cursor.getColumnIndex("counter")));
+        cursor.close();
+        return count;
+    }
+
     /**
      * Sets last_use to now and counter to the stored count plus one. Expects the row to exist, as
      * checked by itemWasUsed.
@@ -77,7 +86,7 @@ public class FavoritesDataSource extends BaseSessionDataSource {
     public static boolean updateLastUse(String listId, Integer itemId) {
         Integer lastUse = (int) (System.currentTimeMillis() / 1000L);
         ContentValues values = new ContentValues();
-        int count = getNumberOfUse(itemId);
+        int count = getNumberOfUse(listId, itemId);
         values.put("last_use", lastUse);
         values.put("counter", count+1);
         return getRWDb().update(FavoritesDataSource.getTableName(), values,
