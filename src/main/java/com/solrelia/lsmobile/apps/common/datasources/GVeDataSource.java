@@ -110,6 +110,7 @@ public class GVeDataSource extends BaseSessionDataSource {
 
                 cursor.moveToNext();
             }
+            cursor.close();
             result = getRWDb().delete(GVeDataSource.getTableName(), "status = ? AND timestamp < ?", new String[]{String.valueOf(1), String.valueOf(dateLimit.getTime())}) > 0;
             db.setTransactionSuccessful();
         } catch (Exception e) {
