@@ -21,7 +21,9 @@ public class MunicipolArretesDataSource extends BaseGlobalDataSource {
 	private static String[] getColumsn() {
 		try {
 			Cursor simulation = getDb().query(getTableName(), COLUMNS , null, null, null, null, null);
-			if(simulation.getColumnNames().length==COLUMNS.length)
+			boolean full = simulation.getColumnNames().length==COLUMNS.length;
+			simulation.close();
+			if(full)
 				return COLUMNS;
 			else
 				return COLUMNS_V6;
