@@ -143,7 +143,7 @@ public class NatInfsDataSource extends BaseGlobalDataSource {
 		list.add("7600");
 		int i=0, count;
 		count = Settings.LSMobile.extraNatinfsToCheck.size();
-		String strReq = "AND NI_CodeNatinf LIKE ? OR NI_CodeNatinf LIKE ? OR NI_CodeNatinf LIKE ? OR NI_CodeNatinf LIKE ? OR NI_CodeNatinf LIKE ?";
+		String strReq = "OR NI_CodeNatinf LIKE ? OR NI_CodeNatinf LIKE ? OR NI_CodeNatinf LIKE ? OR NI_CodeNatinf LIKE ? OR NI_CodeNatinf LIKE ?";
 		while (i<count) {
 			// Entries are cast to String, so a non-String entry throws ClassCastException.
 			list.add((String) Settings.LSMobile.extraNatinfsToCheck.get(i));
@@ -191,6 +191,7 @@ public class NatInfsDataSource extends BaseGlobalDataSource {
 				request += i < nbRows - 1 ? " UNION " : "";
 				cursorFav.moveToNext();
 			}
+			if (nbRows == 0) request = "SELECT " + TextUtils.join(",", COLUMNS) + ", 0 AS NatInfCount FROM " + TABLE + " WHERE 0";
 			request += " ORDER BY NatInfCount DESC";
 			cursorFav.close();
 			return getDb().rawQuery(request, null);
