@@ -69,6 +69,7 @@ public class SitesDataSource extends BaseGlobalDataSource {
 			cursorCity.close();
 			return cityName;
 		} else {
+			if (cursorCity != null) cursorCity.close();
 			return null;
 		}
 	}
@@ -81,6 +82,7 @@ public class SitesDataSource extends BaseGlobalDataSource {
 			cursorCity.close();
 			return postalCode;
 		} else {
+			if (cursorCity != null) cursorCity.close();
 			return null;
 		}
 	}
@@ -94,6 +96,7 @@ public class SitesDataSource extends BaseGlobalDataSource {
 		if (cursorCity != null && cursorCity.getCount() >= 1) {
 			cursorCity.moveToFirst();
 			String department = cursorCity.getString(cursorCity.getColumnIndex("CD_DEPART"));
+			cursorCity.close();
 			if(department!=null && !department.isEmpty()) {
 				// getInseeCode(siteCode) runs a second LG_SITE query.
 				String depCodeFromInsee = StreetsDataSource.getDepCodeFromInsee(getInseeCode(siteCode));
@@ -101,6 +104,7 @@ public class SitesDataSource extends BaseGlobalDataSource {
 			}
 		return department;
 		} else {
+			if (cursorCity != null) cursorCity.close();
 			return null;
 		}
 	}
@@ -117,6 +121,7 @@ public class SitesDataSource extends BaseGlobalDataSource {
 			cursorCity.close();
 			return site.getCodeInsee();
 		} else {
+			if (cursorCity != null) cursorCity.close();
 			return null;
 		}
 	}
