@@ -112,6 +112,7 @@ public class StreetsDataSource extends BaseGlobalDataSource {
 						c1.close();
 						return cobject;
 					}
+					if (c1 != null) c1.close();
 				}
 				
 				android.database.Cursor c2 = CitiesDataSource.searchWithZipcode(ville, zipcode);
@@ -121,20 +122,26 @@ public class StreetsDataSource extends BaseGlobalDataSource {
 					c2.close();
 					return cobject;
 				} else {
+					if (c2 != null) c2.close();
 					String code_dep = getCodeDep(zipcode);
 					// Zip prefix "20" covers both Corsican departments, so 2B is tried before 2A.
 					if (code_dep.equals("20")) {
 						c2 = CitiesDataSource.searchWithCodeDep(ville, "2B");
 						if (c2 == null || c2.getCount() <1) {
+							if (c2 != null) c2.close();
 							c2 = CitiesDataSource.searchWithCodeDep(ville, "2A");
-							if (c2 == null || c2.getCount() <1)
+							if (c2 == null || c2.getCount() <1) {
+								if (c2 != null) c2.close();
 								return null;
+							}
 						}
 					} else {
 		
 						c2 = CitiesDataSource.searchWithCodeDep(ville, code_dep);
-						if (c2 == null || c2.getCount() <1)
+						if (c2 == null || c2.getCount() <1) {
+							if (c2 != null) c2.close();
 							return null;
+						}
 					}
 					c2.moveToFirst();
 					CityDataType cobject = new CityDataType(c2);
