@@ -34,7 +34,7 @@ public abstract class ArretesByNatInfFragment extends ListCursorFragment impleme
         // every local row.
         CustomArreteDataSource.deleteArrete(referenceno);
         Cursor localArretes = CustomArreteDataSource.selectAll();
-        adapter2.swapCursor(localArretes);
+        adapter2.changeCursor(localArretes);
         Toast.makeText(getContext(), "Arrêté n° " + referenceno + " supprimé", Toast.LENGTH_LONG).show();
         Log.i(getTag(), "Arrêté n ° " + referenceno + " supprimé");
     }
