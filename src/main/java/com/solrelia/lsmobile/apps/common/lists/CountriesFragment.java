@@ -79,7 +79,7 @@ public abstract class CountriesFragment extends ListFragment {
                 // The filtered adapter is also inside mergeAdapter, so both views change.
                 adapter.getFilter().filter(s.toString().trim());
                 // Toggle the adapter if there's a search or not
-                if(s.toString().isEmpty()) {
+                if(s.toString().trim().isEmpty()) {
                     list.setAdapter(mergeAdapter);
                 } else {
                     list.setAdapter(adapter);
