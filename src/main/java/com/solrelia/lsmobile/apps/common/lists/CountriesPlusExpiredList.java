@@ -50,7 +50,7 @@ public abstract class CountriesPlusExpiredList extends ListFragment {
         SectionSeparatorAdapter myheader = new SectionSeparatorAdapter(getActivity(), 0, separator1);
 
         List<IconNameCode> separator2 = new ArrayList<IconNameCode>();
-        separator2.add(new SectionSeparator(R.drawable.ic_all_results, LSMobileApplication.getContext().getString(R.string.all_countries), String.valueOf(Countries.ALL.size())));
+        separator2.add(new SectionSeparator(R.drawable.ic_all_results, LSMobileApplication.getContext().getString(R.string.all_countries), String.valueOf(Countries.ALL_PLUS_EXPIRED.size())));
         SectionSeparatorAdapter allheader = new SectionSeparatorAdapter(getActivity(), 0, separator2);
 
         // Merged positions run header, favourites, header, full list. With 4 favourites the first
@@ -77,7 +77,7 @@ public abstract class CountriesPlusExpiredList extends ListFragment {
                 // follow the search.
                 adapter.getFilter().filter(s.toString().trim());
                 // Toggle the adapter if there's a search or not
-                if(s.toString().isEmpty()) {
+                if(s.toString().trim().isEmpty()) {
                     list.setAdapter(mergeAdapter);
                 } else {
                     list.setAdapter(adapter);
