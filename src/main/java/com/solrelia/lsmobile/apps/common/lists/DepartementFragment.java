@@ -42,8 +42,7 @@ public class DepartementFragment extends ListFragment {
         searchText.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 
         adapter = new IconNameCodeAdapter(getActivity(), 0, Departements.ALL);
-        // Starts on the plain list with no headers. The merged view appears only after the text
-        // changes to empty.
+        // Set here first; the merged view with headers replaces it below while the text is empty.
         list.setAdapter(adapter);
 
         IconNameCodeAdapter favoritesAdapter = new IconNameCodeAdapter(getActivity(), 0, Departements.FAVORITES);
@@ -64,6 +63,7 @@ public class DepartementFragment extends ListFragment {
 
         mergeAdapter.addAdapter(allheader);
         mergeAdapter.addAdapter(this.adapter);
+        list.setAdapter(mergeAdapter);
 
         searchText.addTextChangedListener(new TextWatcher() {
 
@@ -71,7 +71,7 @@ public class DepartementFragment extends ListFragment {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The filter applies to the adapter shared by both views.
                 adapter.getFilter().filter(s.toString().trim());
-                if(s.toString().isEmpty()) {
+                if(s.toString().trim().isEmpty()) {
                     list.setAdapter(mergeAdapter);
                 } else {
                     list.setAdapter(adapter);
