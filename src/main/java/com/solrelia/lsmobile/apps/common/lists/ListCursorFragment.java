@@ -130,7 +130,23 @@ public abstract class ListCursorFragment extends ListFragment {
         // Closing the cursor requested by the implementation
         if (cursor != null) {
             // onResume queries again when the session is valid, so the list is refilled on return.
+            adapter.changeCursor(null);
             cursor.close();
+            cursor = null;
+        }
+        if (cursor2 != null) {
+            if (adapter2 != null) {
+                adapter2.changeCursor(null);
+            }
+            cursor2.close();
+            cursor2 = null;
+        }
+        if (cursor3 != null) {
+            if (adapter3 != null) {
+                adapter3.changeCursor(null);
+            }
+            cursor3.close();
+            cursor3 = null;
         }
         super.onStop();
     }
