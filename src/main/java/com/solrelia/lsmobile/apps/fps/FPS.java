@@ -262,6 +262,11 @@ public class FPS extends AbstractLSMobileActivity
         // Stop listening for location changes
         unregisterLocationChangedReceiver();
 
+        // Stop listening for FPS stats service results
+        if (receiver != null)
+            unregisterReceiver(receiver);
+        receiver = null;
+
         // Called last, after the control is saved and GPS, the timer and the receiver are
         // released.
         super.onDestroy();
