@@ -174,9 +174,9 @@ public class NewFPSActivity extends FPSPathStepperActivity {
     @Override
     protected String savePictureDateString() {
         Date date = new Date();
-        // "kk" is the 1-24 hour field, so five minutes past midnight formats as "24:05", not
-        // "00:05". The timezone suffix is appended after the seconds.
-        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'kk:mm:ss", Locale.getDefault());
+        // "HH" is the 0-23 hour field, so five minutes past midnight formats as "00:05". The
+        // timezone suffix is appended after the seconds.
+        DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
         String format = formatter.format(date);
 
         Calendar calendar = Calendar.getInstance();
@@ -516,7 +516,10 @@ public class NewFPSActivity extends FPSPathStepperActivity {
             try {
                 if(true) { // Un par un
                     // Infos de la zone
-                    text.append("Zone : " + ((TicketConfig.Zone) FPSModelProvider.getInstance().getTickets().getZonesList().get(Settings.GVs.LAST_ZONE_ID.value(-1))).getName() + "<br/>");
+                    int zoneIndex = Settings.GVs.LAST_ZONE_ID.value(-1);
+                    if (zoneIndex >= 0 && zoneIndex < FPSModelProvider.getInstance().getTickets().getZonesList().size()) {
+                        text.append("Zone : " + ((TicketConfig.Zone) FPSModelProvider.getInstance().getTickets().getZonesList().get(zoneIndex)).getName() + "<br/>");
+                    }
 
                     if(fps.getChildWrapper("DateConstatation").getString() != null ) {
                         text.append(this.getResources().getString(R.string.fps_details_constatation,      FormatDate.dateToHumanReadableDateTime(RFC3339Date.parseRFC3339Date(fps.getChildWrapper("DateConstatation").getString()))) + "<br/>"); // Constatation
