@@ -281,6 +281,10 @@ public class NewFPSControl extends FPSPathStepperActivity  implements CameraXCon
 		stopGPS();
 		stopPopupService();
 		unregisterLocationChangedReceiver();
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+			receiver = null;
+		}
 	}
 
 	@Override
