@@ -102,10 +102,12 @@ public class FPSDetailsActivity extends AbstractLSMobileActivity {
             }
             if (fps.zoneId != null) {
                 // zoneId is mapped to a position in the configured zones list, and the name is
-                // read at that position. An out-of-range position throws and ends the section at
-                // this line.
+                // read at that position. An out-of-range position leaves the zone line out.
                 int zonePosition = FPSStuffMethods.getDropdownZoneId(fps.zoneId);
-                generalInfos.append(getString(R.string.fps_details_zone, ((TicketConfig.Zone) FPSModelProvider.getInstance().getTickets().getConfigResult().getZones().get(zonePosition)).getName()) + "<br/>");
+                List<?> zones = FPSModelProvider.getInstance().getTickets().getConfigResult().getZones();
+                if (zonePosition >= 0 && zonePosition < zones.size()) {
+                    generalInfos.append(getString(R.string.fps_details_zone, ((TicketConfig.Zone) zones.get(zonePosition)).getName()) + "<br/>");
+                }
             }
             if (fps.statementDatetime != null) {
                 // RFC 3339 timestamps are parsed and reformatted for display.
