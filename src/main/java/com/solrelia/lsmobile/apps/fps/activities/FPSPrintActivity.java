@@ -22,6 +22,8 @@ import com.solrelia.lsmobile.network.TicketConfig;
 import com.solrelia.lsmobile.print.PrintHtmlActivity;
 import com.solrelia.lsmobile.utils.dialogs.AlertDialogUtils;
 
+import java.util.List;
+
 /**
  * Prints the FPS handed over in "fps" (else the one held by FPSModelProvider) and lets the agent
  * photograph the ticket.
@@ -175,7 +177,10 @@ public class FPSPrintActivity extends PrintHtmlActivity {
 
             if (fpsRoot.zoneId != null) {
                 int zonePosition = FPSStuffMethods.getDropdownZoneId(fpsRoot.zoneId);
-                infos.zone      = ((TicketConfig.Zone) FPSModelProvider.getInstance().getTickets().getConfigResult().getZones().get(zonePosition)).getName();
+                List<?> zones = FPSModelProvider.getInstance().getTickets().getConfigResult().getZones();
+                if (zonePosition >= 0 && zonePosition < zones.size()) {
+                    infos.zone      = ((TicketConfig.Zone) zones.get(zonePosition)).getName();
+                }
             }
 
             if (fpsRoot.reducedDatetime != null) {
@@ -189,15 +194,17 @@ public class FPSPrintActivity extends PrintHtmlActivity {
             infos.numero_fps = fpsRoot.fineLegalId;
 
             // Without a signature (the signature step turned off) the ticket is printed unsigned.
-            // If the bytes do not decode, decodeByteArray returns null and the crop throws, which
-            // also skips the retained-tickets sum.
+            // If the bytes do not decode, or the image is too short to crop, the ticket is also
+            // printed unsigned.
             byte[] byteSign = FPSModelProvider.getInstance().getSignature();
             if (byteSign != null) {
                 int size = byteSign.length;
 
                 Bitmap btpSign = BitmapFactory.decodeByteArray(byteSign, 0, size);
 
-                infos.signature = generateTicketSignature(btpSign);
+                if (btpSign != null && btpSign.getHeight() >= 110) {
+                    infos.signature = generateTicketSignature(btpSign);
+                }
             }
 
             //Sum of the prices of the retained tickets
