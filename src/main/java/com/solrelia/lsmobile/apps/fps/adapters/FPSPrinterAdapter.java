@@ -75,8 +75,7 @@ public class FPSPrinterAdapter extends ArrayAdapter<FPSPrinterType> {
                 this.txtPrinterMac.setText(printer.mac);
                 this.txtPrinterSN.setText(printer.serial);
 
-                // A name matching none of these constants leaves the image view showing whatever
-                // it held before.
+                // A name matching none of these constants clears the image view.
                 if(printer.name.equals(QRCodeConsts.IMP013BU)){
                     this.imgPrinter.setImageDrawable(getContext().getResources().getDrawable(R.drawable.issyzone_imp013bu));
                 } else if(printer.name.equals(QRCodeConsts.ZERBA_ZQ510)) {
@@ -85,6 +84,8 @@ public class FPSPrinterAdapter extends ArrayAdapter<FPSPrinterType> {
                     this.imgPrinter.setImageDrawable(getContext().getResources().getDrawable(R.drawable.bixolon_r310));
                 } else if(printer.name.equals(QRCodeConsts.SPP_C300)){
                     this.imgPrinter.setImageDrawable(getContext().getResources().getDrawable(R.drawable.bixolon_c300));
+                } else {
+                    this.imgPrinter.setImageDrawable(null);
                 }
 
             } catch( Exception e ) {
