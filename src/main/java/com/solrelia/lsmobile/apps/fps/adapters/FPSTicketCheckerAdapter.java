@@ -147,6 +147,7 @@ public class FPSTicketCheckerAdapter extends ArrayAdapter<Object> {
                 amount = (TextView) convertView.findViewById(R.id.amount);
             }
             errorLayout.setVisibility(View.GONE);
+            resumeLayout.setVisibility(View.VISIBLE);
 
             mTypefaceIcon = FontManager.getTypeface(getContext(), "icones_font_awesome_solid.otf");
             icon.setTypeface(mTypefaceIcon);
@@ -301,7 +302,7 @@ public class FPSTicketCheckerAdapter extends ArrayAdapter<Object> {
     }
     private void setFpsConfig(final FPSRoot fps){
         try {
-            boolean isStart = isTicketStarted(getDeltaTimeRFC3339(fps.statementDatetime));
+            boolean isStart = getDeltaTimeRFC3339(fps.statementDatetime) >= 0;
             Integer zoneId=-1;
             try {
                 // Any failure to map the zone id leaves -1, which renders the invalid-zone marker
@@ -406,7 +407,8 @@ public class FPSTicketCheckerAdapter extends ArrayAdapter<Object> {
     }
     private void setPaperTicketConfig(FPSPaperTicketModel ticket){
         try {
-            boolean isStart = isTicketStarted(getDeltaTimeRFC3339(ticket.startDatetime));
+            resumeLayout.setOnClickListener(null);
+            boolean isStart = getDeltaTimeRFC3339(ticket.startDatetime) >= 0;
             // A zone id that is not a valid integer throws here and the row shows the error
             // layout.
             Integer zoneId=Integer.valueOf(ticket.zoneId);
@@ -466,7 +468,7 @@ public class FPSTicketCheckerAdapter extends ArrayAdapter<Object> {
                 typeTypeTxt.setText( getContext().getResources().getString(R.string.default_ticket_title));
 
             }
-            if (ticket.plate!=null){
+            if (ticket.plate!=null && plateAndBrand!=null){
                 String plate = ticket.plate;
                 // The country code comes from the model provider's current vehicle, not from the
                 // ticket, and is compared with the three-letter "FRA".
