@@ -71,6 +71,7 @@ public class PrecontrolsAdapter extends ArrayAdapter {
             try {
                 //Gets the view elements.
                 this.mErrorLayout = convertView.findViewById(R.id.layoutError);
+                this.mErrorLayout.setVisibility(View.GONE);
                 this.mProviderType = convertView.findViewById(R.id.provider);
                 this.mRegistrationAndMake = convertView.findViewById(R.id.registration_brand);
                 this.mAddress = convertView.findViewById(R.id.address);
@@ -118,10 +119,10 @@ public class PrecontrolsAdapter extends ArrayAdapter {
 
         for (int i = 0; i < size; i++) {
             if(addressList.get(i) != null && !addressList.get(i).equals("")) {
-                addressString += addressList.get(i);
-
-                if( i < size - 1 )
+                if( !addressString.isEmpty() )
                     addressString += " ";
+
+                addressString += addressList.get(i);
             }
         }
         return addressString;
