@@ -241,7 +241,7 @@ public class FPSDetailsDialogFragment extends DialogFragment {
 
         return new AlertDialog.Builder(getActivity())
                 .setView(v)
-                .show();
+                .create();
 
 
 
