@@ -165,10 +165,11 @@ public class FPSImageCaptureFragment  extends CameraFragment implements CameraFr
                 galleryAccessor.add(newPhoto);
             }
             // Navigation happens only after both files are saved; on IOException the trace is
-            // printed and the fragment stays open.
+            // printed and the failure message is shown before the print screen opens.
             dismiss(true);
         } catch (IOException e) {
             e.printStackTrace();
+            getActivity().runOnUiThread(() -> showMessage(false));
         }
     }
 
