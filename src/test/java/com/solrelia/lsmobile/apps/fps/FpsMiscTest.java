@@ -46,7 +46,8 @@ public class FpsMiscTest {
         AppFixture.idleUntil("survey shown", () -> control.getSupportFragmentManager().findFragmentByTag(FPSParkingSpacesFragment.TAG) != null);
         FPSParkingSpacesFragment survey = (FPSParkingSpacesFragment) control.getSupportFragmentManager().findFragmentByTag(FPSParkingSpacesFragment.TAG);
         AlertDialog dialog = (AlertDialog) survey.getDialog();
-        assertEquals("Rue de Rivoli", ((TextView) dialog.findViewById(R.id.tv_location_name)).getText().toString());
+        // the street comes from the geocoding, which no longer holds the main thread
+        AppFixture.idleUntil("street shown", () -> "Rue de Rivoli".equals(((TextView) dialog.findViewById(R.id.tv_location_name)).getText().toString()));
         ((Spinner) dialog.findViewById(R.id.sp_zones)).setSelection(2);
         dialog.findViewById(R.id.bt_tranche_2).performClick();
         AppFixture.idleUntil("tranche chosen", () -> true);

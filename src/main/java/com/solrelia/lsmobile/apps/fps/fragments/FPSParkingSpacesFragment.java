@@ -41,6 +41,7 @@ import com.solrelia.lsmobile.utils.activity.models.ControlsParkingSpaces;
 import com.solrelia.lsmobile.utils.address.network.GoogleReverseGeocoding;
 import com.solrelia.lsmobile.utils.logs.Logs;
 
+import io.reactivex.Maybe;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -51,6 +52,7 @@ import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutionException;
 
 /**
@@ -80,6 +82,7 @@ public class FPSParkingSpacesFragment extends DialogFragment implements View.OnC
 
     private PublishSubject<Integer> mParkingSpacesIdObservable;
     private Disposable mDisposable;
+    private Disposable mGeocodingDisposable;
 
     private int mBtResId;
 
@@ -304,6 +307,8 @@ public class FPSParkingSpacesFragment extends DialogFragment implements View.OnC
      */
     private void dispose() {
         if (mDisposable != null && !mDisposable.isDisposed()) mDisposable.dispose();
+        if (mGeocodingDisposable != null && !mGeocodingDisposable.isDisposed()) mGeocodingDisposable.dispose();
+        mGeocodingDisposable = null;
         mParkingSpacesIdObservable = null;
         mDisposable = null;
     }
@@ -344,20 +349,35 @@ public class FPSParkingSpacesFragment extends DialogFragment implements View.OnC
 
     private void updateStreetName(final GPSTracker tracker) {
         if (tracker != null) {
-            try {
-                LatLng latlng = new LatLng(tracker.getLatitude(), tracker.getLongitude());
-                // get() waits for geocoding to finish, so the dialog is built only after it
-                // returns. If get() throws, LAST_ADDRESS and the label stay as they were.
-                LAST_ADDRESS = new GoogleReverseGeocoding(getActivity()).execute(latlng).get();
-                mTvLocationName.setText(LAST_ADDRESS == null ? getString(R.string.gps_error_message) : LAST_ADDRESS.getThoroughfare());
-            }
-            catch (ExecutionException e) {
-                e.printStackTrace();
-            }
-            catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            LatLng latlng = new LatLng(tracker.getLatitude(), tracker.getLongitude());
+            // The geocoding task starts here; its result is awaited on an io thread and the label
+            // is updated on the main thread. If get() throws, LAST_ADDRESS and the label stay as
+            // they were.
+            final Callable<Address> pending = new GoogleReverseGeocoding(getActivity()).execute(latlng)::get;
+            if (mGeocodingDisposable != null && !mGeocodingDisposable.isDisposed()) mGeocodingDisposable.dispose();
+            mGeocodingDisposable = Maybe.<Address>create(emitter -> {
+                        try {
+                            Address address = pending.call();
+                            if (address == null) emitter.onComplete();
+                            else emitter.onSuccess(address);
+                        }
+                        catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    })
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                            address -> showAddress(address),
+                            throwable -> throwable.printStackTrace(),
+                            () -> showAddress(null)
+                    );
         }
+    }
+
+    private void showAddress(final Address address) {
+        LAST_ADDRESS = address;
+        mTvLocationName.setText(LAST_ADDRESS == null ? getString(R.string.gps_error_message) : LAST_ADDRESS.getThoroughfare());
     }
 
     private void updateParkingSpaces(final View view) {
