@@ -92,6 +92,7 @@ public class FPSTicketsRecapFragment extends FPSBaseFragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleUser) {
+        super.setUserVisibleHint(isVisibleUser);
         isVisible = isVisibleUser;
 
         // Loads each time the page becomes visible, in addition to the load in onResume.
