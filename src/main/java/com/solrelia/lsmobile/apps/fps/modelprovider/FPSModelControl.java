@@ -173,7 +173,8 @@ public class FPSModelControl extends ModelProvider {
         LocationModel locationModel = new LocationModel();
         locationModel.latitude = (Double) getLocation().getChildWrapper("Latitude").get();
         locationModel.longitude = (Double) getLocation().getChildWrapper("Longitude").get();
-        locationModel.altitude = (Integer) getLocation().getChildWrapper("Altitude").get();
+        Object altitude = getLocation().getChildWrapper("Altitude").get();
+        locationModel.altitude = altitude instanceof Number ? ((Number) altitude).intValue() : null;
 
         return locationModel;
     }
@@ -222,7 +223,7 @@ public class FPSModelControl extends ModelProvider {
         try {
             int zoneListSize = FPSModelProvider.getInstance().getTickets().getConfigResult().getZones().size();
 
-            if (lastZoneId < 0 || lastZoneId > zoneListSize) {
+            if (lastZoneId < 0 || lastZoneId >= zoneListSize) {
                 return "-1";
             } else {
                 return String.valueOf(lastZoneId);
@@ -241,7 +242,7 @@ public class FPSModelControl extends ModelProvider {
             List<TicketConfig.Zone> zoneList = FPSModelProvider.getInstance().getTickets().getConfigResult().getZones();
             int zoneListSize = zoneList.size();
 
-            if (lastZoneId < 0 || lastZoneId > zoneListSize) {
+            if (lastZoneId < 0 || lastZoneId >= zoneListSize) {
                 return null;
             } else {
                 return zoneList.get(lastZoneId).getName();
