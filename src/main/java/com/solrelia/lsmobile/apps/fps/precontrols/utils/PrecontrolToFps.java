@@ -88,10 +88,12 @@ public class PrecontrolToFps {
 
 			String countryAlpha2 = precontrol.vehicle.country;
 			if (countryAlpha2 != null && !countryAlpha2.isEmpty()) {
-				CountryCode country = CountryCode.getByCode(countryAlpha2);
+				CountryCode country = CountryCode.getByCode(countryAlpha2, false);
 				// The two-letter code is stored as three letters because checkOptionalValues
 				// compares it against the iso3 list.
-				vehicleModel.getChildWrapper("PaysImmatriculation").set(country.getAlpha3());
+				if (country != null) {
+					vehicleModel.getChildWrapper("PaysImmatriculation").set(country.getAlpha3());
+				}
 			}
 
 			vehicleModel.getChildWrapper("Marque").set(precontrol.vehicle.make);
