@@ -211,17 +211,22 @@ public class FPSTicket extends FPSBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume and resets ZoneId to the stored zone index. A ticket being modified
+        // Runs on every resume and sets ZoneId to the zone currently picked. A ticket being modified
         // then overrides it below.
-        ticket.getChildWrapper("ZoneId").set(String.valueOf(zoneFilteredIndex));
+        ticket.getChildWrapper("ZoneId").set(String.valueOf(selectedZoneTicket));
 
         if (FPSModelProvider.getInstance().getTicketToModify() != null) {
             FPSPaperTicketModel ticketToModify = FPSModelProvider.getInstance().getTicketToModify();
             // zoneId must be a numeric index within zonesList. Integer.valueOf throws on null or
             // non-numeric text.
             selectedZoneTicket = Integer.valueOf(ticketToModify.zoneId);
-            zones.setIconColor(zonesList.get(Integer.valueOf(ticketToModify.zoneId)).getColor());
-            zones.setZoneName(zonesList.get(Integer.valueOf(ticketToModify.zoneId)).getName());
+            if (selectedZoneTicket >= 0 && selectedZoneTicket < zonesList.size()) {
+                zones.setIconColor(zonesList.get(selectedZoneTicket).getColor());
+                zones.setZoneName(zonesList.get(selectedZoneTicket).getName());
+            } else {
+                zones.setIconColor(getResources().getColor(R.color.LightGrey));
+                zones.setZoneName(getResources().getString(R.string.no_zone));
+            }
 
             Date dateBegin = FPSDate.stringToDate(ticketToModify.startDatetime);
             Date dateEnd = FPSDate.stringToDate(ticketToModify.endDatetime);
