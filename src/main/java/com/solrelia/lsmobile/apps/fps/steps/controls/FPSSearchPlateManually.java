@@ -430,8 +430,8 @@ public class FPSSearchPlateManually extends FPSBaseFragment {
 			if (!platesOutputsToSearch.contains(plateNumber) && !hasErrorTickets && !hasErrorFps) {
 				List<String> platesToCreateNewFps =  new ArrayList<>();
 				platesToCreateNewFps.add(getResources().getString(R.string.create_fps_for, plateNumber));
-				new PlateAdapter(getActivity(), R.layout.row_parking_ticket_plate_create_fps,
-												platesToCreateNewFps, ticketConfigResult, zoneFilterIndex);
+				mAdapter.addAdapter(new PlateAdapter(getActivity(), R.layout.row_parking_ticket_plate_create_fps,
+												platesToCreateNewFps, ticketConfigResult, zoneFilterIndex));
 			}
 
 			plateList.setVisibility(View.VISIBLE);
@@ -612,6 +612,7 @@ public class FPSSearchPlateManually extends FPSBaseFragment {
 	 * Tickets-only variant: one response is expected, so the pending count is 1.
 	 */
 	private void searchTickets() {
+		hasErrorFps = false;
 		checkTickets(plateNumber);
 		searchTicketsAndFps = 1;
 		plates.clear();
@@ -857,6 +858,7 @@ public class FPSSearchPlateManually extends FPSBaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
+		removeCallbacks();
 		cancelRequests();
 	}
 
@@ -865,6 +867,9 @@ public class FPSSearchPlateManually extends FPSBaseFragment {
 		super.onResume();
 		// Zones are refilled on every resume from the last zone saved in settings.
 		fillZoneSpinner(null, Settings.GVs.LAST_ZONE_ID.value(-1));
+		// A search interrupted by the pause is started again.
+		if (progressBar != null && progressBar.getVisibility() == View.VISIBLE)
+			searchingTickets();
 		mGpsTracker = FPS.getGpsTracker();
 	}
 
