@@ -269,7 +269,8 @@ class FPSSearchPlateManuallyKotlin : FPSBaseFragment(), LifecycleOwner {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // The viewport is built from the view finder size and rotation, so the use cases are
-        // rebound whenever the configuration changes.
+        // rebound whenever the configuration changes once the camera provider is ready.
+        if (cameraProvider == null) return
         bindCameraUseCases()
     }
 
@@ -396,7 +397,14 @@ class FPSSearchPlateManuallyKotlin : FPSBaseFragment(), LifecycleOwner {
             // The output file is created before capture. ocrPhotoFile and currentPhotoPath then
             // point to the same file that processOCR reads.
             getPictureFileForOCR()
-            val imageCapture = imageCapture ?: return@setOnClickListener
+            if (ocrPhotoFile == null) {
+                scanFailed()
+                return@setOnClickListener
+            }
+            val imageCapture = imageCapture ?: run {
+                isOCRRunning = false
+                return@setOnClickListener
+            }
             // The white foreground appears after ANIMATION_SLOW_MILLIS and is cleared
             // ANIMATION_FAST_MILLIS later, giving a short flash.
             CoroutineScope(Dispatchers.Main.immediate).launch {
@@ -764,6 +772,7 @@ class FPSSearchPlateManuallyKotlin : FPSBaseFragment(), LifecycleOwner {
 
     fun getPictureFileForOCR() {
         var photoFile: File? = null
+        ocrPhotoFile = null
         try {
             photoFile = FileManager.create().createImageFile(requireActivity())
             if (photoFile != null) {
@@ -920,6 +929,7 @@ class FPSSearchPlateManuallyKotlin : FPSBaseFragment(), LifecycleOwner {
                 ticketConfigResult,
                 zoneFilterIndex
             )
+            mergeAdapter.addAdapter(fpsPlateAdapter)
         }
         plateList!!.visibility = View.VISIBLE
         if (activity != null) {
