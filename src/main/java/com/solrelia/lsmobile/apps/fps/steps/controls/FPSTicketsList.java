@@ -315,7 +315,7 @@ public class FPSTicketsList extends FPSBaseFragment {
         FPSModelControl.getInstance().getData().getChildWrapper("NetworkType").set(new Connectivity(getContext()).getMobileConnectionType());
 
         // If earlier results survive a view rebuild, they are redrawn without querying again.
-        if (!fpsSearchDone && !ticketsSearchDone) {
+        if (!fpsSearchDone || !ticketsSearchDone) {
             checkTicketsAndFps(FPSModelControl.getInstance().getData().getChildWrapper("Plate").getString(""));
         } else {
             resCheckTicketsAndFps();
@@ -415,7 +415,9 @@ public class FPSTicketsList extends FPSBaseFragment {
                 zones.setIconColor(zone.getColor());
                 zones.setZoneName(zone.getName());
 
-                ticketsWidget.setZoneIndex(zoneFilterIndex);
+                if (ticketsWidget != null) {
+                    ticketsWidget.setZoneIndex(zoneFilterIndex);
+                }
                 // Clearing both flags forces a fresh FPS and ticket search, because validity
                 // depends on the zone.
                 fpsSearchDone = false;
@@ -701,6 +703,7 @@ public class FPSTicketsList extends FPSBaseFragment {
     private void checkFps(String plate) {
         logFunctionCall("checkFps");
         if (fpsSearchDone) {
+            checkTickets(plate);
             return;
         }
         if (this.asyncFpsTask != null && this.asyncFpsTask.getStatus() == AsyncTask.Status.RUNNING) {
@@ -1128,9 +1131,11 @@ public class FPSTicketsList extends FPSBaseFragment {
             logFunctionCall("GVsReverseGeocodingTaskonPostExecute");
             super.onPostExecute(result);
 
-            mReverseGeocodingTask.saveGpsCoords(mGpsTracker.getFormattedLatitude(7).toString(),
-                    mGpsTracker.getFormattedLongitude(7).toString(),
-                    String.valueOf(Math.round(mGpsTracker.getAltitude())));
+            if (!FPSModelProvider.getInstance().isPrecontrolLongPath() && mGpsTracker != null) {
+                mReverseGeocodingTask.saveGpsCoords(mGpsTracker.getFormattedLatitude(7).toString(),
+                        mGpsTracker.getFormattedLongitude(7).toString(),
+                        String.valueOf(Math.round(mGpsTracker.getAltitude())));
+            }
 
             // Marks geocoding as done so onResume does not start it again.
             FPSModelControl.getInstance().getAdresse().getChildWrapper("IsReverseGeocoding").set(true);
