@@ -113,6 +113,9 @@ public class FPSCalculation extends FPSBaseFragment {
      * A new task is created each time because an AsyncTask can run only once.
      */
     protected void getFpsCalculation() {
+        if (fineValues != null && fineValues.getStatus() != AsyncTask.Status.FINISHED) {
+            fineValues.cancel(true);
+        }
         fineValues = new FPSFineValuesFPS();
         fineValues.execute();
     }
@@ -226,6 +229,9 @@ public class FPSCalculation extends FPSBaseFragment {
         if (providerName == null) {
             providerName = "FPS";
         }
+
+        FPSModelControl.getInstance().getData().getChildWrapper("HasZeroFineValues").set(false);
+        FPSModelProvider.getInstance().setMinAmountDetected(false);
 
         // Checks run in order and only the first match shows a message. HasZeroFineValues is set
         // for a missing or non-positive full amount.
