@@ -316,6 +316,15 @@ public class FPSGeneration extends FPSBaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (mSyncReceiver != null) {
+            SyncService.getSyncStatus().unregisterReceiver(getContext(), mSyncReceiver);
+            mSyncReceiver = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean canGoBack() {
         return false;
     }
@@ -454,6 +463,7 @@ public class FPSGeneration extends FPSBaseFragment {
                     // Unregistering after success keeps a later status change from showing the
                     // popup twice.
                     SyncService.getSyncStatus().unregisterReceiver(getContext(), mSyncReceiver);
+                    mSyncReceiver = null;
                 }
             }
         };
