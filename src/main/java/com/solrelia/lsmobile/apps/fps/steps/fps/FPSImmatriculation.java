@@ -39,9 +39,9 @@ public class FPSImmatriculation extends FPSBaseFragment {
 
     @Override
     protected void setupView(View view) {
-        // Both plate values must be non-null here, or toString() throws.
-        Log.i("IMMAT PLATENUMBER control model", FPSModelControl.getInstance().getData().getChildWrapper("Plate").getValue().toString());
-        Log.i("IMMAT PLATENUMBER FPS model", FPSModelProvider.getInstance().getVehicle().getChildWrapper("Immatriculation").getValue().toString());
+        // Unset plate values are logged as empty strings.
+        Log.i("IMMAT PLATENUMBER control model", FPSModelControl.getInstance().getData().getChildWrapper("Plate").getString(""));
+        Log.i("IMMAT PLATENUMBER FPS model", FPSModelProvider.getInstance().getVehicle().getChildWrapper("Immatriculation").getString(""));
         matchingCountries = new ArrayList<>();
         dataStructure = FPSModelProvider.getInstance().getVehicle();
 
@@ -85,8 +85,8 @@ public class FPSImmatriculation extends FPSBaseFragment {
 
         matchingCountries.addAll(countries);
 
-        // OTHER is offered only when there is a plate to match against.
-        if (!plate.isEmpty()) {
+        // OTHER is offered when there is a plate to match against, or when nothing else is listed.
+        if (!plate.isEmpty() || matchingCountries.isEmpty()) {
             matchingCountries.add(Countries.OTHER);
         }
     }
