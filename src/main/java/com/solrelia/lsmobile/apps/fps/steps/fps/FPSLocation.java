@@ -131,8 +131,14 @@ public class FPSLocation extends FPSBaseFragment {
 
 		// A running lookup is cancelled so its callbacks do not touch this fragment's views while
 		// paused.
-		if(mReverseGeocodingTask != null && mReverseGeocodingTask.getStatus() == AsyncTask.Status.RUNNING)
+		if(mReverseGeocodingTask != null && mReverseGeocodingTask.getStatus() == AsyncTask.Status.RUNNING) {
 			mReverseGeocodingTask.cancel(true);
+			FPSModelProvider.getInstance().setReverseGeocodDone(false);
+			layoutInfos.setVisibility(View.VISIBLE);
+			layoutWait.setVisibility(View.GONE);
+			mGpsLayout.setVisibility(View.VISIBLE);
+			((PathStepperActivity) getContext()).hideNavigationBar(false);
+		}
 	}
 
 	@Override
@@ -233,6 +239,7 @@ public class FPSLocation extends FPSBaseFragment {
 			((PathStepperActivity) getContext()).hideNavigationBar(false);
 		});
 
+		savedAddress = (FPSAddressSaveModel) Settings.GVs.ADDRESS_SAVE.value();
 		setupCheckAddressForValidation(checkAddressForValidation);
 		setupFromFPSTicketList(isFromFPSTicketList);
 
@@ -249,9 +256,10 @@ public class FPSLocation extends FPSBaseFragment {
 		btnValidate.setVisibility(View.VISIBLE);
 
 		btnValidate.setOnClickListener(view -> {
-			// The result of beforeNext is not checked here. With more than one back-stack entry
+			// If beforeNext fails the user stays here. With more than one back-stack entry
 			// this screen is popped, otherwise the path is finished.
-			beforeNext();
+			if (!beforeNext())
+				return;
 			FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
 			if (fragmentManager.getBackStackEntryCount() > 1)
 				fragmentManager.popBackStackImmediate();
@@ -273,10 +281,9 @@ public class FPSLocation extends FPSBaseFragment {
 				previousStreet.setVisibility(View.GONE);
 			}
 
-			// savedAddressToday is captured once here, so the click behaviour does not change if
-			// the date rolls over while the screen is open.
+			// The click behaviour follows isGPSUsed, which records what the button currently offers.
 			previousStreet.setOnClickListener(view -> {
-				if (savedAddressToday) {
+				if (isGPSUsed) {
 					// Applying the saved address switches the button to offer GPS again. isGPSUsed
 					// true means the button currently offers the saved address.
 					setSavedAddress();
