@@ -39,6 +39,37 @@ public class FPSVehicle extends FPSBaseFragment {
 
     private GVsConfigModel mGVsConfigModel;
 
+    // A model belongs to a make, so changing Marque clears Modele.
+    private static final FieldListener MARQUE_LISTENER = new FieldListener() {
+        @Override
+        public void onValueChange(Object val) {
+            FPSModelProvider.getInstance().getVehicle().getChildWrapper("Modele").set("");
+        }
+
+        @Override
+        public void onEnabledChange(boolean enabled) {
+
+        }
+
+        @Override
+        public void onReadOnlyChange(boolean readOnly) {
+
+        }
+
+        @Override
+        public void onRequiredChange(boolean required) {
+
+        }
+
+        @Override
+        public void onValidityChange(boolean isValid, int errorId) {
+
+        }
+    };
+
+    // Marque wrapper that already holds MARQUE_LISTENER.
+    private static Object sMarqueListened;
+
     // Retourne le layout associé à cette vue de formulaire
     @Override
     public int getLayout() {
@@ -112,35 +143,11 @@ public class FPSVehicle extends FPSBaseFragment {
             numberPlate.setText(getPlate());
         }
 
-        // A model belongs to a make, so changing Marque clears Modele.
-        final FieldListener fieldMarque = new FieldListener() {
-            @Override
-            public void onValueChange(Object val) {
-                FPSModelProvider.getInstance().getVehicle().getChildWrapper("Modele").set("");
-            }
-
-            @Override
-            public void onEnabledChange(boolean enabled) {
-
-            }
-
-            @Override
-            public void onReadOnlyChange(boolean readOnly) {
-
-            }
-
-            @Override
-            public void onRequiredChange(boolean required) {
-
-            }
-
-            @Override
-            public void onValidityChange(boolean isValid, int errorId) {
-
-            }
-        };
-
-       vehicle.getChildWrapper("Marque").addListener(fieldMarque);
+        Object marqueWrapper = vehicle.getChildWrapper("Marque");
+        if (marqueWrapper != sMarqueListened) {
+            vehicle.getChildWrapper("Marque").addListener(MARQUE_LISTENER);
+            sMarqueListened = marqueWrapper;
+        }
 
         // On the precontrol long path, Genre becomes optional.
         if(FPSModelProvider.getInstance().isPrecontrolLongPath()){
