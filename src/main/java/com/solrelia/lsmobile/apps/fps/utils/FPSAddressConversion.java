@@ -24,11 +24,11 @@ public class FPSAddressConversion {
         int i = 0;
         while (i < length) {
             if(addressList.get(i) != null && !addressList.get(i).equals("")) {
-                address += addressList.get(i);
-                // No separator is added after the last list entry.
-                if (i < length - 1) {
+                // No separator is added before the first non-empty part.
+                if (!address.isEmpty()) {
                     address += " ";
                 }
+                address += addressList.get(i);
             }
             i++;
         }
