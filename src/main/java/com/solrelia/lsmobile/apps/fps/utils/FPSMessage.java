@@ -253,9 +253,14 @@ public class FPSMessage {
 			for (FPSPaperTicketModel paperTicketModel : paperTicketModels) {
 				FPSTicketsFineValues ticketFineValuesModel = new FPSTicketsFineValues();
 
-				// Integer.valueOf throws on a non-numeric zone id. The catch below keeps the
-				// entries already added and drops this paper ticket and all later ones.
-				ticketFineValuesModel.zoneId = FPSStuffMethods.getFpsZoneId(Integer.valueOf(paperTicketModel.zoneId));
+				// Integer.valueOf throws on a non-numeric or missing zone id. That paper ticket is
+				// then skipped and the loop goes on with the next one.
+				try {
+					ticketFineValuesModel.zoneId = FPSStuffMethods.getFpsZoneId(Integer.valueOf(paperTicketModel.zoneId));
+				} catch (NumberFormatException e) {
+					e.printStackTrace();
+					continue;
+				}
 				ticketFineValuesModel.cityId = paperTicketModel.cityId;
 				ticketFineValuesModel.type = paperTicketModel.type;
 				ticketFineValuesModel.rightPrice = paperTicketModel.rightPrice;
@@ -555,11 +560,13 @@ public class FPSMessage {
 				node.allTickets = ticketsFineValues;
 			}
 
-			// LAST_ZONE_ID is used directly as an index into the zones list. With the default -1,
-			// get() throws. The catch then returns the node with at most allTickets set and skips
-			// the all-empty check below.
-			TicketConfig.Zone zone = (TicketConfig.Zone) FPSModelProvider.getInstance().getTickets().getZonesList().get(Settings.GVs.LAST_ZONE_ID.value(-1).intValue());
-			node.zoneName = zone.getName();
+			// LAST_ZONE_ID is used directly as an index into the zones list. When it is unset
+			// (-1) or beyond the list, zoneName is left unset and the rest is still filled.
+			int zoneIndex = Settings.GVs.LAST_ZONE_ID.value(-1).intValue();
+			if (zoneIndex >= 0 && zoneIndex < FPSModelProvider.getInstance().getTickets().getZonesList().size()) {
+				TicketConfig.Zone zone = (TicketConfig.Zone) FPSModelProvider.getInstance().getTickets().getZonesList().get(zoneIndex);
+				node.zoneName = zone.getName();
+			}
 
 			LogitudStatementAddress statementAddress = new LogitudStatementAddress();
 			statementAddress.streetCode = FPSModelProvider.getInstance().getAdresse().getChildWrapper("StreetCode").getString();
