@@ -59,7 +59,7 @@ public class FPSPrice {
         String amountString = fpsFormatToAmountWithoutCurrency(amount);
 
         // Conversion virgule en point
-        if (amountString.contains(",")) {
+        if (amountString != null && amountString.contains(",")) {
             // Forcing a point gives a string that amountToFpsFormat reads back as the same cents.
             amountString = amountString.replace(",", ".");
         }
