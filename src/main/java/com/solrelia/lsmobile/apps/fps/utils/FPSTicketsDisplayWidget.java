@@ -90,7 +90,7 @@ public class FPSTicketsDisplayWidget {
 					if(!isInList(t.getTicketType())){
 						FPSTicketsDisplayModel m = new FPSTicketsDisplayModel();
 						m.type = t.getTicketType();
-						m.isActive = mTypes.get("FINE");
+						m.isActive = Boolean.TRUE.equals(mTypes.get(t.getTicketType()));
 						if (m.ticketsList == null) m.ticketsList = new ArrayList<Object>();
 						m.ticketsList.addAll(getTicketsByType(t.getTicketType()));
 						mElementsList.add(m);
@@ -99,7 +99,7 @@ public class FPSTicketsDisplayWidget {
 				if(t.hasRights() && !isInList("PERMIT")) {
 					FPSTicketsDisplayModel m = new FPSTicketsDisplayModel();
 					m.type = "PERMIT";
-					m.isActive = mTypes.get("FINE");
+					m.isActive = Boolean.TRUE.equals(mTypes.get("PERMIT"));
 					if (m.ticketsList == null) m.ticketsList = new ArrayList<Object>();
 					m.ticketsList.addAll(getPermits());
 
