@@ -74,7 +74,12 @@ public class FPSPost extends SFPSRequest {
                 FPSModelProvider.getInstance().setFpsToPrint(response);
 
                 for (RootModelWrapper photo : modelProvider.getGallery().getInternalList()) {
-                    addPhotoToSendingList(response.fineId, response.fineLegalId, photo);
+                    try {
+                        addPhotoToSendingList(response.fineId, response.fineLegalId, photo);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        returnStatement = false;
+                    }
                 }
                 Log.d("FPSPost", "Photo Added");
 
@@ -151,9 +156,9 @@ public class FPSPost extends SFPSRequest {
         photo.encoding = "base64";
         photo.internal_id = internalId;
         HashMap<String,FPSPhoto> photoList = Settings.GVs.UNSENT_FPS_PHOTOS.value();
-        // Entries are keyed by the current time in milliseconds, as a string;
-        // resendFPSPhotoToServices removes entries by this key.
-        photoList.put(String.valueOf(System.currentTimeMillis()), photo);
+        // Entries are keyed by the current time in milliseconds, as a string, moved past any key
+        // already taken; resendFPSPhotoToServices removes entries by this key.
+        photoList.put(uniqueKey(photoList), photo);
         // The map is written back through setValue after the put so the setting holds the new
         // entry.
         Settings.GVs.UNSENT_FPS_PHOTOS.setValue(photoList);
@@ -191,7 +196,7 @@ public class FPSPost extends SFPSRequest {
         photo.encoding = "base64";
         photo.internal_id = internalId;
         HashMap<String,FPSPhoto> photoList = Settings.GVs.UNSENT_FPS_PHOTOS.value();
-        photoList.put(String.valueOf(System.currentTimeMillis()), photo);
+        photoList.put(uniqueKey(photoList), photo);
         Settings.GVs.UNSENT_FPS_PHOTOS.setValue(photoList);
 
         LogSender mLogSender = new LogSender(LSMobileApplication.getContext(), "gvs", LogsCodes.SEND_INFO, LogsLevels.INFO, "");
@@ -203,6 +208,12 @@ public class FPSPost extends SFPSRequest {
         Log.d("FPSPost","addPhotoPlateToSendingList after: "+String.valueOf(Settings.GVs.UNSENT_FPS_PHOTOS.value().size()));
     }
 
+
+    private static String uniqueKey(HashMap<String,FPSPhoto> photoList) {
+        long time = System.currentTimeMillis();
+        while (photoList.containsKey(String.valueOf(time))) time++;
+        return String.valueOf(time);
+    }
 
     private void sendFPSPhotoToServices(FPSRoot fpsRoot, RootModelWrapper photo) throws Exception {
         Log.d("FPSPost", "sendFPSPhotoToServices: " + fpsRoot.toString());
