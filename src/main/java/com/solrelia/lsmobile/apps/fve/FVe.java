@@ -1,10 +1,10 @@
 package com.solrelia.lsmobile.apps.fve;
 
-import android.app.ActionBar;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -225,7 +226,7 @@ public class FVe extends AbstractLSMobileActivity
     public void setTitle(CharSequence title) {
         // Kept so onDrawerClosed can put this title back after the drawer is closed.
         mTitle = title;
-        ActionBar actionBar = getActionBar();
+        ActionBar actionBar = getSupportActionBar();
         Objects.requireNonNull(actionBar);
         actionBar.setTitle(mTitle);
     }
@@ -327,7 +328,8 @@ public class FVe extends AbstractLSMobileActivity
 
             }
         } catch (Exception e) {
-            // RAS
+            Log.e(TAG, "The form could not be saved", e);
+            Toast.makeText(this, "The form could not be saved", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -408,7 +410,8 @@ public class FVe extends AbstractLSMobileActivity
             intent.putExtras(bundle);
             this.startActivityForResult(intent, REQUEST_EDIT_FVE);
         }catch (Exception e){
-            Log.e(TAG, e.getMessage());
+            Log.e(TAG, "The stored form could not be opened", e);
+            Toast.makeText(this, "The stored form could not be opened", Toast.LENGTH_LONG).show();
         }
     }
 
