@@ -32,6 +32,39 @@ public class FVeVehicleFragment extends BaseFragment {
     FormEditText immatriculation;
     FormLink type;
 
+    // Added once per make wrapper of the shared model; being static, it holds no fragment.
+    private static FieldWrapper listenedMake;
+    private static final FieldListener MAKE_LISTENER = new FieldListener() {
+        @Override
+        public void onValueChange(Object value) {
+            // The model wrapper is fetched again from the provider rather than captured from
+            // setupView.
+            FieldWrapper modelWrapper = FVeModelProvider.getInstance().getVehicle().getChildWrapper("model");
+            modelWrapper.set(null);
+        }
+
+        // Only value changes matter here; the other callbacks are left empty on purpose.
+        @Override
+        public void onRequiredChange(boolean isRequired) {
+
+        }
+
+        @Override
+        public void onReadOnlyChange(boolean isReadOnly) {
+
+        }
+
+        @Override
+        public void onEnabledChange(boolean isEnabled) {
+
+        }
+
+        @Override
+        public void onValidityChange(boolean isValid, int type) {
+
+        }
+    };
+
     @SuppressLint("ResourceType")
     @Override
     protected void setupView(View rootView) {
@@ -85,36 +118,10 @@ public class FVeVehicleFragment extends BaseFragment {
 
         // Changing the make clears the selected model
         wrapper = vehicle.getChildWrapper("make");
-        wrapper.addListener(new FieldListener() {
-            @Override
-            public void onValueChange(Object value) {
-                // The model wrapper is fetched again from the provider rather than captured from
-                // setupView.
-                FieldWrapper modelWrapper = FVeModelProvider.getInstance().getVehicle().getChildWrapper("model");
-                modelWrapper.set(null);
-            }
-
-            // Only value changes matter here; the other callbacks are left empty on purpose.
-            @Override
-            public void onRequiredChange(boolean isRequired) {
-
-            }
-
-            @Override
-            public void onReadOnlyChange(boolean isReadOnly) {
-
-            }
-
-            @Override
-            public void onEnabledChange(boolean isEnabled) {
-
-            }
-
-            @Override
-            public void onValidityChange(boolean isValid, int type) {
-
-            }
-        });
+        if (wrapper != listenedMake) {
+            listenedMake = wrapper;
+            wrapper.addListener(MAKE_LISTENER);
+        }
     }
 
     @Override
