@@ -375,6 +375,9 @@ public class GVeSaveTaskWithChainedMifs extends AsyncTask<Object, Void, Exceptio
         String str = sb.toString();
 
         Document doc = convertStringToXMLDocument(str);
+        if (doc == null) {
+            throw new TransformerException("Entry XML could not be parsed");
+        }
 
         TransformerFactory factory = TransformerFactory.newInstance();
 
