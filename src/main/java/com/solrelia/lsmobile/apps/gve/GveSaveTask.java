@@ -165,6 +165,7 @@ public class GveSaveTask extends AsyncTask<Object, Object, Exception> {
             return null;
 
         } catch (Exception e) {
+            GVeModelProvider.getInstance().getEmplacementCoordonnees().getChildWrapper("Altitude").setIsEnabled(true);
             // The transactions were not marked successful, so the finally block rolls both back.
             return e;
         } finally {
