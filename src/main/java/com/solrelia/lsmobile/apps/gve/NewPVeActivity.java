@@ -98,8 +98,11 @@ public class NewPVeActivity extends GPSPathStepperActivity implements DiaologFra
         super.onPause();
         // Once a running AsyncTask is cancelled, onPostExecute no longer runs, so no result dialog
         // or finishCancel happens after the screen has gone to the background.
-        if (mSetRifStatus!=null && mSetRifStatus.getStatus() == AsyncTask.Status.RUNNING)
+        if (mSetRifStatus!=null && mSetRifStatus.getStatus() == AsyncTask.Status.RUNNING) {
             mSetRifStatus.cancel(true);
+            if (mSetRifStatus.mAlertDialog != null)
+                mSetRifStatus.mAlertDialog.dismiss();
+        }
     }
 
     @Override
