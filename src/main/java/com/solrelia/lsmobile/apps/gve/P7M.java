@@ -1,6 +1,7 @@
 package com.solrelia.lsmobile.apps.gve;
 
 import com.google.common.io.ByteStreams;
+import com.google.common.io.Files;
 import com.solrelia.lsmobile.global.Session;
 import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.security.SecureElement;
@@ -89,7 +90,7 @@ public class P7M {
 	 */
 	public void addFile(String pFileName, File pFile) throws XP7MException {
 		try {
-			addFile(pFileName, ByteStreams.toByteArray(new FileInputStream(pFile)));
+			addFile(pFileName, Files.toByteArray(pFile));
 		} catch (IOException e) {
 			throw new XP7MException("Unable to add part", e);
 		}
@@ -155,7 +156,7 @@ public class P7M {
 
 			// Add an encryption key preference for encrypted responses
 			IssuerAndSerialNumber issuerAndSerialNumber = new IssuerAndSerialNumber(
-					new X500Name(pSignCert.getSubjectDN().getName()),
+					X500Name.getInstance(pSignCert.getIssuerX500Principal().getEncoded()),
 					pSignCert.getSerialNumber());
 
 			signedAttrs.add(new SMIMEEncryptionKeyPreferenceAttribute(issuerAndSerialNumber));
