@@ -3,6 +3,7 @@ package com.solrelia.lsmobile.apps.gve.adapters;
 import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Typeface;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -95,7 +96,7 @@ public class GVeAdapter extends EnhancedCursorAdapter {
         text2.setText(highlight(code + " - " + natinf));
         text3.setText(highlight(immatriculation));
         text4.setText(highlight(address));
-        text5.setText(context.getString(R.string.on_the) + " " + highlight(dateStr));
+        text5.setText(TextUtils.concat(context.getString(R.string.on_the), " ", highlight(dateStr)));
 
         if (isSaisine) {
             text6.setText(context.getString(R.string.saisine_done));
