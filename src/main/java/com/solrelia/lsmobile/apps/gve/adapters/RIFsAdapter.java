@@ -66,6 +66,7 @@ public class RIFsAdapter extends ArrayAdapter<GetRifsRespModel.RifResponse> {
                         getRegistrationAndBrand(rif.rif.vehicle.registration, rif.rif.vehicle.make));
                 mAddress.setText(getRifAddress(rif.rif.location));
                 mDate.setText(getDateToString(RFC3339Date.parseRFC3339Date(rif.rif.offenseDate)));
+                mErrorLayout.setVisibility(View.GONE);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -112,10 +113,10 @@ public class RIFsAdapter extends ArrayAdapter<GetRifsRespModel.RifResponse> {
         for (int i = 0; i < count; i++) {
             String locItemStr = arr.get(i);
             if (locItemStr != null && !locItemStr.equals("")){
-                address += locItemStr;
-                if (i < count - 1) {
+                if (!address.isEmpty()) {
                     address += " ";
                 }
+                address += locItemStr;
             }
         }
         return address;
