@@ -1,6 +1,7 @@
 package com.solrelia.lsmobile.apps.gve.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -110,12 +111,14 @@ public class TicketAdapter extends ArrayAdapter<TicketChecker.Ticket> {
                 viewHolder.startTimeText = convertView.findViewById(R.id.startTimeText);
                 viewHolder.endTimeText = convertView.findViewById(R.id.endTimeText);
                 viewHolder.zoneText = convertView.findViewById(R.id.zoneText);
+                viewHolder.zoneTextColors = viewHolder.zoneText.getTextColors();
                 viewHolder.zoneTitle = convertView.findViewById(R.id.zoneTitle);
                 viewHolder.userTypeText = convertView.findViewById(R.id.userTypeText);
                 viewHolder.deltaExpirationText = convertView.findViewById(R.id.deltaExpirationText);
                 viewHolder.plateNumber = convertView.findViewById(R.id.plateNumber);
                 viewHolder.incompatibleZone = convertView.findViewById(R.id.incompatibleZone);
                 viewHolder.amountText = convertView.findViewById(R.id.amountText);
+                viewHolder.amountTextColors = viewHolder.amountText.getTextColors();
                 viewHolder.durationTextPermit = convertView.findViewById(R.id.durationTextPermit);
 
                 convertView.setTag(viewHolder);
@@ -239,6 +242,7 @@ public class TicketAdapter extends ArrayAdapter<TicketChecker.Ticket> {
 
                     // Html.fromHtml turns the font tags into coloured spans.
                     viewHolder.zoneText.setText(Html.fromHtml(zoneText.toString()));
+                    viewHolder.zoneText.setTextColor(viewHolder.zoneTextColors);
                 } else {
                     // A ticket with no zone list shows the "none" text.
                     viewHolder.zoneText.setText(mContext.getString(R.string.none));
@@ -268,6 +272,7 @@ public class TicketAdapter extends ArrayAdapter<TicketChecker.Ticket> {
                     // "no amount" text in red.
                     String amountAsFmt = FPSPrice.fpsFormatToAmount(ticket.getAmountDbl());
                     viewHolder.amountText.setText(amountAsFmt);
+                    viewHolder.amountText.setTextColor(viewHolder.amountTextColors);
                 }else {
                     viewHolder.amountText.setText(mContext.getResources().getString(R.string.no_amount));
                     viewHolder.amountText.setTextColor(mContext.getResources().getColor(R.color.Red));
@@ -304,6 +309,8 @@ public class TicketAdapter extends ArrayAdapter<TicketChecker.Ticket> {
         private TextView plateNumber;
         private ImageView incompatibleZone;
         private TextView amountText;
+        private ColorStateList zoneTextColors;
+        private ColorStateList amountTextColors;
         private TextView durationTextPermit;
     }
 }
