@@ -462,7 +462,7 @@ public class DescriptionStringBuilder {
             raisonSocial = civility+ " " + lastName + " " + firstName;
             DateLinkType dateOfBirth = (DateLinkType) modelProvider.getDonneurOrdres().getChildWrapper("DateNaissance").get();
             String dateHuman = "";
-            Date date = dateOfBirth.getDate();
+            Date date = dateOfBirth != null ? dateOfBirth.getDate() : null;
             // The birth date may be unset, and then the birth line is built with an empty date.
             if (date != null) {
                 dateHuman =reducedDate(date);
@@ -755,17 +755,19 @@ public class DescriptionStringBuilder {
                         // units digit is then spelled from dix.
                         dizaine--;
                         mots  = LSMobileApplication.getContext().getString(R.string.number_in_letters, DescriptionStringBuilder.unites.get(intNombreConverti), dizaines.get(dizaine));
-                        if(dizaine == 7){
+                        if(dizaine == 6){
                             mots +=unites == 1?"-et-onze":"-"+ dix.get(unites);
-                        }else if(dizaine == 9){
-                            mots += unites==0?"s":"-"+ dix.get(unites);
+                        }else if(dizaine == 8){
+                            mots += "-"+ dix.get(unites);
                         }
                     }else{
-                        // For other tens digits, the units digit is appended from unites, and a
-                        // units digit of 1 is joined with "-et-un": "0.45" gives the words for
+                        // For other tens digits, a non-zero units digit is appended from unites, and
+                        // a units digit of 1 is joined with "-et-un" except after the eighties: "0.45" gives the words for
                         // dizaines[4], "-", then unites[5].
                         mots  = LSMobileApplication.getContext().getString(R.string.number_in_letters, DescriptionStringBuilder.unites.get(intNombreConverti), dizaines.get(dizaine));
-                        mots += unites==1?"-et-un":"-"+ DescriptionStringBuilder.unites.get(unites);
+                        if(unites != 0){
+                            mots += (unites==1 && dizaine != 8)?"-et-un":"-"+ DescriptionStringBuilder.unites.get(unites);
+                        }
                     }
                 }
             } catch (Exception e) {
@@ -783,10 +785,12 @@ public class DescriptionStringBuilder {
            //You did say that you consumed an alcoholic substance concerning this today consumed at...
            Date alcoolemieDate = stringToDate(modelProvider.getAlcoolemie().getChildWrapper("DateHeureDerniereConso").getString(""));
            Calendar alcoolCal = Calendar.getInstance();
-           alcoolCal.setTime(alcoolemieDate);
+           if (alcoolemieDate != null) {
+               alcoolCal.setTime(alcoolemieDate);
+           }
            // The declared window ends 30 minutes after the last consumption, for example 14:05
            // gives 14:35. Both ends are printed with slashDate.
-           Date trentuneMinsAfterAlcool =FormatDate.getDatePlusNMinutes(alcoolemieDate, 30);
+           Date trentuneMinsAfterAlcool = alcoolemieDate != null ? FormatDate.getDatePlusNMinutes(alcoolemieDate, 30) : null;
            controls = LSMobileApplication.getContext().getString(R.string.paragraph08_1_consumption_declare_something, slashDate(alcoolemieDate), slashDate(trentuneMinsAfterAlcool));
        }else{
            controls = LSMobileApplication.getContext().getString(R.string.paragraph08_2_consumption_declare_nothing);
