@@ -22,15 +22,16 @@ public class GVeContrevenantDriverLicenceFragment extends DriverLicenseTypeFragm
         personneInterceptee.getChildWrapper("CategoriePermis").set(item);
 
 
-        // DateNaissance and DateDelivrancePI must hold DateLinkType values, because getDate() is
-        // called on them directly.
+        // DateNaissance and DateDelivrancePI read null until entered: no birth date skips the age
+        // check, no issue date checks the age today.
         DateLinkType dateNaissanceValue = (DateLinkType) personneInterceptee.getChildWrapper("DateNaissance").get();
         // An empty default is not "FRA", so a missing country skips the age check.
         String paysDelivrancePIValue = personneInterceptee.getChildWrapper("PaysDelivrancePI").getString("");
         DateLinkType dateDominantValue = (DateLinkType) personneInterceptee.getChildWrapper("DateDelivrancePI").get();
         String categoriePermisValue = personneInterceptee.getChildWrapper("CategoriePermis").getString("");
 
-        AgeChecker.showAlertDialogIfAgeNotValid(dateNaissanceValue.getDate(), dateDominantValue.getDate(),
+        AgeChecker.showAlertDialogIfAgeNotValid(dateNaissanceValue == null ? null : dateNaissanceValue.getDate(),
+                dateDominantValue == null ? null : dateDominantValue.getDate(),
                 paysDelivrancePIValue, categoriePermisValue, requireActivity(), requireContext());
 
         done();
