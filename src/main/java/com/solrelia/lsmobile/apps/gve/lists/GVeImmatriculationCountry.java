@@ -30,6 +30,8 @@ public class GVeImmatriculationCountry extends CountriesFragment {
 
     protected List<IconNameCode> matchingCountries = new ArrayList<>();
     protected List<IconNameCode> otherCountries = new ArrayList<>();
+    private ArrayList<IconNameCode> tempFavs;
+    private SectionSeparatorAdapter favsSeparator;
 
     // ------------------------------------------------------------------------------------------------------------
     // Overridden methods
@@ -47,9 +49,9 @@ public class GVeImmatriculationCountry extends CountriesFragment {
 
         favoritesAdapter = new IconNameCodeAdapter(getActivity(), 0, matchingCountries);
 
-        ArrayList<IconNameCode> tempFavs = new ArrayList<>();
+        tempFavs = new ArrayList<>();
         tempFavs.add(new SectionSeparator(R.drawable.ic_favorites, "Pays correspondants", String.valueOf(matchingCountries.size())));
-        SectionSeparatorAdapter favsSeparator = new SectionSeparatorAdapter(getActivity(), 0, tempFavs);
+        favsSeparator = new SectionSeparatorAdapter(getActivity(), 0, tempFavs);
 
         ArrayList<IconNameCode> tempAllList = new ArrayList<>();
         tempAllList.add(new SectionSeparator(R.drawable.ic_all_results, "Tous les pays", String.valueOf(Countries.ALL_EXCEPT_FR.size())));
@@ -82,7 +84,7 @@ public class GVeImmatriculationCountry extends CountriesFragment {
             // sectioned view and the flat filtered view.
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 adapter.getFilter().filter(s.toString().trim());
-                if (s.toString().isEmpty()) {
+                if (s.toString().trim().isEmpty()) {
                     list.setAdapter(mergeAdapter);
                 } else {
                     list.setAdapter(adapter);
@@ -104,6 +106,8 @@ public class GVeImmatriculationCountry extends CountriesFragment {
         matchingCountries.clear();
         matchingCountries.addAll(Immatriculations.match(immat, vehicule.getChildWrapper("Genre").getString("")));
         favoritesAdapter.notifyDataSetChanged();
+        tempFavs.set(0, new SectionSeparator(R.drawable.ic_favorites, "Pays correspondants", String.valueOf(matchingCountries.size())));
+        favsSeparator.notifyDataSetChanged();
     }
 
     @Override
