@@ -183,7 +183,7 @@ public class AdresseType extends Model {
         getProperties("LibelleVoieText").setIsRequired(getProperties("LibelleVoie").isRequired());
 
         getProperties("CodePostalProxy").setIsEnabled(!isFrench);
-        getProperties("CommuneText").setIsReadOnly(!hPays);
+        getProperties("CodePostalProxy").setIsReadOnly(!hPays);
         getProperties("CodePostalProxy").setIsRequired(getProperties("CodePostal").isRequired());
 
         // These fields are only enabled for French territories. Disabling them does not clear
