@@ -40,7 +40,7 @@ public class MIFVAOInfoInitiale extends Model {
 		 * On ne clone pas la gallery
 		 */
 		instance.gallery = null;
-		// doFixes reads Infraction.Vehicule and Infos, so all three must be non-null on the clone.
+		// doFixes reads Infraction.Vehicule and Infos, and skips whichever of them is null on the clone.
 		doFixes(instance);
 		return instance;
 	}
@@ -49,9 +49,10 @@ public class MIFVAOInfoInitiale extends Model {
 	 * */
 	private void doFixes(MIFVAOInfoInitiale instance){
 		// Association au Type du véhicule par défaut si on n'a pas saisi le champ Genre (dans l'étape Véhicule)
-		if(instance.Infraction.Vehicule.Genre==null || instance.Infraction.Vehicule.Genre.isEmpty()) instance.Infraction.Vehicule.Genre = "AUTRE";
+		if(instance.Infraction != null && instance.Infraction.Vehicule != null
+				&& (instance.Infraction.Vehicule.Genre==null || instance.Infraction.Vehicule.Genre.isEmpty())) instance.Infraction.Vehicule.Genre = "AUTRE";
 		// A null Resume is written as an empty string.
-		if(instance.Infos.Resume ==null){
+		if(instance.Infos != null && instance.Infos.Resume ==null){
 			instance.Infos.Resume =  "";
 		}
 	}
