@@ -325,10 +325,10 @@ public class TiersType extends Model
 		// "Cas 5" infractions require a person of at least 18 years
         NatInf natInf = GVeModelProvider.getInstance().getNatInf();
         // For case "5", the latest birth date is entry minus 18 years, year Y minus 18. The
-        // issue-date lower bound is cleared, so the birth date no longer limits it.
+        // issue-date lower bound is the birth date when one is entered.
         if(null != natInf && natInf.getCas() != null && natInf.getCas().equals("5")) {
         	dateNaissanceValidator.setMax(FormatDate.getDatePlusNYearsAndReset(saisieHorodate, -18));
-        	dateDelivrancePIValidator.setMin(null);
+        	dateDelivrancePIValidator.setMin(null != DateNaissance ? DateNaissance.getDate() : null);
         } else {
         	// Otherwise an entry in year Y allows births up to year Y minus 13.
         	dateNaissanceValidator.setMax(FormatDate.getDatePlusNYearsAndReset(saisieHorodate, -13)); // Otherwise, max date of birth is saisie horodate minus 13 years
