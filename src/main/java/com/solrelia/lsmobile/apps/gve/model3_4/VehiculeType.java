@@ -130,6 +130,7 @@ public class VehiculeType extends Model {
 					getProperties("useModel").setIsEnabled(false);
 					getProperties("PaysImmatriculation").setIsEnabled(false);
 					getProperties("Immatriculation").setIsEnabled(immatriculationRequired);
+					getProperties("Immatriculation").setIsRequired(immatriculationRequired);
 				} else {
 					getProperties("Marque").setIsEnabled(true);
 					getProperties("useModel").setIsEnabled(true);
