@@ -300,6 +300,7 @@ public class GVeModelProvider extends ModelProvider
 		String codeSite = Settings.LSMobile.CODE_SITE.value();
 		Cursor cursorCity = null;
 		Cursor cursorSite = null;
+		boolean addressFilled = false;
 		if (codeSite == null) {
 			// needed for getting postal info, commune...
 			cursorCity = CitiesDataSource.searchWithInseeCode(SitesDataSource.getInseeCode(), true);
@@ -316,6 +317,7 @@ public class GVeModelProvider extends ModelProvider
 				address_model = this.getEmplacementAddress();
 
 				CityDataType cit = new CityDataType(cursorCity);
+				addressFilled = true;
 				cit.removeArrondissement();
 				address_model.getChildWrapper("idCommune").set(cit.getId());
 				address_model.getChildWrapper("Commune").set(cit.lbl_com);
@@ -342,6 +344,7 @@ public class GVeModelProvider extends ModelProvider
 
 				address_model = this.getEmplacementAddress();
 				SiteDataType site = new SiteDataType(cursorSite);
+				addressFilled = true;
 				String codeInsee = site.getCodeInsee();
 
 				address_model.getChildWrapper("idCommune").set(site.getId());
@@ -433,7 +436,7 @@ public class GVeModelProvider extends ModelProvider
 			addressWrapper.getChildWrapper("CodePostal").set(SitesDataSource.getPostalCode(cityStr));
 			addressWrapper.getChildWrapper("CodeInsee").set(SitesDataSource.getInseeCode(cityStr));
 			addressWrapper.getChildWrapper("Departement").set(SitesDataSource.getDepartementCode(cityStr));
-		} else {
+		} else if (!addressFilled) {
 			addressWrapper.getChildWrapper("Commune").set(null);
 			addressWrapper.getChildWrapper("CodePostal").set(null);
 			addressWrapper.getChildWrapper("CodeInsee").set(null);
