@@ -41,7 +41,7 @@ public abstract class RifsRequest extends HttpRestRequest {
       (String) Settings.GVe.SERVICES_RIF_URL.value() : HttpUtils.getServicesUrl();
 
     // The match is case-sensitive and can occur anywhere in the URL.
-    return url.contains("https://");
+    return url != null && url.contains("https://");
   }
 
   @Override
