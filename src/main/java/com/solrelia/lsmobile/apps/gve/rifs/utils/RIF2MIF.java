@@ -322,17 +322,20 @@ public class RIF2MIF {
     }
 
     //Parse inseeCode and depCode
-    if(l.inseeCode == null || l.inseeCode.isEmpty() || mDepCode == null || mDepCode.isEmpty()) {
+    mDepCode = null;
+    mInseeCode = null;
+    if(l.inseeCode != null && !l.inseeCode.isEmpty()) {
+      mInseeCode = l.inseeCode;
+      // An explicit INSEE code is kept, and only the department is derived from it.
+      mDepCode = StreetsDataSource.getDepCodeFromInsee(l.inseeCode);
+    }
+    if(mDepCode == null || mDepCode.isEmpty()) {
       // Search insee and dep code if needed
       CityDataType cityInfos = StreetsDataSource.getCityInfos(l.city, l.postalCode);
       if(cityInfos != null) {
         mDepCode = cityInfos.code_dep;
         mInseeCode = cityInfos.code_insee;
       }
-    }else {
-      mInseeCode = l.inseeCode;
-      // An explicit INSEE code is kept, and only the department is derived from it.
-      mDepCode = StreetsDataSource.getDepCodeFromInsee(l.inseeCode);
     }
 
     // Both codes must be non-empty, whichever path set them.
