@@ -203,7 +203,7 @@ public class ConstatationFragment extends BaseFragment {
         .setNegativeButton(R.string.ppd_negative_button_cancellation, (d, i)->{
             GVeModelProvider.getInstance().reset();
             Settings.GVe.HAS_SINGLE_PHOTO = false;
-            Settings.GVe.HAS_CHAINED_MIFS_CANCELLATION=true;
+            Settings.GVe.HAS_SINGLE_PHOTO_CANCELLATION=true;
             cancel();
         })
         .show();
