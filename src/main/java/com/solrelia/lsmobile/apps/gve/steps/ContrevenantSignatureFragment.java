@@ -137,7 +137,7 @@ public class ContrevenantSignatureFragment extends SignatureFragment {
         // Each scroll change triggers another 1px scroll, which fires this listener again, so the
         // text keeps crawling. Once scrollY reaches text height minus viewport height, it jumps
         // back to 0.
-        textScroll.getViewTreeObserver().addOnScrollChangedListener(
+        final ViewTreeObserver.OnScrollChangedListener scrollListener =
                 new ViewTreeObserver.OnScrollChangedListener() {
                     @Override
                     public void onScrollChanged() {
@@ -152,8 +152,21 @@ public class ContrevenantSignatureFragment extends SignatureFragment {
                             textScroll.scrollTo(0, textScroll.getScrollY() + 1);
                         }
                     }
-                }
-        );
+                };
+        textScroll.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+        textScroll.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+                v.getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+                scrollListener.onScrollChanged();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+            }
+        });
 
         textScroll.setOnTouchListener( (view, motionEvent) -> {
             /*
@@ -276,7 +289,7 @@ public class ContrevenantSignatureFragment extends SignatureFragment {
         canvas.drawColor(getResources().getColor(R.color.White));
         // Horizontal centring offset: for text 300 wide and signature 150 wide, (300 - 150) / 2 =
         // 75.
-        int width  = ( bitmapText.getWidth()       - bitmapSign.getWidth()        ) / 2;
+        int width  = ( bitmapText.getWidth()       - signToResize.getWidth()      ) / 2;
         int height = bitmapText.getHeight() ;
         canvas.drawBitmap(bitmapText, new Matrix(), null);
         canvas.drawBitmap(signToResize, width, height, null);
