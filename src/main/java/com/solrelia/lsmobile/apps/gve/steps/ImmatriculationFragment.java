@@ -491,6 +491,7 @@ public class ImmatriculationFragment extends BaseFragment {
 		reloadData();
 		super.onResume();
 		if (mShouldRequestFocus) {
+			mShouldRequestFocus = false;
 			searchText.requestFocus();
 			searchText.getEditText().setSelection(searchText.getEditText().getText().toString().length());
 			InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
