@@ -136,6 +136,9 @@ public class LieuInfractionGPSFragment extends BaseFragment {
         // Si les coordonnées ont déjà été renseignées, inutile de recommencer
         if (GVeModelProvider.getInstance().getReverseGeocodDone())
             return;
+        // No service yet (not connected, or never bound for a RIF): nothing to read.
+        if (gpsTracker == null)
+            return;
 
         // One provider flag guards both targets, so filling the infraction coordinates also blocks
         // filling the measurement coordinates, and the reverse.
