@@ -177,6 +177,10 @@ public class LieuInfractionPostalFragment extends BaseFragment {
         // its result or re-enables the commit button.
         if (mReverseGeocodingTask != null && mReverseGeocodingTask.getStatus() == AsyncTask.Status.RUNNING) {
             mReverseGeocodingTask.cancel(true);
+            layoutInfos.setVisibility(View.VISIBLE);
+            layoutWait.setVisibility(View.GONE);
+            mGpsLayout.setVisibility(View.VISIBLE);
+            ((PathStepperActivity)(Objects.requireNonNull(getContext()))).hideNavigationBar(false);
         }
     }
 
