@@ -1,6 +1,8 @@
 package com.solrelia.lsmobile.apps.gve.steps;
 
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.text.InputType;
@@ -50,6 +52,19 @@ public class LieuInfractionUTMFragment extends BaseFragment {
         public void onServiceDisconnected(ComponentName name) {
         }
     };
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        getActivity().bindService(new Intent(getActivity(), GPSTracker.class), serviceConnection,
+                Context.BIND_AUTO_CREATE);
+    }
+
+    @Override
+    public void onStop() {
+        getActivity().unbindService(serviceConnection);
+        super.onStop();
+    }
 
     @Override
     protected int getLayout() {
