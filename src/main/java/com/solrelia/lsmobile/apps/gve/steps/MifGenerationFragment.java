@@ -88,6 +88,7 @@ public class MifGenerationFragment extends BaseFragment {
         new GveSaveTask() {
             @Override
             protected void onPostExecute(final Exception exception) {
+                if (!isAdded()) return;
                 if (exception != null) {
                     launchPopup(exception);
                 } else if (exceptionCatcher.getUncaughtException() != null) {
@@ -143,6 +144,7 @@ public class MifGenerationFragment extends BaseFragment {
         new GVeSaveTaskWithChainedMifs() {
             @Override
             protected void onPostExecute(final Exception exception) {
+                if (!isAdded()) return;
                 if (exception != null) {
                     launchPopup(exception);
                 } else if (exceptionCatcher.getUncaughtException() != null) {
@@ -209,6 +211,13 @@ public class MifGenerationFragment extends BaseFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (receiver != null)
+            SyncService.getSyncStatus().registerReceiver(getActivity().getApplicationContext(), receiver);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (receiver != null)
@@ -246,7 +255,7 @@ public class MifGenerationFragment extends BaseFragment {
                     Settings.GVe.HAS_SINGLE_PHOTO_CANCELLATION = true;
                     next();
                 })
-                .setOnDismissListener(dialog -> next())
+                .setOnCancelListener(dialog -> next())
                 .show();
     }
 
