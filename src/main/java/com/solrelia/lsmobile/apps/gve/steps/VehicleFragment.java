@@ -23,6 +23,28 @@ import com.solrelia.lsmobile.global.LSMobileApplication;
  * the list screens opened by the link fields.
  */
 public class VehicleFragment extends BaseFragment {
+	// Only value changes matter here; the other callbacks are intentionally empty.
+	private static final FieldListener MARQUE_LISTENER = new FieldListener() {
+		@Override
+		public void onValidityChange(boolean isValid, int existingType) { }
+
+		@Override
+		public void onRequiredChange(boolean isRequired) { }
+
+		@Override
+		public void onReadOnlyChange(boolean isReadOnly) { }
+
+		@Override
+		public void onEnabledChange(boolean isEnabled) { }
+
+		@Override
+		public void onValueChange(Object newValue) {
+			// Any change of make clears the model, so a model chosen under the previous make
+			// is not kept.
+			GVeModelProvider.getInstance().getVehicle().getChildWrapper("Modele").set(null);
+		}
+	};
+
 	@Override
 	protected void setupView(View v) {
 		FormToggleWithNull vehiculeShowRepresentationAuPlusTard = (FormToggleWithNull) v.findViewById(R.id.vehiculeShowRepresentation);
@@ -82,27 +104,9 @@ public class VehicleFragment extends BaseFragment {
 			GVeVehicleGenreFragment.class
 		);
 		perisRequisCategories.setFragmentClass(GVeDriversLicenceRequired.class);
-		// Only value changes matter here; the other callbacks are intentionally empty.
-		vehicle.getChildWrapper("Marque").addListener(new FieldListener() {
-			@Override
-			public void onValidityChange(boolean isValid, int existingType) { }
-
-			@Override
-			public void onRequiredChange(boolean isRequired) { }
-
-			@Override
-			public void onReadOnlyChange(boolean isReadOnly) { }
-
-			@Override
-			public void onEnabledChange(boolean isEnabled) { }
-
-			@Override
-			public void onValueChange(Object newValue) {
-				// Any change of make clears the model, so a model chosen under the previous make
-				// is not kept.
-				GVeModelProvider.getInstance().getVehicle().getChildWrapper("Modele").set(null);
-			}
-		});
+		// Removed first so that the make field holds this listener only once.
+		vehicle.getChildWrapper("Marque").removeListener(MARQUE_LISTENER);
+		vehicle.getChildWrapper("Marque").addListener(MARQUE_LISTENER);
 	}
 	
 	@Override
