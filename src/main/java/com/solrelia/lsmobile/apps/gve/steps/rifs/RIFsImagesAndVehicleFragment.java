@@ -331,6 +331,7 @@ public class RIFsImagesAndVehicleFragment extends BaseFragment
         catch (IOException e)
         {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -415,6 +416,7 @@ public class RIFsImagesAndVehicleFragment extends BaseFragment
 
     private void getRifImages()
     {
+        stopImagesRequest();
         GetRifImagesReqModel getRifImagesReqModel = new GetRifImagesReqModel();
         getRifImagesReqModel.uuid = Settings.LSMobile.SERVICES_UUID.value();
         getRifImagesReqModel.matricule = Session.getInstance().getMatricule();
@@ -478,6 +480,7 @@ public class RIFsImagesAndVehicleFragment extends BaseFragment
                     ((PathStepperActivity)getActivity()).enableNavigationBar(true);
                     if (queryResp.rif.images.size() < 1)
                     {
+                        mImages = new HashMap<>();
                         showText(getString(R.string.no_image_available));
                     }
                     else
@@ -531,6 +534,7 @@ public class RIFsImagesAndVehicleFragment extends BaseFragment
                         if (hasError)
                         {
                             GVeModelProvider.getInstance().getGallery().clear();
+                            mImages = null;
                             Logs.showErrorMessage(getContext(),
                                     getString(R.string.rifs_error_alert_title),
                                     getString(R.string.rif_display_error_resp_srv));
