@@ -134,7 +134,7 @@ public class RIFsList extends AbstractLSMobileActivity {
 
         // A swipe during the fetch started in onResume would otherwise send a second request. A
         // new task object is built each time because an AsyncTask can execute only once.
-        if(mRifsReq != null && mRifsReq.getStatus() == AsyncTask.Status.RUNNING) {
+        if(mRifsReq != null && mRifsReq.getStatus() == AsyncTask.Status.RUNNING && !mRifsReq.isCancelled()) {
             return;
         }
 
@@ -300,6 +300,12 @@ public class RIFsList extends AbstractLSMobileActivity {
             mAlertDialog = new AlertDialog.Builder(RIFsList.this)
                     .setView(body)
                     .show();
+        }
+
+        @Override
+        public void onCancelled() {
+            // The list itself is reloaded by onResume.
+            mAlertDialog.dismiss();
         }
 
         @Override
