@@ -45,7 +45,7 @@ public class DateStupidFormatValidator extends ModelValidator {
 				date = FormatDate.trimHours(date);
 				valid = true;
 				if (minStrict) {
-					if (min != null && date.before(min)) {
+					if (min != null && !date.after(min)) {
 						valid = false;
 					}
 				}
@@ -53,7 +53,7 @@ public class DateStupidFormatValidator extends ModelValidator {
 					valid = false;
 				}
 				if (maxStrict) {
-					if (max != null && date.after(max)) {
+					if (max != null && !date.before(max)) {
 						valid = false;
 					}
 				}
