@@ -46,7 +46,7 @@ public class DateStupidFormatValidatorNotRequired extends ModelValidator {
 				date = FormatDate.trimHours(date);
 				valid = true;
 				if (minStrict) {
-					if (min != null && date.before(min)) {
+					if (min != null && !date.after(min)) {
 						valid = false;
 					}
 				}
@@ -54,7 +54,7 @@ public class DateStupidFormatValidatorNotRequired extends ModelValidator {
 					valid = false;
 				}
 				if (maxStrict) {
-					if (max != null && date.after(max)) {
+					if (max != null && !date.before(max)) {
 						valid = false;
 					}
 				}
