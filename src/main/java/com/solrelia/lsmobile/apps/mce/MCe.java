@@ -538,7 +538,8 @@ public class MCe extends AbstractLSMobileActivity {
                     newOrUpdateRMCe(mceModel, MCeFieldsDataSource.natureForKey((String) mceModel.getRoot().getModelWrapper("informations").getChildWrapper("nature").get()),
                             TYPE.MainCourante, null);
                 } catch (Exception e) {
-                    Log.i(TAG, "Creation MCe Exception", e);
+                    Log.e(TAG, "Creation MCe Exception", e);
+                    showSaveError();
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 Log.i(TAG, "Creation MCe Canceled");
@@ -550,7 +551,8 @@ public class MCe extends AbstractLSMobileActivity {
                     newOrUpdateRMCe(mceModel, MCeFieldsDataSource.natureForKey((String) mceModel.getRoot().getModelWrapper("informations").getChildWrapper("nature").get()),
                             TYPE.MainCourante, data);
                 } catch (Exception e) {
-                    Log.i(TAG, "Edit MCe Exception", e);
+                    Log.e(TAG, "Edit MCe Exception", e);
+                    showSaveError();
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 Log.i(TAG, "Edit MCe Canceled");
@@ -562,7 +564,8 @@ public class MCe extends AbstractLSMobileActivity {
                     newOrUpdateRMCe(mceModel, MCeFieldsDataSource.typeAccForKey((String) mceModel.getRoot().getModelWrapper("informations").getChildWrapper("typeAcc").get()),
                             TYPE.RegistreAccueil, null);
                 } catch (Exception e) {
-                    Log.i(TAG, "Creation RA Exception", e);
+                    Log.e(TAG, "Creation RA Exception", e);
+                    showSaveError();
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 Log.i(TAG, "Creation RA Canceled");
@@ -574,7 +577,8 @@ public class MCe extends AbstractLSMobileActivity {
                     newOrUpdateRMCe(mceModel, MCeFieldsDataSource.typeAccForKey((String) mceModel.getRoot().getModelWrapper("informations").getChildWrapper("typeAcc").get()),
                             TYPE.RegistreAccueil, data);
                 } catch (Exception e) {
-                    Log.i(TAG, "Edit RA Exception", e);
+                    Log.e(TAG, "Edit RA Exception", e);
+                    showSaveError();
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 Log.i(TAG, "Edit RA Canceled");
@@ -660,6 +664,10 @@ public class MCe extends AbstractLSMobileActivity {
             }
         }
 
+    }
+
+    private void showSaveError() {
+        new AlertDialog.Builder(MCe.this).setTitle(getString(R.string.mce_title_dialog_alert)).setPositiveButton(getString(R.string.ok), null).setMessage(getString(R.string.debug_content_saved_error)).show();
     }
 
     private String queueOnThread(MCeModelProvider mceModel, String type) throws Exception {
