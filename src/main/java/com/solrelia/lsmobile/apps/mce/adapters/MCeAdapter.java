@@ -60,6 +60,8 @@ public class MCeAdapter extends EnhancedCursorAdapter {
         // is set in every case.
         if (mce.observations != null && !mce.observations.equals("")) {
             textViewObservations.setVisibility(View.VISIBLE);
+        } else {
+            textViewObservations.setVisibility(View.GONE);
         }
 
         textViewObservations.setText(highlight(mce.observations));
