@@ -43,10 +43,12 @@ public class MCeAgentsAdapter extends EnhancedCursorAdapter {
 
         // changing photo
         Bitmap photo = PictureHelper.bitmapFromBlob(agent.getPhoto());
-        // The image is replaced only when the blob decodes to a bitmap. Otherwise the view keeps
-        // its current image.
+        // The image is replaced when the blob decodes to a bitmap. Otherwise the view gets back the
+        // layout's placeholder.
         if (photo != null) {
             imageView.setImageBitmap(photo);
+        } else {
+            imageView.setImageResource(android.R.drawable.ic_menu_myplaces);
         }
     }
 }
