@@ -216,12 +216,12 @@ public class MCeListSectionSeparatorAdapter extends IconNameActionAdapter {
 		}
 
 		// A saved accessor list sets the count, so a collapsed section still shows its size.
-		if (savedAAdapeter != null && savedAAdapeter.size() > 0) {
+		if (counter != null && savedAAdapeter != null && savedAAdapeter.size() > 0) {
 			counter.setText(String.valueOf(savedAAdapeter.size()));
 			counter.setVisibility(View.VISIBLE);
 		}
 		
-		if (maxAddNumber != 0 && adapter != null && imgButton != null) {
+		if (maxAddNumber != 0 && adapter != null && imgButton != null && counter != null) {
 			// The first drawable seen is kept so that re-enabling restores it instead of the
 			// accept icon.
 			if (originImgButton == null && imgButton != null) {
