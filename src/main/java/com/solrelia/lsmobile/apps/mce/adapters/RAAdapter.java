@@ -57,6 +57,8 @@ public class RAAdapter extends EnhancedCursorAdapter {
 		// The observation line is made visible only when observations has text.
 		if (mce.observations != null && !mce.observations.equals("")) {
 			observation.setVisibility(View.VISIBLE);
+		} else {
+			observation.setVisibility(View.GONE);
 		}
 		observation.setText(highlight(mce.observations));
 		
