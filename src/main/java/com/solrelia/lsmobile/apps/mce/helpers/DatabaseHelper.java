@@ -16,6 +16,7 @@ public final class DatabaseHelper extends BaseGlobalDataSource
 	{
 		Integer lignes = 0;
 		Cursor cursor = db.rawQuery(query, null);
+		try {
 		int nombre = cursor.getCount();
 		Integer colonnes;
 		int nombreColonnes;
@@ -45,7 +46,9 @@ public final class DatabaseHelper extends BaseGlobalDataSource
 		
 		Log.i("DATA", "=============================================");
 		
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 	} 
 
 	/**
