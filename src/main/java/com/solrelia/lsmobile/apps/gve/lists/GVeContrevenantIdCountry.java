@@ -35,7 +35,7 @@ public class GVeContrevenantIdCountry extends CountriesPlusExpiredList {
         String cat = personne2.getChildWrapper("CategoriePermis").getString("");
         // The chosen country's code is passed straight to the check along with these values, and
         // done() follows without waiting for the dialog.
-        AgeChecker.showAlertDialogIfAgeNotValid(dateNaissance.getDate(), dateDeliv.getDate(), countryCode.getCode(), cat, requireActivity(), requireContext());
+        AgeChecker.showAlertDialogIfAgeNotValid(dateNaissance == null ? null : dateNaissance.getDate(), dateDeliv == null ? null : dateDeliv.getDate(), countryCode.getCode(), cat, requireActivity(), requireContext());
         done();
     }
 }
