@@ -72,8 +72,7 @@ public class ContrevenantPieceIdentiteFragment extends BaseFragment {
         dateDelivrancePi.setValidationFunction(new ParameterFunction() {
             @Override
             public void apply() {
-                // Both date fields are expected to hold a DateLinkType with a date set when this
-                // runs.
+                // A date field not entered yet reads null, and is passed on as a null date.
                 DateLinkType  dateNaissance  = (DateLinkType) personneIntercepteeAccessor.getChildWrapper("DateNaissance")     .get();
                 DateLinkType  dateDelivrance = (DateLinkType) personneIntercepteeAccessor.getChildWrapper("DateDelivrancePI")  .get();
                 String        categorie      = personneIntercepteeAccessor.getChildWrapper("CategoriePermis")   .getString("");
@@ -82,8 +81,8 @@ public class ContrevenantPieceIdentiteFragment extends BaseFragment {
                 // The outcome is only shown through a dialog. This function returns nothing and
                 // changes no field.
                 AgeChecker.showAlertDialogIfAgeNotValid(
-                        dateNaissance.getDate(),
-                        dateDelivrance.getDate(),
+                        dateNaissance == null ? null : dateNaissance.getDate(),
+                        dateDelivrance == null ? null : dateDelivrance.getDate(),
                         pays,
                         categorie,
                         requireActivity(),
