@@ -59,4 +59,24 @@ public class PictureTakerActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.camera1_button_capture).getVisibility());
         assertEquals(View.GONE, screen.findViewById(R.id.camera1_button_stop).getVisibility());
     }
+
+    @Test
+    public void aTwoSidedDocumentContinuesWithTheBackSide() {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.INTERNET);
+        PictureTakerActivity activity = Robolectric.buildActivity(PictureTakerActivity.class).setup().get();
+        PictureTaker taker = activity.taker;
+        taker.setProcessToUse(PictureTakerUse.MobileSDK);
+        activity.init_process();
+        taker.cleanValues();
+        // the front side of a two-sided document is done, no tooltip set
+        taker.nextProcess(PictureTaker.DocumentSideFront);
+        taker.setUseTowSides(true);
+
+        activity.takerTakepicture();
+
+        assertEquals(2, taker.getNbProcess());
+        assertEquals(PictureTaker.DocumentSideBack, taker.getDocumentSide());
+    }
 }

@@ -10,6 +10,8 @@ import android.nfc.tech.IsoDep;
 import com.raltavan.smartcardio.smartnfc.SmartNFCCard;
 import com.raltavan.smartcardio.smartsd.SmartSDCard;
 import com.raltavan.standin.StandInCard;
+import com.raltavan.ias.structures.P15FilePath;
+import com.raltavan.ias.structures.P15Path;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -180,5 +182,14 @@ public class TokenTest {
         return new JcaX509v3CertificateBuilder(new X500Name("CN=CA"), BigInteger.ONE, new Date(),
                 new Date(System.currentTimeMillis() + 86400000L), new X500Name("CN=Enrolled"), pub)
                 .build(new JcaContentSignerBuilder("SHA256withRSA").build(ca)).getEncoded();
+    }
+
+    @Test
+    public void readsAWindowInsideAFile() throws Exception {
+        P15FilePath atrFile = new P15FilePath(new int[]{0x3f00, 0x2f01});
+        byte[] whole = token.getFile(atrFile).read();
+        byte[] window = new byte[4];
+        assertEquals(4, token.getFileInputStream(new P15Path(atrFile, 2, 4)).read(window, 0, 4));
+        assertArrayEquals(Arrays.copyOfRange(whole, 2, 6), window);
     }
 }

@@ -10,6 +10,7 @@ import com.solrelia.longform.annotations.StringValidation;
 import com.solrelia.longform.models.Model;
 import com.solrelia.longform.validators.Alpha;
 import com.solrelia.longform.validators.Enum;
+import com.solrelia.longform.validators.Decimal;
 import com.solrelia.longform.widgets.FormEditText;
 import com.solrelia.longform.wrappers.FieldWrapper;
 import com.solrelia.longform.wrappers.RootModelWrapper;
@@ -77,5 +78,14 @@ public class FormValidationTest {
 
         owner.set("MARTIN");
         assertEquals("MARTIN", widget.getEditText().getText().toString());
+    }
+
+    @Test
+    public void defaultDecimalTakesPlainNumbers() {
+        Decimal decimal = new Decimal();
+        assertTrue(decimal.validate("12.5"));
+        assertTrue(decimal.validate("12,50"));
+        assertTrue(decimal.validate("12"));
+        assertFalse(decimal.validate("12a"));
     }
 }

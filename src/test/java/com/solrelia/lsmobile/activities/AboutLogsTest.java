@@ -96,4 +96,11 @@ public class AboutLogsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("MIF-0001", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.dirname)).getText().toString());
     }
+
+    @Test
+    public void logsScreenOpensWithoutExtras() {
+        Logs.insertCrashLog("LSMOBILE ERROR", "LSMOBILE", 2, "java.lang.IllegalStateException: boom");
+        LogsActivity logs = Robolectric.buildActivity(LogsActivity.class).setup().get();
+        assertTrue(((TextView) logs.findViewById(R.id.logs)).getText().toString().contains("IllegalStateException: boom"));
+    }
 }

@@ -1,6 +1,7 @@
 package com.solrelia.lsmobile.apps.common;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 
 import com.solrelia.lsmobile.apps.common.datasources.ControlsDataSource;
 import com.solrelia.lsmobile.testing.AppFixture;
@@ -9,6 +10,7 @@ import com.solrelia.lsmobile.utils.activity.models.ControlsModel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class ControlsDataSourceTest {
@@ -28,5 +30,15 @@ public class ControlsDataSourceTest {
 
         AppFixture.loginWithPassword();
         assertNotNull(ControlsDataSource.getControl(id));
+    }
+
+    /** Controls recorded at the same time span no interval, so no rate is given. */
+    @Test
+    public void controlsAtTheSameTimeGiveNoRate() {
+        ControlsModel first = new ControlsModel();
+        first.date = "2024-01-01T10:00:00";
+        ControlsModel second = new ControlsModel();
+        second.date = "2024-01-01T10:00:00";
+        assertEquals(0.0D, ControlsDataSource.getCtrlPerHour(Arrays.asList(first, second)), 0.0D);
     }
 }

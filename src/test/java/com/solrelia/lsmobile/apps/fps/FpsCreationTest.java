@@ -11,19 +11,25 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
+import android.widget.FrameLayout;
+import android.view.View;
 
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.activities.SyncActivity;
 import com.solrelia.lsmobile.apps.common.datasources.FPSDataSource;
 import com.solrelia.lsmobile.apps.fps.activities.FPSPrintActivity;
 import com.solrelia.lsmobile.apps.fps.activities.FPSSyncNotSent;
+import com.solrelia.lsmobile.apps.fps.adapters.FPSTicketCheckerAdapter;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
+import com.solrelia.lsmobile.apps.fps.models.FPSPaperTicketModel;
 import com.solrelia.lsmobile.apps.fps.steps.FPSAddTicket;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSImmatriculation;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSPaperTickets;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSRenseignementsCompl;
 import com.solrelia.lsmobile.apps.fps.steps.fps.FPSVehicle;
 import com.solrelia.lsmobile.apps.fps.utils.FPSPrice;
+import com.solrelia.lsmobile.apps.fps.utils.FPSDate;
+import com.solrelia.lsmobile.apps.fps.utils.FPSMessage;
 import com.solrelia.lsmobile.apps.fps.utils.http.models.FPSRoot;
 import com.solrelia.lsmobile.sync.MessengerMessage;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
@@ -32,12 +38,14 @@ import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.mste.MSTDecoder;
 import com.solrelia.lsmobile.testing.AppFixture;
 import com.solrelia.lsmobile.utils.camera.CameraActivity;
+import com.solrelia.lsmobile.global.Settings;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Date;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -177,5 +185,31 @@ public class FpsCreationTest {
         assertTrue(number, number.endsWith("001001"));
         assertTrue(FpsKit.body("/fps/fines/v1", 0).contains("\"fineLegalId\":\"" + number.substring(0, number.length() - 1) + "0\""));
         assertTrue(FpsKit.body("/fps/fines/v1", 1).contains("\"fineLegalId\":\"" + number + "\""));
+    }
+
+    @Test
+    public void paperTicketStartingLaterIsNotYetValid() throws Exception {
+        FpsKit.login();
+        NewFPSControl control = FpsKit.openControl();
+        FPSPaperTicketModel ticket = new FPSPaperTicketModel();
+        ticket.type = "TICKET";
+        ticket.zoneId = "0";
+        ticket.rightPrice = 250;
+        long now = System.currentTimeMillis();
+        ticket.startDatetime = FPSDate.dateToString(new Date(now + 3600000), FPSDate.FULL_DATE);
+        ticket.endDatetime = FPSDate.dateToString(new Date(now + 7200000), FPSDate.FULL_DATE);
+        FPSTicketCheckerAdapter adapter = new FPSTicketCheckerAdapter(control, R.layout.row_fps_and_ticket_paper,
+                new ArrayList<>(Arrays.asList(ticket)), FPSModelProvider.getInstance().getTickets().getConfigResult(), 0);
+        View row = adapter.getView(0, null, new FrameLayout(control));
+        assertEquals("Invalide", ((TextView) row.findViewById(R.id.time)).getText().toString());
+    }
+
+    @Test
+    public void fpsWithNoZoneStillSendsItsComment() throws Exception {
+        FpsKit.login();
+        FPSModelProvider.getInstance().reset();
+        Settings.GVs.LAST_ZONE_ID.setValue(-1);
+        FPSModelProvider.getInstance().getOther().getChildWrapper("RenseignementsCompl").set("Stationnement gênant");
+        assertEquals("Stationnement gênant", new FPSMessage().getLogitudNode().comments);
     }
 }

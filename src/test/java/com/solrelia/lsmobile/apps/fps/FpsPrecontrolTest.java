@@ -12,10 +12,14 @@ import android.widget.TextView;
 import com.solrelia.longform.wrappers.ModelWrapper;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
+import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelControl;
 import com.solrelia.lsmobile.apps.fps.steps.precontrols.PrecontrolsList;
+import com.solrelia.lsmobile.apps.fps.precontrols.models.PrecontrolModel;
+import com.solrelia.lsmobile.apps.fps.precontrols.utils.PrecontrolToFps;
 import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.lsmobile.testing.AppFixture;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -24,6 +28,7 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -74,5 +79,15 @@ public class FpsPrecontrolTest {
         TextView message = Robolectric.buildActivity(PrecontrolsList.class).setup().get().findViewById(R.id.txt_no_precontrols);
         AppFixture.idleUntil("precontrols listed", () -> message.getVisibility() == View.VISIBLE);
         assertEquals("Aucun précontrôle.", message.getText().toString());
+    }
+
+    @Test
+    public void precontrolWithLowerCaseCountryConverts() throws Exception {
+        PrecontrolModel precontrol = new Gson().fromJson("{\"id\": \"P2\", \"date\": \"2024-05-02T10:00:00\", \"zoneId\": \"12\","
+                + " \"vehicle\": {\"registration\": \"AB123CD\", \"country\": \"fr\"},"
+                + " \"location\": {\"city\": \"Paris\", \"inseeCode\": \"75101\", \"label\": \"Rue de Rivoli\", \"latitude\": \"48.8610\", \"longitude\": \"2.3412\"}}", PrecontrolModel.class);
+        FPSModelControl.getInstance().reset();
+        assertTrue(new PrecontrolToFps(RuntimeEnvironment.getApplication()).convert(precontrol, null));
+        assertEquals("FRA", FPSModelProvider.getInstance().getVehicle().getChildWrapper("PaysImmatriculation").getString(""));
     }
 }

@@ -142,4 +142,12 @@ public class FVeTest {
         File report = AppFixture.standIn().outDir().listFiles((dir, name) -> name.contains("-mms-fves-") && !name.contains("-photo-"))[0];
         assertTrue(new String(Files.readAllBytes(report.toPath()), StandardCharsets.UTF_8).contains("MN-012-OP"));
     }
+
+    @Test
+    public void titleGoesToTheActionBar() {
+        AppFixture.loginWithPassword();
+        FVe fve = Robolectric.buildActivity(FVe.class).setup().get();
+        fve.setTitle("Fourrière");
+        assertEquals("Fourrière", fve.getSupportActionBar().getTitle().toString());
+    }
 }

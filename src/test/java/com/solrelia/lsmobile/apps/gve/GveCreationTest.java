@@ -18,6 +18,7 @@ import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.activities.LoginActivity;
 import com.solrelia.lsmobile.activities.SyncActivity;
 import com.solrelia.lsmobile.apps.common.datasources.GVeDataSource;
+import com.solrelia.lsmobile.apps.common.datasources.NatInfsDataSource;
 import com.solrelia.lsmobile.apps.gve.lists.GVeNatInfsFragment;
 import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
 import com.solrelia.lsmobile.apps.gve.steps.AgentSignatureFragment;
@@ -128,5 +129,14 @@ public class GveCreationTest {
         assertEquals(1, AppFixture.standIn().messenger().messages("mms-mifs").size());
         assertEquals(2, AppFixture.standIn().outDir().list((dir, name) -> name.endsWith(mid.replaceAll("[^A-Za-z0-9._-]", "_") + ".mste")
                 || name.endsWith(mid + ".bin")).length);
+    }
+
+    /** With no favourite NatInf yet, the favourites list is empty rather than a failed query. */
+    @Test
+    public void noFavouriteNatInfsGiveAnEmptyList() throws Exception {
+        GveFineKit.loggedIn();
+        Cursor favourites = NatInfsDataSource.selectAllFavorites();
+        assertEquals(0, favourites.getCount());
+        favourites.close();
     }
 }

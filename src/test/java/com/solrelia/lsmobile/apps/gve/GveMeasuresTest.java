@@ -16,6 +16,7 @@ import com.solrelia.lsmobile.apps.gve.steps.DepistageFragment;
 import com.solrelia.lsmobile.apps.gve.steps.LieuInfractionPagerFragment;
 import com.solrelia.lsmobile.apps.gve.steps.MesureBruitFragment;
 import com.solrelia.lsmobile.apps.gve.steps.SelectionAppareilFragment;
+import com.solrelia.lsmobile.apps.gve.helpers.DescriptionStringBuilder;
 import com.solrelia.lsmobile.testing.AppFixture;
 
 import org.junit.Before;
@@ -81,6 +82,10 @@ public class GveMeasuresTest {
         // The retained rate is the lower of the two measures less the 0.04 margin.
         assertEquals("0.26", model.getTauxRetenu().getChildWrapper("Valeur").get());
         assertEquals("mg/l", model.getTauxRetenu().getChildWrapper("Unite").get());
+        // The rates are spelled out in the statement, built after the summary: a round rate gets no "-zéro".
+        DescriptionStringBuilder.getResumeString();
+        String description = DescriptionStringBuilder.getDescriptionString();
+        assertTrue(description, description.contains("0.30 (zéro virgule trente)"));
     }
 
     /** No NatInf type leads there (NatInf.getTypeInfraction knows STA, VIT, ALC, AUT): the type is set as the NatInf step sets it. */

@@ -2,6 +2,7 @@ package com.solrelia.lsmobile.apps.gve;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.location.Location;
@@ -81,5 +82,21 @@ public class GvePlaceTest {
         assertTrue(utm.isValid());
         AppFixture.next(pve);
         assertTrue(pve.getCurrentStep() instanceof ArreteFragment);
+    }
+
+    @Test
+    public void locationButtonOfTheGpsPageOfARif() throws Exception {
+        GveFineKit.loggedIn();
+        AppFixture.services();
+        NewPVeActivity pve = GveFineKit.byCategory(GveFineKit.home(), 3); // "Stationnement"
+        AppFixture.pick(pve, 0);
+        GVeModelProvider.getInstance().setMyRIFId("R1"); // a RIF's fine: no GPS service is bound
+        pve.loadFragment(LieuInfractionPagerFragment.class);
+        AppFixture.idle();
+
+        page(pve.findViewById(R.id.pager), 2);
+        shadowOf(pve).clickMenuItem(R.id.action_location);
+        AppFixture.idle();
+        assertNull(GVeModelProvider.getInstance().getEmplacementCoordonnees().getChildWrapper("GPSLatitude").get());
     }
 }

@@ -134,4 +134,14 @@ public class OffenderTest {
         pick(R.id.CategoriePermis, "C");
         assertEquals("C", provider.getEmployeur().getChildWrapper("CategoriePermis").get());
     }
+
+    @Test
+    public void licenceCategoryPickedBeforeTheDates() {
+        GVeModelProvider.getInstance().getPersonneInterceptee().getChildWrapper("PaysDelivrancePI").set("FRA");
+        open(ContrevenantPieceIdentiteFragment.class);
+        pick(R.id.NaturePIEnumLink, "PCO");
+        pick(R.id.CategoriePermis, "B");
+        assertEquals("B", GVeModelProvider.getInstance().getPersonneInterceptee().getChildWrapper("CategoriePermis").get());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
 }
