@@ -32,8 +32,7 @@ public class FVeVehicleFragment extends BaseFragment {
     FormEditText immatriculation;
     FormLink type;
 
-    // Added once per make wrapper of the shared model; being static, it holds no fragment.
-    private static FieldWrapper listenedMake;
+    // Static, so it holds no fragment.
     private static final FieldListener MAKE_LISTENER = new FieldListener() {
         @Override
         public void onValueChange(Object value) {
@@ -118,10 +117,9 @@ public class FVeVehicleFragment extends BaseFragment {
 
         // Changing the make clears the selected model
         wrapper = vehicle.getChildWrapper("make");
-        if (wrapper != listenedMake) {
-            listenedMake = wrapper;
-            wrapper.addListener(MAKE_LISTENER);
-        }
+        // Removed first so that the make field holds this listener only once.
+        wrapper.removeListener(MAKE_LISTENER);
+        wrapper.addListener(MAKE_LISTENER);
     }
 
     @Override

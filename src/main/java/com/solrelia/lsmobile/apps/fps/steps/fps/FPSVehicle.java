@@ -67,9 +67,6 @@ public class FPSVehicle extends FPSBaseFragment {
         }
     };
 
-    // Marque wrapper that already holds MARQUE_LISTENER.
-    private static Object sMarqueListened;
-
     // Retourne le layout associé à cette vue de formulaire
     @Override
     public int getLayout() {
@@ -143,11 +140,9 @@ public class FPSVehicle extends FPSBaseFragment {
             numberPlate.setText(getPlate());
         }
 
-        Object marqueWrapper = vehicle.getChildWrapper("Marque");
-        if (marqueWrapper != sMarqueListened) {
-            vehicle.getChildWrapper("Marque").addListener(MARQUE_LISTENER);
-            sMarqueListened = marqueWrapper;
-        }
+        // Removed first so that the make field holds this listener only once.
+        vehicle.getChildWrapper("Marque").removeListener(MARQUE_LISTENER);
+        vehicle.getChildWrapper("Marque").addListener(MARQUE_LISTENER);
 
         // On the precontrol long path, Genre becomes optional.
         if(FPSModelProvider.getInstance().isPrecontrolLongPath()){
