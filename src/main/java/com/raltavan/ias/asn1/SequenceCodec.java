@@ -90,7 +90,7 @@ public class SequenceCodec extends ConstructedObjectCodec {
 			 */
 			if (ctr == this.fields.length) {
 				if (this.ellipsis) {
-					skipBytes(in, l - read[0]);
+					Util.skipFully(in, l - read[0]);
 					read[0] = l;
 				}
 				break;
@@ -119,18 +119,6 @@ public class SequenceCodec extends ConstructedObjectCodec {
 			throw new ASN1Exception(
 					"Extra tags found in ASN.1 sequence structure");
 		return sq;
-	}
-
-	private static void skipBytes(InputStream in, long n) throws IOException {
-		while (n > 0) {
-			long s = in.skip(n);
-			if (s <= 0) {
-				if (in.read() < 0)
-					throw new IOException("Unexpected end of ASN.1 data");
-				s = 1;
-			}
-			n -= s;
-		}
 	}
 
 	@Override

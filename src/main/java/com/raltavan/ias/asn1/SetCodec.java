@@ -85,16 +85,7 @@ public class SetCodec extends ConstructedObjectCodec {
 					throw new ASN1Exception(
 							"Unexpected tag found in ASN.1 set structure");
 
-				long remaining = elength;
-				while (remaining > 0) {
-					long n = in.skip(remaining);
-					if (n <= 0) {
-						if (in.read() < 0)
-							throw new IOException("Unexpected end of ASN.1 set structure");
-						n = 1;
-					}
-					remaining -= n;
-				}
+				Util.skipFully(in, elength);
 			}
 			read[0] += elength;
 		}

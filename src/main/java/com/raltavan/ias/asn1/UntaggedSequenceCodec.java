@@ -66,16 +66,7 @@ public class UntaggedSequenceCodec extends ConstructedObjectCodec {
                 }
             }
             if(pos == fields.length) {
-                long remaining = taglen;
-                while(remaining > 0) {
-                    long n = in.skip(remaining);
-                    if(n <= 0) {
-                        if(in.read() < 0)
-                            throw new IOException("Unexpected end of stream");
-                        n = 1;
-                    }
-                    remaining -= n;
-                }
+                Util.skipFully(in, taglen);
                 if(lenread != null && taglen > 0)
                     lenread[0] += taglen;
                 break;

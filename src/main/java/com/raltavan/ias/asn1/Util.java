@@ -100,6 +100,19 @@ class Util {
         }
     }
 
+    // Skips exactly n bytes: skip() may skip fewer, so a byte is read whenever it skips none.
+    static void skipFully(InputStream in, long n) throws IOException {
+        while (n > 0) {
+            long s = in.skip(n);
+            if (s <= 0) {
+                if (in.read() < 0)
+                    throw new IOException("Unexpected end of ASN.1 data");
+                s = 1;
+            }
+            n -= s;
+        }
+    }
+
     static int decodeLength(InputStream in) throws ASN1Exception, IOException {
         return decodeLength(in, null);
     }
