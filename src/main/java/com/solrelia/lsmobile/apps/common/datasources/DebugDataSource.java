@@ -112,22 +112,7 @@ public class DebugDataSource extends BaseSessionDataSource {
                     null // orderby
             );
 
-            DebugListModel dbm;
-            try {
-                while (cursor.moveToNext()) {
-
-                    dbm = new DebugListModel();
-                    dbm.objectRef = cursor.getString(cursor.getColumnIndex("reference"));
-                    dbm.date = new Date(cursor.getLong(cursor.getColumnIndex("timestamp")));
-                    dbm.objectType = cursor.getString(cursor.getColumnIndex("type"));
-                    dbm.data = cursor.getString(cursor.getColumnIndex("data"));
-                    dbm.extension = cursor.getString(cursor.getColumnIndex("extension"));
-                    dbm.encoding = cursor.getString(cursor.getColumnIndex("encoding"));
-                    list.add(dbm);
-                }
-            } finally {
-                cursor.close();
-            }
+            readAll(cursor, list);
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
@@ -163,19 +148,7 @@ public class DebugDataSource extends BaseSessionDataSource {
                     null // orderby
             );
 
-            DebugListModel dbm;
-            while (cursor.moveToNext()) {
-
-                dbm = new DebugListModel();
-                dbm.objectRef = cursor.getString(cursor.getColumnIndex("reference"));
-                dbm.date = new Date(cursor.getLong(cursor.getColumnIndex("timestamp")));
-                dbm.objectType = cursor.getString(cursor.getColumnIndex("type"));
-                dbm.data = cursor.getString(cursor.getColumnIndex("data"));
-                dbm.extension = cursor.getString(cursor.getColumnIndex("extension"));
-                dbm.encoding = cursor.getString(cursor.getColumnIndex("encoding"));
-                list.add(dbm);
-            }
-            cursor.close();
+            readAll(cursor, list);
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
@@ -208,19 +181,7 @@ public class DebugDataSource extends BaseSessionDataSource {
                     null // orderby
             );
 
-            DebugListModel dbm;
-            while (cursor.moveToNext()) {
-
-                dbm = new DebugListModel();
-                dbm.objectRef = cursor.getString(cursor.getColumnIndex("reference"));
-                dbm.date = new Date(cursor.getLong(cursor.getColumnIndex("timestamp")));
-                dbm.objectType = cursor.getString(cursor.getColumnIndex("type"));
-                dbm.data = cursor.getString(cursor.getColumnIndex("data"));
-                dbm.extension = cursor.getString(cursor.getColumnIndex("extension"));
-                dbm.encoding = cursor.getString(cursor.getColumnIndex("encoding"));
-                list.add(dbm);
-            }
-            cursor.close();
+            readAll(cursor, list);
             db.setTransactionSuccessful();
 
         } catch (Exception e) {
@@ -229,6 +190,28 @@ public class DebugDataSource extends BaseSessionDataSource {
             db.endTransaction();
         }
         return list;
+    }
+
+
+    /**
+     * Adds every row of the cursor to list, and closes the cursor even when a read fails.
+     */
+    private static void readAll(Cursor cursor, List<DebugListModel> list) {
+        try {
+            while (cursor.moveToNext()) {
+
+                DebugListModel dbm = new DebugListModel();
+                dbm.objectRef = cursor.getString(cursor.getColumnIndex("reference"));
+                dbm.date = new Date(cursor.getLong(cursor.getColumnIndex("timestamp")));
+                dbm.objectType = cursor.getString(cursor.getColumnIndex("type"));
+                dbm.data = cursor.getString(cursor.getColumnIndex("data"));
+                dbm.extension = cursor.getString(cursor.getColumnIndex("extension"));
+                dbm.encoding = cursor.getString(cursor.getColumnIndex("encoding"));
+                list.add(dbm);
+            }
+        } finally {
+            cursor.close();
+        }
     }
 
 
