@@ -217,9 +217,7 @@ public class Camera2Controler {
 
         m_taker = PictureTaker.getInstance();
 
-        thread = new HandlerThread("StvCamera2Background");
-        thread.start();
-        handler = new Handler(thread.getLooper());
+        startBackgroundThread();
 
         // The crop and scan processes and terminateOnClickListener exist only when the picture
         // process is a ProcessSdk. Otherwise all three stay null.
@@ -775,11 +773,7 @@ public class Camera2Controler {
 
     public void resume() {
         Log.i(TAG, "onResume");
-        if (thread == null) {
-            thread = new HandlerThread("StvCamera2Background");
-            thread.start();
-            handler = new Handler(thread.getLooper());
-        }
+        startBackgroundThread();
         orientationEventListener.enable();
         Toast.makeText(m_activity, m_activity.getString(R.string.capture_hint), Toast.LENGTH_SHORT).show();
         // If the texture already exists, the camera opens now. Otherwise onSurfaceTextureAvailable
@@ -788,6 +782,14 @@ public class Camera2Controler {
             openCamera();
         } else {
             m_texture_view.setSurfaceTextureListener(texture_listener);
+        }
+    }
+
+    private void startBackgroundThread() {
+        if (thread == null) {
+            thread = new HandlerThread("StvCamera2Background");
+            thread.start();
+            handler = new Handler(thread.getLooper());
         }
     }
 

@@ -140,9 +140,7 @@ public class CameraXControler {
         m_preview_view = preview_view;
 
         m_taker = PictureTaker.getInstance();
-        thread = new HandlerThread("StvCameraXBackground");
-        thread.start();
-        handler = new Handler(thread.getLooper());
+        startBackgroundThread();
 
         if (m_taker.getPictureProcess() instanceof ProcessSdk) {
             m_cropProcess = new CropProcess(m_taker, m_activity, null);
@@ -442,12 +440,16 @@ public class CameraXControler {
     public void resume() {
         Log.i(TAG, "onResume");
         orientationEventListener.enable();
+        startBackgroundThread();
+        Toast.makeText(m_activity, m_activity.getString(R.string.capture_hint), Toast.LENGTH_SHORT).show();
+    }
+
+    private void startBackgroundThread() {
         if (thread == null) {
             thread = new HandlerThread("StvCameraXBackground");
             thread.start();
             handler = new Handler(thread.getLooper());
         }
-        Toast.makeText(m_activity, m_activity.getString(R.string.capture_hint), Toast.LENGTH_SHORT).show();
     }
 
     public void pause() {
