@@ -31,7 +31,7 @@ public class TiersCoordonneesFragment extends RMCeBaseFragment {
 
         email = (FormEditText)v.findViewById(R.id.email);
         // Email address variation for the email keyboard.
-        email.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        email.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         // "homePhone", "mobilePhone" and "email" are read at the top level of the tiers model.
         RootModelWrapper coordinatesAccessor = MCeTiersModelProvider.getInstance().getRoot();
