@@ -45,6 +45,15 @@ public class VehiculeFragment extends RMCeBaseFragment {
     boolean mShouldRequestFocus;
     RelativeLayout mLapiLayout;
 
+	// changing the make resets the model
+	private static final FieldListener MAKE_LISTENER = new FieldListener() {
+		@Override public void onValueChange(Object pNewValue)     {MCeVehicleModelProvider.getInstance().getRoot().getChildWrapper("model").set(null); }
+		@Override public void onRequiredChange(boolean newValue)  {}
+		@Override public void onReadOnlyChange(boolean newValue)  {}
+		@Override public void onEnabledChange(boolean newValue)   {}
+		@Override public void onValidityChange(boolean pNewValid, int pFailedId) {}
+	};
+
 	@Override
 	protected int getLayout() {
 		return R.layout.mce_vehicule;
@@ -103,14 +112,9 @@ public class VehiculeFragment extends RMCeBaseFragment {
         model.setFragmentClass(   MCeVehicleModel.class);
         type.setFragmentClass(    MCeVehicleType.class);
         
-		// changing the make resets the model
-		wrapper.getChildWrapper("make").addListener(new FieldListener() {
-			@Override public void onValueChange(Object pNewValue)     {MCeVehicleModelProvider.getInstance().getRoot().getChildWrapper("model").set(null); }
-			@Override public void onRequiredChange(boolean newValue)  {}
-			@Override public void onReadOnlyChange(boolean newValue)  {}
-			@Override public void onEnabledChange(boolean newValue)   {}
-			@Override public void onValidityChange(boolean pNewValid, int pFailedId) {}
-		});
+		// Removed first so that the make field holds this listener only once.
+		wrapper.getChildWrapper("make").removeListener(MAKE_LISTENER);
+		wrapper.getChildWrapper("make").addListener(MAKE_LISTENER);
 	}
 
 	@Override
