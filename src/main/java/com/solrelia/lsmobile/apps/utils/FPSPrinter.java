@@ -257,8 +257,8 @@ public class FPSPrinter {
 
     private String encodeBitmapBase64(Bitmap bitmap){
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        // JPEG at quality 90, even though the caller labels the data as image/png.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, baos);
+        // Lossless PNG, matching the image/png label the caller puts on the data.
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
         byte[] byteArray = baos.toByteArray();
 
         return Base64.encodeToString(byteArray, Base64.NO_WRAP);
