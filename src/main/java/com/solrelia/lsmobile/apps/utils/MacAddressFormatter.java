@@ -98,7 +98,7 @@ public class MacAddressFormatter {
             int cursorPosition = mMacAddrEditText.getSelectionStart();
 
             //Backspace on a colon removes the preceding character
-            String finalMac = handleColonDeletion(userEnteredMac, formattedMac, cursorPosition);
+            String finalMac = count == 0 ? handleColonDeletion(userEnteredMac, formattedMac, cursorPosition) : formattedMac;
 
             //Displacing the cursor considering if a column was deleted
             int cursorPositionDisplacement = finalMac.length() - userEnteredMac.length();
@@ -143,8 +143,9 @@ public class MacAddressFormatter {
         }else{
             // More than 12 hex digits: the previous value is restored and the cursor placed at its
             // end.
-            mMacAddrEditText.append(mPreviousMac);
-            mMacAddrEditText.setSelection(mPreviousMac.length());
+            String previousMac = mPreviousMac != null ? mPreviousMac : "";
+            mMacAddrEditText.append(previousMac);
+            mMacAddrEditText.setSelection(previousMac.length());
         }
 
         mMacAddrEditText.addTextChangedListener(mTextWatcher);
