@@ -204,8 +204,7 @@ public abstract class PathStepperActivity extends AbstractLSMobileActivity {
         // With no step shown, back cancels at once. Otherwise the step must allow going back and
         // accept the return, or the press is ignored.
         if (currentStep == null) {
-            setResult(RESULT_CANCELED, new Intent());
-            this.finish();
+            finishCancel();
         } else if (currentStep.canGoBack() && currentStep.beforeReturn()) {
             forceOnBackPressed();
         }
