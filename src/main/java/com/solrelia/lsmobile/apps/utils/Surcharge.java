@@ -46,26 +46,26 @@ public class Surcharge {
             if (cursor.moveToFirst()) {
                 // Each column must exist: getColumnIndex returns -1 for a missing name, and
                 // reading index -1 throws.
-                String categorie = cursor.getString(cursor.getColumnIndex("SG_SSCATEGORIE"));
-                String seuilValeur = cursor.getString(cursor.getColumnIndex("SG_SEUIL_VALEUR"));
-                String seuilUnite = cursor.getString(cursor.getColumnIndex("SG_SEUIL_UNITE"));
+                categorie = cursor.getString(cursor.getColumnIndex("SG_SSCATEGORIE"));
+                seuilValeur = cursor.getString(cursor.getColumnIndex("SG_SEUIL_VALEUR"));
+                seuilUnite = cursor.getString(cursor.getColumnIndex("SG_SEUIL_UNITE"));
 
-                int tranche = cursor.getInt(cursor.getColumnIndex("SG_TRANCHE_VALEUR"));
-                String trancheUnite = cursor.getString(cursor.getColumnIndex("SG_TRANCHE_UNITE"));
+                tranche = cursor.getInt(cursor.getColumnIndex("SG_TRANCHE_VALEUR"));
+                trancheUnite = cursor.getString(cursor.getColumnIndex("SG_TRANCHE_UNITE"));
 
-                String rawSilhouette = cursor.getString(cursor.getColumnIndex("SG_SILHOUETTE_PL"));
+                rawSilhouette = cursor.getString(cursor.getColumnIndex("SG_SILHOUETTE_PL"));
 
-                int limitPTRAMin = cursor.getInt(cursor.getColumnIndex("SG_LIMITE_MINI_PTRA"));
-                int limitPTRAMax = cursor.getInt(cursor.getColumnIndex("SG_LIMITE_MAXI_PTRA"));
+                limitPTRAMin = cursor.getInt(cursor.getColumnIndex("SG_LIMITE_MINI_PTRA"));
+                limitPTRAMax = cursor.getInt(cursor.getColumnIndex("SG_LIMITE_MAXI_PTRA"));
 
-                int limitPTACMin = cursor.getInt(cursor.getColumnIndex("SG_LIMITE_MINI_PTAC"));
-                int limitPTACMax = cursor.getInt(cursor.getColumnIndex("SG_LIMITE_MAXI_PTAC"));
+                limitPTACMin = cursor.getInt(cursor.getColumnIndex("SG_LIMITE_MINI_PTAC"));
+                limitPTACMax = cursor.getInt(cursor.getColumnIndex("SG_LIMITE_MAXI_PTAC"));
 
-                String limitPTRAMinUnite = cursor.getString(cursor.getColumnIndex("SG_LIMITE_MINI_PTRA_UNITE"));
-                String limitPTRAMaxUnite = cursor.getString(cursor.getColumnIndex("SG_LIMITE_MAXI_PTRA_UNITE"));
+                limitPTRAMinUnite = cursor.getString(cursor.getColumnIndex("SG_LIMITE_MINI_PTRA_UNITE"));
+                limitPTRAMaxUnite = cursor.getString(cursor.getColumnIndex("SG_LIMITE_MAXI_PTRA_UNITE"));
 
-                String limitPTACMinUnite = cursor.getString(cursor.getColumnIndex("SG_LIMITE_MINI_PTAC_UNITE"));
-                String limitPTACMaxUnite = cursor.getString(cursor.getColumnIndex("SG_LIMITE_MAXI_PTAC_UNITE"));
+                limitPTACMinUnite = cursor.getString(cursor.getColumnIndex("SG_LIMITE_MINI_PTAC_UNITE"));
+                limitPTACMaxUnite = cursor.getString(cursor.getColumnIndex("SG_LIMITE_MAXI_PTAC_UNITE"));
 
                 parseSilhouette(rawSilhouette);
 
