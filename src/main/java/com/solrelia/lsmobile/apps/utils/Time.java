@@ -3,6 +3,7 @@ package com.solrelia.lsmobile.apps.utils;
 import com.solrelia.longform.helpers.FormatDate;
 import com.solrelia.lsmobile.apps.gve.helpers.AgeChecker;
 
+import java.util.Calendar;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +27,10 @@ public class Time {
      * Today at 23:59:59.999, in milliseconds.
      */
     public static Long getDate_todayEnd() {
-        return getDate_todayStart() + TimeUnit.DAYS.toMillis(1) - 1;
+        Calendar cal = Calendar.getInstance();
+        cal.setTimeInMillis(getDate_todayStart());
+        cal.add(Calendar.DAY_OF_MONTH, 1);
+        return cal.getTimeInMillis() - 1;
     }
 
     /**
