@@ -17,10 +17,8 @@ public class Zip {
 	 * are left in place.
 	 */
 	public static boolean unzip(String sourceFile, String destinationFolder) {
-		try {
-			Log.i("Unzip", "Start unzipping file " + sourceFile + "...");
-			File zip = new File(sourceFile);
-			ZipInputStream zipStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zip)));
+		Log.i("Unzip", "Start unzipping file " + sourceFile + "...");
+		try (ZipInputStream zipStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(sourceFile)))) {
 			String destinationPath = new File(destinationFolder).getCanonicalPath();
 
 			ZipEntry zipEntry;
