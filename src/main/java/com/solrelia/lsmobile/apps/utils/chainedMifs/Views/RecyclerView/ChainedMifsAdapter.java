@@ -55,9 +55,14 @@ public class ChainedMifsAdapter extends RecyclerView.Adapter<ChainedMifsViewHold
   public void onBindViewHolder(@NonNull ChainedMifsViewHolder chainedMifsViewHolder, int i) {
     // Here an empty signatures map shows the not-signed icon, and any other size shows the signed
     // one.
+    HashMap<String, Object> mif = Settings.GVe.CHAINED_MIFS.get(i);
+    hasSignatures = mif.get("signatures") != null;
     if(hasSignatures) {
-      HashMap<String, Object> mif = Settings.GVe.CHAINED_MIFS.get(i);
       Map<String, Object> signatures = (Map<String, Object>) mif.get("signatures");
+      ImageView notSignedIndicator =
+          chainedMifsViewHolder.itemView.findViewById(R.id.chained_mifs_no_signed);
+      ImageView signedIndicator =
+          chainedMifsViewHolder.itemView.findViewById(R.id.chained_mifs_signed);
       if (signatures.size() == 0) {
         signedIndicator.setVisibility(View.GONE);
         notSignedIndicator.setVisibility(View.VISIBLE);
