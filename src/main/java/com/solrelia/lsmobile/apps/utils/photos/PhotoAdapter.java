@@ -77,6 +77,8 @@ public class PhotoAdapter extends AccessorAdapter {
                 // The description gets two lines only when no title is shown.
                 if (photo.getStringWrapper("title").getString() == null) {
                     viewHolder.description.setLines(2);
+                } else {
+                    viewHolder.description.setLines(1);
                 }
             }else{
                 // A hidden description is set back to one line.
