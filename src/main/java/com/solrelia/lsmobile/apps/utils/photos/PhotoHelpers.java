@@ -25,13 +25,14 @@ public class PhotoHelpers {
     //  Hashing (SHA-2)
     //##########
     public static String getSha256(String filePath) {
-        // Hashes the file's bytes as read into memory; see openFileAsByteArray for what is hashed
-        // when reading fails.
-        return getSha256(openFileAsByteArray(filePath));
+        // Hashes the file's bytes as read into memory; returns an empty string when reading fails.
+        byte[] bytes = openFileAsByteArray(filePath);
+        return bytes == null ? "" : getSha256(bytes);
     }
 
     public static String getSha256(File file) {
-        return getSha256(openFileAsByteArray(file));
+        byte[] bytes = openFileAsByteArray(file);
+        return bytes == null ? "" : getSha256(bytes);
     }
 
     /**
@@ -64,7 +65,7 @@ public class PhotoHelpers {
 
     private static byte[] openFileAsByteArray(File file) {
         // The buffer is sized from file.length() cast to int. If opening or reading throws, the
-        // exception is printed and the buffer is returned as allocated.
+        // exception is printed and null is returned.
         byte[] imageByteArray = new byte[(int) file.length()];
         try {
             FileInputStream fis = new FileInputStream(file);
@@ -72,6 +73,7 @@ public class PhotoHelpers {
             fis.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return imageByteArray;
     }
