@@ -149,7 +149,9 @@ public class PhotoListFragment extends ListFragment implements Photos {
     }
 
     private void reloadData() {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -168,6 +170,9 @@ public class PhotoListFragment extends ListFragment implements Photos {
             adapter.notifyDataSetChanged();
         }
         // Uses the listAccessor set in setupView.
+        if (listAccessor == null) {
+            return;
+        }
         List<RootModelWrapper> list = listAccessor.getInternalList(); // get a reference of the list
 
         if (list.size() != (Settings.LSMobile.MAX_PHOTOS.value())) {
