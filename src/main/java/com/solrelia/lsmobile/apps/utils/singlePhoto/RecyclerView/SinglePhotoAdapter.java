@@ -40,13 +40,17 @@ public class SinglePhotoAdapter extends RecyclerView.Adapter<SinglePhotoViewHold
         RootModelWrapper tempo = (RootModelWrapper) mList.get(position);
         String path;
         String title;
-        // A row is bound only when both path and title are non-null. Otherwise its views keep
-        // whatever they showed before.
+        // A row is bound with both values when path and title are non-null. Otherwise a missing
+        // value is shown as empty, so a recycled row keeps nothing from before.
         if (tempo.getStringWrapper("path").getString() != null
                 && tempo.getStringWrapper("title").getString() != null) {
             path = tempo.getStringWrapper("path").getString();
             title = tempo.getStringWrapper("title").getString();
             holder.display(path, title);
+        } else {
+            path = tempo.getStringWrapper("path").getString();
+            title = tempo.getStringWrapper("title").getString();
+            holder.display(path != null ? path : "", title != null ? title : "");
         }
     }
 
