@@ -573,6 +573,8 @@ public class DBClass {
             } else if (v instanceof Number) {
                 Number n = (Number) v;
                 values.put(column, n.intValue() > 0);
+            } else if (v instanceof Boolean) {
+                values.put(column, (Boolean) v);
             } else {
                 throw new IllegalStateException("Unsupported boolean cast from value type: " + v.getClass().getSimpleName());
             }
