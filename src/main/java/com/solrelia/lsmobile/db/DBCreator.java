@@ -411,6 +411,9 @@ public class DBCreator {
           // The nested object is inserted first; its id becomes the column value.
           value = insertObject(value);
         }
+        if (value instanceof Date) {
+          value = ((Date) value).getTime();
+        }
       } else {
         // toutes les sous-classes de Number sont acceptées sous la forme de nombre, sauf BigDecimal
         if (value instanceof BigDecimal) {
