@@ -447,6 +447,7 @@ public class DBSessionOpenHelper extends SQLiteOpenHelper {
         db.execSQL(CREATE_TABLE_APPAREILS_MESURE);
         db.execSQL(CREATE_TABLE_RIF);
         db.execSQL(CREATE_TABLE_SETTINGS);
+        db.execSQL(CREATE_TABLE_ZONE_ARRETE);
         db.execSQL(CREATE_TABLE_FPS);
         db.execSQL(CREATE_PRINTER_TABLE);
         db.execSQL(CREATE_CONTROLS_TABLE);
@@ -470,7 +471,8 @@ public class DBSessionOpenHelper extends SQLiteOpenHelper {
     /**
      * Each block runs when the stored version is below its number, so a database several versions
      * behind passes through every later block in ascending order. The blocks must stay in that
-     * order, since later ones depend on tables earlier ones create or alter.
+     * order, since later ones depend on tables earlier ones create or alter. The two ALTERs whose
+     * column the table's create statement already holds run only at the version just before theirs.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
@@ -489,7 +491,7 @@ public class DBSessionOpenHelper extends SQLiteOpenHelper {
             db.execSQL(CREATE_TABLE_FVE);
         }
 
-        if (oldVersion < 5) {
+        if (oldVersion == 4) {
             db.execSQL("ALTER TABLE " + TABLE_FVE + " ADD COLUMN " + FVE_KEY_MODEL + " TEXT");
         }
 
@@ -541,7 +543,7 @@ public class DBSessionOpenHelper extends SQLiteOpenHelper {
             db.execSQL(CREATE_TABLE_RIF);
         }
 
-        if (oldVersion < 13) {
+        if (oldVersion == 12) {
             db.execSQL("ALTER TABLE " + TABLE_RIF + " ADD COLUMN " + RIF_KEY_MAKE + " TEXT");
         }
 
