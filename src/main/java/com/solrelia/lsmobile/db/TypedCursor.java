@@ -33,6 +33,7 @@ public class TypedCursor<T extends DBClass> implements Closeable, Iterable<T> {
 
       return object;
     } catch (Exception e) {
+      cursor.close();
       throw new IllegalStateException(e);
     }
   }
