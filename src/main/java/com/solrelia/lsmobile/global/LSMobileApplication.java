@@ -153,22 +153,27 @@ public class LSMobileApplication extends Application
 	@Deprecated
 	public static void saveFile(String filename, byte[] content) throws IOException
 	{
+		FileOutputStream fileOutputStream = null;
 		try
 		{
 			// File layout is the 16-byte random IV followed by the AES/CBC/PKCS5 ciphertext, which
 			// readFile expects in this order. aes256cbcKey must already be set by
 			// onCreateWithContext.
 			byte[] iv = SecureRandom.getSeed(16);
-			FileOutputStream fileOutputStream = LSMobileApplication.getContext().openFileOutput(filename, Context.MODE_PRIVATE);
+			fileOutputStream = LSMobileApplication.getContext().openFileOutput(filename, Context.MODE_PRIVATE);
 			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(aes256cbcKey, "AES"), new IvParameterSpec(iv));
 			fileOutputStream.write(iv);
 			fileOutputStream.write(cipher.doFinal(content));
-			fileOutputStream.close();
 		}
 		catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e)
 		{
 			throw new IOException(e);
+		}
+		finally
+		{
+			if(fileOutputStream != null)
+				fileOutputStream.close();
 		}
 	}
 
@@ -180,9 +185,10 @@ public class LSMobileApplication extends Application
 	@Deprecated
 	public static byte[] readFile(String filename) throws IOException
 	{
+		FileInputStream fileInputStream = null;
 		try
 		{
-			FileInputStream fileInputStream = LSMobileApplication.getContext().openFileInput(filename);
+			fileInputStream = LSMobileApplication.getContext().openFileInput(filename);
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			byte[] data = new byte[256];
 			byte[] iv = new byte[16];
@@ -201,8 +207,6 @@ public class LSMobileApplication extends Application
 			{
 				if((u = cipher.update(data, 0, l)) != null)
 					byteArrayOutputStream.write(u);
-				else
-					throw new IOException("Unable to decrypt file");
 			}
 
 			// doFinal emits the last block and strips the padding; a wrong key or a truncated file
@@ -214,6 +218,11 @@ public class LSMobileApplication extends Application
 		catch (NoSuchAlgorithmException | NoSuchPaddingException | InvalidAlgorithmParameterException | InvalidKeyException | BadPaddingException | IllegalBlockSizeException e)
 		{
 			throw new IOException(e);
+		}
+		finally
+		{
+			if(fileInputStream != null)
+				fileInputStream.close();
 		}
 	}
 
@@ -240,6 +249,7 @@ public class LSMobileApplication extends Application
 			if(globalDatabase != null)
 			{
 				globalDatabase.close();
+				globalDatabase = null;
 			}
 			LSMobileApplication.context = context;
 
@@ -255,7 +265,7 @@ public class LSMobileApplication extends Application
 			catch(Exception e)
 			{
 				Log.w(NAME, "Unable to upgrade version", e);
-				PairingData.setAdminInterventionRequired(getString(R.string.pairing_warning_version), e);
+				PairingData.setAdminInterventionRequired(context.getString(R.string.pairing_warning_version), e);
 
 				return;
 			}
@@ -291,7 +301,7 @@ public class LSMobileApplication extends Application
 			catch(Exception e)
 			{
 				Log.w(NAME, "Unable to open global database", e);
-				PairingData.setAdminInterventionRequired(getString(R.string.pairing_warning_dbglobal), e);
+				PairingData.setAdminInterventionRequired(context.getString(R.string.pairing_warning_dbglobal), e);
 			}
 		}
 	}
