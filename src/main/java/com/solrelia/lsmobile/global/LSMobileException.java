@@ -132,7 +132,7 @@ public class LSMobileException extends Exception
 	public static final I18nError SESSION_LOGIN_NOSC = new I18nError("session.login.nosc", R.string.session_login_nosc);
 	public static final I18nError SESSION_LOGIN_PIN_INVALID = new I18nError("session.login.pin.invalid", R.string.session_login_pin_invalid);
 	public static final I18nError SESSION_LOGIN_NFC_WRONG_PIN = new I18nError("session.login.nfc.wrong.pin", R.string.session_nfc_wrong_pin);
-	public static final I18nError SESSION_LOGIN_PIN_BLOCKED = new I18nError("session.login.pin.invalid", R.string.session_login_pin_blocked);
+	public static final I18nError SESSION_LOGIN_PIN_BLOCKED = new I18nError("session.login.pin.blocked", R.string.session_login_pin_blocked);
 	public static final I18nError SESSION_LOGIN_USER_NOT_FOUND = new I18nError("session.login.user.not_found", R.string.session_login_user_not_found);
 	public static final I18nError SESSION_LOGIN_SC_ISSUE = new I18nError("session.login.sc.issue", R.string.session_login_sc_issue);
 	public static final I18nError SESSION_LOGIN_SC_REQUIRED = new I18nError("session.login.sc.required", R.string.session_login_sc_required);
