@@ -27,18 +27,24 @@ public class LogsTask extends AsyncTask<Object, Object, String>{
 			Process process = Runtime.getRuntime().exec("logcat -d -v threadtime");
 			BufferedReader bufferedReader = new BufferedReader(
 					new InputStreamReader(process.getInputStream()));
+			try {
 			StringBuilder log=new StringBuilder();
 			String line;
 			String pid = String.valueOf(android.os.Process.myPid());
 			while ((line = bufferedReader.readLine()) != null) {
-				// Only logcat lines that contain this process's pid are kept. The threadtime
+				// Only logcat lines whose pid field is this process's pid are kept. The threadtime
 				// format puts the pid on every line, so other apps' output is dropped.
-				if(line.contains(pid)) {
+				String[] fields = line.trim().split("\\s+");
+				if(fields.length > 2 && fields[2].equals(pid)) {
 					log.append(line);
 					log.append("\n");
 				}
 			}
 			return log.toString();
+			} finally {
+				process.destroy();
+				bufferedReader.close();
+			}
 		} catch (IOException e) {
 			// On failure the stack trace is returned in place of the log, so the report still
 			// shows why it is empty.
