@@ -216,7 +216,7 @@ public class PairingData {
 		// Empty bytes are stored so that loadWithApplication treats the next start as having no
 		// pairing data.
 		Settings.LSMobile.PAIRING_DATA.setValue(new byte[]{});
-		instance.set(null);
+		instance.set(new PairingData());
 	}
 	
 	/**
