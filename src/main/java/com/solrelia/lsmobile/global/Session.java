@@ -113,18 +113,21 @@ public class Session {
             throw new LSMobileException(LSMobileException.SESSION_LOGIN_USER_NOT_FOUND, null, uid.toString());
         }
         sec.login(pin);
-        secureElement = sec;
-        this.pin = pin;
 
         //Si demandé, la carte doit correspondre au dernier matricule connecté.
         if(checkSameCard && !Objects.equals(authenticable.getMatricule(), getLastMatricule())) {
            throw new LSMobileException(LSMobileException.SESSION_LOGIN_SIGNED_INVALID, null, getLastMatricule());
         }
+        secureElement = sec;
+        this.pin = pin;
         if(!authenticable.getMatricule().equals(getLastMatricule())){
             handleUserChanged();
         }
-        if(!isLogged() || !authenticable.getUrn().equals(getUrn()))
+        if(!isLogged() || !authenticable.getUrn().equals(getUrn())) {
+            privateKey = null;
+            this.password = null;
             loggedIn(authenticable, new String(Hex.encode(sec.sign("TOBEREPLACEDTOKEN".getBytes(), pin))));
+        }
     }
 
     public void loginWithPassword(String login, String password) throws LSMobileException {
@@ -149,6 +152,8 @@ public class Session {
 			key = secureKey.decryptSecuredKey(challenge);
 			
 			if(!isLogged() || !urn.equals(getUrn())) {
+				secureElement = null;
+				this.pin = null;
 				privateKey = key;
 				this.password = password;
 				loggedIn(authenticable, challenge);
@@ -163,6 +168,10 @@ public class Session {
 
     private void loggedIn(PairingData.Person person, String challenge) throws LSMobileException {
         String dbFileName = person.getUrn() + (hasSecureElement() ? ".db" : ".pwddb");
+        if(secureDatabase != null) {
+            secureDatabase.close();
+            secureDatabase = null;
+        }
         try {
             secureDatabase = new DBSessionOpenHelper(dbFileName).getWritableDatabase(challenge);
         } catch (Exception e) {
@@ -182,6 +191,7 @@ public class Session {
         try {
             Integer.valueOf(person.getMatricule());
         } catch(Exception e) {
+            closeSession();
             throw new LSMobileException(LSMobileException.SESSION_LOGIN_MATRICULE_INVALID);
         }
 
