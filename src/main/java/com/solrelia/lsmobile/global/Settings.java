@@ -516,7 +516,7 @@ public class Settings {
 			} else {
 				// Thrown when the type cannot encode the value. Examples are an empty string for
 				// STRING or an http URL for HTTPS_URL.
-				throw new IllegalStateException("Unable to convert " + value.getClass() + " to setting string format");
+				throw new IllegalStateException("Unable to convert " + (value != null ? value.getClass() : null) + " to setting string format");
 			}
 		}
 
