@@ -122,6 +122,8 @@ public class GPSTracker extends Service implements LocationListener {
     public void onDestroy() {
         super.onDestroy();
         stopGPS();
+        if (locationManager != null)
+            locationManager.removeUpdates(this);
     }
 
     public static void startServiceGps(Context c, Intent i) {
@@ -528,7 +530,8 @@ public class GPSTracker extends Service implements LocationListener {
                     1);
 
             // Only send the broadcast when the found street matches the popup's street
-            if (!FPSParkingSpacesFragment.getAddress().getThoroughfare().equals(addresses.get(0).getThoroughfare()) ||
+            if (addresses == null || addresses.isEmpty() ||
+                    !TextUtils.equals(FPSParkingSpacesFragment.getAddress().getThoroughfare(), addresses.get(0).getThoroughfare()) ||
                     TextUtils.isEmpty(addresses.get(0).getThoroughfare()))
                 return;
         } catch (IOException e) {
