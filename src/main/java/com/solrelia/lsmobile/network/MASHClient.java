@@ -31,7 +31,7 @@ public class MASHClient {
     private static HostnameVerifier hostnameVerifier = new HostnameVerifier() {
         @Override
         public boolean verify (String hostname, SSLSession session) {
-            return true;
+            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
         }
     };
 
@@ -275,6 +275,7 @@ public class MASHClient {
             try {
                 run();
                 isAuthenticated = true;
+                remainingRetries = 3;
             } catch (MalformedURLException e) {
                 throw new LSMobileException (LSMobileException.MASH_MALFORMEDURL, e);
             } catch (SSLException e) {
@@ -297,6 +298,7 @@ public class MASHClient {
             return true;
         }
 
+        remainingRetries = 3;
         return false;
     }
 
@@ -321,6 +323,8 @@ public class MASHClient {
     }
 
     private HttpsURLConnection request (String relativeUrl, MASHRequest mashRequest, String contentType) throws LSMobileException {
+        boolean bodySent = false;
+
         try {
             HttpsURLConnection connection = (HttpsURLConnection) (new URL(baseUrl + relativeUrl)).openConnection();
 
@@ -339,6 +343,7 @@ public class MASHClient {
 
             if (mashRequest != null) {
                 mashRequest.send(connection);
+                bodySent = true;
             }
 
             int responseCode = connection.getResponseCode();
@@ -373,13 +378,15 @@ public class MASHClient {
 
             updateHttpsURLConnectionCookies(connection);
 
+            remainingRetries = 3;
             return connection;
         } catch (MalformedURLException e) {
             throw new LSMobileException (LSMobileException.MASH_MALFORMEDURL, e);
         } catch (SSLException e) {
             throw new LSMobileException (LSMobileException.MASH_SSL, e);
         } catch (IOException e) {
-            if (canRetry()) {
+            // A POST whose body went out is not sent again: the server may already have acted on it.
+            if (!bodySent && canRetry()) {
                 return request (relativeUrl, mashRequest, contentType);
             } else {
                 throw new LSMobileException (LSMobileException.MASH_NETWORK, e);
@@ -422,7 +429,7 @@ public class MASHClient {
 
 			for (Map.Entry<String, String> cookie : sessionCookies.entrySet()) {
 				if (!firstCookie) {
-					cookieBuilder.append(", ");
+					cookieBuilder.append("; ");
 				}
 
 				firstCookie = false;
@@ -447,7 +454,7 @@ public class MASHClient {
 					String[] cookieComponents = cookieString.split(";");
 
 					if (cookieComponents.length > 0) {
-						String[] cookieKeyValue = cookieComponents[0].split("=");
+						String[] cookieKeyValue = cookieComponents[0].split("=", 2);
 
 						if (cookieKeyValue.length > 1) {
 							sessionCookies.put(cookieKeyValue[0].trim(), cookieKeyValue[1].trim());
