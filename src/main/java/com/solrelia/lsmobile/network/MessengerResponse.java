@@ -68,7 +68,7 @@ public class MessengerResponse {
     public void send(HttpsURLConnection connection) throws LSMobileException, IOException {
         connection.setRequestProperty("msg-sender", this.getSender());
         connection.setRequestProperty("msg-recipients", TextUtils.join(",", this.getRecipients()));
-        connection.setRequestProperty("msg-creationdate", String.valueOf(this.getCreationDate()));
+        connection.setRequestProperty("msg-creationdate", String.valueOf(this.getCreationDate() / 1000));
         connection.setRequestProperty("msg-thread", this.getThread());
         connection.setRequestProperty("msg-validity", String.valueOf(this.getValidity()));
         connection.setRequestProperty("msg-priority", String.valueOf(this.getPriority()));
@@ -78,7 +78,7 @@ public class MessengerResponse {
 
         // NO_WRAP keeps the encoded body on one line. The fixed length must equal the exact byte
         // count written, and it must be set before the output stream is opened.
-        byte[] encodedBody = Base64.encode(body, Base64.NO_WRAP);
+        byte[] encodedBody = Base64.encode(this.getBody(), Base64.NO_WRAP);
         connection.setFixedLengthStreamingMode(encodedBody.length);
         OutputStream out = connection.getOutputStream();
 
