@@ -21,6 +21,7 @@ import com.solrelia.lsmobile.utils.logs.Logs;
 import com.solrelia.mste.MSTDecoder;
 import com.solrelia.mste.MSTEncoder;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.URL;
@@ -390,20 +391,26 @@ public class TicketChecker extends AsyncTask<String, Object, TicketChecker.Ticke
             // Any code below 300 counts as success. Otherwise the error stream is read and kept in
             // httpBody.
             if (this.httpResponseCode < 300) {
-                byte[] data = ByteStreams.toByteArray(urlConnection.getInputStream());
+                InputStream in = urlConnection.getInputStream();
+                byte[] data = ByteStreams.toByteArray(in);
+                in.close();
+                urlConnection.disconnect();
                 MSTDecoder decoder = new MSTDecoder();
                 Object jsonRes = decoder.decodeObject(data, false, true, new HashMap());
                 mReceivedResp = gsonPretty.toJson(jsonRes);
 
                 // Parse results
                 if (jsonRes instanceof List) {
-                    return new TicketResult((List) jsonRes);
+                    tr = new TicketResult((List) jsonRes);
                 } else {
                     throw new Exception("Tickets result is not an array");
                 }
             }
             else {
-                byte[] data = ByteStreams.toByteArray(urlConnection.getErrorStream());
+                InputStream in = urlConnection.getErrorStream();
+                byte[] data = ByteStreams.toByteArray(in);
+                in.close();
+                urlConnection.disconnect();
 
                 String resString = new String(data, "UTF-8");
                 mReceivedResp = gsonPretty.toJson(resString);
