@@ -64,10 +64,11 @@ public class TicketConfig extends AsyncTask<String, Object, TicketConfig.TicketC
     {
         TicketConfigResult result = null;
         gsonPretty = new GsonBuilder().setPrettyPrinting().create();
+        HttpsURLConnection conn = null;
 
         try {
             mUrl = getUrl();
-            HttpsURLConnection conn = (HttpsURLConnection) new URL(mUrl).openConnection();
+            conn = (HttpsURLConnection) new URL(mUrl).openConnection();
 
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
@@ -94,6 +95,7 @@ public class TicketConfig extends AsyncTask<String, Object, TicketConfig.TicketC
 
             out.write(input);
             out.flush();
+            out.close();
             // Blocks until the server replies. Codes below 300 are read from the input stream, all
             // others from the error stream.
             httpResponseCode = conn.getResponseCode();
@@ -101,6 +103,7 @@ public class TicketConfig extends AsyncTask<String, Object, TicketConfig.TicketC
             if (httpResponseCode < 300) {
                 InputStream in = conn.getInputStream();
                 byte[] output = ByteStreams.toByteArray(in);
+                in.close();
 
                 Object res = new MSTDecoder().decodeObject(output, false, true, new HashMap<>());
                 mReceivedResp = gsonPretty.toJson(res);
@@ -108,7 +111,7 @@ public class TicketConfig extends AsyncTask<String, Object, TicketConfig.TicketC
                 // A reply whose root is not a map throws here. The catch below then turns it into
                 // an invalid result.
                 if (res instanceof HashMap)
-                    return new TicketConfigResult((HashMap) res);
+                    result = new TicketConfigResult((HashMap) res);
                 else
                     throw new Exception("Tickets config result is not an HashMap");
             }
@@ -116,6 +119,7 @@ public class TicketConfig extends AsyncTask<String, Object, TicketConfig.TicketC
 
                 InputStream in = conn.getErrorStream();
                 byte[] output = ByteStreams.toByteArray(in);
+                in.close();
 
                 Object res = new MSTDecoder().decodeObject(output, false, true, new HashMap<>());
 
@@ -133,6 +137,10 @@ public class TicketConfig extends AsyncTask<String, Object, TicketConfig.TicketC
            e.printStackTrace();
             result = new TicketConfigResult(e);
             mError = gsonPretty.toJson(e.getMessage());
+        }
+        finally {
+            if (conn != null)
+                conn.disconnect();
         }
 
         logsAndMessage();
