@@ -143,6 +143,7 @@ public class PrintHtmlActivity extends AbstractLSMobileActivity implements View.
 
         btnNewPrinter.setOnClickListener(this);
         btnPrint.setOnClickListener(this);
+        btnCaptureTicketFps.setOnClickListener(this);
         // Print stays disabled until a driver reports a connection. Zebra is the exception and
         // enables it right after connectToPrinter.
         btnPrint.setEnabled(false);
@@ -256,6 +257,9 @@ public class PrintHtmlActivity extends AbstractLSMobileActivity implements View.
                 break;
             case R.id.btn_select_printer:
                 selectNewPrinter();
+                break;
+            case R.id.btn_capture_ticket_fps:
+                dispatchTakePictureIntent();
                 break;
         }
     }
