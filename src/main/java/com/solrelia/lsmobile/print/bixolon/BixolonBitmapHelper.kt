@@ -11,6 +11,7 @@ import android.webkit.WebView
 
 import kotlin.jvm.JvmStatic
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -24,7 +25,10 @@ object BixolonBitmapHelper {
     @JvmStatic
     fun getBitmapFromWebViewBixolon(webView: WebView, callback: (Bitmap?) -> Unit) {
         try {
-            val scope = CoroutineScope(Dispatchers.Default)
+            val scope = CoroutineScope(Dispatchers.Main + CoroutineExceptionHandler { _, e ->
+                e.printStackTrace()
+                callback(null as Bitmap?)
+            })
             scope.launch {
                 // Both specs are UNSPECIFIED, so the view reports its unconstrained content size.
                 webView.measure(
