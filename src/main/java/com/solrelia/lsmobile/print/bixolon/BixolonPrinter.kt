@@ -83,11 +83,20 @@ class BixolonPrinter(private val context: Context) {
 
             val printer = POSPrinter(context)
             printer.open(logicalName)
-            // The JavaPOS claim timeout is in milliseconds.
-            printer.claim(7000)
-            printer.deviceEnabled = true
-            // Synchronous mode: print calls return only after the job is done or has failed.
-            printer.asyncMode = false
+            try {
+                // The JavaPOS claim timeout is in milliseconds.
+                printer.claim(7000)
+                printer.deviceEnabled = true
+                // Synchronous mode: print calls return only after the job is done or has failed.
+                printer.asyncMode = false
+            } catch (e: JposException) {
+                try {
+                    printer.close()
+                } catch (closeError: JposException) {
+                    Log.e("BixolonPrinterManager", "Error closing printer $logicalName: ${closeError.errorCode}")
+                }
+                throw e
+            }
 
             // Listener pour suivre l'état de l'imprimante
             printer.addStatusUpdateListener { event -> handleStatusUpdate(event, logicalName) }
@@ -186,13 +195,21 @@ class BixolonPrinter(private val context: Context) {
     }
 
     /**
-     * If any step throws, the entry stays in the map and the name still counts as open.
+     * If closing throws, the entry stays in the map and the name still counts as open.
      */
     fun closePrinter(logicalName: String) {
         printerConnections[logicalName]?.let {
             try {
-                it.deviceEnabled = false
-                it.release()
+                try {
+                    it.deviceEnabled = false
+                } catch (e: JposException) {
+                    Log.e("BixolonPrinterManager", "Error disabling printer $logicalName: ${e.errorCode}")
+                }
+                try {
+                    it.release()
+                } catch (e: JposException) {
+                    Log.e("BixolonPrinterManager", "Error releasing printer $logicalName: ${e.errorCode}")
+                }
                 it.close()
                 printerConnections.remove(logicalName)
                 Log.d("BixolonPrinterManager", "Printer $logicalName closed successfully.")
@@ -416,6 +433,7 @@ fun _pairingWithDevice(context: Context, macAddress: String, pin: String = "0000
                         callback.onPairingSuccess()
                         try {
                             context.unregisterReceiver(this)
+                            context.unregisterReceiver(pairingRequestReceiver)
                         } catch (e: IllegalArgumentException) {
                             Log.e("Bluetooth", "Cannot unregister receiver: ${e.message}")
                         }
@@ -426,6 +444,7 @@ fun _pairingWithDevice(context: Context, macAddress: String, pin: String = "0000
                         callback.onPairingFailed()
                         try {
                             context.unregisterReceiver(this)
+                            context.unregisterReceiver(pairingRequestReceiver)
                         } catch (e: IllegalArgumentException) {
                             Log.e("Bluetooth", "Cannot unregister receiver: ${e.message}")
                         }
@@ -436,6 +455,7 @@ fun _pairingWithDevice(context: Context, macAddress: String, pin: String = "0000
                         callback.onPairingFailed()
                         try {
                             context.unregisterReceiver(this)
+                            context.unregisterReceiver(pairingRequestReceiver)
                         } catch (e: IllegalArgumentException) {
                             Log.e("Bluetooth", "Cannot unregister receiver: ${e.message}")
                         }
