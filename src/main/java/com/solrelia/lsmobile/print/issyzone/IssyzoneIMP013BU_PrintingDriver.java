@@ -75,7 +75,15 @@ public class IssyzoneIMP013BU_PrintingDriver {
             BluetoothDevice device = adapter.getRemoteDevice(mac.toUpperCase());
             adapter.cancelDiscovery();
             BluetoothSocket s = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
-            s.connect();
+            try {
+                s.connect();
+            } catch (IOException | RuntimeException e) {
+                try {
+                    s.close();
+                } catch (IOException ignored) {
+                }
+                throw e;
+            }
             socket = s;
             return true;
         } catch (IOException | RuntimeException e) {
