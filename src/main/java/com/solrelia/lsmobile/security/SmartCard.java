@@ -224,6 +224,7 @@ public class SmartCard implements SecureElement {
             return;
         }
         token = null;
+        valid = false;
         try {
             card.disconnect();
         } catch (CardException e) {
