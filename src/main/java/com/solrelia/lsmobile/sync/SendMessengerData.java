@@ -83,7 +83,7 @@ public class SendMessengerData {
                 if(mDataToSend.get(i).getThreadNameRecap() == 0) continue; // no recap for this thread
 
                 String separator = "";
-                if (i > 0) separator = " - ";
+                if (detailMessage.length() > 0) separator = " - ";
 
                 // MMS_MIFS and CNTSENDER_MIFS print the same combined line, sent MIF references
                 // over distinct queued MIF references.
@@ -168,8 +168,8 @@ public class SendMessengerData {
     }
 
     /**
-     * Counts the union of keys that are true in either map, so a key sent as both data and photo
-     * counts once. For example, data {R1-1: true} and photos {R1-1: true, R2-1: true} give 2.
+     * Counts the union of references whose keys are true in either map, so a reference sent as data,
+     * photo or several times counts once. For example, data {R1-1: true} and photos {R1-1: true, R2-1: true} give 2.
      */
     public Integer countSentMif(){
         try {
@@ -180,13 +180,13 @@ public class SendMessengerData {
             Set<String> dataSend = new HashSet<>();
             if (dataBuffers != null && !dataBuffers.isEmpty()) {
                 for (String s : dataBuffers.keySet()) {
-                    if (dataBuffers.get(s)) dataSend.add(s);
+                    if (dataBuffers.get(s)) dataSend.add(s.split("-")[0]);
                 }
             }
 
             if (photosBuffers != null && !photosBuffers.isEmpty()) {
                 for (String s : photosBuffers.keySet()) {
-                    if (photosBuffers.get(s)) dataSend.add(s);
+                    if (photosBuffers.get(s)) dataSend.add(s.split("-")[0]);
                 }
             }
             return dataSend.size();
@@ -248,6 +248,7 @@ public class SendMessengerData {
             if(cursor != null) total = cursor.getCount();
 
             MessengerMessage messengerMessage;
+            try {
             while (cursor.moveToNext()) {
                 messengerMessage = new MessengerMessage(cursor);
                 messengerMessage.loadContent(LSMobileApplication.getGlobalDatabase());// chargement du contenu à la volée
@@ -279,7 +280,9 @@ public class SendMessengerData {
             setStepDetailMessage(""); // clear progress
             // current counts only messages actually sent, not skipped ones.
             setResult(messengerThread.name(), current);
-            cursor.close();
+            } finally {
+                if (cursor != null) cursor.close();
+            }
         }catch (Exception e){
             e.printStackTrace();
             mHasError = true;
@@ -314,6 +317,7 @@ public class SendMessengerData {
             while(cursor.moveToNext()){
                 dataBuffers.add(cursor.getString(0));
             }
+            cursor.close();
             database.setTransactionSuccessful();
         } catch (Exception e){
             e.printStackTrace();
@@ -336,6 +340,7 @@ public class SendMessengerData {
                             MessengerThread.MMS_MIFS_PHOTO.name()
                     }, null, null, null);
             nbPhotos = cursor.getCount();
+            cursor.close();
             database.setTransactionSuccessful();
         } catch (Exception e){
             e.printStackTrace();
