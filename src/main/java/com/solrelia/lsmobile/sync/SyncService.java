@@ -735,6 +735,7 @@ public class SyncService extends IntentService {
                             // invalid nginx certificate.
                             throw new LSMobileException(LSMobileException.CERTIFICATE_NGINX_INVALID);
                         }
+                        throw exception;
                     }
                 }
 
@@ -753,6 +754,7 @@ public class SyncService extends IntentService {
                             if(isMashException(exception)){
                                 throw new LSMobileException(LSMobileException.CERTIFICATE_NGINX_INVALID);
                             }
+                            throw exception;
                         }
                     }
                 }
@@ -1126,6 +1128,7 @@ public class SyncService extends IntentService {
                                     if(isMashException(exception)){
                                         throw new LSMobileException(LSMobileException.CERTIFICATE_NGINX_INVALID);
                                     }
+                                    throw exception;
                                 }
                             }
                         }
@@ -1379,7 +1382,7 @@ public class SyncService extends IntentService {
                                 return;
 
                             // The Fantoir database is closed before its file is deleted and
-                            // rewritten, and reopened once the copy is complete.
+                            // rewritten, and reopened once the copy completes or fails.
                             LSMobileApplication.closeFantoirDatabase();
 
                             // getContentLength returns -1 when the length is unknown, so progress
@@ -1395,7 +1398,7 @@ public class SyncService extends IntentService {
                                     }
                                 }
 
-                                FileOutputStream outStream = new FileOutputStream(file);
+                                try (FileOutputStream outStream = new FileOutputStream(file)) {
                                 byte[] buffer = new byte[4096];
                                 int len  = 0;
                                 long lastPersent = 0;
@@ -1419,10 +1422,17 @@ public class SyncService extends IntentService {
                                     }
                                 }
 
-                                outStream.close();
+                                }
 
                                 LSMobileApplication.openFantoirDatabase();
                                 THREAD_FANTOIR_INFO.setUpToDate(info);
+                            } catch (Exception e) {
+                                try {
+                                    LSMobileApplication.openFantoirDatabase();
+                                } catch (Exception reopenError) {
+                                    android.util.Log.w(NAME, reopenError);
+                                }
+                                throw e;
                             }
                         }
                     };
@@ -1462,7 +1472,7 @@ public class SyncService extends IntentService {
                                         throw new Exception(getString(R.string.syncservice_step_apk_err_delete));
                                 }
 
-                                FileOutputStream outStream = new FileOutputStream(file);
+                                try (FileOutputStream outStream = new FileOutputStream(file)) {
                                 byte[] buffer = new byte[4096];
                                 long len = 0;
                                 long totalLen = 0;
@@ -1486,7 +1496,7 @@ public class SyncService extends IntentService {
                                     }
                                 }
 
-                                outStream.close();
+                                }
 
                                 // The APK counts as up to date only once Updater reports a version
                                 // name for the written file; otherwise the next run downloads it
@@ -2096,10 +2106,10 @@ public class SyncService extends IntentService {
 
         Map poll(Map<String, Object> data) throws LSMobileException {
             HttpsURLConnection conn= client.post("pairing/poll", new MSTERequest(data), "application/mste");
-            try {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
                 // The reply is JSON read by Gson into a Map, so numbers arrive as Double. A
                 // malformed body becomes MASH_RESPONSEFORMAT.
-                return new Gson().fromJson(new BufferedReader(new InputStreamReader(conn.getInputStream())), Map.class);
+                return new Gson().fromJson(reader, Map.class);
             } catch(JsonSyntaxException e) {
                 throw new LSMobileException(LSMobileException.MASH_RESPONSEFORMAT, e);
             }
@@ -2189,6 +2199,7 @@ public class SyncService extends IntentService {
             if (!ssid.isEmpty() && !pwd.isEmpty()) {
                 // WifiConfiguration.preSharedKey expects an ASCII passphrase inside double quotes.
                 String quotedPwd = "\"" + pwd + "\"";
+                String quotedSsid = "\"" + ssid + "\"";
                 WifiManager wifiManager = null;
 
                 setDetails(R.string.syncservice_step_pairing_wifi);
@@ -2203,16 +2214,17 @@ public class SyncService extends IntentService {
                 if(wifiManager != null) {
                     List<WifiConfiguration> configured = wifiManager.getConfiguredNetworks();
                     for (WifiConfiguration cfg : configured) {
-                        if (ssid.equals(cfg.SSID)) {
+                        if (quotedSsid.equals(cfg.SSID)) {
                             cfg.preSharedKey = quotedPwd;
                             netId = wifiManager.updateNetwork(cfg);
+                            wifiManager.enableNetwork(netId, true);
                             break;
                         }
                     }
 
                     if (netId == -1) {
                         WifiConfiguration cfg = new WifiConfiguration();
-                        cfg.SSID = ssid;
+                        cfg.SSID = quotedSsid;
                         cfg.preSharedKey = quotedPwd;
                         netId = wifiManager.addNetwork(cfg);
                         wifiManager.enableNetwork(netId, true);
@@ -2558,6 +2570,8 @@ public class SyncService extends IntentService {
                 } catch (LSMobileException exception) {
                     if (exception.getReason().getKey().equals("mash.ssl")) {
                         isTryFirstTokenAuth = false;
+                    } else {
+                        throw exception;
                     }
                 }
 
