@@ -128,18 +128,18 @@ public class SyncStatus {
         LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
-    void setState(State state, String message) {
+    synchronized void setState(State state, String message) {
         this.state = state;
         this.message = message;
     }
 
-    void reset() {
+    synchronized void reset() {
         state = State.WAITING;
         message = "Initialising synchronisation";
         steps.clear();
     }
 
-    <T> int addStep(SyncStep<T> step) {
+    synchronized <T> int addStep(SyncStep<T> step) {
         int idx = steps.size();
         steps.add(step);
         return idx;
