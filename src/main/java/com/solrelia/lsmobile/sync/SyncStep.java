@@ -121,6 +121,7 @@ public abstract class SyncStep<T> {
                 input.setFilters(FilterArray);
 
                 builder.setView(input);
+                builder.setCancelable(false);
 
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
