@@ -40,10 +40,11 @@ public class GoogleReverseGeocoding extends AsyncTask<LatLng, Void, Address>
 
     @Override
     public Address doInBackground(LatLng... latLng) {
-        if (mWeakRefContext == null)
+        Context context = mWeakRefContext == null ? null : mWeakRefContext.get();
+        if (context == null)
             return null;
 
-        Geocoder geocoder = new Geocoder(mWeakRefContext.get());
+        Geocoder geocoder = new Geocoder(context);
         List<Address> addresses = null;
 
         double latitude = latLng[0].latitude;
