@@ -318,6 +318,7 @@ public class ReverseGeocodingTask extends ReverseGeocodingFactory
         mEmplacementCoords.getChildWrapper("GPSLatitude").set(latitude);
         mEmplacementCoords.getChildWrapper("GPSLongitude").setIsRequired(true);
         mEmplacementCoords.getChildWrapper("GPSLongitude").set(longitude);
+        mEmplacementCoords.getChildWrapper("Altitude").set(altitude);
         mEmplacementCoords.setIsEnabled(true);
     }
 
