@@ -21,9 +21,9 @@ public class CameraActivity extends PathStepperActivity {
 
     private String mAppName;
     public static String APP_NAME= "app_name";
+    private static final String IS_FROM_CAMERA_SINGLE_PHOTO = "is_from_camera_single_photo";
     /**
-     * Static rather than an intent extra, so the latest newInstance call decides the fragment for
-     * every CameraActivity, and a fresh process starts with false.
+     * Read from the intent extra in onCreate, so each CameraActivity uses the flag it was launched with.
      */
     private static boolean mISFromCameraSinglePhoto;
 
@@ -32,6 +32,7 @@ public class CameraActivity extends PathStepperActivity {
         Intent camera = new Intent(context, CameraActivity.class);
         // The enum name is stored, and getApp(mAppName) maps it back in onCreate.
         camera.putExtra(APP_NAME, app.name());
+        camera.putExtra(IS_FROM_CAMERA_SINGLE_PHOTO, isFromCameraSinglePhoto);
         return camera;
     }
 
@@ -46,6 +47,8 @@ public class CameraActivity extends PathStepperActivity {
             mAppName = getIntent().getExtras().getString(APP_NAME);
 
         }
+
+        mISFromCameraSinglePhoto = getIntent() != null && getIntent().getBooleanExtra(IS_FROM_CAMERA_SINGLE_PHOTO, false);
 
         if(getApp()!=null) {
             // Requirements and referential are set before super.onCreate runs. GVE and BYLAWS
@@ -107,7 +110,7 @@ public class CameraActivity extends PathStepperActivity {
 
 
     /**
-     * Picks the single-photo fragment only when newInstance was last called with
+     * Picks the single-photo fragment only when this activity's intent was built with
      * isFromCameraSinglePhoto true.
      */
     protected <T extends CameraFragment> T getLayout() {
