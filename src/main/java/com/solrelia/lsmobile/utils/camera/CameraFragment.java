@@ -146,6 +146,7 @@ public class CameraFragment extends BaseFragment {
         ImageCapture imageCapture = this.imageCapture;
 
         if (imageCapture == null) {
+            stopWaitingMode();
             return;
         }
         Log.d(TAG, "takePhoto method step 2");
@@ -270,9 +271,11 @@ public class CameraFragment extends BaseFragment {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
-                bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-                mBytes = bytes.toByteArray();
-                mOnCamera2EventListener.onImageReceived(mBytes);
+                if (bm != null) {
+                    bm.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
+                    mBytes = bytes.toByteArray();
+                    mOnCamera2EventListener.onImageReceived(mBytes);
+                }
             }
             mAlertDialog.dismiss();
         });
@@ -488,9 +491,8 @@ public class CameraFragment extends BaseFragment {
 
                 mFlashSupported = camera.getCameraInfo().hasFlashUnit();
                 if (mFlashSupported) {
-                    // The torch is forced off right after binding. It only comes on through the
-                    // flash button.
-                    camera.getCameraControl().enableTorch(false);
+                    // The torch and icon follow the saved flash preference right after binding.
+                    setFlashUI();
                 }
 
             } catch (Exception exc) {
