@@ -123,9 +123,9 @@ public class CameraFragmentLSM extends CameraFragment implements CameraFragment.
 
     protected void savePicture(byte[] photoBytes, byte[] photoThumbBytes) {
         // Variables
-        String dateTime = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        // The name has second resolution, so two captures in the same second get the same file
-        // name.
+        String dateTime = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date());
+        // The name has millisecond resolution, so two captures in the same second get distinct
+        // file names.
         String fileName = dateTime + ".jpg";
         // The thumbnail name is the full name plus "_thumb", so it ends in ".jpg_thumb".
         String fileNameThumb = fileName + "_thumb";
