@@ -55,8 +55,10 @@ public class SwitchContext {
                 if(urnObject.toString().equals(param) && repositoryValueForKeyEquals(objectForUrn,LABEL_NAME_LABEL, LABEL_NAME_SITE))
                 {
                     Object siteUrn = repositoryGetValueForKey(objectForUrn, LABEL_NAME_STRING);
-                    Settings.LSMobile.AUTHORIZED_SITES.put(siteUrn.toString(),siteUrn.toString());
-                    Settings.LSMobile.URN.setValue(siteUrn.toString());
+                    if (siteUrn != null) {
+                        Settings.LSMobile.AUTHORIZED_SITES.put(siteUrn.toString(),siteUrn.toString());
+                        Settings.LSMobile.URN.setValue(siteUrn.toString());
+                    }
                 }
             }
         }
@@ -106,7 +108,7 @@ public class SwitchContext {
 
                 String urn = entryRight.getKey().toString();
                 Object  objectRight  = entryRight.getValue();
-                if (repositoryGetValueForKey(objectRight, LABEL_NAME_R_SOFTWARE_CONTEXT).toString().equals(LABEL_NAME_LSMOBILE_CONTEXT)) {
+                if (String.valueOf(repositoryGetValueForKey(objectRight, LABEL_NAME_R_SOFTWARE_CONTEXT)).equals(LABEL_NAME_LSMOBILE_CONTEXT)) {
                     Object o = repositoryGetValueForKey(objectRight, LABEL_NAME_R_APPLICATION);
                     // The application field is overwritten for each matching right, so it keeps
                     // the last one.
