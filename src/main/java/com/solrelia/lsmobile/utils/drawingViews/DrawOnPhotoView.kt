@@ -107,7 +107,7 @@ class DrawOnPhotoView(context: Context, attrs: AttributeSet) : View(context, att
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        val x = event.x
+        val x = event.x - ((screenWidth - (cacheBitmap?.width ?: 0)).div(2))
         val y = event.y
         when (event.action) {
             MotionEvent.ACTION_DOWN -> touchStart(x, y)
@@ -124,7 +124,7 @@ class DrawOnPhotoView(context: Context, attrs: AttributeSet) : View(context, att
         densiteEcran: Float,
         taskbarHeight: Int
     ): Bitmap {
-        val ecranHauteurUtilisable = ecranHauteur - densiteEcran.toInt() * taskbarHeight
+        val ecranHauteurUtilisable = ecranHauteur - (densiteEcran * taskbarHeight).toInt()
         val imageRatio = image.width.toFloat() / image.height.toFloat()
         val ecranRatio = ecranLargeur.toFloat() / ecranHauteurUtilisable.toFloat()
 
