@@ -229,14 +229,15 @@ public class LVCamera extends SurfaceView implements SurfaceHolder.Callback {
             int[] temp = frameRates.get(nCntRange);
 
             // Use the required frame rate when the camera supports it
-            if (temp[1] == m_oCCamParams.nFrameRate) {
+            if (temp[1] == m_oCCamParams.nFrameRate || temp[1] == m_oCCamParams.nFrameRate * 1000) {
 
-                nMaxFrameRate = m_oCCamParams.nFrameRate;
+                nMaxFrameRate = temp[1];
+                patchPreviewFps = temp;
             }
         }
 
         m_oCCamParams.nFrameRate = nMaxFrameRate;
-        tCamParam.setPreviewFpsRange(1, m_oCCamParams.nFrameRate);
+        tCamParam.setPreviewFpsRange(patchPreviewFps[0], m_oCCamParams.nFrameRate);
 
         tCamParam.setPictureFormat(ImageFormat.NV21);
 
@@ -376,7 +377,10 @@ public class LVCamera extends SurfaceView implements SurfaceHolder.Callback {
             tCamParams.setPreviewSize(mWidthCamera, mHeightCamera);
             tCamParams.setRotation(90);
 
-            tCamParams.setFlashMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            List<String> focusModes = tCamParams.getSupportedFocusModes();
+            if (focusModes != null && focusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE)) {
+                tCamParams.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
+            }
 
             m_oCamera.setParameters(tCamParams);
 
