@@ -228,6 +228,9 @@ public class LapiStatusActivity extends AbstractLSMobileActivity {
     mStatusTxt.setTextColor(getColor(R.color.Black));
     mButton.setEnabled(false);
 
+    if (this.checkRightsreceiver != null) {
+      unregisterReceiver(this.checkRightsreceiver);
+    }
     this.checkRightsreceiver = new BroadcastReceiver() {
       @Override
       public void onReceive(Context pContext, Intent pIntent) {
@@ -241,6 +244,9 @@ public class LapiStatusActivity extends AbstractLSMobileActivity {
         if (hasCheckingStatus && !hasUpdateStatus) {
           mStatusTxt.setText(getString(R.string.lapi_license_updating));
 
+          if (receiver != null) {
+            unregisterReceiver(receiver);
+          }
           receiver = new BroadcastReceiver() {
 
             @Override
