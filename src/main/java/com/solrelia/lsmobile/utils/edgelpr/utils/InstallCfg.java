@@ -46,13 +46,14 @@ public class InstallCfg
      */
     public static void copyCfgDir(File dir)
     {
+        boolean created = false;
         try
         {
             checkEdgeLprDir();
             File dirEdgeLpr = new File(EDGE_LPR_CFG_DIR);
             if (!dirEdgeLpr.exists())
             {
-                dirEdgeLpr.mkdirs();
+                created = dirEdgeLpr.mkdirs();
             }
             // The contents of dir are merged into EdgeLprCfg, overwriting files with the same
             // names.
@@ -60,6 +61,8 @@ public class InstallCfg
         } catch (Exception e)
         {
             e.printStackTrace();
+            if (created)
+                FileUtils.deleteQuietly(new File(EDGE_LPR_CFG_DIR));
         }
     }
 
