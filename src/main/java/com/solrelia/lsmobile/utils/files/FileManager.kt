@@ -79,6 +79,7 @@ class FileManager {
         } catch (e: IOException) {
             e.printStackTrace()
             Log.d("FileManager", "Error to save image")
+            return Uri.EMPTY
         }
         return Uri.parse(imageFile.absolutePath);
     }
