@@ -24,11 +24,14 @@ public class ToolsFile {
             // The stream is opened in append mode either way, so existing content is never
             // truncated.
             FileOutputStream fos = new FileOutputStream(fic, true);
-            if(append){
-                fos.write(aWrite.getBytes("UTF-8"));
+            try {
+                if(append){
+                    fos.write(aWrite.getBytes("UTF-8"));
+                }
+                fos.write(contenu.getBytes("UTF-8"));
+            } finally {
+                fos.close();
             }
-            fos.write(contenu.getBytes("UTF-8"));
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

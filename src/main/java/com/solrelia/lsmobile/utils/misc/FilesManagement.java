@@ -181,10 +181,8 @@ public class FilesManagement {
 			return FILE_ALREADY_EXISTS;
 		}
 
-		try {
-			FileOutputStream stream = new FileOutputStream(file.getPath(), true);
+		try (FileOutputStream stream = new FileOutputStream(file.getPath(), true)) {
 			stream.write(content);
-			stream.close();
 			// Same value as FILE_WRITE_OK.
 			return 1;
 		} catch (Exception e) {
