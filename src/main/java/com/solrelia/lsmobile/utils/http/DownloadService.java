@@ -29,13 +29,15 @@ public abstract class DownloadService extends AsyncTask<Object, Integer, Boolean
         // Reports 0 before connecting so the progress display starts from empty.
         publishProgress(0);
 
+        InputStream inputStream = null;
+        OutputStream outputStream = null;
         try {
             URL urlFile = new URL(url);
             HttpsURLConnection urlConnection = (HttpsURLConnection) urlFile.openConnection();
             int fileLength = urlConnection.getContentLength();
 
-            InputStream inputStream = new BufferedInputStream(urlFile.openStream(), 8192);
-            OutputStream outputStream = new FileOutputStream(new File(outputFilePath));
+            inputStream = new BufferedInputStream(urlFile.openStream(), 8192);
+            outputStream = new FileOutputStream(new File(outputFilePath));
 
             byte data[] = new byte[1024];
 
@@ -48,7 +50,8 @@ public abstract class DownloadService extends AsyncTask<Object, Integer, Boolean
 
                 // Nombre d'octet du fichier * 100 / Nombre d'octet binaire lu
                 // Permet d'obtenir un nombre entre 0 et 100
-                publishProgress((int) (total * 100 / fileLength));
+                if (fileLength > 0)
+                    publishProgress((int) (total * 100 / fileLength));
 
                 outputStream.write(data, 0, count);
             }
@@ -60,6 +63,17 @@ public abstract class DownloadService extends AsyncTask<Object, Integer, Boolean
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (outputStream != null)
+                    outputStream.close();
+            } catch (Exception ignored) {
+            }
+            try {
+                if (inputStream != null)
+                    inputStream.close();
+            } catch (Exception ignored) {
+            }
         }
 
         return false;
