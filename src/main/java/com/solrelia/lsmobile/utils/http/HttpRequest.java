@@ -12,6 +12,7 @@ import com.google.gson.JsonSyntaxException;
 import com.solrelia.lsmobile.utils.logs.Logs;
 
 import java.io.DataOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
@@ -66,9 +67,10 @@ public abstract class HttpRequest extends AsyncTask<Object, Object, Object> {
      * body, which may be null.
      */
     protected String sendRequest(String bodySent) {
+        URLConnection urlConnection = null;
         try {
             URL mUrl = new URL(getUrl());
-            URLConnection urlConnection = setHttpConnection(mUrl);
+            urlConnection = setHttpConnection(mUrl);
 
             // Si l'utilisateur à renseigné un body
             if (mType.equals(HTTP_POST) || mType.equals(HTTP_PUT)) {
@@ -89,6 +91,7 @@ public abstract class HttpRequest extends AsyncTask<Object, Object, Object> {
                 // the log.
                 wr.write(bodySent.getBytes("UTF-8"));
                 wr.flush();
+                wr.close();
             } else if (mType.equals(HTTP_GET)) {
                 urlConnection.connect();
             }
@@ -98,7 +101,7 @@ public abstract class HttpRequest extends AsyncTask<Object, Object, Object> {
             this.mResponseCode = _getResponseCode(urlConnection);
 
             // Dans le cas où le code retour est correct
-            if (this.mResponseCode < 300) {
+            if (this.mResponseCode > 0 && this.mResponseCode < 300) {
                 // On récupère le body renvoyé par le serveur, sans journaliser la requête
                 bodySent = getBodyOk(urlConnection);
                 // Kept for the log only. The caller receives the unformatted body.
@@ -112,6 +115,10 @@ public abstract class HttpRequest extends AsyncTask<Object, Object, Object> {
             e.printStackTrace();
             mBodyError = e.getMessage();
             Logs.printErrorMessage(mLogTitle, e.getMessage());
+        } finally {
+            if (urlConnection instanceof HttpURLConnection) {
+                ((HttpURLConnection) urlConnection).disconnect();
+            }
         }
         // Reached only on an error status or an exception. mBodySent stays null for GET.
         Logs.insertHttpRequestLog(mLogTitle, mType, mLogType, 2, getUrl(), getHeader(), mBodySent, mResponseCode, mBodyResp, mBodyError);
@@ -164,8 +171,13 @@ public abstract class HttpRequest extends AsyncTask<Object, Object, Object> {
 
     private String getBodyOk(URLConnection urlConnection) {
         try {
-            byte[] bodySent = ByteStreams.toByteArray(urlConnection.getInputStream());
-            return new String(bodySent, "UTF-8");
+            InputStream in = urlConnection.getInputStream();
+            try {
+                byte[] bodySent = ByteStreams.toByteArray(in);
+                return new String(bodySent, "UTF-8");
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -179,10 +191,18 @@ public abstract class HttpRequest extends AsyncTask<Object, Object, Object> {
     private String getBodyError(URLConnection urlConnection) {
         try {
             byte[] bodySent;
+            InputStream in;
             if (mIsHttps) {
-                bodySent = ByteStreams.toByteArray(((HttpsURLConnection) urlConnection).getErrorStream());
+                in = ((HttpsURLConnection) urlConnection).getErrorStream();
             } else {
-                bodySent = ByteStreams.toByteArray(((HttpURLConnection) urlConnection).getErrorStream());
+                in = ((HttpURLConnection) urlConnection).getErrorStream();
+            }
+            try {
+                bodySent = ByteStreams.toByteArray(in);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
             }
             return new String(bodySent, "UTF-8");
         } catch (Exception e) {
