@@ -92,7 +92,7 @@ public class SendMailService extends IntentService {
         Gson gson = new Gson();
 
         String tmpFilePath = intent.getExtras().getString(TMP_FILE_PATH);
-        File tmpFile = new File(tmpFilePath);
+        File tmpFile = tmpFilePath != null ? new File(tmpFilePath) : null;
 
         String sendMailBodyLogs = intent.getExtras().getString(KEY_BODY_LOGS);
         SendMailBody sendMailBodyLogsAsObject = null;
@@ -101,7 +101,7 @@ public class SendMailService extends IntentService {
         }
 
         // Also reported as status 0.
-        if(!tmpFile.exists()) {
+        if(tmpFile == null || !tmpFile.exists()) {
             Logs.insertCrashLog("SEND MAIL SERVICE ERROR", "LSMOBILE", 2, "onHandleIntent : tmpFile does not exist");
             broadcastHttpResp(false, 0);
             return;
@@ -109,6 +109,7 @@ public class SendMailService extends IntentService {
 
         fm = new FilesManagement(getApplicationContext());
         String fileContent = fm.readFile(tmpFile);
+        tmpFile.delete();
 
         SendMailBody sendMailBody = gson.fromJson(fileContent, SendMailBody.class);
 
@@ -141,9 +142,9 @@ public class SendMailService extends IntentService {
                 directory.mkdirs();
             }
 
-            // A single fixed file name. The previous file is deleted first, so only the latest
-            // body is kept.
-            File tmpFile = new File(directory.getPath() + "/" + TMP_FILE_NAME);
+            // A unique file name per body, so queued requests do not overwrite each other. The
+            // service deletes the file once it has read it.
+            File tmpFile = File.createTempFile(TMP_FILE_NAME, null, directory);
             if (tmpFile.exists()) {
                 tmpFile.delete();
             }
