@@ -69,11 +69,11 @@ class FileManager {
         val imageFile = File(externalStorageDirectory, UUID.randomUUID().toString() + ".jpg")
 
         try {
-            val outputStream = FileOutputStream(imageFile)
-            val quality = 100
-            bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            FileOutputStream(imageFile).use { outputStream ->
+                val quality = 100
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
+                outputStream.flush()
+            }
 
             Log.d("FileManager", "Image saved successful : \n${imageFile.absolutePath}")
         } catch (e: IOException) {

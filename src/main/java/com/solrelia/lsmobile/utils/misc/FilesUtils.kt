@@ -72,13 +72,13 @@ object FilesUtils {
         }
         var uri : Uri?
         try {
-            val out = FileOutputStream(photo)
-            // Each side is halved with integer division: 4000x3000 becomes 2000x1500, and a
-            // 1-pixel side becomes 0, which makes the call throw.
-            val resized = Bitmap.createScaledBitmap(bitmap, (bitmap.width/2), (bitmap.height/2), true)
-            resized.compress(Bitmap.CompressFormat.JPEG, 70, out)
-            out.flush()
-            out.close()
+            FileOutputStream(photo).use { out ->
+                // Each side is halved with integer division: 4000x3000 becomes 2000x1500, and a
+                // 1-pixel side becomes 0, which makes the call throw.
+                val resized = Bitmap.createScaledBitmap(bitmap, (bitmap.width/2), (bitmap.height/2), true)
+                resized.compress(Bitmap.CompressFormat.JPEG, 70, out)
+                out.flush()
+            }
             uri = Uri.fromFile(photo)
 
         } catch (e: Exception) {
