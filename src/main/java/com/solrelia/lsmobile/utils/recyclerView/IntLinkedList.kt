@@ -37,7 +37,7 @@ class IntLinkedList : LinkedList<Any>() {
     }
 
     fun indexOf(element: Int): Int {
-        return element
+        return super.indexOf(element)
     }
 
     override fun indexOf(element: Any): Int {
@@ -48,7 +48,7 @@ class IntLinkedList : LinkedList<Any>() {
     }
 
     fun lastIndexOf(element: Int): Int {
-        return element
+        return super.lastIndexOf(element)
     }
 
     override fun lastIndexOf(element: Any): Int {
