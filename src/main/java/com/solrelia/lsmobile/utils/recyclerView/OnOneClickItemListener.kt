@@ -27,7 +27,7 @@ abstract class OnOneClickItemListener : RecyclerItemClickListener.OnItemClickLis
         if (headerClickable) {
             headerClickable = false
             onHeaderOneClick(view, position)
-            reset(headerClickable)
+            headerClickable = true
         }
     }
 
@@ -36,7 +36,7 @@ abstract class OnOneClickItemListener : RecyclerItemClickListener.OnItemClickLis
         if (footerClickable) {
             footerClickable = false
             onFooterOneClick(view, position)
-            reset(footerClickable)
+            footerClickable = true
         }
     }
 
