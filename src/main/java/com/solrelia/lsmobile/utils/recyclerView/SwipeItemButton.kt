@@ -75,7 +75,7 @@ class SwipeItemButton(private val context: Context,
         {
             p.textAlign = Paint.Align.RIGHT
             p.getTextBounds(text, 0, text.length,rect)
-            val x:Float = cWidth / 2f - rect.width() /2 - rect.right
+            val x:Float = cWidth / 2f - rect.width() /2 + rect.right - p.measureText(text)
             val y:Float = cHeight / 2f + rect.height() /2 - rect.bottom
             // With RIGHT alignment the anchor is the text's right edge, so x is measured in from
             // rectF.right.
