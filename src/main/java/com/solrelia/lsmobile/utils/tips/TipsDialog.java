@@ -183,7 +183,10 @@ public class TipsDialog extends Dialog {
 
 			@Override
 			protected void onPostExecute(Void aVoid) {
-				show();
+				try {
+					show();
+				} catch (WindowManager.BadTokenException ex) {
+				}
 			}
 		}.execute();
 	}
