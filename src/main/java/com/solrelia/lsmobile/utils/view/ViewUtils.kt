@@ -25,7 +25,7 @@ object ViewUtils {
     fun hideKeyboardFromManager(activity: Activity) {
         val imm: InputMethodManager =
             activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0)
+        imm.hideSoftInputFromWindow((activity.currentFocus ?: activity.window.decorView).windowToken, 0)
     }
 
     fun hideKeyboardFromView(activity: Activity, view: View) {

@@ -279,7 +279,7 @@ public class FPSSearchPlateManually extends FPSBaseFragment {
 						Context.INPUT_METHOD_SERVICE);
 
 				if (imm != null)
-					imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+					imm.hideSoftInputFromWindow(plateSearch.getWindowToken(), 0);
 
 				searchingTickets();
 				FPSModelControl.getInstance().getData().getChildWrapper("Plate").set(plateNumber);

@@ -569,7 +569,7 @@ class FPSSearchPlateManuallyKotlin : FPSBaseFragment(), LifecycleOwner {
                     }
                     mHasBeenStopped = false
                     val imm = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                    imm.toggleSoftInput(InputMethodManager.HIDE_NOT_ALWAYS, 0)
+                    imm.hideSoftInputFromWindow(plateSearch!!.windowToken, 0)
                     try {
                         // A failure to store the plate in the model is only logged, and navigation
                         // continues with next().
