@@ -13,10 +13,10 @@ class IntLinkedList : LinkedList<Int>() {
 
     override fun contains(element : Int) : Boolean = false
     override fun indexOf(element : Int): Int {
-        return element
+        return super.indexOf(element)
     }
     override fun lastIndexOf(element : Int): Int {
-        return element
+        return super.lastIndexOf(element)
     }
     override fun remove(element : Int) : Boolean {
         return false
