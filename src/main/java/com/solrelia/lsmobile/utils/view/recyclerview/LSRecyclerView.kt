@@ -68,8 +68,8 @@ class LSRecyclerView : LinearLayout {
         this.parentContainer = findViewById(R.id.generic_container)
         this.recyclerView = findViewById(R.id.generic_recycler_list)
         this.sortButton = findViewById(R.id.generic_sorted_button)
-        this.loadingContainer = findViewById(R.id.recycler_container)
-        this.recyclerContainer = findViewById(R.id.loading_container)
+        this.loadingContainer = findViewById(R.id.loading_container)
+        this.recyclerContainer = findViewById(R.id.recycler_container)
 
         // The adapter is looked up at click time, so the button follows any adapter set later by
         // changeRecyclerType.
@@ -197,7 +197,7 @@ class LSRecyclerView : LinearLayout {
             layoutManager = LinearLayoutManager(this.context, orientationList, asRevertLayout)
         }
         else {
-            layoutManager = GridLayoutManager(this.context, 2, orientationList, asRevertLayout)
+            layoutManager = GridLayoutManager(this.context, configurator.nbColumn, orientationList, asRevertLayout)
         }
         adapter = LSRecyclerAdapter(objects, this.mClickListener, configurator.recyclerType)
 
@@ -220,7 +220,7 @@ class LSRecyclerView : LinearLayout {
 
     fun<T : LSObject> getAdapter(): LSRecyclerAdapter<T>? {
         val adapter = recyclerView.adapter
-        return adapter as LSRecyclerAdapter<T>
+        return adapter as? LSRecyclerAdapter<T>
     }
 
     @Suppress("unchecked_cast")
