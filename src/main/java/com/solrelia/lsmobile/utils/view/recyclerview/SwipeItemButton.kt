@@ -73,7 +73,7 @@ class SwipeItemButton(
             p.getTextBounds(text, 0, text.length, r)
             val x = cWidth /2f - r.width() /2 - r.left
             val y = cHeight /2f + r.height() /2 - r.bottom
-            c.drawText(text, rectF.right + x, rectF.top + y, p)
+            c.drawText(text, rectF.right - x, rectF.top + y, p)
         }
     }
 }
