@@ -59,7 +59,7 @@ class LSVocalTextView @JvmOverloads constructor(
         // Indices within the LSVocalTextView styleable
         textColor = typedArray.getColor(3, DEFAULT_TEXT_COLOR)
         hintColor = typedArray.getColor(2, DEFAULT_HINT_COLOR)
-        hintText = typedArray.getString(1).toString()
+        hintText = typedArray.getString(1) ?: DEFAULT_HINT_TEXT
         canEdit = typedArray.getBoolean(0, DEFAULT_EDIT_BOOLEAN)
         speechText.hint = hintText
         speechText.setHintTextColor(hintColor)
@@ -144,7 +144,6 @@ class LSVocalTextView @JvmOverloads constructor(
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                lsVocalViewListener.onSearchTyped(s.toString())
             }
 
             override fun afterTextChanged(s: Editable) {
