@@ -25,9 +25,11 @@ import com.solrelia.lsmobile.apps.gve.GVeActivity;
 import com.solrelia.lsmobile.apps.gve.GveFineKit;
 import com.solrelia.lsmobile.global.AuthenticationType;
 import com.solrelia.lsmobile.global.Session;
+import com.solrelia.lsmobile.security.SmartCard;
 import com.solrelia.lsmobile.sync.SyncStatus;
 import com.solrelia.lsmobile.testing.AppFixture;
 
+import java.security.Signature;
 import java.util.Map;
 
 import org.junit.Before;
@@ -150,6 +152,22 @@ public class LoginTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(session.isLogged());
         assertNotNull(AppFixture.started(LoginActivity.class));
+    }
+
+    @Test
+    public void cardLoginAfterAPasswordSessionSignsWithTheCard() throws Exception {
+        session.setAuthenticationType(AuthenticationType.LOGIN_PASSWORD);
+        session.loginWithPassword(AppFixture.LOGIN, AppFixture.PASSWORD);
+        // The fine's signature asks for the card without logging out (MifGenerationFragment: forceLogout false, same card).
+        session.setAuthenticationType(AuthenticationType.SD_CARD);
+        SmartCard.notifyRemoved();
+        SmartCard card = SmartCard.get(RuntimeEnvironment.getApplication());
+        session.loginWithSecureElement(card, StandInCard.PIN, true);
+        byte[] mif = "MIF".getBytes();
+        Signature verifier = Signature.getInstance("SHA1withRSA");
+        verifier.initVerify(card.getCertificate());
+        verifier.update(mif);
+        assertTrue(verifier.verify(session.sign(mif)));
     }
 
     /** Starts a launcher entry, which hands over to the login screen; starts that. */

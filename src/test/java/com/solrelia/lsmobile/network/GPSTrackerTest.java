@@ -40,7 +40,7 @@ public class GPSTrackerTest {
 
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
-            return Collections.singletonList(street);
+            return street == null ? Collections.emptyList() : Collections.singletonList(street);
         }
     }
 
@@ -72,5 +72,26 @@ public class GPSTrackerTest {
         assertEquals(48.8686, tracker.getLatitude(), 1e-9);
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> GPSTracker.FPS_LOCATION_CHANGED_BROADCAST_RECEIVER.equals(i.getAction())));
+    }
+
+    @Test
+    public void fixWhereTheGeocoderFindsNoStreetIsKept() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = app.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        FPSParkingSpacesFragment.LAST_ADDRESS = new Address(Locale.FRANCE);
+        FPSParkingSpacesFragment.setPopupVisibility(true);
+        StreetGeocoder.street = null;
+
+        GPSTracker tracker = Robolectric.buildService(GPSTracker.class, new Intent()).create().startCommand(0, 1).get();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(48.8686);
+        fix.setLongitude(2.3314);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(48.8686, tracker.getLatitude(), 1e-9);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothSocket;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.common.datasources.FPSPrinterDataSource;
+import com.solrelia.lsmobile.apps.fps.activities.FPSImageCaptureActivity;
 import com.solrelia.lsmobile.apps.fps.models.FPSPrinterType;
 import com.solrelia.lsmobile.print.issyzone.IssyzoneIMP013BU_PrintingDriver;
 import com.solrelia.lsmobile.testing.AppFixture;
@@ -108,6 +110,13 @@ public class PrintTest {
         button.performClick();
         assertEquals(print.getString(R.string.printing), state(print));
         AppFixture.idleUntil("printed", () -> print.getString(R.string.printer_connected).equals(state(print)));
+    }
+
+    @Test
+    public void captureButtonOpensTheTicketCamera() {
+        PrintHtmlActivity print = printOn(QRCodeConsts.ZERBA_ZQ510);
+        print.findViewById(R.id.btn_capture_ticket_fps).performClick();
+        assertEquals(new ComponentName(print, FPSImageCaptureActivity.class), shadowOf(print).getNextStartedActivity().getComponent());
     }
 
     private static String state(PrintHtmlActivity print) {

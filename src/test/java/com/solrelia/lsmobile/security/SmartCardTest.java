@@ -58,6 +58,16 @@ public class SmartCardTest {
         assertTrue(verifier.verify(card.sign(data, StandInCard.PIN)));
     }
 
+    @Test
+    public void cardDisconnectedByItsUserIsDetectedAgain() throws Exception {
+        AppFixture.freshStart();
+        StandInCard.reset();
+        SmartCard.notifyRemoved();
+        // as the login screen does once it has read the card's UID
+        SmartCard.get(RuntimeEnvironment.getApplication()).disconnect();
+        assertEquals(StandInCard.UID, SmartCard.get(RuntimeEnvironment.getApplication()).getUid());
+    }
+
     /** The certificate that the enrolment server issues for a request. */
     private static byte[] issue(PKCS10CertificationRequest request) throws Exception {
         KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 
 import com.raltavan.standin.StandInCard;
@@ -14,15 +15,21 @@ import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.activities.SyncActivity;
 import com.solrelia.lsmobile.apps.fps.FPS;
 import com.solrelia.lsmobile.apps.mce.MCe;
+import com.solrelia.lsmobile.db.DBCreator;
+import com.solrelia.lsmobile.global.LSMobileApplication;
 import com.solrelia.lsmobile.global.Settings;
 import com.solrelia.lsmobile.testing.AppFixture;
+import com.solrelia.mste.MSTEncoder;
 
+import java.util.Arrays;
+import java.util.Date;
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * C9: the sync screen's button runs SyncService against the servers' stand-in with a password session: every
@@ -71,5 +78,18 @@ public class SyncTest {
             next = shadowOf(fps).getNextStartedActivity();
         } while (next.getComponent() == null);
         assertEquals(SyncActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void referentialDiffWithADateIsApplied() throws Exception {
+        AppFixture.pair();
+        SyncService.ThreadInfo vehicles = ReflectionHelpers.getStaticField(SyncService.class, "THREAD_VEHICLES");
+        byte[] diff = new MSTEncoder().encodeRootObject(AppFixture.map("modelVersion", 1L, "mode", 2L, "objects",
+                Arrays.asList(AppFixture.map("[entity]", "UTAC_BRAND", "[id]", 3L, "brand", "PEUGEOT", "updated", new Date(1000)))));
+        DBCreator.updateDBWithMSTE(LSMobileApplication.getGlobalDatabase(), diff, vehicles.getId(), 1, 1);
+        try (Cursor c = LSMobileApplication.getGlobalDatabase().rawQuery("SELECT updated FROM UTAC_BRAND WHERE brand = ?", new String[]{"PEUGEOT"})) {
+            assertTrue(c.moveToFirst());
+            assertEquals(1000, c.getLong(0));
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.solrelia.lsmobile.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,6 +105,27 @@ public class CameraPhotosTest {
         assertEquals(1, FPSModelProvider.getInstance().getGallery().getInternalList().size());
         assertEquals(1, MCeModelProvider.getInstance().getGallery().getInternalList().size());
         assertEquals(1, FVeModelProvider.getInstance().getGallery().getInternalList().size());
+    }
+
+    @Test
+    public void galleryOfAnAppWithoutPhotosShowsTheError() {
+        GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, GalleryActivity.newInstance(
+                RuntimeEnvironment.getApplication(), PathStepperActivity.App.BYLAWS)).setup().get();
+        assertEquals(gallery.getString(R.string.gallery_unable_to_load), ((TextView) ShadowAlertDialog
+                .getLatestAlertDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void twoPhotosInARowKeepTheirOwnFiles() {
+        ListWrapper gallery = GVeModelProvider.getInstance().getGallery();
+        CameraActivity camera = Robolectric.buildActivity(CameraActivity.class, CameraActivity.newInstance(
+                RuntimeEnvironment.getApplication(), PathStepperActivity.App.GVE, false)).setup().get();
+        CameraFragmentLSM fragment = (CameraFragmentLSM) camera.getSupportFragmentManager().findFragmentById(R.id.container);
+
+        fragment.onImageReceived(whiteJpeg(400, 300));
+        fragment.onImageReceived(whiteJpeg(400, 300));
+        assertNotEquals(((RootModelWrapper) gallery.getInternalList().get(0)).getChildWrapper("path").getString(),
+                ((RootModelWrapper) gallery.getInternalList().get(1)).getChildWrapper("path").getString());
     }
 
     private static byte[] whiteJpeg(int width, int height) {

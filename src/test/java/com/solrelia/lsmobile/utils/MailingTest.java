@@ -96,6 +96,30 @@ public class MailingTest {
         assertEquals(getString(R.string.debug_sent_success), dialogText());
     }
 
+    @Test
+    public void twoMailsQueuedBeforeTheServiceRunsAreBothSent() throws Exception {
+        AppFixture.loginWithPassword();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.LSMobile.EMAIL_DEBUG.setValue("dev@mailer.example");
+        AppFixture.services();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String ref : new String[] {"A12", "B34"}) {
+            DebugListModel mif = new DebugListModel();
+            mif.objectRef = ref;
+            mif.objectType = "MIF";
+            mif.extension = "xml";
+            mif.data = "<mif/>";
+            new SendDebugContent(screen).send(ref, Arrays.asList(mif));
+        }
+        runMailService(app);
+        runMailService(app);
+
+        String first = AppFixture.server().takeRequest(5, TimeUnit.SECONDS).getBody().clone().readUtf8();
+        String second = AppFixture.server().takeRequest(5, TimeUnit.SECONDS).getBody().clone().readUtf8();
+        assertTrue(first, first.contains("A12_MIF.xml"));
+        assertTrue(second, second.contains("B34_MIF.xml"));
+    }
+
     /** Runs the mail service the screen started, as the system would, until its status popup shows. */
     static void runMailService(Application app) throws Exception {
         Robolectric.buildService(SendMailService.class, AppFixture.startedService(SendMailService.class)).create().startCommand(0, 1);

@@ -81,6 +81,13 @@ public class ReverseGeocodingTest {
         assertEquals("75", address.getChildWrapper("Departement").getString());
     }
 
+    @Test
+    public void savedPositionKeepsItsAltitude() {
+        new ReverseGeocodingTask(screen, address, coords, false, true, new ReverseGeocodingSendModel())
+                .saveGpsCoords("48.8691200", "2.3319200", "35");
+        assertEquals("35", coords.getChildWrapper("Altitude").getString());
+    }
+
     private void geocode(String latitude, String longitude) throws Exception {
         ReverseGeocodingSendModel position = new ReverseGeocodingSendModel();
         position.latitude = latitude;

@@ -94,4 +94,23 @@ public class FpsPrinterTest {
         String label = shadowOf((android.webkit.WebView) create.findViewById(R.id.webview)).getLastLoadData().data;
         assertTrue(label.contains("ZQ510-0042") && label.contains("data:image/png;base64,"));
     }
+
+    @Test
+    public void macFieldRefusesTooLongAddressAndKeepsDigitTypedOverSelection() throws Exception {
+        AppFixture.drawer(FpsKit.openControl(), "PRINT");
+        FPSPrinterManager manager = Robolectric.buildActivity(FPSPrinterManager.class, AppFixture.started(FPSPrinterManager.class)).setup().get();
+        shadowOf(manager).clickMenuItem(R.id.submenu);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupMenu().getOnMenuItemClickListener()
+                .onMenuItemClick(new RoboMenuItem(R.id.qrcode));
+        FPSCreateQRCode create = Robolectric.buildActivity(FPSCreateQRCode.class, AppFixture.started(FPSCreateQRCode.class)).setup().get();
+        EditText mac = create.findViewById(R.id.macAddress);
+        // 14 hex digits pasted into the empty field: refused, the field stays empty.
+        mac.append("00112233445566");
+        assertEquals("", mac.getText().toString());
+        // Typing over a selection keeps the typed digit.
+        mac.append("0011223344FF");
+        mac.setSelection(2, mac.length());
+        mac.getText().replace(2, mac.length(), "A");
+        assertEquals("00:A", mac.getText().toString());
+    }
 }
