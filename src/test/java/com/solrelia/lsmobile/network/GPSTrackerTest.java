@@ -51,38 +51,31 @@ public class GPSTrackerTest {
 
     @Test
     public void fixOnThePopupStreetIsBroadcast() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locations = app.getSystemService(LocationManager.class);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Address street = new Address(Locale.FRANCE);
         street.setThoroughfare("Rue de la Paix");
-        FPSParkingSpacesFragment.LAST_ADDRESS = street;
-        FPSParkingSpacesFragment.setPopupVisibility(true);
-        StreetGeocoder.street = street;
-
-        GPSTracker tracker = Robolectric.buildService(GPSTracker.class, new Intent()).create().startCommand(0, 1).get();
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(48.8686);
-        fix.setLongitude(2.3314);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
-        shadowOf(Looper.getMainLooper()).idle();
+        GPSTracker tracker = fixWithPopupOn(street, street);
 
         assertEquals(48.8686, tracker.getLatitude(), 1e-9);
-        assertTrue(shadowOf(app).getBroadcastIntents().stream()
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> GPSTracker.FPS_LOCATION_CHANGED_BROADCAST_RECEIVER.equals(i.getAction())));
     }
 
     @Test
     public void fixWhereTheGeocoderFindsNoStreetIsKept() {
+        GPSTracker tracker = fixWithPopupOn(new Address(Locale.FRANCE), null);
+
+        assertEquals(48.8686, tracker.getLatitude(), 1e-9);
+    }
+
+    /** Starts the tracker with the parking popup open on popupStreet, the geocoder finding geocoded, and hands it one GPS fix. */
+    private static GPSTracker fixWithPopupOn(Address popupStreet, Address geocoded) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locations = app.getSystemService(LocationManager.class);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        FPSParkingSpacesFragment.LAST_ADDRESS = new Address(Locale.FRANCE);
+        FPSParkingSpacesFragment.LAST_ADDRESS = popupStreet;
         FPSParkingSpacesFragment.setPopupVisibility(true);
-        StreetGeocoder.street = null;
+        StreetGeocoder.street = geocoded;
 
         GPSTracker tracker = Robolectric.buildService(GPSTracker.class, new Intent()).create().startCommand(0, 1).get();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -91,7 +84,6 @@ public class GPSTrackerTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(48.8686, tracker.getLatitude(), 1e-9);
+        return tracker;
     }
 }

@@ -81,13 +81,8 @@ public class MailingTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings.LSMobile.EMAIL_DEBUG.setValue("dev@mailer.example");
         AppFixture.services();
-        DebugListModel mif = new DebugListModel();
-        mif.objectRef = "A12";
-        mif.objectType = "MIF";
-        mif.extension = "xml";
-        mif.data = "<mif/>";
 
-        new SendDebugContent(Robolectric.buildActivity(Activity.class).setup().get()).send("A12", Arrays.asList(mif));
+        new SendDebugContent(Robolectric.buildActivity(Activity.class).setup().get()).send("A12", Arrays.asList(mif("A12")));
         runMailService(app);
 
         String body = AppFixture.server().takeRequest(5, TimeUnit.SECONDS).getBody().clone().readUtf8();
@@ -104,12 +99,7 @@ public class MailingTest {
         AppFixture.services();
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         for (String ref : new String[] {"A12", "B34"}) {
-            DebugListModel mif = new DebugListModel();
-            mif.objectRef = ref;
-            mif.objectType = "MIF";
-            mif.extension = "xml";
-            mif.data = "<mif/>";
-            new SendDebugContent(screen).send(ref, Arrays.asList(mif));
+            new SendDebugContent(screen).send(ref, Arrays.asList(mif(ref)));
         }
         runMailService(app);
         runMailService(app);
@@ -118,6 +108,16 @@ public class MailingTest {
         String second = AppFixture.server().takeRequest(5, TimeUnit.SECONDS).getBody().clone().readUtf8();
         assertTrue(first, first.contains("A12_MIF.xml"));
         assertTrue(second, second.contains("B34_MIF.xml"));
+    }
+
+    /** A debug item holding a MIF's XML under the given reference. */
+    private static DebugListModel mif(String ref) {
+        DebugListModel mif = new DebugListModel();
+        mif.objectRef = ref;
+        mif.objectType = "MIF";
+        mif.extension = "xml";
+        mif.data = "<mif/>";
+        return mif;
     }
 
     /** Runs the mail service the screen started, as the system would, until its status popup shows. */

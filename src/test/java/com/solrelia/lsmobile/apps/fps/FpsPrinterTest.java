@@ -62,12 +62,7 @@ public class FpsPrinterTest {
 
     @Test
     public void printerQrCodeIsMadeFromScannedSerialAndMac() throws Exception {
-        AppFixture.drawer(FpsKit.openControl(), "PRINT");
-        FPSPrinterManager manager = Robolectric.buildActivity(FPSPrinterManager.class, AppFixture.started(FPSPrinterManager.class)).setup().get();
-        shadowOf(manager).clickMenuItem(R.id.submenu);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupMenu().getOnMenuItemClickListener()
-                .onMenuItemClick(new RoboMenuItem(R.id.qrcode));
-        FPSCreateQRCode create = Robolectric.buildActivity(FPSCreateQRCode.class, AppFixture.started(FPSCreateQRCode.class)).setup().get();
+        FPSCreateQRCode create = openQrCodeCreation();
 
         ((RadioButton) create.findViewById(R.id.radioZebra)).setChecked(true);
         // The second MAC scanned replaces the first.
@@ -97,12 +92,7 @@ public class FpsPrinterTest {
 
     @Test
     public void macFieldRefusesTooLongAddressAndKeepsDigitTypedOverSelection() throws Exception {
-        AppFixture.drawer(FpsKit.openControl(), "PRINT");
-        FPSPrinterManager manager = Robolectric.buildActivity(FPSPrinterManager.class, AppFixture.started(FPSPrinterManager.class)).setup().get();
-        shadowOf(manager).clickMenuItem(R.id.submenu);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupMenu().getOnMenuItemClickListener()
-                .onMenuItemClick(new RoboMenuItem(R.id.qrcode));
-        FPSCreateQRCode create = Robolectric.buildActivity(FPSCreateQRCode.class, AppFixture.started(FPSCreateQRCode.class)).setup().get();
+        FPSCreateQRCode create = openQrCodeCreation();
         EditText mac = create.findViewById(R.id.macAddress);
         // 14 hex digits pasted into the empty field: refused, the field stays empty.
         mac.append("00112233445566");
@@ -112,5 +102,16 @@ public class FpsPrinterTest {
         mac.setSelection(2, mac.length());
         mac.getText().replace(2, mac.length(), "A");
         assertEquals("00:A", mac.getText().toString());
+    }
+
+    /** From the FPS drawer's print entry, the printer manager's menu opens the printer QR code screen. */
+    private static FPSCreateQRCode openQrCodeCreation() throws Exception {
+        AppFixture.drawer(FpsKit.openControl(), "PRINT");
+        FPSPrinterManager manager = Robolectric.buildActivity(FPSPrinterManager.class, AppFixture.started(FPSPrinterManager.class)).setup().get();
+        shadowOf(manager).clickMenuItem(R.id.submenu);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupMenu().getOnMenuItemClickListener()
+                .onMenuItemClick(new RoboMenuItem(R.id.qrcode));
+        FPSCreateQRCode create = Robolectric.buildActivity(FPSCreateQRCode.class, AppFixture.started(FPSCreateQRCode.class)).setup().get();
+        return create;
     }
 }
