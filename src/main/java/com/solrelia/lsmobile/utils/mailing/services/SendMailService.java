@@ -143,11 +143,10 @@ public class SendMailService extends IntentService {
             }
 
             // A unique file name per body, so queued requests do not overwrite each other. The
-            // service deletes the file once it has read it.
+            // service deletes the file once it has read it. createTempFile makes the file, which is
+            // removed so that writeTxtFile, refusing an existing file, writes it.
             File tmpFile = File.createTempFile(TMP_FILE_NAME, null, directory);
-            if (tmpFile.exists()) {
-                tmpFile.delete();
-            }
+            tmpFile.delete();
 
             fm = new FilesManagement(context);
             fm.writeTxtFile(tmpFile, fileContent);
