@@ -395,7 +395,7 @@ public class History {
         for(int i=0; i < filesLog.length; i++){
             currentFile = filesLog[i];
             if(currentFile.isFile()){
-                filename = (String) parseFileName(currentFile.getName()).get("name");
+                filename = parseFileName(currentFile.getName()).get("name");
                 Log.i("HistoryView", "Filename : " + filename);
 
                 try {
@@ -469,7 +469,7 @@ public class History {
         for(int i=0; i < filesImg.length && i < logs.size() ; i++){
 
             if(filesImg[i].isFile()){
-                long timestamp_img = Long.parseLong((String) parseFileName(filesImg[i].getName()).get("name"));
+                long timestamp_img = Long.parseLong(parseFileName(filesImg[i].getName()).get("name"));
                 logs.get(timestamp_img).image = filesImg[i];
             }
         }

@@ -40,8 +40,8 @@ public class Utils {
                 ratio  = (double) inputPicture.getHeight() / (double) 600.0f;
                 ratio = Math.max(ratio, (double) inputPicture.getWidth() / (double) 800.0f);
             }
-            int new_ratio_h = (int) ( (double)inputPicture.getHeight() / (double)ratio);
-            int new_ratio_w = (int) ( (double)inputPicture.getWidth()  / (double)ratio);
+            int new_ratio_h = (int) ( (double)inputPicture.getHeight() / ratio);
+            int new_ratio_w = (int) ( (double)inputPicture.getWidth()  / ratio);
 
             outputPicture  = Bitmap.createScaledBitmap(inputPicture, new_ratio_w, new_ratio_h, false);
             System.out.println("createSmallPictureToCrop Done");

@@ -545,7 +545,7 @@ public class ProcessSdk extends PictureProcess {
                 task_type = JsonInput.OCRM_TASK_TYPE.CROP;
                 Log.i(TAG, "sdkProcess " + task_type + "...");
 
-                m_result = ((OcrmLib) m_ocrm).get_cropingArea_from_data(quickImgW, quickImgH, usedImgData, quickSupportId, quickCountryCode);
+                m_result = m_ocrm.get_cropingArea_from_data(quickImgW, quickImgH, usedImgData, quickSupportId, quickCountryCode);
             } else {
                 task_type = m_current_input.m_task_type;
 

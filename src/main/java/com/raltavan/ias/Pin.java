@@ -166,7 +166,7 @@ public class Pin extends AuthenticationObject {
 			if ((minLength == maxLength)
 					|| choiceObject.pwd.typeAttributes.pwdFlags.needs_padding) {
 				data = new byte[storedLen]; // Maximum permissible length
-				Arrays.fill(data, (byte) pad);
+				Arrays.fill(data, pad);
 			} else {
 				data = new byte[0];
 			}
@@ -246,7 +246,7 @@ public class Pin extends AuthenticationObject {
 					|| choiceObject.pwd.typeAttributes.pwdFlags.needs_padding) {
 				// Twice storedLen, room for the old and new blocks.
 				data = new byte[storedLen * 2]; // Maximum permissible length
-				Arrays.fill(data, (byte) pad);
+				Arrays.fill(data, pad);
 			} else {
 				data = new byte[0];
 			}
@@ -320,7 +320,7 @@ public class Pin extends AuthenticationObject {
 			if ((minLength == maxLength)
 					|| choiceObject.pwd.typeAttributes.pwdFlags.needs_padding) {
 				data = new byte[storedLen * 2]; // Maximum permissible length
-				Arrays.fill(data, (byte) pad);
+				Arrays.fill(data, pad);
 			} else {
 				data = new byte[0];
 			}

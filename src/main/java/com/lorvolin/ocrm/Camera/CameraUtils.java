@@ -233,7 +233,7 @@ public class CameraUtils {
     static Map<String, GenSize> getMatchingSizesForDevice(GenSize targetSize,
                                                           List<GenSize> previewSizes, List<GenSize> pictureSizes,
                                                           Integer maximumPictureSize) {
-        Float targetRatio = (float) targetSize.getAspectRatio();
+        Float targetRatio = targetSize.getAspectRatio();
 
         // Sizes grouped by aspect ratio. A pair counts only when the preview ratio and picture
         // ratio are exactly equal as floats, so near-equal ratios never match.
@@ -249,10 +249,10 @@ public class CameraUtils {
         try {
             // Matching ratios
             for (GenSize pictureSize : pictureSizes) {
-                Float pictureRatio = (float) pictureSize.getAspectRatio();
+                Float pictureRatio = pictureSize.getAspectRatio();
 
                 for (GenSize previewSize : previewSizes) {
-                    Float previewRatio = (float) previewSize.getAspectRatio();
+                    Float previewRatio = previewSize.getAspectRatio();
                     if (previewRatio.compareTo(pictureRatio) == 0) {
                         if (allSizes.containsKey(previewRatio)) {
                             Objects.requireNonNull(allSizes.get(previewRatio)).get("preview").add(previewSize);

@@ -30,7 +30,7 @@ public class Any extends OpaqueData
     {
         // The array is cloned so the new item does not share the array returned by
         // template.getData().
-        super( (byte[]) template.getData().clone() );
+        super( template.getData().clone() );
     }
 
 

@@ -21,8 +21,8 @@ public class P15AppFileRef
 	
     // Deep copy; the arrays are cloned so the copy shares no buffers with the source.
     public P15AppFileRef(P15AppFileRef dup) {
-    	this.aid = (dup.aid == null) ? null : (byte[]) dup.aid.clone();
-    	this.path = (dup.path == null) ? null : (byte[]) dup.path.clone();
+    	this.aid = (dup.aid == null) ? null : dup.aid.clone();
+    	this.path = (dup.path == null) ? null : dup.path.clone();
     }
 
     // equals(), hashCode()

@@ -26,9 +26,9 @@ public class P15AppTagRef
 	
     // Deep copy; each array is cloned so the copy shares no buffers with the source.
     public P15AppTagRef(P15AppTagRef dup) {
-    	this.aid = (dup.aid == null) ? null : (byte[]) dup.aid.clone();
-    	this.tag = (dup.tag == null) ? null : (byte[]) dup.tag.clone();
-    	this.path = (dup.path == null) ? null : (byte[]) dup.path.clone();
+    	this.aid = (dup.aid == null) ? null : dup.aid.clone();
+    	this.tag = (dup.tag == null) ? null : dup.tag.clone();
+    	this.path = (dup.path == null) ? null : dup.path.clone();
     }
 
     // equals(), hashCode()

@@ -136,9 +136,9 @@ public class FormatDate {
     public static String msToDayHourMinutes(Long milliseconds, String strDays) {
         long seconds   = (Long.valueOf(Math.abs(milliseconds))/1000);
         long minutes   = Math.round(seconds/60);
-        long mins      = (long)(minutes % 60);
-        long hours     = (long)((minutes % 1440)/60);
-        long days      = (long)(minutes / 1440);
+        long mins      = minutes % 60;
+        long hours     = (minutes % 1440)/60;
+        long days      = minutes / 1440;
         String h       = "";
         String d       = "";
         String objret  = null;

@@ -427,7 +427,7 @@ public abstract class AbstractLSMobileActivity extends AppCompatActivity impleme
 		// missing.
 		if (!listPermissionsNeeded.isEmpty()) {
 			ActivityCompat.requestPermissions(this,
-					(String[]) listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
+					listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
 		}
 	}
 

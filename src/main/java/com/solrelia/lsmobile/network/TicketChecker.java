@@ -469,7 +469,7 @@ public class TicketChecker extends AsyncTask<String, Object, TicketChecker.Ticke
         List<String> sectors = new ArrayList<>();
         // Sends the last zone id, or -1 when none is stored, as a one-element string list such as
         // ["-1"].
-        sectors.add(String.valueOf((Integer) Settings.GVs.LAST_ZONE_ID.value(Integer.valueOf(-1))));
+        sectors.add(String.valueOf(Settings.GVs.LAST_ZONE_ID.value(Integer.valueOf(-1))));
         return sectors;
     }
 

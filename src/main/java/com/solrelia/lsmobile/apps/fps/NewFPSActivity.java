@@ -518,7 +518,7 @@ public class NewFPSActivity extends FPSPathStepperActivity {
                     // Infos de la zone
                     int zoneIndex = Settings.GVs.LAST_ZONE_ID.value(-1);
                     if (zoneIndex >= 0 && zoneIndex < FPSModelProvider.getInstance().getTickets().getZonesList().size()) {
-                        text.append("Zone : " + ((TicketConfig.Zone) FPSModelProvider.getInstance().getTickets().getZonesList().get(zoneIndex)).getName() + "<br/>");
+                        text.append("Zone : " + FPSModelProvider.getInstance().getTickets().getZonesList().get(zoneIndex).getName() + "<br/>");
                     }
 
                     if(fps.getChildWrapper("DateConstatation").getString() != null ) {

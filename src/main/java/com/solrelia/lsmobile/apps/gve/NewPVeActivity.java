@@ -186,10 +186,10 @@ public class NewPVeActivity extends GPSPathStepperActivity implements DiaologFra
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_repeat);
 
         Point roundBadgeSize = new Point();
-        roundBadgeSize.x = roundBadgeSize.y = (int) (icon.getWidth() / 2);
+        roundBadgeSize.x = roundBadgeSize.y = icon.getWidth() / 2;
 
         Point roundBadgeCoords = new Point();
-        roundBadgeCoords.x = icon.getWidth() - (int) (icon.getWidth() / 2);
+        roundBadgeCoords.x = icon.getWidth() - icon.getWidth() / 2;
         roundBadgeCoords.y = icon.getWidth() - (int) (icon.getHeight() / 2.4F) - 5;
 
         return BadgeUtils.addRoundedBadge(this, icon, text, roundBadgeSize, roundBadgeCoords);

@@ -443,8 +443,8 @@ public class LVCamera extends SurfaceView implements SurfaceHolder.Callback {
         float ratio_display_width_cap_img = ((float) cropImg.getWidth() / (float) size.x);
         // Both scale factors reduce to cropWidth / screenWidth. For a 1080 px wide screen that is
         // 720 / 1080 = 0.667.
-        float ratio_display_image = ((float) size.x / (float) ratio_cap_img);
-        float ratio_display_height_cap_img = ((float) cropImg.getHeight() / (float) (ratio_display_image));
+        float ratio_display_image = ((float) size.x / ratio_cap_img);
+        float ratio_display_height_cap_img = ((float) cropImg.getHeight() / ratio_display_image);
 
         // CALCULATE RATIO RECT CROP
         float intersection_width = (float) Math.floor(width_plate_rect * ratio_display_width_cap_img);
@@ -456,8 +456,8 @@ public class LVCamera extends SurfaceView implements SurfaceHolder.Callback {
 
         // CALCULATE AJUST FOR CROP IMG
         float divisor_calc_coord = 2F;
-        float x = n_cropx / (float) divisor_calc_coord;
-        float y = (float) n_cropy / divisor_calc_coord;
+        float x = n_cropx / divisor_calc_coord;
+        float y = n_cropy / divisor_calc_coord;
 
         // CROP IMAGES
         Bitmap imgCropNew = Bitmap.createBitmap(cropImg, (int) x, (int) y, (int) (intersection_width * 1.10F), (int) (intersection_height * 1.10F));

@@ -146,7 +146,7 @@ public class NatInfsDataSource extends BaseGlobalDataSource {
 		String strReq = "OR NI_CodeNatinf LIKE ? OR NI_CodeNatinf LIKE ? OR NI_CodeNatinf LIKE ? OR NI_CodeNatinf LIKE ? OR NI_CodeNatinf LIKE ?";
 		while (i<count) {
 			// Entries are cast to String, so a non-String entry throws ClassCastException.
-			list.add((String) Settings.LSMobile.extraNatinfsToCheck.get(i));
+			list.add(Settings.LSMobile.extraNatinfsToCheck.get(i));
 			// Each extra code adds one placeholder, keeping the ? count equal to the list size.
 			strReq+= " OR NI_CodeNatinf LIKE ?";
 			i++;

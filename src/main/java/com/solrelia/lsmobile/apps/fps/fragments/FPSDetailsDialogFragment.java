@@ -133,7 +133,7 @@ public class FPSDetailsDialogFragment extends DialogFragment {
         infosBt = (LinearLayout) v.findViewById(R.id.infosBt);
         iconPrint = (TextView) v.findViewById(R.id.print_txt);
         iconInfos = (TextView) v.findViewById(R.id.infos_txt);
-        mDivider = (View) v.findViewById(R.id.divider);
+        mDivider = v.findViewById(R.id.divider);
 
         Typeface typeFont = FontManager.getTypeface(getContext(),"icones_font_awesome_solid.otf");
 

@@ -564,7 +564,7 @@ public class FPSMessage {
 			// (-1) or beyond the list, zoneName is left unset and the rest is still filled.
 			int zoneIndex = Settings.GVs.LAST_ZONE_ID.value(-1).intValue();
 			if (zoneIndex >= 0 && zoneIndex < FPSModelProvider.getInstance().getTickets().getZonesList().size()) {
-				TicketConfig.Zone zone = (TicketConfig.Zone) FPSModelProvider.getInstance().getTickets().getZonesList().get(zoneIndex);
+				TicketConfig.Zone zone = FPSModelProvider.getInstance().getTickets().getZonesList().get(zoneIndex);
 				node.zoneName = zone.getName();
 			}
 

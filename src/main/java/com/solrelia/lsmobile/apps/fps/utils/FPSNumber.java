@@ -83,14 +83,14 @@ public class FPSNumber extends IntentService {
                 String dateConstat = FPSModelProvider.getInstance().getFps().getChildWrapper("DateConstatation").getString();
 
                 //Siret société
-                numFps = "" + (String) Settings.GVs.SIRET_SOCIETE.value();
+                numFps = "" + Settings.GVs.SIRET_SOCIETE.value();
 
                 //Année sur 2 caractères
                 String mmdd = FPSDate.getYear2ch(dateConstat);
                 numFps += mmdd;
 
                 //Indic société
-                numFps += (String) Settings.GVs.INDIC_SOCIETE.value();
+                numFps += Settings.GVs.INDIC_SOCIETE.value();
 
                 //Jour julien
                 String dateNow = FPSDate.dateToString(new Date(), FPSDate.FULL_DATE);

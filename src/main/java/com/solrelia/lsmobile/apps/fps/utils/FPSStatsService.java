@@ -137,7 +137,7 @@ public class FPSStatsService extends IntentService {
                 if (mControl.location != null && mControl.location.longitude != null && mControl.location.latitude != null) {
                     LatLng locationCoords = new LatLng(mControl.location.latitude, mControl.location.longitude);
                     GoogleReverseGeocoding googleReverseGeocoding = new GoogleReverseGeocoding(getApplicationContext());
-                    Address address = (Address) googleReverseGeocoding.execute(locationCoords).get();
+                    Address address = googleReverseGeocoding.execute(locationCoords).get();
 
                     if (address != null) {
                         ControlsAddress controlsAddress = new ControlsAddress();

@@ -66,7 +66,7 @@ public class FPSStuffMethods {
 				} else {
 					// The index was found in getZonesList() but is read back from
 					// getConfigResult().getZones(), so both must hold the zones in the same order.
-					zoneName = ((TicketConfig.Zone) FPSModelProvider.getInstance().getTickets().getConfigResult().getZones().get(zoneId)).getName();
+					zoneName = FPSModelProvider.getInstance().getTickets().getConfigResult().getZones().get(zoneId).getName();
 					if (zoneName == null) zoneName = context.getResources().getString(R.string.fps_details_unknown); 
 				}
 				String type = significantRight.type;

@@ -102,7 +102,7 @@ public class GVeListFragment extends BaseFragment {
             if (MessengerUtils.isHosted()) {
                 // The first element of today's range is taken as the cutoff. Sent records dated
                 // before it are removed.
-                String dateStr = (String) FPSDate.getRangeDateToday().get(0);
+                String dateStr = FPSDate.getRangeDateToday().get(0);
                 GVeDataSource.deleteAllSentBefore(FPSDate.stringToDate(dateStr));
             } else {
                 // Sinon on supprime tous les MIF envoyés

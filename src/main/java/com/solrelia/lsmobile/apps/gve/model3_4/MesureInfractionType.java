@@ -103,7 +103,7 @@ public class MesureInfractionType extends Model
 
             // String.format uses the default locale and can produce a comma, which the next line
             // turns back into a dot.
-            String numberFormat = String.format("%.2f", (Float) min);
+            String numberFormat = String.format("%.2f", min);
             numberFormat = numberFormat.replace(",",".");
 
             // TauxRetenu keeps the lower of the two retained rates. For example, 0.46 and 0.44
@@ -156,7 +156,7 @@ public class MesureInfractionType extends Model
             Float minVal = null;
             if (natinf.getValueMin()!=null) {
                 try {
-                    minVal = (float)Float.parseFloat(natinf.getValueMin().replace(",", "."));
+                    minVal = Float.parseFloat(natinf.getValueMin().replace(",", "."));
                 } catch (NumberFormatException e) {
                     // minimum left unset
                 }
@@ -218,7 +218,7 @@ public class MesureInfractionType extends Model
         }
 
         // This is not normalized to a dot; readers replace the comma themselves.
-        String numberFormat = String.format("%.2f", (Float) alcoolemieRetenue);
+        String numberFormat = String.format("%.2f", alcoolemieRetenue);
         return numberFormat;
     }
 

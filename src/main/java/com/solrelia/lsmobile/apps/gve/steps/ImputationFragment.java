@@ -43,7 +43,7 @@ public class ImputationFragment extends BaseFragment {
         // A disabled owner field counts as unchecked.
         boolean checkProprietaire = false;
         if (proprietaireField.isEnabled()) {
-            checkProprietaire = (boolean) proprietaireField.getBoolean(false).equals(true);
+            checkProprietaire = proprietaireField.getBoolean(false).equals(true);
         }
 
         // The owner is copied to the TCG only when the imputation is TITULAIRE_CARTE_GRISE and the

@@ -51,7 +51,7 @@ public class MesureVitesseFragment extends BaseFragment {
                 // The stored road type code is shown through its label in
                 // HardCodedEnums.enumTypeVoie. The cast requires that map's values to be strings.
                 String value = wrapper.getString("");
-                return (String) HardCodedEnums.enumTypeVoie.get(value);
+                return HardCodedEnums.enumTypeVoie.get(value);
             }
         });
         ModelWrapper vitesseW = GVeModelProvider.getInstance().getVitesse();

@@ -50,7 +50,7 @@ public class MesureVitesseOnlyFragment extends BaseFragment {
                 // The stored road type code is shown through its label in
                 // HardCodedEnums.enumTypeVoie. The cast requires string values.
                 String value = wrapper.getString("");
-                return (String) HardCodedEnums.enumTypeVoie.get(value);
+                return HardCodedEnums.enumTypeVoie.get(value);
             }
         });
         // The road type lives in the Vitesse model. All speeds and the unit live in VitesseMesure.

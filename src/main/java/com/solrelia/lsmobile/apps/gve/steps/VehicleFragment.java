@@ -72,7 +72,7 @@ public class VehicleFragment extends BaseFragment {
 		// Shows the label mapped to the stored genre code. A code missing from the map displays as
 		// null.
 		vehiculeGenre.setAdapter(
-			field -> (String) NatInf.getEnumGenreVehicle().get(field.getString(""))
+			field -> NatInf.getEnumGenreVehicle().get(field.getString(""))
 		);
 		vehiculeGenre.setFieldWrapper(vehicle.getChildWrapper("Genre"));
 		vehiculeMarque.setFieldWrapper(vehicle.getChildWrapper("Marque"));

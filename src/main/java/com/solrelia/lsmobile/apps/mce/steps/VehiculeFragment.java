@@ -103,7 +103,7 @@ public class VehiculeFragment extends RMCeBaseFragment {
 			@Override public String getValueFromWrapper(FieldWrapper pFieldWrapper) {
 				// There is no empty-key check here. A key missing from the map shows as null, and
 				// the map values must be Strings or the cast fails.
-				return (String) NatInf.getEnumGenreVehicle().get(pFieldWrapper.getString(""));
+				return NatInf.getEnumGenreVehicle().get(pFieldWrapper.getString(""));
 			}
 		});
 

@@ -68,7 +68,7 @@ public class FPSGeneration extends FPSBaseFragment {
      * Resends allowed when the number is already taken on the server, so at most 13 sends in all.
      */
     private int maxResentFpsTries = 12;
-    private GVsConfigModel mGVsConfigModel = (GVsConfigModel) Settings.GVs.GVS_CONFIG.value();
+    private GVsConfigModel mGVsConfigModel = Settings.GVs.GVS_CONFIG.value();
 
     @Override
     public void setupView(View view) {
@@ -114,7 +114,7 @@ public class FPSGeneration extends FPSBaseFragment {
         receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                String gotFpsNumber = (String) intent.getExtras().getString("FPS_NUMBER_GEN");
+                String gotFpsNumber = intent.getExtras().getString("FPS_NUMBER_GEN");
 
                 // The number is stored even when null; a null number ends the step without sending
                 // or saving.

@@ -123,7 +123,7 @@ public class FPSImmatriculation extends FPSBaseFragment {
         }
 
         // If the related parameter is absent from the config, return normally
-        GVsConfigModel lConfig = (GVsConfigModel) com.solrelia.lsmobile.global.Settings.GVs.GVS_CONFIG.value();
+        GVsConfigModel lConfig = com.solrelia.lsmobile.global.Settings.GVs.GVS_CONFIG.value();
         // A null config does not take this branch, so the whole FPS is cancelled.
         if (lConfig != null && !lConfig.isImmatriculationPresent()) {
             return true;

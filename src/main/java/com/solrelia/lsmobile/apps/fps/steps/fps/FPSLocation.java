@@ -119,7 +119,7 @@ public class FPSLocation extends FPSBaseFragment {
 
 		// Reached only when no valid precontrol location caused the early return above, so on that
 		// path savedAddress keeps its previous value.
-		savedAddress = (FPSAddressSaveModel) Settings.GVs.ADDRESS_SAVE.value();
+		savedAddress = Settings.GVs.ADDRESS_SAVE.value();
 	}
 
 	@Override
@@ -214,7 +214,7 @@ public class FPSLocation extends FPSBaseFragment {
 		previousStreet = v.findViewById(com.solrelia.lsmobile.R.id.previous_street_button);
 		btnValidate = v.findViewById(com.solrelia.lsmobile.R.id.btn_validate);
 
-		checkAddressForValidation = (Boolean) Settings.GVs.CHECK_ADDRESS_IF_NOK.value();
+		checkAddressForValidation = Settings.GVs.CHECK_ADDRESS_IF_NOK.value();
 
 		ModelWrapper adresse = FPSModelProvider.getInstance().getAdresse();
 		commune.setFieldWrapper(adresse.getChildWrapper("Commune"));
@@ -239,7 +239,7 @@ public class FPSLocation extends FPSBaseFragment {
 			((PathStepperActivity) getContext()).hideNavigationBar(false);
 		});
 
-		savedAddress = (FPSAddressSaveModel) Settings.GVs.ADDRESS_SAVE.value();
+		savedAddress = Settings.GVs.ADDRESS_SAVE.value();
 		setupCheckAddressForValidation(checkAddressForValidation);
 		setupFromFPSTicketList(isFromFPSTicketList);
 

@@ -208,8 +208,8 @@ public class FPSSelectPrinter extends FPSBaseFragment {
             public void onClick(View view) {
                 // Only the first saved printer is used, so the saved list must be non-empty when
                 // this runs.
-                String mac = ((FPSPrinterType) FPSPrinterDataSource.getPrinters().get(0)).mac;
-                String name = ((FPSPrinterType) FPSPrinterDataSource.getPrinters().get(0)).name;
+                String mac = FPSPrinterDataSource.getPrinters().get(0).mac;
+                String name = FPSPrinterDataSource.getPrinters().get(0).name;
                 print(name, mac);
             }
         });

@@ -23,7 +23,7 @@ public abstract class RifsRequest extends HttpRestRequest {
     // A configured RIF URL is used as-is; otherwise the result is
     // <services>/thirdparty/<endpoint>.
     if(Settings.GVe.SERVICES_RIF_URL.value() != null) {
-      url = (String) Settings.GVe.SERVICES_RIF_URL.value();
+      url = Settings.GVe.SERVICES_RIF_URL.value();
     }else {
       url = HttpUtils.getServicesUrl();
 
@@ -38,7 +38,7 @@ public abstract class RifsRequest extends HttpRestRequest {
 
   public static Boolean isHttps() {
     String url = Settings.GVe.SERVICES_RIF_URL.value() != null ?
-      (String) Settings.GVe.SERVICES_RIF_URL.value() : HttpUtils.getServicesUrl();
+      Settings.GVe.SERVICES_RIF_URL.value() : HttpUtils.getServicesUrl();
 
     // The match is case-sensitive and can occur anywhere in the URL.
     return url != null && url.contains("https://");

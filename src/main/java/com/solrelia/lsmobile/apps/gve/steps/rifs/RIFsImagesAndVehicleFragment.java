@@ -115,7 +115,7 @@ public class RIFsImagesAndVehicleFragment extends BaseFragment
             {
                 // Stored values are mapped to their display label through the same enum map that
                 // the Genre validator is given below.
-                return (String) NatInf.getEnumGenreVehicle().get(wrapper.getString(""));
+                return NatInf.getEnumGenreVehicle().get(wrapper.getString(""));
             }
         });
 

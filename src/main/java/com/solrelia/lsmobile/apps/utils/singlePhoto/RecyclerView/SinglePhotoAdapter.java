@@ -37,7 +37,7 @@ public class SinglePhotoAdapter extends RecyclerView.Adapter<SinglePhotoViewHold
 
     @Override
     public void onBindViewHolder(@NonNull SinglePhotoViewHolder holder, int position) {
-        RootModelWrapper tempo = (RootModelWrapper) mList.get(position);
+        RootModelWrapper tempo = mList.get(position);
         String path;
         String title;
         // A row is bound with both values when path and title are non-null. Otherwise a missing

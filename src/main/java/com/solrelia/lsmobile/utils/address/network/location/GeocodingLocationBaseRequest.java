@@ -69,7 +69,7 @@ public abstract class GeocodingLocationBaseRequest  extends HttpRestRequest {
         HashMap headers = new HashMap<>();
 
         headers.put("Content-Type", "application/json");
-        headers.put("uuid", (String) Settings.LSMobile.SERVICES_UUID.value());
+        headers.put("uuid", Settings.LSMobile.SERVICES_UUID.value());
         return headers;
 
     }
