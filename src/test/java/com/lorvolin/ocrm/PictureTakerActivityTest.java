@@ -33,7 +33,7 @@ public class PictureTakerActivityTest {
     public void takingAPictureShowsTheCameraScreen() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         // granted beforehand: onCreate waits for them
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.INTERNET);
         // the device's back camera (Camera1, as Robolectric's CameraManager lists no Camera2 device)
@@ -62,7 +62,7 @@ public class PictureTakerActivityTest {
 
     @Test
     public void aTwoSidedDocumentContinuesWithTheBackSide() {
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.INTERNET);
         PictureTakerActivity activity = Robolectric.buildActivity(PictureTakerActivity.class).setup().get();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.raltavan.standin.StandInCard;
 import com.solrelia.longform.wrappers.ListWrapper;
-import com.solrelia.longform.wrappers.RootModelWrapper;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelProvider;
 import com.solrelia.lsmobile.apps.fve.FVeModelProvider;
@@ -63,7 +62,7 @@ public class CameraPhotosTest {
 
         fragment.onImageReceived(whiteJpeg(2400, 1800));
         assertEquals(2, gallery.getInternalList().size());
-        String path = ((RootModelWrapper) gallery.getInternalList().get(1)).getChildWrapper("path").getString();
+        String path = gallery.getInternalList().get(1).getChildWrapper("path").getString();
         Bitmap photo = decode(path);
         assertEquals(1200, photo.getWidth());
         assertEquals(900, photo.getHeight());
@@ -124,8 +123,8 @@ public class CameraPhotosTest {
 
         fragment.onImageReceived(whiteJpeg(400, 300));
         fragment.onImageReceived(whiteJpeg(400, 300));
-        assertNotEquals(((RootModelWrapper) gallery.getInternalList().get(0)).getChildWrapper("path").getString(),
-                ((RootModelWrapper) gallery.getInternalList().get(1)).getChildWrapper("path").getString());
+        assertNotEquals(gallery.getInternalList().get(0).getChildWrapper("path").getString(),
+                gallery.getInternalList().get(1).getChildWrapper("path").getString());
     }
 
     private static byte[] whiteJpeg(int width, int height) {
