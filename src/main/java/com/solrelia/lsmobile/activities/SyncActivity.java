@@ -107,15 +107,16 @@ public class SyncActivity extends AbstractLSMobileActivity {
                 boolean loggedAsGVF = Session.getInstance().hasAccessTo("lsmobile-context-gvf");
 
                 // The value passed to startSyncIntent depends on access rights. GVE access, or GVS
-                // together with GVF, gives 32767. GVS alone gives 15310, and GVF alone gives 2828.
+                // together with GVF, gives SYNC_ALL. GVS alone gives SYNC_GVS, and GVF alone gives
+                // SYNC_GVF.
                 if (loggedAsGVS && loggedAsGVF && !loggedAsGVE)
-                    SyncActivity.this.startService(SyncService.startSyncIntent(SyncActivity.this, 32767));
+                    SyncActivity.this.startService(SyncService.startSyncIntent(SyncActivity.this, SyncService.SYNC_ALL));
                 else if (loggedAsGVS && !loggedAsGVE)
-                    SyncActivity.this.startService(SyncService.startSyncIntent(SyncActivity.this, 15310));
+                    SyncActivity.this.startService(SyncService.startSyncIntent(SyncActivity.this, SyncService.SYNC_GVS));
                 else if (loggedAsGVF && !loggedAsGVE)
-                    SyncActivity.this.startService(SyncService.startSyncIntent(SyncActivity.this, 2828));
+                    SyncActivity.this.startService(SyncService.startSyncIntent(SyncActivity.this, SyncService.SYNC_GVF));
                 else
-                    SyncActivity.this.startService(SyncService.startSyncIntent(SyncActivity.this, 32767));
+                    SyncActivity.this.startService(SyncService.startSyncIntent(SyncActivity.this, SyncService.SYNC_ALL));
             }
         });
 

@@ -1,6 +1,7 @@
 package com.solrelia.lsmobile.db;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.util.Log;
@@ -148,7 +149,7 @@ public class DBCreator {
 
       tableDefinitions = new HashMap<String, Set<String>>();
 
-      SharedPreferences prefs = LSMobileApplication.getContext().getSharedPreferences("DBCreator", 0);
+      SharedPreferences prefs = LSMobileApplication.getContext().getSharedPreferences("DBCreator", Context.MODE_PRIVATE);
       // copies: the sets returned by SharedPreferences must not be modified
       Set<String> contextTables = new HashSet<String>(prefs.getStringSet(dataContext, new HashSet<String>()));
       // Tables owned by any other context. listColumns refuses to create or widen them.

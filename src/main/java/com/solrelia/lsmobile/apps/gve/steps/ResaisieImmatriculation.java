@@ -1,5 +1,6 @@
 package com.solrelia.lsmobile.apps.gve.steps;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -103,9 +104,9 @@ public class ResaisieImmatriculation extends BaseFragment
         super.onActivityResult(requestCode, resultCode, data);
 
         if(requestCode == 1) {
-            // 0 is Activity.RESULT_CANCELED. When plate reading is cancelled, the field gets focus
-            // back on the next resume so the plate can be typed by hand.
-            if(resultCode==0) {
+            // When plate reading is cancelled, the field gets focus back on the next resume so the
+            // plate can be typed by hand.
+            if(resultCode==Activity.RESULT_CANCELED) {
                 mShouldRequestFocus = true;
             } else {
                 mShouldRequestFocus = false;

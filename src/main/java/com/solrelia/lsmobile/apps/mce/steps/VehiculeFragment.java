@@ -1,5 +1,6 @@
 package com.solrelia.lsmobile.apps.mce.steps;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
@@ -126,9 +127,9 @@ public class VehiculeFragment extends RMCeBaseFragment {
 		// leave the focus flag unchanged.
 		switch (requestCode) {
 			case 1:
-				// A result code of 0 (Activity.RESULT_CANCELED) makes the next resume focus the
-				// plate field and show the keyboard. Any other result turns this off.
-				if (resultCode == 0)
+				// A cancelled result makes the next resume focus the plate field and show the
+				// keyboard. Any other result turns this off.
+				if (resultCode == Activity.RESULT_CANCELED)
 					mShouldRequestFocus = true;
 				else
 					mShouldRequestFocus = false;

@@ -445,7 +445,7 @@ public class FPSGeneration extends FPSBaseFragment {
         // Launch a synchronization of precontrols
         Context context = getContext();
 
-        context.startService(SyncService.startSyncPrecontrols(context, 2));
+        context.startService(SyncService.startSyncPrecontrols(context, SyncService.SYNC_FPS_PRECONTROLS));
         status.setText(getContext().getString(R.string.precontrols_sync_in_progress));
 
         mSyncReceiver = new SyncStatus.BroadcastReceiver() {
