@@ -37,19 +37,19 @@ public class SinglePhotoAdapter extends RecyclerView.Adapter<SinglePhotoViewHold
 
     @Override
     public void onBindViewHolder(@NonNull SinglePhotoViewHolder holder, int position) {
-        RootModelWrapper tempo = mList.get(position);
+        RootModelWrapper photo = mList.get(position);
         String path;
         String title;
         // A row is bound with both values when path and title are non-null. Otherwise a missing
         // value is shown as empty, so a recycled row keeps nothing from before.
-        if (tempo.getStringWrapper("path").getString() != null
-                && tempo.getStringWrapper("title").getString() != null) {
-            path = tempo.getStringWrapper("path").getString();
-            title = tempo.getStringWrapper("title").getString();
+        if (photo.getStringWrapper("path").getString() != null
+                && photo.getStringWrapper("title").getString() != null) {
+            path = photo.getStringWrapper("path").getString();
+            title = photo.getStringWrapper("title").getString();
             holder.display(path, title);
         } else {
-            path = tempo.getStringWrapper("path").getString();
-            title = tempo.getStringWrapper("title").getString();
+            path = photo.getStringWrapper("path").getString();
+            title = photo.getStringWrapper("title").getString();
             holder.display(path != null ? path : "", title != null ? title : "");
         }
     }
