@@ -113,7 +113,10 @@ public class SoftSCSession extends SecureChannelSession {
 				// Generate plain TLV
 				byte[] plAux;
 				if((ins & 1) == 0)
-					plAux = new byte[] { };
+					if(enc.length + 1 > 127)
+						plAux = new byte[] { (byte) 0x87, (byte) 0x81, (byte) (enc.length + 1), 1 };
+					else
+						plAux = new byte[] { (byte) 0x87, (byte) (enc.length + 1), 1 };
 				else
 					if(enc.length > 127)
 						plAux = new byte[] { (byte) 0x85, (byte) 0x81, (byte) enc.length };
@@ -129,7 +132,7 @@ public class SoftSCSession extends SecureChannelSession {
 			byte[] mc = Util.padISO9797M2(Util.bufConcat(this.sequence, ci, data));
 			byte[] mac = Util.computeDES3RetailMAC(this.sesskeymac, mc);
 			// Complete the APDU
-			data = Util.bufConcat(data, new byte[0], mac);
+			data = Util.bufConcat(data, new byte[] { (byte) 0x8E, 0x08 }, mac);
 			Util.bufIncrement(this.sequence);
 			return new CommandAPDU(cla, ins, p1, p2, data, 0x100);
 		} catch (GeneralSecurityException e) {

@@ -7,11 +7,18 @@ import static org.junit.Assert.fail;
 
 import android.nfc.tech.IsoDep;
 
+import com.raltavan.ias.asn1.ASN1;
+import com.raltavan.smartcardio.CommandAPDU;
+import com.raltavan.smartcardio.ResponseAPDU;
 import com.raltavan.smartcardio.smartnfc.SmartNFCCard;
 import com.raltavan.smartcardio.smartsd.SmartSDCard;
 import com.raltavan.standin.StandInCard;
+import com.raltavan.ias.structures.P15DigestInfoWithDefault;
 import com.raltavan.ias.structures.P15FilePath;
 import com.raltavan.ias.structures.P15Path;
+import com.raltavan.ias.structures.P15ReferencedValue;
+import com.raltavan.ias.structures.P15URL;
+import com.raltavan.ias.structures.P15URLurlWithDigest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -161,6 +168,56 @@ public class TokenTest {
         assertTrue(nfc.isContactLess());
         nfc.login(PinType.USER, StandInCard.PIN);
         assertEquals(StandInCard.KEY_LABEL, nfc.getCertificates().get(0).getLabel());
+    }
+
+    @Test
+    public void nfcChannelClosesAndTheCardStillAnswers() throws Exception {
+        SmartNFCCard card = new SmartNFCCard(IsoDep.get(StandInCard.newTag()));
+        card.openLogicalChannel().close();
+        assertEquals(0x9000, card.getBasicChannel().transmit(new CommandAPDU(0x00, 0xA4, 0x00, 0x00)).getSW());
+    }
+
+    /** After MUTUAL AUTHENTICATE, a command with data goes out as 87 L 01 cryptogram, then 8E 08 and the checksum. */
+    @Test
+    public void secureChannelWrapsDataAndChecksumAsTheCardReadsThem() throws Exception {
+        byte[] keyEnc = Util.bufFill((byte) 1, 16), keyMac = Util.bufFill((byte) 2, 16);
+        byte[] iccSerial = Util.bufFill((byte) 3, 8), iccChallenge = Util.bufFill((byte) 4, 8);
+        SecureChannelSession session = new SoftSCHandler(keyEnc, keyMac).newSession();
+        byte[] host = Util.decryptDES3CBC(keyEnc,
+                Util.bufRange(session.computeMutualAuthenticate(iccSerial, iccChallenge).getData(), 0, 64));
+        // The card's key half is zero, so the host's own half is the shared secret.
+        byte[] card = Util.encryptDES3CBC(keyEnc, Util.bufConcat(iccChallenge, iccSerial, Util.bufRange(host, 0, 16), new byte[32]));
+        session.unwrapMutualAuthenticate(new ResponseAPDU(Util.bufConcat(card,
+                Util.computeDES3RetailMAC(keyMac, Util.padISO9797M2(card)), new byte[]{(byte) 0x90, 0x00})));
+        byte[] kifd = Util.bufRange(host, 32, 32);
+        byte[] sequence = Util.bufConcat(Util.bufRange(iccChallenge, 4, 4), Util.bufRange(host, 4, 4));
+        Util.bufIncrement(sequence);
+
+        byte[] data = "0123456789".getBytes(StandardCharsets.US_ASCII);
+        byte[] wrapped = session.wrapCommand(new CommandAPDU(0x00, 0xD6, 0x00, 0x00, data)).getData();
+        assertEquals(29, wrapped.length);
+        assertArrayEquals(new byte[]{(byte) 0x87, 0x11, 0x01}, Util.bufRange(wrapped, 0, 3));
+        byte[] sessEnc = Util.bufRange(Util.computeSHA256(Util.bufConcat(kifd, new byte[]{0, 0, 0, 1})), 0, 16);
+        assertArrayEquals(data, Util.unpadISO9797M2(Util.decryptDES3CBC(sessEnc, Util.bufRange(wrapped, 3, 16))));
+        assertArrayEquals(new byte[]{(byte) 0x8E, 0x08}, Util.bufRange(wrapped, 19, 2));
+        byte[] sessMac = Util.bufRange(Util.computeSHA256(Util.bufConcat(kifd, new byte[]{0, 0, 0, 2})), 0, 16);
+        byte[] header = {0x0C, (byte) 0xD6, 0x00, 0x00, (byte) 0x80, 0x00, 0x00, 0x00};
+        assertArrayEquals(Util.computeDES3RetailMAC(sessMac, Util.padISO9797M2(Util.bufConcat(sequence, header,
+                Util.bufRange(wrapped, 0, 19)))), Util.bufRange(wrapped, 21, 8));
+    }
+
+    /** A URL with a digest is the [3] alternative, so it stays apart from a path. */
+    @Test
+    public void urlWithDigestIsTaggedThree() throws Exception {
+        P15ReferencedValue value = new P15ReferencedValue();
+        value.url = new P15URL();
+        value.url.urlWithDigest = new P15URLurlWithDigest();
+        value.url.urlWithDigest.url = "http://ca.example/cert";
+        value.url.urlWithDigest.digest = new P15DigestInfoWithDefault();
+        value.url.urlWithDigest.digest.digest = new byte[20];
+        byte[] encoded = ASN1.encode(value);
+        assertEquals((byte) 0xA3, encoded[0]);
+        assertEquals("http://ca.example/cert", ASN1.decode(P15ReferencedValue.class, encoded).url.urlWithDigest.url);
     }
 
     private void assertSigns(Mechanism mechanism, String algorithm, PrivateKey key, java.security.PublicKey pub,

@@ -1,6 +1,7 @@
 package com.raltavan.ias.structures;
 
 import com.raltavan.ias.asn1.ASN1Choice;
+import com.raltavan.ias.asn1.ASN1Tag;
 
 /**
  * Only one of the two alternatives is set and the other stays null.
@@ -8,5 +9,6 @@ import com.raltavan.ias.asn1.ASN1Choice;
 @ASN1Choice({"url", "urlWithDigest"})
 public class P15URL {
     public P15URLurl url;
+    @ASN1Tag(3)
     public P15URLurlWithDigest urlWithDigest;
 }

@@ -41,6 +41,9 @@ public class SmartNFCChannel implements CardChannel {
     // 关闭通道（发送 MANAGE CHANNEL 关闭 APDU）
     @Override
     public void close() throws CardException {
+        // Channel 0 is the basic channel, opened without MANAGE CHANNEL: there is nothing to close.
+        if (this.num == 0)
+            return;
         // MANAGE CHANNEL (INS 0x70) with P1 0x80 requests a close of the channel given in P2.
         CommandAPDU closeChannelCommand = new CommandAPDU(0x00, 0x70, 0x80, this.num);
         ResponseAPDU response = this.card.transmitAPDU(closeChannelCommand, this.num);
