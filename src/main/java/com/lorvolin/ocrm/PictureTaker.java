@@ -1643,7 +1643,7 @@ public class PictureTaker {
 		{
 			if(m_current != null)
 			{
-				Bitmap cropped_bitmap = BitmapFactory.decodeByteArray(m_current.m_picture_data, 0, m_current.m_picture_data.length);
+				Bitmap cropped_bitmap = m_current.m_picture_data == null ? null : BitmapFactory.decodeByteArray(m_current.m_picture_data, 0, m_current.m_picture_data.length);
 				if (m_ready && m_process_pict != null)
 				{
 					JsonInput json_input = new JsonInput();
@@ -1715,8 +1715,8 @@ public class PictureTaker {
 	/**
 	 * Resolves the finished job to m_current when the ids match, otherwise to m_datas by index. In
 	 * video scan mode the stored result and input JSON are left unchanged, and a failed background
-	 * run still records a timestamp for m_current. The whole body sits in one try, so an exception
-	 * thrown by the scan callback is only printed.
+	 * run still records a timestamp for m_current. The body sits in one try, so an exception
+	 * thrown by the scan callback is only printed, and the next queued job still starts.
 	 */
 	public void onScanEnd(int process_data_id)
 	{
@@ -1784,15 +1784,15 @@ public class PictureTaker {
 				m_func_end_scan.call(process_data_id);
 			}
 
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
 			// Clearing the flag and then re-checking the queue is what drains queued jobs one
-			// after another.
+			// after another, also when the job had no data or the scan callback threw.
 			setInScan(false);
 
 			checkQueue();
-
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
+		}
 	}
 
 	/**

@@ -391,7 +391,7 @@ public class PictureTakerActivity extends AppCompatActivity {
                     // the crop screen (except for support ids 4 and 5); every other case opens
                     // CropView.
                     if (taker.getNoCrop()) {
-                        taker.savePictureDataToFile("/storage/emulated/0/source_before_natif.jpg");
+                        taker.savePictureDataToFile(getFilesDir() + "/source_before_natif.jpg");
                         taker.processScanWithoutCrop();
                     } else if (taker.getAutoScan() && file_path == "" && taker.getSupportId() != 4 && taker.getSupportId() != 5) {
                         if (!taker.getUseExternalScan()) {

@@ -334,12 +334,13 @@ public class ProcessCloud extends PictureProcess{
     class ErrorApiProcessHandler implements Response.ErrorListener {
         @Override
         public void onErrorResponse(VolleyError error) {
-            // After a failed process request the image at m_path is deleted, so a new attempt on
-            // the same input needs the picture again. m_do_process stays true.
+            // After a failed process request the temp copy made by SavePictureDataToTempFile is
+            // deleted, so a new attempt on the same input needs the picture again. A file the
+            // caller supplied is kept. m_do_process stays true.
             File file = new File(m_path);
             Log.e(TAG, "apiProcess() request failed: " + error.getMessage());
             m_do_process = true;
-            if(file.exists()) {
+            if(file.exists() && file.equals(new File(m_context.getFilesDir(), "tmp.jpg"))) {
                 boolean deleted = file.delete();
                 Log.i(TAG, "File in " + file.getAbsolutePath() + " is " + (deleted ? "deleted." : "not deleted."));
             }
