@@ -406,7 +406,7 @@ public class GVeActivity extends AbstractLSMobileActivity implements DiaologFrag
         // displayDefaultFragment). Optional rows shift every later position.
         navDrawerItems.clear();
 
-        final String personInfoString = getString(R.string.gve_drawer_person, session.getFirstName(), session.getLastName(), session.getMatricule(), session.getGveAgent().getFonction());
+        final String personInfoString = getString(R.string.gve_drawer_person, session.getFirstName(), session.getLastName(), session.getMatricule(), session.getGveAgent() != null ? session.getGveAgent().getFonction() : "");
         navDrawerItems.add(new DrawerItem(R.drawable.ic_action_person, personInfoString, "USER"));
         navDrawerItems.add(new DrawerItem(R.drawable.ic_drawer_list, getString(R.string.gve_drawer_by_category), NewByCategoryFragment.class));
         // The code "SPPED" must stay identical to the string tested in SlideMenuClickListener.

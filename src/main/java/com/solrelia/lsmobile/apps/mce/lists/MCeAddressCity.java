@@ -22,8 +22,8 @@ public class MCeAddressCity extends CitiesFragment
 	@Override
 	protected void onSelect(AdapterView<?> parent, View view, int position, long id )
 	{
-		// Stores the chosen city's id and INSEE code. Its name goes only into whichever of
-		// cityLink and cityText is enabled.
+		// Stores the chosen city's id, zip code and INSEE code. Its name goes only into whichever
+		// of cityLink and cityText is enabled.
 		Cursor item = (Cursor) parent.getItemAtPosition(position);
 		
 		CityDataType commune = new CityDataType(item);
@@ -39,6 +39,7 @@ public class MCeAddressCity extends CitiesFragment
 		if(addressWrappler.getChildWrapper("cityText").isEnabled()) {
 			addressWrappler.getChildWrapper("cityText").set(cityDescr);
 		}
+		addressWrappler.getChildWrapper("zipCode").set(postCode);
 		addressWrappler.getChildWrapper("inseeCode").set(inseeCode);
 		// The street is reset to empty whenever a city is picked.
 		addressWrappler.getChildWrapper("streetLink").set("");

@@ -173,11 +173,12 @@ public class RIFsMIFGenFragment extends BaseFragment
     }
 
     private void displayPopup(Context context, String title, String message) {
-        // next() is tied to the button and to dismissal, so any way of closing the popup moves on.
+        // next() is tied to dismissal, which the button also causes, so any way of closing the
+        // popup moves on once.
         new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton("OK", (dialog, option) -> next())
+                .setPositiveButton("OK", null)
                 .setOnDismissListener(dialog -> next())
                 .show();
     }
@@ -194,7 +195,7 @@ public class RIFsMIFGenFragment extends BaseFragment
         // launch popup
         new AlertDialog.Builder(getContext())
                 .setView(body)
-                .setPositiveButton("OK", (dialog, option) -> next())
+                .setPositiveButton("OK", null)
                 .setOnDismissListener(dialog -> next())
                 .show();
     }
