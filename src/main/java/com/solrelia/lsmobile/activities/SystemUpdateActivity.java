@@ -54,7 +54,7 @@ public class SystemUpdateActivity extends AppCompatActivity {
         errorText = findViewById(R.id.errorText);
         appsToUpdate = PackageOtherFiles.getAllAppsToUpdate();
         if (appsToUpdate == null || appsToUpdate.isEmpty()) {
-            finishActivity(5);
+            finish();
             return;
         }
 
@@ -127,7 +127,6 @@ public class SystemUpdateActivity extends AppCompatActivity {
         Uri uri = Uri.fromFile(pathFile);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivityForResult(intent, 1);
     }
 

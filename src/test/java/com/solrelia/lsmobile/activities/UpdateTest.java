@@ -52,6 +52,13 @@ public class UpdateTest {
         assertEquals(FileProvider.getUriForApk(screen), install.getData());
     }
 
+    @Test
+    public void systemUpdateScreenWithNothingPendingCloses() {
+        AppFixture.pair();
+        SystemUpdateActivity screen = Robolectric.buildActivity(SystemUpdateActivity.class).setup().get();
+        assertTrue(screen.isFinishing());
+    }
+
     /** The app's own compiled package (resources.ap_) with the manifest's version name swapped (same length). */
     private static void writeApkWithVersion(File target, String version) throws Exception {
         Properties config = new Properties();

@@ -2,6 +2,7 @@ package com.solrelia.lsmobile.apps.fps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -21,6 +23,8 @@ import com.solrelia.lsmobile.apps.fps.modelprovider.FPSModelQRCode;
 import com.solrelia.lsmobile.apps.fps.steps.FPSCreateQRCode;
 import com.solrelia.lsmobile.apps.fps.steps.hamzapp.FPSSelectPrinter;
 import com.solrelia.lsmobile.testing.AppFixture;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -104,10 +108,32 @@ public class FpsPrinterTest {
         assertEquals("00:A", mac.getText().toString());
     }
 
-    /** From the FPS drawer's print entry, the printer manager's menu opens the printer QR code screen. */
-    private static FPSCreateQRCode openQrCodeCreation() throws Exception {
+    @Test
+    public void bixolonPrinterPickedOrSavedAsksForTheBluetoothPermissions() throws Exception {
+        FPSCreateQRCode create = openQrCodeCreation("{\"qrType\":\"fps_printer_management\",\"name\":\"SPP_R310\",\"mac\":\"00:11:22:33:44:55\",\"serial\":\"S1\"}");
+        ((RadioButton) create.findViewById(R.id.radioBixolonC300)).setChecked(true);
+        ((EditText) create.findViewById(R.id.serialNumber)).setText("C300-0042");
+        ((EditText) create.findViewById(R.id.macAddress)).append("001122AABBCC");
+        create.findViewById(R.id.bottom_bar).performClick();
+        AppFixture.idleUntil("printing step", () -> create.getCurrentStep() instanceof FPSSelectPrinter);
+
+        ((Spinner) create.findViewById(R.id.printersCombo)).setSelection(4); // BIXOLON C300
+        for (int button : new int[]{R.id.bpPrint, R.id.bpPrintSavedPrinter}) {
+            ShadowActivity.PermissionsRequest before = shadowOf(create).getLastRequestedPermission();
+            create.findViewById(button).performClick();
+            ShadowActivity.PermissionsRequest asked = shadowOf(create).getLastRequestedPermission();
+            assertNotSame(create.getResources().getResourceEntryName(button), before, asked);
+            assertTrue(Arrays.asList(asked.requestedPermissions).contains(Manifest.permission.BLUETOOTH_CONNECT));
+        }
+    }
+
+    /** From the FPS drawer's print entry (these printer QR codes scanned there first), the printer manager's menu opens the printer QR code screen. */
+    private static FPSCreateQRCode openQrCodeCreation(String... scanned) throws Exception {
         AppFixture.drawer(FpsKit.openControl(), "PRINT");
         FPSPrinterManager manager = Robolectric.buildActivity(FPSPrinterManager.class, AppFixture.started(FPSPrinterManager.class)).setup().get();
+        for (String printer : scanned) {
+            scan(manager, printer);
+        }
         shadowOf(manager).clickMenuItem(R.id.submenu);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupMenu().getOnMenuItemClickListener()
                 .onMenuItemClick(new RoboMenuItem(R.id.qrcode));

@@ -456,12 +456,12 @@ public class FPSGeneration extends FPSBaseFragment {
                 if (!isAdded()) {
                     return;
                 }
-                // the status has been changed
-                if (syncStatus.getState() == SyncStatus.State.SUCCESS) {
+                // the status has been changed: the sync has ended, whether it succeeded or not
+                if (syncStatus.getState() != SyncStatus.State.WAITING && syncStatus.getState() != SyncStatus.State.PROCESSING) {
                     displayPopup();
                     status.setText(getContext().getString(R.string.precontrols_sync_finished));
-                    // Unregistering after success keeps a later status change from showing the
-                    // popup twice.
+                    // Unregistering once the sync has ended keeps a later status change from
+                    // showing the popup twice.
                     SyncService.getSyncStatus().unregisterReceiver(getContext(), mSyncReceiver);
                     mSyncReceiver = null;
                 }

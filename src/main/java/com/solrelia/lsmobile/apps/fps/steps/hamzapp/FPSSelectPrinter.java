@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -91,6 +90,8 @@ public class FPSSelectPrinter extends FPSBaseFragment {
      * Request code for DeviceListActivity, matched in onActivityResult to fill the MAC field.
      */
     private final int SCAN_PRINTERS = 1;
+    private final int REQUEST_BLUETOOTH_PERMISSIONS = 2;
+    private final String[] BLUETOOTH_PERMISSIONS = {Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT};
 
     @Override
     public int getLayout() {
@@ -367,18 +368,21 @@ public class FPSSelectPrinter extends FPSBaseFragment {
             });
             driverIssyzone.connectPrinter();
             startPrintMsg();
-        } else if (nameSelect.equals(BIXOLON_C300)){
+        } else if (nameSelect.equals(BIXOLON_C300) || nameSelect.equals(QRCodeConsts.SPP_C300)){
             driverBixolon = BixolonPrinter.getInstance(getContext());
-            // Without BLUETOOTH_CONNECT this returns silently, with no message and no print.
-            if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            // Without the Bluetooth permissions (from API 31) they are asked for, and printing
+            // waits for the next tap.
+            if (!BixolonPrinterKt.hasBluetoothPermissions(getContext())) {
+                ActivityCompat.requestPermissions(getActivity(), BLUETOOTH_PERMISSIONS, REQUEST_BLUETOOTH_PERMISSIONS);
                 return;
             }
             // The model string passed here selects the printer model inside connectAndPrint.
             BixolonPrinterKt.connectAndPrint(driverBixolon, getContext(),"SPP-C300", macAddr, bmp);
-        } else if (nameSelect.equals(BIXOLON_R310)) {
+        } else if (nameSelect.equals(BIXOLON_R310) || nameSelect.equals(QRCodeConsts.SPP_R310)) {
             // Here the permission check runs before the instance is obtained, unlike the C300
             // branch.
-            if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (!BixolonPrinterKt.hasBluetoothPermissions(getContext())) {
+                ActivityCompat.requestPermissions(getActivity(), BLUETOOTH_PERMISSIONS, REQUEST_BLUETOOTH_PERMISSIONS);
                 return;
             }
             driverBixolon = BixolonPrinter.getInstance(getContext());

@@ -81,6 +81,12 @@ public class PrecontrolsList extends AbstractLSMobileActivity
         mPrecontrolsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // A tap while the previous one's images or check are still running is ignored, so
+                // the selection they read stays the same.
+                if ((mPrecontrolsImgRequest != null && mPrecontrolsImgRequest.getStatus() == AsyncTask.Status.RUNNING)
+                        || (mCheckPrecontrol != null && mCheckPrecontrol.getStatus() == AsyncTask.Status.RUNNING)) {
+                    return;
+                }
                 // The tapped precontrol is kept here. The image request, the check and a later
                 // cancellation all read it.
                 mSelectedPrecontrol = (PrecontrolModel) parent.getAdapter().getItem(position);
@@ -161,8 +167,7 @@ public class PrecontrolsList extends AbstractLSMobileActivity
      * Get precontrol images
      */
     private void getPrecontrolsImgRequest() {
-        // A tap while images are still loading is ignored. mSelectedPrecontrol has already been
-        // replaced, though.
+        // A tap while images are still loading is ignored.
         if (mPrecontrolsImgRequest != null && mPrecontrolsImgRequest.getStatus() == AsyncTask.Status.RUNNING) {
             return;
         }
