@@ -127,6 +127,7 @@ public abstract class AbstractLSMobileActivity extends AppCompatActivity impleme
 	private static boolean isGpsBounded = false;
 	private Drawable mLsMobileIcon = null;
 	private BroadcastReceiver broadcastReceiver;
+	private boolean isProvidersReceiverRegistered = false;
 	private Menu menu;
 	
 	/**
@@ -332,6 +333,11 @@ public abstract class AbstractLSMobileActivity extends AppCompatActivity impleme
 		super.onDestroy();
 		detector.sdUnsubscribe(this);
 		detector.nfcUnsubscribe(this);
+		// One unregistration removes every registration made by the enable-location prompts.
+		if (isProvidersReceiverRegistered) {
+			unregisterReceiver(mReceiver);
+			isProvidersReceiverRegistered = false;
+		}
 	}
 
 
@@ -491,6 +497,7 @@ public abstract class AbstractLSMobileActivity extends AppCompatActivity impleme
 						// Each time the enable-location prompt is shown, a receiver is registered
 						// that restarts the service on any provider change.
 						registerReceiver(mReceiver, filter); 
+						isProvidersReceiverRegistered = true;
 					} catch (IntentSender.SendIntentException sendEx) {
 						sendEx.printStackTrace();
 					}

@@ -14,6 +14,8 @@ import com.solrelia.mste.MSTEException;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.List;
@@ -24,6 +26,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLException;
 import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManagerFactory;
 
 public class MASHClient {
     private static int timeout = 30000;
@@ -95,6 +98,22 @@ public class MASHClient {
 
     private static void setupExternalHttpsURLConnection (final MASHClient mashClient, HttpsURLConnection connection, X509Certificate ca) throws LSMobileException {
         setupExternalHttpsURLConnectionWithoutCertificateAndFingerprint(mashClient, connection);
+
+        // With a CA given, only a server whose certificate chain leads to it is trusted.
+        if (ca != null) {
+            try {
+                KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+                keyStore.load(null, null);
+                keyStore.setCertificateEntry("ca", ca);
+                TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+                trustManagerFactory.init(keyStore);
+                SSLContext context = SSLContext.getInstance("TLS");
+                context.init(null, trustManagerFactory.getTrustManagers(), null);
+                connection.setSSLSocketFactory(context.getSocketFactory());
+            } catch (GeneralSecurityException | IOException e) {
+                throw new LSMobileException (LSMobileException.MASH_SSL, e);
+            }
+        }
     }
 
 	private static void setupExternalHttpsURLConnection (final MASHClient mashClient, HttpsURLConnection connection, final String fingerprint) throws LSMobileException {
@@ -112,7 +131,8 @@ public class MASHClient {
     }
 
     public void setupHttpsURLConnection (HttpsURLConnection connection) throws LSMobileException {
-        if (bypassCertificatesAndFingerprint) {
+        // The bypass applies only when no CA is given: the platform's trust store then decides.
+        if (bypassCertificatesAndFingerprint && ca == null) {
             setupExternalHttpsURLConnectionWithoutCertificateAndFingerprint (this, connection);
         } else {
             if (ca != null) {

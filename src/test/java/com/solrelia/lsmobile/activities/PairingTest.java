@@ -26,6 +26,7 @@ import com.solrelia.lsmobile.sync.SyncStatus;
 import com.solrelia.lsmobile.testing.AppFixture;
 import com.solrelia.standin.StandInServer;
 
+import java.security.cert.X509Certificate;
 import java.util.Map;
 
 import org.junit.Before;
@@ -87,6 +88,22 @@ public class PairingTest {
                 && steps.values().stream().allMatch(s -> s == SyncStatus.State.SUCCESS));
         assertEquals("S01", Settings.GVe.CNT_DEVICECODE.value());
         assertFalse(SyncService.Referential.GVe.isSyncRequired() || SyncService.Referential.GVs.isSyncRequired());
+    }
+
+    @Test
+    public void pairingFailsWhenTheGivenCertificateDoesNotCertifyTheServer() throws Exception {
+        SyncService.setPairingValidCerts(new X509Certificate[] {standIn.repository().enrolmentCa()});
+        try {
+            PairingActivity pairing = Robolectric.buildActivity(PairingActivity.class).setup().get();
+            ((EditText) pairing.findViewById(R.id.txtRepo)).setText(standIn.url("/repo/"));
+            ((EditText) pairing.findViewById(R.id.txtTicket)).setText(standIn.repository().ticket());
+            pairing.findViewById(R.id.btnPairing).performClick();
+            chooseSdCardAndFollow(pairing, null);
+            AppFixture.idleUntil("refused", () -> SyncService.getPairingStatus().getState() == SyncStatus.State.FAILURE);
+            assertFalse(PairingData.hasPairingData());
+        } finally {
+            SyncService.setPairingValidCerts(null);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solrelia.lsmobile.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,8 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.solrelia.lsmobile.apps.fps.fragments.FPSParkingSpacesFragment;
+import com.solrelia.lsmobile.apps.gve.GVeActivity;
+import com.solrelia.lsmobile.testing.AppFixture;
 
 import java.util.Collections;
 import java.util.List;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 
 /** C14: a GPS fix reaches the tracker, and on the parking popup's street it sends the broadcast the FPS screens wait for. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +69,20 @@ public class GPSTrackerTest {
         GPSTracker tracker = fixWithPopupOn(new Address(Locale.FRANCE), null);
 
         assertEquals(48.8686, tracker.getLatitude(), 1e-9);
+    }
+
+    @Test
+    public void aScreenThatAskedToTurnLocationOnStopsWatchingItOnceDestroyed() {
+        AppFixture.loginWithCard();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Intent providersChanged = new Intent(LocationManager.PROVIDERS_CHANGED_ACTION);
+
+        ActivityController<GVeActivity> gve = Robolectric.buildActivity(GVeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(app).hasReceiverForIntent(providersChanged));
+        gve.pause().stop().destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(providersChanged));
     }
 
     /** Starts the tracker with the parking popup open on popupStreet, the geocoder finding geocoded, and hands it one GPS fix. */

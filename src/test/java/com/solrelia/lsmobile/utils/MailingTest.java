@@ -76,6 +76,27 @@ public class MailingTest {
     }
 
     @Test
+    public void onlyTheLogsTheMailHeldWholeAreDeleted() throws Exception {
+        AppFixture.loginWithPassword();
+        Application app = RuntimeEnvironment.getApplication();
+        // The mail holds the logs newest first, cut at 500000 characters: the newer log whole, the older one cut.
+        Logs.insertInfoLog("OLDER", "LSMOBILE", 2, "o".repeat(300000));
+        Logs.insertInfoLog("NEWER", "LSMOBILE", 2, "n".repeat(300000));
+        AppFixture.services();
+
+        Activity logs = Robolectric.buildActivity(LogsActivity.class,
+                new Intent(app, LogsActivity.class).putExtra("logsMode", "")).setup().get();
+        logs.findViewById(R.id.sendLogsToLogitud).performClick();
+        Logs.insertInfoLog("DURING", "LSMOBILE", 2, "a line logged while the mail is sent");
+        runMailService(app);
+
+        assertEquals(getString(R.string.logs_sent_success), dialogText());
+        String left = Logs.getLogs();
+        assertTrue(left.contains(" OLDER ") && left.contains(" DURING "));
+        assertFalse(left.contains(" NEWER "));
+    }
+
+    @Test
     public void debugItemsAreMailedAsAttachments() throws Exception {
         AppFixture.loginWithPassword();
         Application app = RuntimeEnvironment.getApplication();

@@ -1,6 +1,7 @@
 package com.solrelia.lsmobile.utils.api
 
 import com.google.gson.GsonBuilder
+import com.solrelia.lsmobile.utils.api.interceptor.BasicAuthInterceptor
 import com.solrelia.lsmobile.utils.logs.CustomLogger
 import java.util.concurrent.TimeUnit
 import okhttp3.ConnectionSpec
@@ -88,12 +89,9 @@ abstract class APIManager<T> {
         return loggingInterceptor
     }
 
-    protected fun getBasicAuthInterceptor(): Interceptor {
+    protected fun getBasicAuthInterceptor(user: String, password: String): Interceptor {
 
-        val loggingInterceptor = HttpLoggingInterceptor()
-        loggingInterceptor.level = HttpLoggingInterceptor.Level.BODY
-
-        return loggingInterceptor
+        return BasicAuthInterceptor(user, password)
     }
 
     protected fun getHeaderInterceptor(cookies: String): Interceptor {

@@ -30,6 +30,8 @@ public class SendLogs extends SendMail implements SendMail.OnMailStatusReceived 
     // Private members variable
     private AlertDialog mWaitingDialog;
     private Handler mHandler;
+    // When the mailed body was read; only logs read then are deleted once it is sent.
+    private Date mLogsReadDate;
     /**
      * Used only for the throttled path. It copies the UI part of onSent but neither updates
      * DATE_LAST_LOGS_SEND nor deletes logs, so the hour window is not extended.
@@ -74,6 +76,7 @@ public class SendLogs extends SendMail implements SendMail.OnMailStatusReceived 
 
     @Override
     public String getBody() {
+        mLogsReadDate = new Date();
         return getLogs();
     }
 
@@ -119,7 +122,7 @@ public class SendLogs extends SendMail implements SendMail.OnMailStatusReceived 
     private void deleteLogs() {
         Calendar currentCal = Calendar.getInstance();
         currentCal.add(Calendar.DAY_OF_MONTH, -7);
-        Logs.deleteLogsFrom(currentCal.getTime());
+        Logs.deleteReadLogs(currentCal.getTime(), mLogsReadDate, MAX_SIZE_BODY_EMAIL);
     }
 
     private void startHandler() {

@@ -232,6 +232,34 @@ public class LogsDataSource extends BaseSessionDataSource {
     }
 
     /**
+     * Deletes the rows strictly after the limit and strictly before readDate that a text read at
+     * readDate holds whole: the rows newest first, each followed by a newline, cut at maxLength
+     * characters. Rows logged since count against maxLength too, so none is deleted unread.
+     */
+    public static boolean deleteReadLogs(Date dateLimit, Date readDate, int maxLength) {
+        SQLiteDatabase db = getRWDb();
+
+        if (db == null) {
+            return false;
+        }
+
+        boolean result = false;
+
+        try {
+            db.beginTransaction();
+            result = db.delete(LogsDataSource.getTableName(), "timestamp > ? AND timestamp < ? AND (SELECT SUM(LENGTH(newer.data) + 1) FROM "
+                    + LogsDataSource.getTableName() + " AS newer WHERE newer.id >= " + LogsDataSource.getTableName() + ".id) <= CAST(? AS INTEGER)",
+                    new String[]{String.valueOf(dateLimit.getTime()), String.valueOf(readDate.getTime()), String.valueOf(maxLength)}) > 0;
+            db.setTransactionSuccessful();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            db.endTransaction();
+            return result;
+        }
+    }
+
+    /**
      * Returns false on an empty table as well as on failure.
      */
     public static boolean deleteAllLogs() {
