@@ -72,14 +72,8 @@ public class PictureTakerActivityTest {
 
     @Test
     public void aTwoSidedDocumentContinuesWithTheBackSide() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.INTERNET);
-        PictureTakerActivity activity = Robolectric.buildActivity(PictureTakerActivity.class).setup().get();
+        PictureTakerActivity activity = readyTaker();
         PictureTaker taker = activity.taker;
-        taker.setProcessToUse(PictureTakerUse.MobileSDK);
-        activity.init_process();
-        taker.cleanValues();
         // the front side of a two-sided document is done, no tooltip set
         taker.nextProcess(PictureTaker.DocumentSideFront);
         taker.setUseTowSides(true);

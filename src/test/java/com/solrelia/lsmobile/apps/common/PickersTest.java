@@ -67,6 +67,7 @@ public class PickersTest {
         ModelWrapper address = MCeModelProvider.getInstance().getAddress();
         assertEquals("Paris", address.getChildWrapper("cityLink").getString());
         assertEquals("75056", address.getChildWrapper("inseeCode").getString());
+        assertEquals("75001", address.getChildWrapper("zipCode").getString());
 
         ListView streets = search(form, R.id.streetLink, MCeAddressStreets.class, "rivoli");
         assertEquals(1, streets.getCount());

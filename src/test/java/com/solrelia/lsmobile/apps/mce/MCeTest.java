@@ -23,7 +23,6 @@ import com.solrelia.lsmobile.apps.mce.modelprovider.MCeModelProvider;
 import com.solrelia.lsmobile.apps.utils.PathStepperActivity;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
-import com.solrelia.lsmobile.sync.SyncService;
 import com.solrelia.lsmobile.testing.AppFixture;
 
 import org.junit.Test;
@@ -135,24 +134,5 @@ public class MCeTest {
         assertEquals(0, MessengerMessageQueue.getQueueLength(MessengerThread.MMS_MCES));
         assertEquals(1, AppFixture.standIn().messenger().messages("mms-mces").size());
         assertEquals(1, AppFixture.standIn().outDir().list((dir, name) -> name.contains("-mms-mces-")).length);
-    }
-
-    @Test
-    public void cityPickedOnTheAddressTabSetsItsZipCode() throws Exception {
-        AppFixture.loginWithPassword();
-        AppFixture.sync(SyncService.SYNC_FANTOIR);
-        MCe mce = Robolectric.buildActivity(MCe.class).setup().get();
-        mce.createNewRA();
-        NewRAActivity form = Robolectric.buildActivity(NewRAActivity.class, shadowOf(mce).getNextStartedActivityForResult().intent).setup().get();
-        idle();
-        ((ViewPager) form.findViewById(R.id.pager)).setCurrentItem(1);
-        idle();
-        form.findViewById(R.id.cityLink).findViewById(R.id.textview).performClick();
-        idle();
-        ((EditText) form.getCurrentStep().getView().findViewById(R.id.searchText)).setText("mars");
-        ((ListView) form.getCurrentStep().getView().findViewById(R.id.resultsList)).performItemClick(null, 0, 0);
-        idle();
-        assertEquals("Marseille", MCeModelProvider.getInstance().getAddress().getChildWrapper("cityLink").getString());
-        assertEquals("13001", MCeModelProvider.getInstance().getAddress().getChildWrapper("zipCode").getString());
     }
 }
