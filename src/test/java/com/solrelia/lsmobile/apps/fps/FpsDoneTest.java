@@ -100,4 +100,12 @@ public class FpsDoneTest {
         assertTrue(FpsKit.body("/fps/fines/v1", 0).contains("\"fineLegalId\":\"" + number + "\""));
         AppFixture.idleUntil("step shown", () -> ((LinearLayout) notSent.findViewById(R.id.list_item)).getChildCount() == 1);
     }
+
+    @Test
+    public void doneListLeftBeforeItsSearchFailsDoesNotCrash() throws Exception {
+        FpsKit.seen.remove("/fps/fines-search/v1");
+        FpsKit.answer("/fps/fines-search/v1", FpsKit.lateError());
+        FpsKit.leaveBeforeTheAnswers(Robolectric.buildActivity(FPSDoneActivity.class).setup());
+        assertEquals(1, FpsKit.seen.get("/fps/fines-search/v1").size());
+    }
 }

@@ -1,11 +1,13 @@
 package com.solrelia.lsmobile.apps.fps;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +31,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -170,6 +174,20 @@ final class FpsKit {
         steps.add(fps.getCurrentStep().getClass().getSimpleName());
         Robolectric.buildService(FPSNumber.class, AppFixture.startedService(FPSNumber.class)).create().startCommand(0, 1);
         return fps;
+    }
+
+    /** A server error, answered after the screen that asked has had time to be left. */
+    static MockResponse lateError() {
+        return AppFixture.json(500, "{}").setHeadersDelay(500, TimeUnit.MILLISECONDS);
+    }
+
+    /** The screen left (destroyed) while its searches run, then their results handed to it once answered. */
+    static void leaveBeforeTheAnswers(ActivityController<?> screen) throws InterruptedException {
+        screen.pause().stop().destroy();
+        CountDownLatch answered = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(answered::countDown); // runs once the searches before it have posted their results
+        assertTrue(answered.await(20, TimeUnit.SECONDS));
+        AppFixture.idle();
     }
 
     /** As on a device, view animations advance when the views are drawn (for the test's length). */

@@ -59,4 +59,13 @@ public class FpsStatsTest {
         String search = FpsKit.body("/all-clients/activity/activities", 0);
         assertTrue(search, search.contains("\"context\":\"gvs.control\"") && search.contains("\"agentId\":\"" + AppFixture.MATRICULE + "\""));
     }
+
+    @Test
+    public void statsLeftBeforeTheirSearchesFailDoNotCrash() throws Exception {
+        // The three searches (controls, FPS done, FPS cancelled) fail once the screen is left.
+        FpsKit.answer("/all-clients/activity/activities", FpsKit.lateError(), FpsKit.lateError(), FpsKit.lateError());
+        AppFixture.drawer(FpsKit.openControl(), "STAT");
+        FpsKit.leaveBeforeTheAnswers(Robolectric.buildActivity(FPSStatsActivity.class, AppFixture.started(FPSStatsActivity.class)).setup());
+        assertEquals(3, FpsKit.seen.get("/all-clients/activity/activities").size());
+    }
 }

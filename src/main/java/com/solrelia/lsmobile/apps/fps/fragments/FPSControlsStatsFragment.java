@@ -167,6 +167,12 @@ public class FPSControlsStatsFragment extends FPSBaseFragment {
 
         @Override
         public void onPostExecute(Object result) {
+            // The screen may have been left before the request returned: getString and
+            // getContext would then fail, so the result is dropped.
+            if (!isAdded()) {
+                return;
+            }
+
             layout.setVisibility(View.VISIBLE);
             waitingLayout.setVisibility(View.GONE);
 

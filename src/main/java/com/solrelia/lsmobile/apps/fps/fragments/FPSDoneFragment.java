@@ -440,6 +440,12 @@ public class FPSDoneFragment extends FPSBaseFragment {
         @Override
         public void onPostExecute (Object fpsOject) {
 
+            // The screen may have been left before the search returned: getString and
+            // getResources would then fail, so the result is dropped.
+            if (!isAdded()) {
+                return;
+            }
+
             /**
              * On récupere le code de réponse de la requête
              */

@@ -319,6 +319,12 @@ public class FPSFinesStatsFragment extends FPSBaseFragment {
 
             mCounter--;
 
+            // The screen may have been left before the request returned: getString would then
+            // fail, so the result is dropped.
+            if (!isAdded()) {
+                return;
+            }
+
             // The code is read through the field getActivityFpsDone, which holds this same task
             // because setupView assigns it before calling execute().
             Integer isResponseCodeOk = getActivityFpsDone.getResponseCode();
@@ -385,6 +391,12 @@ public class FPSFinesStatsFragment extends FPSBaseFragment {
         public void onPostExecute (Object object) {
 
             mCounter--;
+
+            // The screen may have been left before the request returned: getString would then
+            // fail, so the result is dropped.
+            if (!isAdded()) {
+                return;
+            }
 
             // As for the done search, the code is read through the field that setupView assigned
             // to this same task before execute().
