@@ -379,9 +379,13 @@ public class GVeActivity extends AbstractLSMobileActivity implements DiaologFrag
 
     /**
      * Each call replaces mAlertDialog, so cancelPopup and the alert methods can only close the
-     * most recent dialog.
+     * most recent dialog. Nothing is shown once the activity is finishing or destroyed, as the
+     * background certificate check can end after the user left.
      */
     private void displayCertPopup(String title, String message) {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
         mAlertDialog = new AlertDialog.Builder(this)
                 .setTitle(title)
                 .setMessage(message)

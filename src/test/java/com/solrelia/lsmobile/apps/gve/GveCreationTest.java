@@ -3,16 +3,19 @@ package com.solrelia.lsmobile.apps.gve;
 import static com.solrelia.lsmobile.testing.AppFixture.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.common.io.ByteStreams;
+import com.raltavan.standin.StandInCard;
 import com.solrelia.longform.widgets.FormDropDown;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.activities.LoginActivity;
@@ -28,6 +31,7 @@ import com.solrelia.lsmobile.apps.gve.steps.LieuInfractionPagerFragment;
 import com.solrelia.lsmobile.apps.gve.steps.MifGenerationFragment;
 import com.solrelia.lsmobile.apps.gve.steps.VehicleFragment;
 import com.solrelia.lsmobile.global.Session;
+import com.solrelia.lsmobile.security.SecureElement;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
 import com.solrelia.lsmobile.sync.SyncService;
@@ -35,9 +39,14 @@ import com.solrelia.lsmobile.testing.AppFixture;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Proxy;
+import java.math.BigInteger;
 import java.security.KeyPair;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import javax.mail.internet.MimeBodyPart;
 
@@ -45,13 +54,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.spongycastle.asn1.x500.X500Name;
 import org.spongycastle.cert.X509CertificateHolder;
+import org.spongycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.spongycastle.cert.jcajce.JcaX509v3CertificateBuilder;
 import org.spongycastle.cms.CMSEnvelopedData;
 import org.spongycastle.cms.CMSSignedData;
 import org.spongycastle.cms.RecipientInformation;
 import org.spongycastle.cms.SignerInformation;
 import org.spongycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
 import org.spongycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
+import org.spongycastle.operator.jcajce.JcaContentSignerBuilder;
 
 /** G1: a new fine by category, NatInf, the creation path, then signed with the card, enciphered and queued. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +145,36 @@ public class GveCreationTest {
         assertEquals(1, AppFixture.standIn().messenger().messages("mms-mifs").size());
         assertEquals(2, AppFixture.standIn().outDir().list((dir, name) -> name.endsWith(mid.replaceAll("[^A-Za-z0-9._-]", "_") + ".mste")
                 || name.endsWith(mid + ".bin")).length);
+    }
+
+    /** The card's certificate ends tomorrow, and its background read ends after the home was left: no warning is shown. */
+    @Test
+    public void certificateWarningNotShownOnceTheHomeIsLeft() throws Exception {
+        KeyPair kp = GveFineKit.loggedIn();
+        SecureElement card = Session.getInstance().getSecureElement();
+        X500Name name = new X500Name(StandInCard.SUBJECT);
+        X509Certificate ending = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(name, BigInteger.ONE,
+                new Date(System.currentTimeMillis() - 86400000L), new Date(System.currentTimeMillis() + 86400000L), name, kp.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(kp.getPrivate())));
+        Thread[] reader = {null};
+        CountDownLatch left = new CountDownLatch(1);
+        ReflectionHelpers.setField(Session.getInstance(), "secureElement", Proxy.newProxyInstance(SecureElement.class.getClassLoader(),
+                new Class<?>[]{SecureElement.class}, (proxy, method, args) -> {
+                    if (!method.getName().equals("getCertificate")) return method.invoke(card, args);
+                    if (Looper.myLooper() != Looper.getMainLooper()) {
+                        reader[0] = Thread.currentThread();
+                        left.await();
+                    }
+                    return ending;
+                }));
+        ActivityController<GVeActivity> home = Robolectric.buildActivity(GVeActivity.class).setup();
+        AppFixture.idleUntil("certificate read", () -> reader[0] != null);
+        ShadowAlertDialog.reset();
+        home.pause().stop().destroy();
+        left.countDown();
+        reader[0].join();
+        idle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     /** With no favourite NatInf yet, the favourites list is empty rather than a failed query. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solrelia.lsmobile.R;
+import com.solrelia.lsmobile.activities.LoginActivity;
 import com.solrelia.lsmobile.apps.common.datasources.GVeDataSource;
 import com.solrelia.lsmobile.apps.gve.modelprovider.GVeModelProvider;
 import com.solrelia.lsmobile.apps.gve.rifs.models.GetRifsReqModel;
@@ -19,6 +21,7 @@ import com.solrelia.lsmobile.apps.gve.rifs.network.GetRifs;
 import com.solrelia.lsmobile.apps.gve.rifs.utils.RIF2MIF;
 import com.solrelia.lsmobile.apps.gve.rifs.utils.RIFsGenerationService;
 import com.solrelia.lsmobile.apps.gve.steps.rifs.RIFsList;
+import com.solrelia.lsmobile.apps.gve.steps.rifs.RIFsMIFGenFragment;
 import com.solrelia.lsmobile.sync.MessengerMessageQueue;
 import com.solrelia.lsmobile.sync.MessengerThread;
 import com.solrelia.lsmobile.sync.SyncService;
@@ -35,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.TimeUnit;
@@ -113,5 +117,21 @@ public class RifsTest {
         assertEquals(status.get("idmif").getAsString(), row.getString(row.getColumnIndex("mid")));
         assertEquals("AB-123-CD", row.getString(row.getColumnIndex("immatriculation")));
         row.close();
+    }
+
+    /** The generation's end, broadcast while the screen is off, still starts the sync. */
+    @Test
+    public void generationEndedWhileTheScreenWasOffStillSyncs() throws Exception {
+        GveFineKit.newFine();
+        ActivityController<NewPVeActivity> screen = Robolectric.buildActivity(NewPVeActivity.class).setup();
+        screen.get().loadFragment(RIFsMIFGenFragment.class);
+        Intent signIn = AppFixture.started(LoginActivity.class);
+        shadowOf(screen.get()).receiveResult(signIn, Activity.RESULT_OK, null);
+        AppFixture.startedService(RIFsGenerationService.class);
+        screen.pause().stop(); // the screen turned off
+        screen.get().sendBroadcast(new Intent(RIFsGenerationService.FINAL_STATUS_BROADCAST_RECEIVER).addCategory(Intent.CATEGORY_DEFAULT));
+        AppFixture.idle();
+        screen.start().resume();
+        AppFixture.startedService(SyncService.class);
     }
 }

@@ -77,11 +77,11 @@ public class RIFsMIFGenFragment extends BaseFragment
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroy() {
+        super.onDestroy();
 
-        // The receiver exists only after generateMif. Nulling it stops a second pause from
-        // unregistering it again, which would throw IllegalArgumentException.
+        // Released at destroy, not at pause, so a broadcast sent while the screen is off still
+        // arrives. The receiver exists only after generateMif.
         if (getContext() != null && receiver != null) {
             getContext().unregisterReceiver(receiver);
             receiver = null;
@@ -140,7 +140,7 @@ public class RIFsMIFGenFragment extends BaseFragment
             }
         };
         // Registered before the service starts so no early broadcast is missed.
-        getContext().registerReceiver(receiver, RIFsGenerationService.getFilter());
+        getContext().registerReceiver(receiver, RIFsGenerationService.getFilter(), Context.RECEIVER_NOT_EXPORTED);
 
         // launch generate task
         getContext().startService(new Intent(getContext(), RIFsGenerationService.class));
