@@ -255,6 +255,7 @@ public class DBCreator {
 
         // allowEntityField is false, so the "[entity]" key does not become a column.
         DBRowCreator c = new DBRowCreator((String) entityName);
+        c.recordId(obj, objData);
         id = c.insert(objData, false);
       }
 
@@ -262,6 +263,7 @@ public class DBCreator {
 
       MSTEUserClassProxy proxy = (MSTEUserClassProxy) obj;
       DBRowCreator c = new DBRowCreator(proxy.getClassName());
+      c.recordId(obj, proxy.getData());
       id = c.insert(proxy.getData(), true);
 
     } else {
@@ -435,6 +437,18 @@ public class DBCreator {
         throw new DBCreatorException("Unable to invoke ContentValues.put(String, " + value.getClass() + ")", e);
       } catch (IllegalAccessException e) {
         throw new DBCreatorException("Unable to invoke ContentValues.put(String, " + value.getClass() + ")", e);
+      }
+    }
+
+    /**
+     * Records the object's "[id]", its row's _id, before its values are written, so a reference
+     * back to it from one of its nested objects gets that id instead of inserting it again.
+     * Fixed-schema rows write no nested object, so they are only recorded once inserted.
+     */
+    void recordId(Object obj, Map<String, Object> map) {
+      Object key = map.get("[id]");
+      if (dbclass == null && key != null) {
+        handledObjects.put(obj, key instanceof Number ? ((Number) key).longValue() : Long.valueOf(key.toString()));
       }
     }
 

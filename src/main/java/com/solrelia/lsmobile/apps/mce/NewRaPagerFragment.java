@@ -23,6 +23,7 @@ public class NewRaPagerFragment extends RMCeBaseFragment {
     private PagerSlidingTabStrip indicator;
     private RAPagerAdapter mAdapter;
     private ViewPager viewPager;
+    private FieldListener siteIdListener;
 
     @Override
     public boolean beforeReturn() {
@@ -66,8 +67,12 @@ public class NewRaPagerFragment extends RMCeBaseFragment {
 
 
         // A siteId change makes the adapter rebuild its pages. The tab switch is stored and
-        // applied in onResume, not done immediately.
-        MCeModelProvider.getInstance().getInformation().addChildListener("siteId", new FieldListener() {
+        // applied in onResume, not done immediately. One listener per fragment: the previous
+        // view's is replaced, and the last one is removed in onDestroy.
+        if (siteIdListener != null) {
+            MCeModelProvider.getInstance().getInformation().getChildWrapper("siteId").removeListener(siteIdListener);
+        }
+        MCeModelProvider.getInstance().getInformation().addChildListener("siteId", siteIdListener = new FieldListener() {
             @Override
             public void onValueChange(Object value) {
                 // Show switch mesage
@@ -90,6 +95,12 @@ public class NewRaPagerFragment extends RMCeBaseFragment {
             viewPager.setCurrentItem(tabIndex);
             tabIndex = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        MCeModelProvider.getInstance().getInformation().getChildWrapper("siteId").removeListener(siteIdListener);
+        super.onDestroy();
     }
 
     @Override

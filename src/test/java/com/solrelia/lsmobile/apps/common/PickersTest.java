@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** U5: the RA address tab's city and street pickers search the Fantoir database (empty until a sync brings it) and fill the address. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,8 @@ public class PickersTest {
         AppFixture.loginWithPassword();
         MCe mce = Robolectric.buildActivity(MCe.class).setup().get();
         mce.createNewRA();
-        NewRAActivity form = Robolectric.buildActivity(NewRAActivity.class, shadowOf(mce).getNextStartedActivityForResult().intent).setup().get();
+        ActivityController<NewRAActivity> controller = Robolectric.buildActivity(NewRAActivity.class, shadowOf(mce).getNextStartedActivityForResult().intent).setup();
+        NewRAActivity form = controller.get();
         idle();
         ((ViewPager) form.findViewById(R.id.pager)).setCurrentItem(1);
         idle();
@@ -74,6 +76,13 @@ public class PickersTest {
         streets.performItemClick(null, 0, 0);
         idle();
         assertEquals("RUE DE RIVOLI", address.getChildWrapper("streetLink").getString());
+
+        // Turned: the site changed afterwards reaches only the rebuilt form, not the destroyed one.
+        controller.recreate();
+        idle();
+        MCeModelProvider.getInstance().getInformation().getChildWrapper("siteId").set("13055");
+        idle();
+        form = controller.get();
 
         // A third party's address: its street is emptied when another city is chosen.
         form.newTiers();
