@@ -1054,7 +1054,8 @@ public class PictureTaker {
 	}
 
 	private void onFallbackError(ErrorObject error_object) {
-		m_func_fallback_error.call(error_object);
+		if (m_func_fallback_error != null)
+			m_func_fallback_error.call(error_object);
 	}
 
 	/**

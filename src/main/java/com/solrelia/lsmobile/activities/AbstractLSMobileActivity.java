@@ -125,6 +125,7 @@ public abstract class AbstractLSMobileActivity extends AppCompatActivity impleme
 	 */
 	private static int		instancesGpsLaunched = 0;
 	private static boolean isGpsBounded = false;
+	private boolean isGpsBoundHere = false;
 	private Drawable mLsMobileIcon = null;
 	private BroadcastReceiver broadcastReceiver;
 	private boolean isProvidersReceiverRegistered = false;
@@ -338,6 +339,11 @@ public abstract class AbstractLSMobileActivity extends AppCompatActivity impleme
 			unregisterReceiver(mReceiver);
 			isProvidersReceiverRegistered = false;
 		}
+		// The activity that made the shared binding releases it, so the next activity binds again.
+		if (isGpsBoundHere) {
+			unbindService(serviceConnection);
+			isGpsBounded = false;
+		}
 	}
 
 
@@ -550,10 +556,10 @@ public abstract class AbstractLSMobileActivity extends AppCompatActivity impleme
 	private void bindGpsService(Activity activity)
 	{
 		Intent gpsIntent = new Intent(activity, GPSTracker.class);
-		// The bound flag is static, so only the first activity that binds succeeds. Later
-		// activities reuse that binding while the flag stays true.
+		// The bound flag is static, so only one activity binds. Later activities reuse that
+		// binding until the activity that made it is destroyed and clears the flag.
 		if(!isGpsBounded) {
-			isGpsBounded = activity.bindService(gpsIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
+			isGpsBounded = isGpsBoundHere = activity.bindService(gpsIntent, this.serviceConnection, Context.BIND_AUTO_CREATE);
 		}
 	}
 	

@@ -195,7 +195,7 @@ public class SendMessengerData {
         }
     }
 
-    // supprime les FPS envoyés
+    // supprime les FPS envoyés, une fois que le thread des photos a envoyé toutes les siennes
     public void deleteSentFps(){
         if(mDetails == null || mDetails.isEmpty()) return;
         if(!mDataToSend.contains(MessengerThread.MMS_FPS)) return;
@@ -206,7 +206,8 @@ public class SendMessengerData {
         ArrayList<String> keys = new ArrayList(photosBuffers.keySet());
         for(String key : keys){
             try {
-                if (photosBuffers.get(key) && photosBuffers.get(key)) {
+                // The photo thread has a result only when it ran to its end, every photo sent.
+                if (photosBuffers.get(key) && mResult != null && mResult.containsKey(MessengerThread.MMS_FPS_PHOTO.name())) {
                     String[] tmp = key.split("-");
                     FPSDataSource.deleteFps(tmp[0]);// ref
                 }

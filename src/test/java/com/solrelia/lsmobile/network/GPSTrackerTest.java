@@ -32,6 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** C14: a GPS fix reaches the tracker, and on the parking popup's street it sends the broadcast the FPS screens wait for. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,6 +84,21 @@ public class GPSTrackerTest {
         assertTrue(shadowOf(app).hasReceiverForIntent(providersChanged));
         gve.pause().stop().destroy();
         assertFalse(shadowOf(app).hasReceiverForIntent(providersChanged));
+    }
+
+    @Test
+    public void aScreenOpenedAfterTheOneBoundToTheTrackerIsDestroyedBindsItAgain() {
+        AppFixture.loginWithCard();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        ActivityController<GVeActivity> first = Robolectric.buildActivity(GVeActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        first.pause().stop().destroy();
+
+        GVeActivity second = Robolectric.buildActivity(GVeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.singletonList(ReflectionHelpers.getField(second, "serviceConnection")),
+                shadowOf(app).getBoundServiceConnections());
     }
 
     /** Starts the tracker with the parking popup open on popupStreet, the geocoder finding geocoded, and hands it one GPS fix. */

@@ -13,7 +13,9 @@ import android.view.View;
 import com.raltavan.standin.StandInCard;
 import com.solrelia.lsmobile.R;
 import com.solrelia.lsmobile.activities.SyncActivity;
+import com.solrelia.lsmobile.apps.common.datasources.FPSDataSource;
 import com.solrelia.lsmobile.apps.fps.FPS;
+import com.solrelia.lsmobile.apps.fps.utils.http.models.FPSRoot;
 import com.solrelia.lsmobile.apps.mce.MCe;
 import com.solrelia.lsmobile.db.DBCreator;
 import com.solrelia.lsmobile.global.LSMobileApplication;
@@ -24,6 +26,10 @@ import com.solrelia.mste.MSTEncoder;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Map;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +87,31 @@ public class SyncTest {
     }
 
     @Test
+    public void fpsWhosePhotoTheMessengerRefusesStaysOnTheDevice() throws Exception {
+        AppFixture.loginWithPassword();
+        FPSRoot fps = new FPSRoot();
+        fps.fineLegalId = "F1";
+        FPSDataSource.add(fps);
+        FPSDataSource.setStatusSentAndAck("F1");
+        for (MessengerThread thread : new MessengerThread[] {MessengerThread.MMS_FPS, MessengerThread.MMS_FPS_PHOTO}) {
+            MessengerMessage message = new MessengerMessage(thread, new byte[] {1}, MessengerMessage.ContentType.MSTE);
+            message.setExternalReference("F1");
+            MessengerMessageQueue.queue(message);
+        }
+        Dispatcher standIn = AppFixture.server().getDispatcher();
+        AppFixture.server().setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return "mms-fps-photo".equals(request.getHeader("msg-thread")) ? new MockResponse().setResponseCode(500) : standIn.dispatch(request);
+            }
+        });
+
+        AppFixture.sync(SyncService.SYNC_FPS_SEND);
+        assertEquals(1, AppFixture.standIn().messenger().messages("mms-fps").size());
+        assertEquals("SENT_AND_ACK", FPSDataSource.getFpsStatus("F1"));
+    }
+
+    @Test
     public void referentialDiffWithADateIsApplied() throws Exception {
         AppFixture.pair();
         SyncService.ThreadInfo vehicles = ReflectionHelpers.getStaticField(SyncService.class, "THREAD_VEHICLES");
@@ -90,6 +121,20 @@ public class SyncTest {
         try (Cursor c = LSMobileApplication.getGlobalDatabase().rawQuery("SELECT updated FROM UTAC_BRAND WHERE brand = ?", new String[]{"PEUGEOT"})) {
             assertTrue(c.moveToFirst());
             assertEquals(1000, c.getLong(0));
+        }
+    }
+
+    @Test
+    public void referentialObjectsReferencingEachOtherAreApplied() throws Exception {
+        AppFixture.pair();
+        SyncService.ThreadInfo vehicles = ReflectionHelpers.getStaticField(SyncService.class, "THREAD_VEHICLES");
+        Map<String, Object> brand = AppFixture.map("[entity]", "UTAC_BRAND", "[id]", 3L, "brand", "PEUGEOT");
+        brand.put("lastModel", AppFixture.map("[entity]", "UTAC_MODEL", "[id]", 7L, "model", "208", "make", brand));
+        byte[] diff = new MSTEncoder().encodeRootObject(AppFixture.map("modelVersion", 1L, "mode", 2L, "objects", Arrays.asList(brand)));
+        DBCreator.updateDBWithMSTE(LSMobileApplication.getGlobalDatabase(), diff, vehicles.getId(), 1, 1);
+        try (Cursor c = LSMobileApplication.getGlobalDatabase().rawQuery("SELECT M.make FROM UTAC_BRAND B JOIN UTAC_MODEL M ON M._id = B.lastModel", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals(3, c.getLong(0));
         }
     }
 }

@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
@@ -113,17 +114,21 @@ public class MailingTest {
     }
 
     @Test
-    public void twoMailsQueuedBeforeTheServiceRunsAreBothSent() throws Exception {
+    public void twoMailsQueuedBeforeTheServiceRunsAreBothSentEachShowingItsOwnStatus() throws Exception {
         AppFixture.loginWithPassword();
         Application app = RuntimeEnvironment.getApplication();
         Settings.LSMobile.EMAIL_DEBUG.setValue("dev@mailer.example");
         AppFixture.services();
+        AppFixture.canned(AppFixture.json(200, "{\"message\":\"\"}"), new MockResponse().setResponseCode(413));
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         for (String ref : new String[] {"A12", "B34"}) {
             new SendDebugContent(screen).send(ref, Arrays.asList(mif(ref)));
         }
         runMailService(app);
+        assertEquals(getString(R.string.debug_sent_success), dialogText());
+        ShadowAlertDialog.reset();
         runMailService(app);
+        assertEquals(getString(R.string.debug_not_sent_too_large), dialogText());
 
         String first = AppFixture.server().takeRequest(5, TimeUnit.SECONDS).getBody().clone().readUtf8();
         String second = AppFixture.server().takeRequest(5, TimeUnit.SECONDS).getBody().clone().readUtf8();

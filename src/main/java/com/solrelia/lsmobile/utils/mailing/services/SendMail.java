@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ public abstract class SendMail extends SendMailService {
     // Private member variables
     private Context mContext;
     private OnMailStatusReceived mOnMailStatusReceived;
+    // The temp file path of this send's body, which its result broadcast carries back.
+    private String mTmpFilePath;
     /**
      * Maps the broadcast status: 200 calls onSent, 413 calls onEntityTooLarge, and anything else
      * calls onError. A status of 0 covers missing extras and failures inside the service.
@@ -35,6 +38,10 @@ public abstract class SendMail extends SendMailService {
     final BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
+            // Another send's result is left to that send's receiver.
+            if(intent != null && !TextUtils.equals(mTmpFilePath, intent.getStringExtra(TMP_FILE_PATH))) {
+                return;
+            }
             Integer httpStatus = 0;
             if(intent != null && intent.getExtras() != null) {
                 httpStatus = intent.getExtras().getInt(MAIL_HTTP_RET, 0);
@@ -49,7 +56,7 @@ public abstract class SendMail extends SendMailService {
                 sendOnError(httpStatus);
             }
 
-            // Unregisters after the first result, so each send handles exactly one broadcast.
+            // Unregisters after its own result, so each send handles exactly one broadcast.
             context.unregisterReceiver(this);
         }
     };
@@ -70,8 +77,8 @@ public abstract class SendMail extends SendMailService {
     // Protected methods
     protected void send() {
         // Registered before the service starts, so an early result broadcast cannot be missed.
-        mContext.registerReceiver(mBroadcastReceiver, SendMailService.getFilter());
-        startService(mContext, getBodyRequest(), getBodyRequestLogs());
+        mContext.registerReceiver(mBroadcastReceiver, SendMailService.getFilter(), Context.RECEIVER_NOT_EXPORTED);
+        mTmpFilePath = startService(mContext, getBodyRequest(), getBodyRequestLogs());
         // The listener hears onSending only after the service has been started.
         sendOnSending();
     }

@@ -65,7 +65,11 @@ public class SendMailService extends IntentService {
 
         context.startService(intent);
     }
-    protected static void startService(Context context, SendMailBody sendMailBody, SendMailBody sendMailBodyLogs) {
+    /**
+     * Returns the temp file path, which the result broadcast carries back so the sender can tell
+     * its own result from another send's.
+     */
+    protected static String startService(Context context, SendMailBody sendMailBody, SendMailBody sendMailBodyLogs) {
         String tmpFilePath = createTmpFile(context, sendMailBody);
 
         Intent intent = new Intent(context, SendMailService.class);
@@ -76,15 +80,17 @@ public class SendMailService extends IntentService {
         }
 
         context.startService(intent);
+        return tmpFilePath;
     }
 
     @Override
     protected void onHandleIntent(Intent intent) {
 
-        // Status 0 is broadcast so the caller still gets a result and reports an error.
+        // Status 0 is broadcast without a temp file path, so only a sender whose body file could not
+        // be made takes it as its result and reports an error.
         if(intent == null || intent.getExtras() == null) {
             Logs.insertCrashLog("SEND MAIL SERVICE ERROR", "LSMOBILE", 2, "onHandleIntent : intent is null or intent.getExtras() is null");
-            broadcastHttpResp(false, 0);
+            broadcastHttpResp(false, 0, null);
             return;
         }
 
@@ -103,7 +109,7 @@ public class SendMailService extends IntentService {
         // Also reported as status 0.
         if(tmpFile == null || !tmpFile.exists()) {
             Logs.insertCrashLog("SEND MAIL SERVICE ERROR", "LSMOBILE", 2, "onHandleIntent : tmpFile does not exist");
-            broadcastHttpResp(false, 0);
+            broadcastHttpResp(false, 0, tmpFilePath);
             return;
         }
 
@@ -117,14 +123,16 @@ public class SendMailService extends IntentService {
         Integer httpResp = sendMail(sendMailBody, sendMailBodyLogsAsObject);
         broadcastHttpResp(
                 httpResp == HttpURLConnection.HTTP_OK,
-                httpResp);
+                httpResp,
+                tmpFilePath);
     }
-    protected void broadcastHttpResp(boolean mailStatus, int httpResp) {
+    protected void broadcastHttpResp(boolean mailStatus, int httpResp, String tmpFilePath) {
         Intent intent = new Intent();
         intent.setAction(SEND_MAIL_SERVICE_BROADCAST_RECEIVER);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         intent.putExtra(MAIL_STATUS, mailStatus);
         intent.putExtra(MAIL_HTTP_RET, httpResp);
+        intent.putExtra(TMP_FILE_PATH, tmpFilePath);
         sendBroadcast(intent);
     }
     protected static String createTmpFile(Context context, SendMailBody sendMailBody) {
