@@ -199,6 +199,8 @@ public class SendMessengerData {
     public void deleteSentFps(){
         if(mDetails == null || mDetails.isEmpty()) return;
         if(!mDataToSend.contains(MessengerThread.MMS_FPS)) return;
+        // The photo thread has a result only when it ran to its end, every photo sent.
+        if(mResult == null || !mResult.containsKey(MessengerThread.MMS_FPS_PHOTO.name())) return;
 
         HashMap<String, Boolean> photosBuffers = mDetails.get(MessengerThread.MMS_FPS.name());
         if(photosBuffers == null || photosBuffers.isEmpty()) return;
@@ -206,8 +208,7 @@ public class SendMessengerData {
         ArrayList<String> keys = new ArrayList(photosBuffers.keySet());
         for(String key : keys){
             try {
-                // The photo thread has a result only when it ran to its end, every photo sent.
-                if (photosBuffers.get(key) && mResult != null && mResult.containsKey(MessengerThread.MMS_FPS_PHOTO.name())) {
+                if (photosBuffers.get(key)) {
                     String[] tmp = key.split("-");
                     FPSDataSource.deleteFps(tmp[0]);// ref
                 }
